@@ -1,0 +1,18 @@
+package app.pnd.adshandler.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.facebook.ads.NativeAdLayout;
+
+/**
+ * View binding whose root type is the Facebook Audience Network NativeAdLayout.
+ */
+public final class AdFbNativeGridBinding implements ViewBinding {
+    private NativeAdLayout rootView;
+
+    @Override
+    public NativeAdLayout getRoot() {
+        return rootView;
+    }
+
+}

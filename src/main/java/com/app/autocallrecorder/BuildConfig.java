@@ -1,0 +1,4 @@
+package com.app.autocallrecorder;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.app.autocallrecorder.callblocker.bean;
+
+/**
+ * Empty class.
+ */
+public class CallLogContact {
+}

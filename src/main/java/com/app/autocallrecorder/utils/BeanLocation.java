@@ -1,0 +1,7 @@
+package com.app.autocallrecorder.utils;
+
+/**
+ * Has no members, so it carries no data.
+ */
+public class BeanLocation {
+}

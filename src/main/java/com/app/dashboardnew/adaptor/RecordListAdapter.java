@@ -1,0 +1,72 @@
+package com.app.dashboardnew.adaptor;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.autocallrecorder.R;
+import com.app.autocallrecorder.interfaces.ViewHolderListener;
+import com.app.autocallrecorder.models.CallRecordInfo;
+import com.app.dashboardnew.interfaces.AudioDataModel;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Recycler adapter for record rows. It never assigns items, so getItemCount throws until something
+ * sets it.
+ */
+public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.ViewHolder> {
+
+    private List items;
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.Y, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements ViewHolderListener {
+        TextView titleView, subtitleView;
+
+        public ViewHolder(View view) {
+            super(view);
+            titleView = view.findViewById(R.id.D0);
+            subtitleView = view.findViewById(R.id.M2);
+            // Runs before the holder is bound, when getAdapterPosition returns NO_POSITION (-1).
+            // items.get(-1) therefore throws.
+            AudioDataModel data = (AudioDataModel) items.get(getAdapterPosition());
+
+
+        }
+
+        @Override
+        public WeakReference getHolderReference() {
+            return null;
+        }
+
+        @Override
+        public void setHolderReference(WeakReference weakRef) {
+
+        }
+
+        @Override
+        public void onRecordClicked(CallRecordInfo callRecord) {
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.dashboardnew.interfaces;
+
+/**
+ * Package-private marker interface with no methods.
+ */
+interface CustomListener {
+}

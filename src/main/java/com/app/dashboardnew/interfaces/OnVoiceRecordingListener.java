@@ -1,0 +1,7 @@
+package com.app.dashboardnew.interfaces;
+
+/**
+ * Voice recording callback marker with no methods.
+ */
+public interface OnVoiceRecordingListener {
+}

@@ -1,0 +1,4 @@
+package com.galrifen.callerid;
+
+public final class BuildConfig {
+}

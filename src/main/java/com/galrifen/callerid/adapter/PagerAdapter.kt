@@ -1,0 +1,74 @@
+package com.galrifen.callerid.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+import com.app.dashboardnew.fragments.RecordedFragmentnew
+import com.galrifen.callerid.fragments.BlockFragment
+import com.galrifen.callerid.fragments.CallerFragment
+import com.galrifen.callerid.fragments.SmartToolsFragment
+
+class PagerAdapter(fm: FragmentManager, private val count: Int) :
+    FragmentStatePagerAdapter(fm, count) {
+
+    private var recordedFragment: RecordedFragmentnew? = null
+    private var blockFragment: BlockFragment = BlockFragment()
+    private var callerFragment: CallerFragment = CallerFragment()
+    private var smartToolsFragment = SmartToolsFragment()
+
+    override fun getCount(): Int {
+        return count
+    }
+
+    /**
+     * Position 0 builds a new recorded fragment on every call and keeps only the latest in
+     * recordedFragment. Positions 1 and 2 always return the instances held here. Any other index
+     * falls through to smartToolsFragment.
+     */
+    override fun getItem(i: Int): Fragment {
+        return when (i) {
+            0 -> {
+                recordedFragment = RecordedFragmentnew.newInstance(0)
+                recordedFragment as RecordedFragmentnew
+            }
+            1 -> callerFragment
+            2 -> blockFragment
+            else -> smartToolsFragment
+        }
+    }
+
+    fun refreshCaller() {
+        callerFragment.confirmDelete()
+    }
+
+    fun doNothing() {
+
+    }
+
+    fun resetCallerFilter() {
+        callerFragment.resetSelection()
+    }
+
+    fun isCallerFilterActive(): Boolean {
+        return callerFragment.hasSelection()
+    }
+
+    /**
+     * Only indices 1 and 2 start a search, each as a new task run against the held fragment. Any
+     * other index does nothing.
+     */
+    fun searchFragment(i : Int, str : String) {
+        when(i) {
+            1 -> {
+                val className = CallerFragment.Companion.SearchAsyncTask(callerFragment, str);
+                className.execute()
+            }
+
+            2 -> {
+                val className = BlockFragment.Companion.SearchAsyncTask(blockFragment, str);
+                className.execute()
+            }
+        }
+    }
+}

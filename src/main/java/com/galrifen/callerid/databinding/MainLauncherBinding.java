@@ -1,0 +1,20 @@
+package com.galrifen.callerid.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the launcher layout, whose top view is a LinearLayout.
+ */
+public final class MainLauncherBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout root;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

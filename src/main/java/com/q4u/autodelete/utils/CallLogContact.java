@@ -1,0 +1,5 @@
+package com.q4u.autodelete.utils;
+
+public class CallLogContact {
+
+}

@@ -1,0 +1,4 @@
+package com.q4u.autodelete.utils;
+
+public class FirebaseAnalyticsConstant {
+}

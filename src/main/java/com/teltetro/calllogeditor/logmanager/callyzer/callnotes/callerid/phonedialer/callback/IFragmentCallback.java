@@ -1,0 +1,7 @@
+package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.callback;
+
+/**
+ * Interface with no methods.
+ */
+public interface IFragmentCallback {
+}

@@ -1,0 +1,4 @@
+package com.tools.wifi.analytics;
+
+public class AnalyticsConstant {
+}

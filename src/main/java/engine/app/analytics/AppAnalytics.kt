@@ -1,0 +1,54 @@
+package engine.app.analytics
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.google.firebase.analytics.FirebaseAnalytics
+
+fun Context.logBillingEvent(bStatus: String, pName: String, pageName: String) {
+    // Event name is prefix, status, product and page joined by underscores, e.g. status "success",
+    // product "pro" and page "home" give "<prefix>_success_pro_home".
+    val gaEvent = listOf(EngineAnalyticsConstant.billingEventPrefix(), bStatus, pName, pageName).joinToString("_")
+    println("logEent  logBillingGAEvents.." + gaEvent)
+    logEvent2(gaEvent)
+}
+
+fun Context.logEvent2(event: String?) {
+    event?.apply {
+        logFirebaseEvent(this, null, null)
+    }
+}
+
+fun Context.logEventWithName(event: String?, key: String?) {
+    event?.apply {
+        logFirebaseEvent(this, key, null)
+    }
+}
+
+fun Context.logFirebaseEvent(event: String?, key: String?, value: String?) {
+    event?.apply {
+        val bundle = Bundle()
+        // Firebase event names are limited to 40 characters, so longer names keep only their first
+        // 40.
+        val paramValue = this.substring(0, this.length.coerceAtMost(40))
+        // Without a key, the truncated name doubles as the parameter key.
+        val param = key ?: paramValue
+
+        if (value == null) {
+            bundle.putString(param, param)
+        } else {
+            bundle.putString(param, value)
+        }
+        println("UploadActivity.onCreate adfjaskdjfdla >>>>> 008787 $paramValue")
+        FirebaseAnalytics.getInstance(this@logFirebaseEvent).logEvent(paramValue, bundle)
+    }
+}
+
+/**
+ * Logs nothing while the fragment has no context.
+ */
+fun Fragment.logFragmentEvent(event: String?) {
+    context?.apply {
+        logEvent2(event)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class AbstractPlaceholder {}

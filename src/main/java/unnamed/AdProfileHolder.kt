@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Both fields start null and stay so until assigned.
+ */
+internal class AdProfileHolder {
+    var profiles: List<AdProfile>? = null
+    var profile: TopicEntity? = null
+}

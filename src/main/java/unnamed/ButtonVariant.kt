@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Adding a constant breaks any exhaustive `when` over this enum.
+ */
+enum class ButtonVariant {
+    PRIMARY,
+    SECONDARY
+}

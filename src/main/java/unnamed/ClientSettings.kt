@@ -1,0 +1,65 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Blocked numbers and ad zones may be null as a whole and also hold null entries.
+ */
+interface ClientSettings {
+    /**
+     * Saved updates are later removed through deleteUpdate with the same request.
+     */
+    fun saveUpdate(item: StatsRequest)
+    fun deleteUpdate(item: StatsRequest)
+
+    var isSubscribed: Boolean
+    var appToken: String
+    var lastSyncDate: String
+    var customerId: String
+
+    var userId: String
+    var userName: String
+    var userEmail: String
+    var deviceId: String
+    var countryName: String
+
+    var countryCode: String
+
+    var hasConsent: Boolean
+
+    var isOptedOut: Boolean
+    var profile: Profile
+    var isNotificationsShown: Boolean
+    var refreshToken: String
+    var isNotificationEnabled: Boolean
+
+    val blockedNumbers: List<String?>?
+
+    var isDebugMode: Boolean
+    var isActive: Boolean
+    var accessToken: String
+    var appVersion: String
+
+    var isTrackingEnabled: Boolean
+
+    var region: String
+    var isPremium: Boolean
+    var isFirstRun: Boolean
+
+    fun clearCache()
+
+    var isEmailVerified: Boolean
+    val cachedNews: List<TutelaNewsArticle?>
+    /**
+     * Emits the settings object, which may be null, as it changes.
+     */
+    fun observeSettings(): Flow<ClientSettings?>
+    var userToken: String?
+
+    var isAdFree: Boolean
+    var sessionId: String
+    val adZones: List<AdZone?>?
+
+    fun createRequest(presentUser: ButtonVariant): StatsRequest?
+    var isAdActive: Boolean
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holds a static method that does nothing.
+ */
+public abstract class EmptyHelper {
+    public static void doNothing() {}
+}

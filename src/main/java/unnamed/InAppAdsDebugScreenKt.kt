@@ -1,0 +1,438 @@
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+@Composable
+fun InAppAdsDebugScreen(viewModel: DebugViewModel) {
+    // The lifecycle-aware collection pauses while the screen is below STARTED. Values sent through
+    // onAction show up here only after the view model emits new state.
+    val state by viewModel.getUiState().collectAsStateWithLifecycle()
+    // Each list is fetched once per recomposition of this screen and passed by value. The
+    // stateless InAppAdsDebug below can then be previewed with plain lists.
+    InAppAdsDebug(
+        state = state,
+        listOfAdProviderTypes = viewModel.getAppInfoItems(),
+        listOfAdLoadingTypes = viewModel.getAdUnitItems(),
+        listOfInAppAdsSdkProvidersTypes = viewModel.getLogEntries(),
+        onAction = viewModel::onAction
+    )
+}
+
+@Composable
+fun InAppAdsDebug(
+    state: InAppAdsSdkDebugState,
+    listOfAdProviderTypes: List<AdFormat>,
+    listOfAdLoadingTypes: List<AdLoadingType>,
+    listOfInAppAdsSdkProvidersTypes: List<AdNetworkType>,
+    onAction: (InAppAdsSdkDebugActions) -> Unit
+) {
+    // The dialog flags live in remember, not in the view model, so they reset when this composable
+    // leaves composition. They are not restored after process recreation.
+    var isDialogShown by remember { mutableStateOf(false) }
+    // Holds the position in listOfInAppAdsSdkProvidersTypes, not the network itself. It defaults
+    // to 0, but is read only after a button click has set it, because isAdNetworkSelectorOpen
+    // starts false.
+    var selectedNetworkIndex by remember { mutableIntStateOf(0) }
+    var isAdNetworkSelectorOpen by remember { mutableStateOf(false) }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.White)
+            .verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Card(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(10.dp, 10.dp, 10.dp, 5.dp)
+        ) {
+            Column {
+                val modifier = Modifier
+                    .padding(10.dp, 5.dp, 10.dp, 5.dp)
+                    .fillMaxWidth()
+
+                Text(
+                    "Ad Keys",
+                    modifier = Modifier.padding(10.dp),
+                    fontWeight = FontWeight.Bold
+                )
+                // One button per entry, in list order. An empty list leaves only the header, so
+                // the selector can never open. Each click records its own index, which the when
+                // block below maps back to a network.
+                listOfInAppAdsSdkProvidersTypes.forEachIndexed { index, adNetworkType ->
+                    Button(
+                        onClick = {
+                            isAdNetworkSelectorOpen = true
+                            selectedNetworkIndex = index
+                        },
+                        modifier = modifier
+                    ) {
+                        Text(text = adNetworkType.name)
+                    }
+                }
+            }
+        }
+
+        AdProviderCard(
+            title = "Primary provider",
+            state.primaryAdProviderType.label,
+            items = listOfAdProviderTypes.map { it.label },
+            onItemSelected = { index ->
+                onAction(InAppAdsSdkDebugActions.CategorySetting(listOfAdProviderTypes[index]))
+            }
+        )
+
+        AdProviderCard(
+            title = "Secondary provider",
+            state.secondaryAdProviderType.label,
+            items = listOfAdProviderTypes.map { it.label },
+            onItemSelected = { index ->
+                onAction(InAppAdsSdkDebugActions.SecondaryCategorySetting(listOfAdProviderTypes[index]))
+            }
+        )
+
+        // Shared padding and width for the action buttons, the same values as the key buttons in
+        // the card above.
+        val modifier = Modifier
+            .padding(10.dp, 5.dp, 10.dp, 5.dp)
+            .fillMaxWidth()
+        Button(
+            onClick = { isDialogShown = true },
+            modifier = modifier
+        ) {
+            Text("Configs")
+        }
+        Button(
+            onClick = { onAction(InAppAdsSdkDebugActions.SpacerItem) },
+            modifier = modifier
+        ) {
+            Text("Reset defaults")
+        }
+        Button(
+            onClick = { onAction(InAppAdsSdkDebugActions.NoneItem) },
+            modifier = modifier
+        ) {
+            Text("Applovin debug")
+        }
+        Button(
+            onClick = { onAction(InAppAdsSdkDebugActions.DividerItem) },
+            modifier = modifier
+        ) {
+            Text("Applovin creative")
+        }
+        Button(
+            onClick = {
+                onAction(InAppAdsSdkDebugActions.LogSetting(state.logText))
+            },
+            modifier = modifier
+        ) {
+            Text("Share logs")
+        }
+        // The fixed 500.dp height keeps this card from stretching the parent. The parent uses
+        // verticalScroll, which gives children unbounded height.
+        Card(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(500.dp)
+                .padding(10.dp, 5.dp, 10.dp, 10.dp),
+            colors = CardDefaults.cardColors(
+                containerColor = Color.LightGray
+            )
+        ) {
+            // SelectionContainer lets the log text be selected and copied by hand, alongside the
+            // share button.
+            SelectionContainer {
+                Text(text = state.logText)
+            }
+        }
+    }
+
+    // Each dialog's fields are bound straight to state. A keystroke goes through onAction and
+    // reappears only when the view model emits the new value. Without that round trip the text
+    // field will not update.
+    if (isAdNetworkSelectorOpen) {
+        // The index is read from the list at open time, so it must still be in range. If the list
+        // shrinks while the dialog is open, this lookup throws. The when has no else branch, so a
+        // new AdNetworkType entry will not compile until it gets a branch here.
+        when (listOfInAppAdsSdkProvidersTypes[selectedNetworkIndex]) {
+            AdNetworkType.APPLOVIN -> {
+                KeySelectionForNativeMrecBannerProviderDialog(
+                    "Applovin",
+                    state.applovinNativeUnitId,
+                    state.applovinMrecUnitId,
+                    state.applovinBannerUnitId,
+                    state.isApplovinNativeEnabled,
+                    state.isApplovinMrecEnabled,
+                    state.isApplovinBannerEnabled,
+                    { onAction(InAppAdsSdkDebugActions.ApplovinNativeKeySetting(it)) },
+                    { onAction(InAppAdsSdkDebugActions.ApplovinMrecKeySetting(it)) },
+                    { onAction(InAppAdsSdkDebugActions.ApplovinBannerKeySetting(it)) },
+                    { onAction(InAppAdsSdkDebugActions.ApplovinNativeToggleSetting(it)) },
+                    { onAction(InAppAdsSdkDebugActions.ApplovinMrecToggleSetting(it)) },
+                    { onAction(InAppAdsSdkDebugActions.ApplovinBannerToggleSetting(it)) },
+                    { isAdNetworkSelectorOpen = false }
+                )
+            }
+
+            AdNetworkType.GAM -> {
+                KeySelectionForNativeMrecBannerProviderDialog(
+                    "Gam",
+                    state.gamNativeUnitId,
+                    state.gamMrecUnitId,
+                    state.gamBannerUnitId,
+                    state.isGamNativeEnabled,
+                    state.isGamMrecEnabled,
+                    state.isGamBannerEnabled,
+                    { onAction(InAppAdsSdkDebugActions.GamNativeKeySetting(it)) },
+                    { onAction(InAppAdsSdkDebugActions.GamMrecKeySetting(it)) },
+                    { onAction(InAppAdsSdkDebugActions.GamBannerKeySetting(it)) },
+                    { onAction(InAppAdsSdkDebugActions.GamNativeToggleSetting(it)) },
+                    { onAction(InAppAdsSdkDebugActions.GamMrecToggleSetting(it)) },
+                    { onAction(InAppAdsSdkDebugActions.GamBannerToggleSetting(it)) },
+                    { isAdNetworkSelectorOpen = false }
+                )
+            }
+
+            AdNetworkType.ADMOB -> {
+                KeySelectionForAdmobProviderDialog(
+                    primaryKey = state.admobPrimaryUnitId,
+                    secondaryKey = state.admobSecondaryUnitId,
+                    isPrimaryEnabled = state.isAdmobPrimaryEnabled,
+                    isSecondaryEnabled = state.isAdmobSecondaryEnabled,
+                    onPrimaryKeyChange = { onAction(InAppAdsSdkDebugActions.AdmobPrimaryKeySetting(it)) },
+                    onSecondaryKeyChange = { onAction(InAppAdsSdkDebugActions.AdmobSecondaryKeySetting(it)) },
+                    onPrimaryEnabledChange = { onAction(InAppAdsSdkDebugActions.AdmobPrimaryToggleSetting(it)) },
+                    onSecondaryEnabledChange = { onAction(InAppAdsSdkDebugActions.AdmobSecondaryToggleSetting(it)) },
+                    onDismiss = { isAdNetworkSelectorOpen = false }
+                )
+            }
+
+            AdNetworkType.APP_OPEN -> {
+                KeySelectionForAppOpenDialog(
+                    key = state.appOpenUnitId,
+                    isEnabled = state.isAppOpenEnabled,
+                    onKeyChange = { onAction(InAppAdsSdkDebugActions.AppOpenKeySetting(it)) },
+                    onEnabledChange = { onAction(InAppAdsSdkDebugActions.AppOpenToggleSetting(it)) },
+                    onDismiss = { isAdNetworkSelectorOpen = false }
+                )
+            }
+
+            AdNetworkType.INTERSTITIAL -> {
+                KeySelectionForInterstitialDialog(
+                    primaryKey = state.interstitialPrimaryUnitId,
+                    secondaryKey = state.interstitialSecondaryUnitId,
+                    isPrimaryEnabled = state.isInterstitialPrimaryEnabled,
+                    isSecondaryEnabled = state.isInterstitialSecondaryEnabled,
+                    onPrimaryKeyChange = { onAction(InAppAdsSdkDebugActions.InterstitialPrimaryKeySetting(it)) },
+                    onSecondaryKeyChange = { onAction(InAppAdsSdkDebugActions.InterstitialSecondaryKeySetting(it)) },
+                    onPrimaryEnabledChange = { onAction(InAppAdsSdkDebugActions.InterstitialPrimaryToggleSetting(it)) },
+                    onSecondaryEnabledChange = { onAction(InAppAdsSdkDebugActions.InterstitialSecondaryToggleSetting(it)) },
+                    onDismiss = { isAdNetworkSelectorOpen = false }
+                )
+            }
+        }
+    }
+
+    // Which state field feeds which dialog slot is fixed by the argument names here. Keep this
+    // mapping if AdsSdkConfigDialog's parameters are renamed.
+    if (isDialogShown) {
+        AdsSdkConfigDialog(
+            title = state.configTitle,
+            appKey = state.applovinInterstitialKey,
+            adUnitId = state.gamInterstitialKey,
+            adUnitIdAlt = state.applovinBannerKey,
+            isFillEnabled = state.isPreloadEnabled,
+            fillValue = state.isInterstitialPreloadEnabled,
+            selectedProviders = listOfAdLoadingTypes,
+            selectedFormat = state.selectedAdLoadingType,
+            onNetwork = { onAction(InAppAdsSdkDebugActions.NameSetting(it)) },
+            onAppKeyChange = { onAction(InAppAdsSdkDebugActions.AppKeySetting(it)) },
+            onAdUnitIdChange = { onAction(InAppAdsSdkDebugActions.AdUnitIdSetting(it)) },
+            onAdUnitIdAltChange = { onAction(InAppAdsSdkDebugActions.AdUnitIdAltSetting(it)) },
+            onNetworkFlag = { onAction(InAppAdsSdkDebugActions.ToggleSetting(it)) },
+            onFillValueChange = { onAction(InAppAdsSdkDebugActions.FillValueSetting(it)) },
+            onFormatSelected = { onAction(InAppAdsSdkDebugActions.FormatSetting(it)) },
+            onDismiss = { isDialogShown = false })
+    }
+}
+
+@Composable
+private fun KeySelectionForNativeMrecBannerProviderDialog(
+    title: String,
+    nativeKey: String,
+    mrecKey: String,
+    bannerKey: String,
+    isNativeEnabled: Boolean,
+    isMrecEnabled: Boolean,
+    isBannerEnabled: Boolean,
+    onNativeKeyChange: (String) -> Unit,
+    onMrecKeyChange: (String) -> Unit,
+    onBannerKeyChange: (String) -> Unit,
+    onNativeEnabledChange: (Boolean) -> Unit,
+    onMrecEnabledChange: (Boolean) -> Unit,
+    onBannerEnabledChange: (Boolean) -> Unit,
+    onDismiss: () -> Unit
+) {
+    // Both a back press and an outside tap call onDismiss. The caller must clear its flag, or the
+    // dialog stays on screen.
+    Dialog(onDismissRequest = { onDismiss() }) {
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(10.dp)
+        ) {
+            Column(modifier = Modifier.padding(10.dp)) {
+                Text(text = title, fontWeight = FontWeight.Bold)
+                OutlinedTextField(
+                    value = nativeKey,
+                    onValueChange = onNativeKeyChange,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                Switch(checked = isNativeEnabled, onCheckedChange = onNativeEnabledChange)
+                OutlinedTextField(
+                    value = mrecKey,
+                    onValueChange = onMrecKeyChange,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                Switch(checked = isMrecEnabled, onCheckedChange = onMrecEnabledChange)
+                OutlinedTextField(
+                    value = bannerKey,
+                    onValueChange = onBannerKeyChange,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                Switch(checked = isBannerEnabled, onCheckedChange = onBannerEnabledChange)
+            }
+        }
+    }
+}
+
+@Composable
+private fun KeySelectionForAdmobProviderDialog(
+    title: String = "AdMob",
+    primaryKey: String,
+    secondaryKey: String,
+    isPrimaryEnabled: Boolean,
+    isSecondaryEnabled: Boolean,
+    onPrimaryKeyChange: (String) -> Unit,
+    onSecondaryKeyChange: (String) -> Unit,
+    onPrimaryEnabledChange: (Boolean) -> Unit,
+    onSecondaryEnabledChange: (Boolean) -> Unit,
+    onDismiss: () -> Unit
+) {
+    Dialog(onDismissRequest = { onDismiss() }) {
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(10.dp)
+        ) {
+            Column(modifier = Modifier.padding(10.dp)) {
+                Text(text = title, fontWeight = FontWeight.Bold)
+                OutlinedTextField(
+                    value = primaryKey,
+                    onValueChange = onPrimaryKeyChange,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                Switch(checked = isPrimaryEnabled, onCheckedChange = onPrimaryEnabledChange)
+                OutlinedTextField(
+                    value = secondaryKey,
+                    onValueChange = onSecondaryKeyChange,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                Switch(checked = isSecondaryEnabled, onCheckedChange = onSecondaryEnabledChange)
+            }
+        }
+    }
+}
+
+@Composable
+private fun KeySelectionForInterstitialDialog(
+    title: String = "Interstitial",
+    primaryKey: String,
+    secondaryKey: String,
+    isPrimaryEnabled: Boolean,
+    isSecondaryEnabled: Boolean,
+    onPrimaryKeyChange: (String) -> Unit,
+    onSecondaryKeyChange: (String) -> Unit,
+    onPrimaryEnabledChange: (Boolean) -> Unit,
+    onSecondaryEnabledChange: (Boolean) -> Unit,
+    onDismiss: () -> Unit
+) {
+    Dialog(onDismissRequest = { onDismiss() }) {
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(10.dp)
+        ) {
+            Column(modifier = Modifier.padding(10.dp)) {
+                Text(text = title, fontWeight = FontWeight.Bold)
+                OutlinedTextField(
+                    value = primaryKey,
+                    onValueChange = onPrimaryKeyChange,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                Switch(checked = isPrimaryEnabled, onCheckedChange = onPrimaryEnabledChange)
+                OutlinedTextField(
+                    value = secondaryKey,
+                    onValueChange = onSecondaryKeyChange,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                Switch(checked = isSecondaryEnabled, onCheckedChange = onSecondaryEnabledChange)
+            }
+        }
+    }
+}
+
+@Composable
+private fun KeySelectionForAppOpenDialog(
+    title: String = "AppOpen",
+    key: String,
+    isEnabled: Boolean,
+    onKeyChange: (String) -> Unit,
+    onEnabledChange: (Boolean) -> Unit,
+    onDismiss: () -> Unit
+) {
+    Dialog(onDismissRequest = { onDismiss() }) {
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(10.dp)
+        ) {
+            Column(modifier = Modifier.padding(10.dp)) {
+                Text(text = title, fontWeight = FontWeight.Bold)
+                OutlinedTextField(
+                    value = key,
+                    onValueChange = onKeyChange,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                Switch(checked = isEnabled, onCheckedChange = onEnabledChange)
+            }
+        }
+    }
+}

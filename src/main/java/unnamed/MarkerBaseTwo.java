@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members and no code of its own.
+ */
+public abstract class MarkerBaseTwo {
+}

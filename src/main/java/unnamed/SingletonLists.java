@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.List;
+
+public abstract class SingletonLists {
+    /**
+     * Wraps the single element, which may be null, in a one-element list.
+     */
+    public static List singletonList(Object elm) {
+        return UnmodifiableLists.fromArray(new Object[]{elm});
+    }
+}
