@@ -74,7 +74,7 @@ public class AppApplication extends MainApplication {
     }
 
     public static Notification buildNotification(Context context) {
-        notification = new NotificationCompat.Builder(context, "default").B(app.pnd.adshandler.R.drawable.u).b();
+        notification = new NotificationCompat.Builder(context, "default").setSmallIcon(app.pnd.adshandler.R.drawable.u).build();
         // This overwrites the notification built just above, so the one from this builder is the
         // one kept in the static field.
         Notification build = NotificationBuilders.createBuilder(context, "default").build();

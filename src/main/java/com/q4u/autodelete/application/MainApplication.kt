@@ -3,12 +3,12 @@ package com.q4u.autodelete.application
 import android.content.Context
 import androidx.multidex.MultiDex
 import com.q4u.autodelete.R
-import engine.app.EngineAppApplication
+import com.tools.wifi.application.ToolsWiFiApplication
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.github.inflationx.viewpump.ViewPump
 
-class MainApplication : EngineAppApplication() {
+open class MainApplication : ToolsWiFiApplication() {
     override fun attachBaseContext(base: Context) {
         // MultiDex.install needs the base context attached first, so it must follow the super
         // call.
