@@ -27,6 +27,6 @@ data class BlockContact(
      * Declared outside the constructor, so blockId is left out of equals, hashCode and copy; 0
      * lets Room assign it.
      */
-    @PrimaryKey(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id")
     var blockId: Int = 0
 }

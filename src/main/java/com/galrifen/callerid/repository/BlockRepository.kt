@@ -87,7 +87,7 @@ class BlockRepository(context: Context?) {
         }
     }
 
-    fun observeContactsByPhoneNumber(number: String): LiveData<List<BlockContact?>?>? {
+    fun observeContactsByPhoneNumber(number: String): LiveData<List<BlockContact>>? {
         return database?.blockContactDao()?.observeContactsByPhoneNumber(number)
     }
 
@@ -96,7 +96,7 @@ class BlockRepository(context: Context?) {
      * spaces and "+". For example, "+91 98765 43210" becomes "919876543210", the tail is
      * "9876543210", and stored numbers ending in it match whatever their prefix.
      */
-    fun findContactsByPhoneNumber(number: String): List<BlockContact?>? {
+    fun findContactsByPhoneNumber(number: String): List<BlockContact>? {
         if (number.length > 10) {
             val normalizedNumber = number.replace(" ", "").replace("+", "")
             if (normalizedNumber.length > 10) {
@@ -116,11 +116,11 @@ class BlockRepository(context: Context?) {
         return findContactsByExactNumber(number)
     }
 
-    fun findContactsByExactNumber(number: String): List<BlockContact?>? {
+    fun findContactsByExactNumber(number: String): List<BlockContact>? {
         return database?.blockContactDao()?.findContactsByExactNumber(number)
     }
 
-    fun observeAllContacts(): LiveData<List<BlockContact?>?>? {
+    fun observeAllContacts(): LiveData<List<BlockContact>>? {
         return database?.blockContactDao()?.observeAllContacts()
     }
 }

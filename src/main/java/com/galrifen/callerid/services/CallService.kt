@@ -27,11 +27,11 @@ import com.galrifen.callerid.listener.BlockNumberListener
 import com.galrifen.callerid.models.CallContact
 import com.galrifen.callerid.receivers.CallActionReceiver
 import com.galrifen.callerid.utils.BlockTask
-import com.simplemobiletools.commons.extensions.a
-import com.simplemobiletools.commons.extensions.b
-import com.simplemobiletools.commons.extensions.w
-import com.simplemobiletools.commons.helpers.q
-import com.simplemobiletools.commons.helpers.r
+import com.simplemobiletools.commons.extensions.notificationManager
+import com.simplemobiletools.commons.extensions.setText
+import com.simplemobiletools.commons.extensions.setVisibleIf
+import com.simplemobiletools.commons.helpers.isOreoPlus
+import com.simplemobiletools.commons.helpers.isQPlus
 
 /**
  * Handles calls for the app: shares the current call with CallManager, shows a custom call
@@ -54,7 +54,7 @@ class CallService : InCallService(), BlockNumberListener {
                 return try {
                     // The thumbnail branch scales to the caller-photo dimension; the other branch
                     // decodes the image at full size.
-                    val bitmap = if (r()) {
+                    val bitmap = if (isQPlus()) {
                         val imageSize =
                             resources.getDimension(R.dimen.caller_id_contact_photo_size).toInt()
                         contentResolver.loadThumbnail(
@@ -105,7 +105,7 @@ class CallService : InCallService(), BlockNumberListener {
 
         // The notification plays no sound of its own. Its channel id must match the "CallerID"
         // passed to the builder below.
-        if (q()) {
+        if (isOreoPlus()) {
             val importance = NotificationManager.IMPORTANCE_DEFAULT
             val notificationChannel = NotificationChannel(
                     "CallerID",
@@ -116,7 +116,7 @@ class CallService : InCallService(), BlockNumberListener {
                 null, null
             )
 
-            w().createNotificationChannel(notificationChannel)
+            notificationManager.createNotificationChannel(notificationChannel)
         }
 
         val fullScreenIntent = Intent(this, CallActivity::class.java)
@@ -178,9 +178,9 @@ class CallService : InCallService(), BlockNumberListener {
 
         val customView =
             RemoteViews(packageName, R.layout.item_call_notification)
-        customView.a(R.id.notification_caller_name, contactName)
-        customView.a(R.id.notification_call_status, getString(text))
-        customView.b(R.id.notification_accept_call, callState == Call.STATE_RINGING)
+        customView.setText(R.id.notification_caller_name, contactName)
+        customView.setText(R.id.notification_call_status, getString(text))
+        customView.setVisibleIf(R.id.notification_accept_call, callState == Call.STATE_RINGING)
         // The buttons get click handlers only when CallManager reports that call actions can be
         // handled; otherwise tapping them does nothing.
         if (CallManager.canHandleCallActions()) {
@@ -193,22 +193,22 @@ class CallService : InCallService(), BlockNumberListener {
         }
 
         val builder = NotificationCompat.Builder(this, "CallerID")
-            .H(R.drawable.ic_call_android)
-            .p(openCallApp)
-            .E(NotificationCompat.PRIORITY_DEFAULT)
-            .l(NotificationCompat.CATEGORY_CALL)
-            .t(customView)
-            .C(true)
-            .I(null)
-            .L(callState == Call.STATE_ACTIVE)
-            .m("CallerID")
-            .J(
+            .setSmallIcon(R.drawable.ic_call_android)
+            .setContentIntent(openCallApp)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            .setCategory(NotificationCompat.CATEGORY_CALL)
+            .setCustomContentView(customView)
+            .setOngoing(true)
+            .setSound(null)
+            .setUsesChronometer(callState == Call.STATE_ACTIVE)
+            .setChannelId("CallerID")
+            .setStyle(
                 NotificationCompat.DecoratedCustomViewStyle()
             )
-        val notification = builder.b()
+        val notification = builder.build()
         // A fixed id means each state update replaces the previous notification, and onCallRemoved
         // cancels it.
-        w().notify(notificationId, notification)
+        notificationManager.notify(notificationId, notification)
     }
 
     /**
@@ -244,7 +244,7 @@ class CallService : InCallService(), BlockNumberListener {
         CallManager.setCall(null)
         CallManager.setInCallService(null)
         CallManager.setCallActive(false)
-        w().cancel(notificationId)
+        notificationManager.cancel(notificationId)
     }
 
     override fun onBlockNumberChanged(isBlocked: Boolean, number: String) {

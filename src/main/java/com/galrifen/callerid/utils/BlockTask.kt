@@ -30,8 +30,8 @@ class BlockTask(context: Context,
         // The listener is told whether any blocked entry exists for the number; a null result
         // throws here.
         when (contacts!!.isNotEmpty()) {
-            true -> blockNumberListener.onComplete(true, number);
-            false -> blockNumberListener.onComplete(false, number);
+            true -> blockNumberListener.onBlockNumberChanged(true, number);
+            false -> blockNumberListener.onBlockNumberChanged(false, number);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.dao;
+package com.galrifen.callerid.dao;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,7 +14,7 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.BlockContact;
+import com.galrifen.callerid.models.BlockContact;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public final class DaoAccess_Impl implements DaoAccess {
 
   public DaoAccess_Impl(@NonNull final RoomDatabase roomDatabase) {
     this.roomDatabase = roomDatabase;
-    // Binds the six columns in the order of the INSERT column list; changing one without the other
+    // Binds the four columns in the order of the INSERT column list; changing one without the other
     // puts values in the wrong columns.
     this.insertAdapter = new EntityInsertAdapter<BlockContact>() {
       @Override
@@ -50,26 +50,16 @@ public final class DaoAccess_Impl implements DaoAccess {
         } else {
           statement.bindText(3, entity.getNumber());
         }
-        if (entity.getTimeOfBlock() == null) {
-          statement.bindNull(4);
-        } else {
-          statement.bindLong(4, entity.getTimeOfBlock());
-        }
-        if (entity.getBlockTime() == null) {
-          statement.bindNull(5);
-        } else {
-          statement.bindLong(5, entity.getBlockTime().longValue());
-        }
-        // Written last, as the sixth placeholder, so that nullif turns id 0 into NULL and SQLite
+        // Written last, as the fourth placeholder, so that nullif turns id 0 into NULL and SQLite
         // assigns a new id.
-        statement.bindLong(6, entity.getId());
+        statement.bindLong(4, entity.getBlockId());
       }
 
       @Override
       @NonNull
       protected String createQuery() {
         // an id of 0 becomes NULL so that SQLite assigns a new one
-        return "INSERT OR REPLACE INTO `BlockContact` (`name`,`photoUri`,`number`,`time_of_block`,`block_time`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
+        return "INSERT OR REPLACE INTO `BlockContact` (`name`,`photoUri`,`number`,`id`) VALUES (?,?,?,nullif(?, 0))";
       }
     };
     // Although the method using this adapter is named update, the statement is a DELETE, so update
@@ -78,7 +68,7 @@ public final class DaoAccess_Impl implements DaoAccess {
       @Override
       protected void bind(@NonNull final SQLiteStatement statement,
           @Nullable final BlockContact entity) {
-        statement.bindLong(1, entity.getId());
+        statement.bindLong(1, entity.getBlockId());
       }
 
       @Override
@@ -93,13 +83,11 @@ public final class DaoAccess_Impl implements DaoAccess {
 
   // Used only for raw queries, whose result may lack any column: a missing column gives null, or
   // leaves id at whatever the BlockContact constructor sets.
-  private BlockContact __entityCursorConverter_comMicroappCalllogeditorLogmanagerCallyzerCallnotesCalleridPhonedialerModelsBlockContact(
+  private BlockContact __entityCursorConverter_comGalrifenCalleridModelsBlockContact(
       @NonNull final SQLiteStatement statement) {
     final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(statement, "name");
     final int _columnIndexOfPhotoUri = SQLiteStatementUtil.getColumnIndex(statement, "photoUri");
     final int _columnIndexOfNumber = SQLiteStatementUtil.getColumnIndex(statement, "number");
-    final int _columnIndexOfTimeOfBlock = SQLiteStatementUtil.getColumnIndex(statement, "time_of_block");
-    final int _columnIndexOfBlockTime = SQLiteStatementUtil.getColumnIndex(statement, "block_time");
     final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(statement, "id");
     final String _tmpName;
     if (_columnIndexOfName == -1 || statement.isNull(_columnIndexOfName)) {
@@ -119,24 +107,12 @@ public final class DaoAccess_Impl implements DaoAccess {
     } else {
       _tmpNumber = statement.getText(_columnIndexOfNumber);
     }
-    final Long _tmpTimeOfBlock;
-    if (_columnIndexOfTimeOfBlock == -1 || statement.isNull(_columnIndexOfTimeOfBlock)) {
-      _tmpTimeOfBlock = null;
-    } else {
-      _tmpTimeOfBlock = statement.getLong(_columnIndexOfTimeOfBlock);
-    }
-    final Long _tmpBlockTime;
-    if (_columnIndexOfBlockTime == -1 || statement.isNull(_columnIndexOfBlockTime)) {
-      _tmpBlockTime = null;
-    } else {
-      _tmpBlockTime = statement.getLong(_columnIndexOfBlockTime);
-    }
-    final BlockContact _entity = new BlockContact(_tmpName,_tmpPhotoUri,_tmpNumber,_tmpTimeOfBlock,_tmpBlockTime);
+    final BlockContact _entity = new BlockContact(_tmpName,_tmpPhotoUri,_tmpNumber);
     if (_columnIndexOfId != -1) {
       final int _tmpId;
       // A value outside the int range is truncated by the cast.
       _tmpId = (int) (statement.getLong(_columnIndexOfId));
-      _entity.setId(_tmpId);
+      _entity.setBlockId(_tmpId);
     }
     return _entity;
   }
@@ -146,7 +122,7 @@ public final class DaoAccess_Impl implements DaoAccess {
   }
 
   @Override
-  public void insert(final BlockContact blockContact) {
+  public void insertContact(final BlockContact blockContact) {
     // A null entity is rejected before any connection or transaction is taken.
     if (blockContact == null) throw new NullPointerException();
     // The flags open a writable connection inside a transaction; this blocks the calling thread.
@@ -157,7 +133,7 @@ public final class DaoAccess_Impl implements DaoAccess {
   }
 
   @Override
-  public void update(final BlockContact blockContact) {
+  public void storeContact(final BlockContact blockContact) {
     if (blockContact == null) throw new NullPointerException();
     DBUtil.performBlocking(this.roomDatabase, false, true, (_connection) -> {
       DaoAccess_Impl.this.deleteOrUpdateAdapter.handle(_connection, blockContact);
@@ -166,7 +142,7 @@ public final class DaoAccess_Impl implements DaoAccess {
   }
 
   @Override
-  public LiveData<List<BlockContact>> getBlockLiveData(final String number) {
+  public LiveData<List<BlockContact>> observeContactsByPhoneNumber(final String number) {
     final String _sql = "SELECT * FROM BlockContact WHERE number = ?";
     // Re-runs the query whenever BlockContact changes; the false flag means it does not run inside
     // a transaction.
@@ -182,8 +158,6 @@ public final class DaoAccess_Impl implements DaoAccess {
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
         final int _columnIndexOfPhotoUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "photoUri");
         final int _columnIndexOfNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "number");
-        final int _columnIndexOfTimeOfBlock = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time_of_block");
-        final int _columnIndexOfBlockTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "block_time");
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final List<BlockContact> _result = new ArrayList<BlockContact>();
         while (_stmt.step()) {
@@ -206,23 +180,11 @@ public final class DaoAccess_Impl implements DaoAccess {
           } else {
             _tmpNumber = _stmt.getText(_columnIndexOfNumber);
           }
-          final Long _tmpTimeOfBlock;
-          if (_stmt.isNull(_columnIndexOfTimeOfBlock)) {
-            _tmpTimeOfBlock = null;
-          } else {
-            _tmpTimeOfBlock = _stmt.getLong(_columnIndexOfTimeOfBlock);
-          }
-          final Long _tmpBlockTime;
-          if (_stmt.isNull(_columnIndexOfBlockTime)) {
-            _tmpBlockTime = null;
-          } else {
-            _tmpBlockTime = _stmt.getLong(_columnIndexOfBlockTime);
-          }
-          _item = new BlockContact(_tmpName,_tmpPhotoUri,_tmpNumber,_tmpTimeOfBlock,_tmpBlockTime);
+          _item = new BlockContact(_tmpName,_tmpPhotoUri,_tmpNumber);
           final int _tmpId;
           // id is declared NOT NULL, so no null check is needed here.
           _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
-          _item.setId(_tmpId);
+          _item.setBlockId(_tmpId);
           _result.add(_item);
         }
         return _result;
@@ -233,17 +195,8 @@ public final class DaoAccess_Impl implements DaoAccess {
   }
 
   @Override
-  public List<BlockContact> getBlockForNumber(final String number, final long time) {
-    // blocks for the number that are permanent or have not yet expired at the given time
-    final String _sql = "\n"
-            + "    SELECT * FROM BlockContact \n"
-            + "    WHERE number = ? \n"
-            + "      AND (\n"
-            + "            block_time IS NULL \n"
-            + "            OR block_time = 0\n"
-            + "            OR (time_of_block IS NOT NULL \n"
-            + "                AND (time_of_block + block_time > ?))\n"
-            + "          )\n";
+  public List<BlockContact> findContactsByExactNumber(final String number) {
+    final String _sql = "SELECT * FROM BlockContact WHERE number = ?";
     // Read-only connection with no transaction; blocks the caller until the list is built.
     return DBUtil.performBlocking(this.roomDatabase, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
@@ -254,15 +207,9 @@ public final class DaoAccess_Impl implements DaoAccess {
         } else {
           _stmt.bindText(_argIndex, number);
         }
-        _argIndex = 2;
-        // The unit of time must match the unit stored in time_of_block and block_time, as they are
-        // compared directly.
-        _stmt.bindLong(_argIndex, time);
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
         final int _columnIndexOfPhotoUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "photoUri");
         final int _columnIndexOfNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "number");
-        final int _columnIndexOfTimeOfBlock = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time_of_block");
-        final int _columnIndexOfBlockTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "block_time");
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final List<BlockContact> _result = new ArrayList<BlockContact>();
         while (_stmt.step()) {
@@ -285,22 +232,10 @@ public final class DaoAccess_Impl implements DaoAccess {
           } else {
             _tmpNumber = _stmt.getText(_columnIndexOfNumber);
           }
-          final Long _tmpTimeOfBlock;
-          if (_stmt.isNull(_columnIndexOfTimeOfBlock)) {
-            _tmpTimeOfBlock = null;
-          } else {
-            _tmpTimeOfBlock = _stmt.getLong(_columnIndexOfTimeOfBlock);
-          }
-          final Long _tmpBlockTime;
-          if (_stmt.isNull(_columnIndexOfBlockTime)) {
-            _tmpBlockTime = null;
-          } else {
-            _tmpBlockTime = _stmt.getLong(_columnIndexOfBlockTime);
-          }
-          _item = new BlockContact(_tmpName,_tmpPhotoUri,_tmpNumber,_tmpTimeOfBlock,_tmpBlockTime);
+          _item = new BlockContact(_tmpName,_tmpPhotoUri,_tmpNumber);
           final int _tmpId;
           _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
-          _item.setId(_tmpId);
+          _item.setBlockId(_tmpId);
           _result.add(_item);
         }
         return _result;
@@ -311,7 +246,7 @@ public final class DaoAccess_Impl implements DaoAccess {
   }
 
   @Override
-  public LiveData<List<BlockContact>> getAllBlocksLiveData() {
+  public LiveData<List<BlockContact>> observeAllContacts() {
     final String _sql = "SELECT * FROM BlockContact";
     return this.roomDatabase.getInvalidationTracker().createLiveData(new String[]{"BlockContact"}, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
@@ -319,8 +254,6 @@ public final class DaoAccess_Impl implements DaoAccess {
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
         final int _columnIndexOfPhotoUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "photoUri");
         final int _columnIndexOfNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "number");
-        final int _columnIndexOfTimeOfBlock = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time_of_block");
-        final int _columnIndexOfBlockTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "block_time");
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final List<BlockContact> _result = new ArrayList<BlockContact>();
         while (_stmt.step()) {
@@ -343,22 +276,10 @@ public final class DaoAccess_Impl implements DaoAccess {
           } else {
             _tmpNumber = _stmt.getText(_columnIndexOfNumber);
           }
-          final Long _tmpTimeOfBlock;
-          if (_stmt.isNull(_columnIndexOfTimeOfBlock)) {
-            _tmpTimeOfBlock = null;
-          } else {
-            _tmpTimeOfBlock = _stmt.getLong(_columnIndexOfTimeOfBlock);
-          }
-          final Long _tmpBlockTime;
-          if (_stmt.isNull(_columnIndexOfBlockTime)) {
-            _tmpBlockTime = null;
-          } else {
-            _tmpBlockTime = _stmt.getLong(_columnIndexOfBlockTime);
-          }
-          _item = new BlockContact(_tmpName,_tmpPhotoUri,_tmpNumber,_tmpTimeOfBlock,_tmpBlockTime);
+          _item = new BlockContact(_tmpName,_tmpPhotoUri,_tmpNumber);
           final int _tmpId;
           _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
-          _item.setId(_tmpId);
+          _item.setBlockId(_tmpId);
           _result.add(_item);
         }
         return _result;
@@ -369,7 +290,7 @@ public final class DaoAccess_Impl implements DaoAccess {
   }
 
   @Override
-  public List<BlockContact> query(final SupportSQLiteQuery supportSQLiteQuery) {
+  public List<BlockContact> findContactsByQuery(final SupportSQLiteQuery supportSQLiteQuery) {
     // Copies the caller's SQL and bind arguments so they can be bound on the connection's own
     // statement.
     final RoomRawQuery requestedQuery = RoomSQLiteQuery.copyFrom(supportSQLiteQuery).toRoomRawQuery();
@@ -383,7 +304,7 @@ public final class DaoAccess_Impl implements DaoAccess {
         final List<BlockContact> _result = new ArrayList<BlockContact>();
         while (_stmt.step()) {
           final BlockContact _item;
-          _item = __entityCursorConverter_comMicroappCalllogeditorLogmanagerCallyzerCallnotesCalleridPhonedialerModelsBlockContact(_stmt);
+          _item = __entityCursorConverter_comGalrifenCalleridModelsBlockContact(_stmt);
           _result.add(_item);
         }
         return _result;

@@ -1,4 +1,4 @@
-package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.database;
+package com.galrifen.callerid.database;
 
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
@@ -10,8 +10,8 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.dao.DaoAccess;
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.dao.DaoAccess_Impl;
+import com.galrifen.callerid.dao.DaoAccess;
+import com.galrifen.callerid.dao.DaoAccess_Impl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BlockContactDB_Impl extends BlockContactDB {
-  // volatile makes the unsynchronized first check in getDaoAccess see a fully built instance.
+  // volatile makes the unsynchronized first check in blockContactDao see a fully built instance.
   private volatile DaoAccess _daoAccess;
 
   @Override
@@ -60,7 +60,7 @@ public final class BlockContactDB_Impl extends BlockContactDB {
   }
 
   @Override
-  public DaoAccess getDaoAccess() {
+  public DaoAccess blockContactDao() {
     if (_daoAccess != null) {
       return _daoAccess;
     } else {
@@ -79,17 +79,17 @@ public final class BlockContactDB_Impl extends BlockContactDB {
   protected RoomOpenDelegate createOpenDelegate() {
     // The first hash is written to room_master_table at creation and must match for an existing
     // file to open; any schema change needs a new version and hash.
-    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(2, "6fb1fb533a28b76ffc7c34d4fdf2a4d4", "6cf82bfeff3dd6042dff39f2c5cdb501") {
+    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(4, "f9adef2eba442649aa004f99370bcf97", "f9adef2eba442649aa004f99370bcf97") {
       @Override
       public void createAllTables(@NonNull final SQLiteConnection connection) {
         // name, photoUri and number are NOT NULL here, so inserting a BlockContact with any of
         // them null fails, though the insert adapter binds nulls.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `BlockContact` (`name` TEXT NOT NULL, `photoUri` TEXT NOT NULL, `number` TEXT NOT NULL, `time_of_block` INTEGER, `block_time` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `BlockContact` (`name` TEXT NOT NULL, `photoUri` TEXT NOT NULL, `number` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         // Only one row per number can exist; combined with INSERT OR REPLACE, a second block for a
         // number replaces the first.
         SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_BlockContact_number` ON `BlockContact` (`number`)");
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6fb1fb533a28b76ffc7c34d4fdf2a4d4')");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f9adef2eba442649aa004f99370bcf97')");
       }
 
       @Override
@@ -122,12 +122,10 @@ public final class BlockContactDB_Impl extends BlockContactDB {
           @NonNull final SQLiteConnection connection) {
         // Must agree column for column with createAllTables; any difference makes validation fail
         // when an existing file is opened.
-        final Map<String, TableInfo.Column> _columnsBlockContact = new HashMap<String, TableInfo.Column>(6);
+        final Map<String, TableInfo.Column> _columnsBlockContact = new HashMap<String, TableInfo.Column>(4);
         _columnsBlockContact.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBlockContact.put("photoUri", new TableInfo.Column("photoUri", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBlockContact.put("number", new TableInfo.Column("number", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsBlockContact.put("time_of_block", new TableInfo.Column("time_of_block", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsBlockContact.put("block_time", new TableInfo.Column("block_time", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBlockContact.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         final Set<TableInfo.ForeignKey> _foreignKeysBlockContact = new HashSet<TableInfo.ForeignKey>(0);
         final Set<TableInfo.Index> _indicesBlockContact = new HashSet<TableInfo.Index>(1);
@@ -137,7 +135,7 @@ public final class BlockContactDB_Impl extends BlockContactDB {
         // A mismatch returns a failed result carrying both the expected and the found table
         // description.
         if (!_infoBlockContact.equals(_existingBlockContact)) {
-          return new RoomOpenDelegate.ValidationResult(false, "BlockContact(com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.BlockContact).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "BlockContact(com.galrifen.callerid.models.BlockContact).\n"
                   + " Expected:\n" + _infoBlockContact + "\n"
                   + " Found:\n" + _existingBlockContact);
         }

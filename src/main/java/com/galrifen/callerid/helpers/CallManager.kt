@@ -1,4 +1,4 @@
-package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.helpers
+package com.galrifen.callerid.helpers
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -6,11 +6,11 @@ import android.net.Uri
 import android.telecom.Call
 import android.telecom.InCallService
 import android.telecom.VideoProfile
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.CallContact
-import com.smarttool.commons.extensions.getMyContactsCursor
-import com.smarttool.commons.helpers.MyContactsContentProvider
-import com.smarttool.commons.helpers.SimpleContactsHelper
-import com.smarttool.commons.helpers.ensureBackgroundThread
+import com.galrifen.callerid.models.CallContact
+import com.simplemobiletools.commons.extensions.getMyContactsCursor
+import com.simplemobiletools.commons.helpers.MyContactsContentProvider
+import com.simplemobiletools.commons.helpers.SimpleContactsHelper
+import com.simplemobiletools.commons.helpers.ensureBackgroundThread
 
 @SuppressLint("NewApi")
 class CallManager {
@@ -23,9 +23,11 @@ class CallManager {
         private var inCallService: InCallService? = null
         private var calls: List<Call>? = null
         private var conference: Boolean = false
+        private var callActive: Boolean = false
 
         fun accept() {
             getPrimaryCall()?.answer(VideoProfile.STATE_AUDIO_ONLY)
+            setCallActive(getPrimaryCall() != null)
         }
 
         fun mergeCalls(){
@@ -40,7 +42,7 @@ class CallManager {
             return call
         }
 
-        fun setPrimaryCall(call: Call?) {
+        fun setCall(call: Call?) {
             this.call = call
         }
 
@@ -52,7 +54,7 @@ class CallManager {
          * Always delivers a contact for a missing call, details or handle, with empty fields.
          * Handles without a tel: scheme return without invoking the callback.
          */
-        fun getCallerContact(context: Context, callback: (CallContact) -> Unit) {
+        fun getCallContact(context: Context, callback: (CallContact) -> Unit) {
             val builder = CallContact("", "","")
             if (getPrimaryCall() == null || (getPrimaryCall() != null && getPrimaryCall()!!.details == null) || (getPrimaryCall() != null && getPrimaryCall()!!.details != null && getPrimaryCall()!!.details.handle == null)) {
                 callback(builder)
@@ -122,7 +124,7 @@ class CallManager {
             getPrimaryCall()?.registerCallback(callback)
         }
 
-        fun end() {
+        fun reject() {
             if (getPrimaryCall() == null) {
                 return
             }
@@ -169,6 +171,17 @@ class CallManager {
 
         fun setConference(conference: Boolean) {
             this.conference = conference
+        }
+
+        fun setCallActive(active: Boolean) {
+            callActive = active
+        }
+
+        /**
+         * Accept and decline need the call and this app's in-call service holding it.
+         */
+        fun canHandleCallActions(): Boolean {
+            return call != null && inCallService != null
         }
 
     }
