@@ -52,3 +52,34 @@ fun Fragment.logFragmentEvent(event: String?) {
         logEvent2(event)
     }
 }
+
+/**
+ * Logs one event. Java callers reach it as AppAnalyticsKt.logEvent(context, event); a null
+ * context (a detached fragment) logs nothing.
+ */
+fun logEvent(context: Context?, event: String?) {
+    context?.logEvent2(event)
+}
+
+/**
+ * Logs an event under a key that groups it, e.g. ("CALL_PLAYER_ADD_NOTE", "CL_NEW_ADD_NOTE").
+ */
+fun logEvent(context: Context?, key: String?, event: String?) {
+    context?.logEventWithName(event, key)
+}
+
+fun logAnalyticsEvent(context: Context?, event: String?) = logEvent(context, event)
+
+fun Fragment.logAnalyticsEvent(event: String?) = logFragmentEvent(event)
+
+fun Context.sendAnalyticsEvent(event: String?) = logEvent2(event)
+
+fun Fragment.sendAnalyticsEvent(event: String?) = logFragmentEvent(event)
+
+fun trackEvent(context: Context?, event: String?) = logEvent(context, event)
+
+fun Fragment.trackEvent(event: String?) = logFragmentEvent(event)
+
+fun logEventsWpa(context: Context?, event: String?) = logEvent(context, event)
+
+fun logPageView(context: Context?, page: String?) = logEvent(context, page)

@@ -3,6 +3,7 @@ package engine.app.server.v2
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import engine.app.server.v4.AdsProviders
 
 /**
  * Preferences for storing slave configuration data
@@ -72,12 +73,12 @@ object SlavePrefs {
      * Stored under "aftercallProviders", which has no underscores, unlike the other after_call
      * keys.
      */
-    var after_call_Providers: List<Any>
+    var afterCallProviders: List<AdsProviders>
         get() {
             // The "[]" default means a missing key reads as an empty list instead of failing to
             // parse.
             val json = prefs.getString("aftercallProviders", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             // With the element type Any, Gson turns JSON numbers into Double and JSON objects into
             // maps. For example, [1,{"a":2}] reads back as [1.0, {a=2.0}], so callers must cast
             // each element themselves.
@@ -106,11 +107,11 @@ object SlavePrefs {
         get() = prefs.getString("APP_OPEN_ADS_navigation", "1")
         set(value) = edit { putString("APP_OPEN_ADS_navigation", value) }
 
-    var appOpenAdsProviders: List<Any>
+    var appOpenAdsProviders: List<AdsProviders>
         get() {
             // A missing key reads as an empty provider list.
             val json = prefs.getString("APP_OPEN_ADS_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -173,10 +174,10 @@ object SlavePrefs {
         get() = prefs.getString("BOTTOM_BANNER_navigation", "")
         set(value) = edit { putString("BOTTOM_BANNER_navigation", value) }
 
-    var bottomBannerProviders: List<Any>
+    var bottomBannerProviders: List<AdsProviders>
         get() {
             val json = prefs.getString("BOTTOM_BANNER_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -441,11 +442,11 @@ object SlavePrefs {
             edit { putString("FULL_ADS_PAGE_EVENT_LIST", json) }
         }
 
-    var fullAdsProviders: List<Any>
+    var fullAdsProviders: List<AdsProviders>
         get() {
             // A missing key reads as an empty list of providers.
             val json = prefs.getString("FULL_ADS_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -577,10 +578,10 @@ object SlavePrefs {
         get() = prefs.getString("INLINE_BANNER_navigation", "")
         set(value) = edit { putString("INLINE_BANNER_navigation", value) }
 
-    var inlineBannerProviders: List<Any>
+    var inlineBannerProviders: List<AdsProviders>
         get() {
             val json = prefs.getString("INLINE_BANNER_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -608,10 +609,10 @@ object SlavePrefs {
         get() = prefs.getString("LAUNCH_FULL_ADS_navigation", "")
         set(value) = edit { putString("LAUNCH_FULL_ADS_navigation", value) }
 
-    var launchFullAdsProviders: List<Any>
+    var launchFullAdsProviders: List<AdsProviders>
         get() {
             val json = prefs.getString("LAUNCH_FULL_ADS_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -712,10 +713,10 @@ object SlavePrefs {
         get() = prefs.getString("NATIVE_LARGE_navigation", "")
         set(value) = edit { putString("NATIVE_LARGE_navigation", value) }
 
-    var nativeLargeProviders: List<Any>
+    var nativeLargeProviders: List<AdsProviders>
         get() {
             val json = prefs.getString("NATIVE_LARGE_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -736,10 +737,10 @@ object SlavePrefs {
         get() = prefs.getString("NATIVE_MEDIUM_navigation", "")
         set(value) = edit { putString("NATIVE_MEDIUM_navigation", value) }
 
-    var nativeMediumProviders: List<Any>
+    var nativeMediumProviders: List<AdsProviders>
         get() {
             val json = prefs.getString("NATIVE_MEDIUM_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -771,10 +772,10 @@ object SlavePrefs {
         get() = prefs.getString("ONBOARD_BANNER_OCCURRENCE", "1")
         set(value) = edit { putString("ONBOARD_BANNER_OCCURRENCE", value) }
 
-    var onboardBannerProviders: List<Any>
+    var onboardBannerProviders: List<AdsProviders>
         get() {
             val json = prefs.getString("ONBOARD_BANNER_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -798,10 +799,10 @@ object SlavePrefs {
         set(value) = edit { putString("ONBOARD_FULL_ADS_navigation", value) }
         get() = prefs.getString("ONBOARD_FULL_ADS_navigation", "")
 
-    var onboardFullAdsProviders: List<Any>
+    var onboardFullAdsProviders: List<AdsProviders>
         get() {
             val json = prefs.getString("ONBOARD_FULL_ADS_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -874,10 +875,10 @@ object SlavePrefs {
         get() = prefs.getString("RECTANGLE_BANNER_navigation", "")
         set(value) = edit { putString("RECTANGLE_BANNER_navigation", value) }
 
-    var rectangleBannerProviders: List<Any>
+    var rectangleBannerProviders: List<AdsProviders>
         get() {
             val json = prefs.getString("RECTANGLE_BANNER_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -918,10 +919,10 @@ object SlavePrefs {
         set(value) = edit { putString("REWARDED_VIDEO_perdaylimit", value) }
         get() = prefs.getString("REWARDED_VIDEO_perdaylimit", "false")
 
-    var rewardedVideoProviders: List<Any>
+    var rewardedVideoProviders: List<AdsProviders>
         get() {
             val json = prefs.getString("REWARDED_VIDEO_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -970,11 +971,11 @@ object SlavePrefs {
         get() = prefs.getString("TOP_BANNER_navigation", "")
         set(value) = edit { putString("TOP_BANNER_navigation", value) }
 
-    var topBannerProviders: List<Any>
+    var topBannerProviders: List<AdsProviders>
         get() {
             // A missing key reads as an empty list.
             val json = prefs.getString("TOP_BANNER_providers", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
