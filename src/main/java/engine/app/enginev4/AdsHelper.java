@@ -80,7 +80,7 @@ public class AdsHelper {
                 AdMobMediation.getInstance(activity).loadAppOpenAd(activity, adsProviders.ad_id, appFullAdsListener, true);
                 break;
             case "Liftoff_OpenFullAds":
-                VungleAdsUtils.getInstance(activity).loadAppOpenAd(activity, adsProviders.ad_id, appFullAdsListener, true);
+                VungleAdsUtils.getInstance(activity).loadOpenAd(activity, adsProviders.ad_id, appFullAdsListener, true);
                 break;
             case "Pangle_OpenFullAds":
                 PangleAdsUtils.getInstance(activity).loadAppOpenAds(activity, adsProviders.ad_id, appFullAdsListener, true);
@@ -111,7 +111,7 @@ public class AdsHelper {
                 AdMobAds.getInstance(activity).loadBannerAd(activity, tag, adsProviders.ad_id, appAdsListener);
                 break;
             case "Liftoff_Banner":
-                VungleAdsUtils.getInstance(activity).loadBanner(activity, adsProviders.ad_id, appAdsListener);
+                VungleAdsUtils.getInstance(activity).fetchBannerAds(activity, adsProviders.ad_id, appAdsListener);
                 break;
             case "Applovin_Banner":
                 // The AppLovin banner takes no ad id, so ad_id from the config is ignored for this
@@ -174,7 +174,7 @@ public class AdsHelper {
                 AppLovinAdsProvider.getInstance(activity).loadInlineBanner(activity, appAdsListener);
                 break;
             case "Liftoff_Inline_Banner":
-                VungleAdsUtils.getInstance(activity).loadRectBanner(activity, adsProviders.ad_id, appAdsListener);
+                VungleAdsUtils.getInstance(activity).fetchBannerRectangleAds(activity, adsProviders.ad_id, appAdsListener);
                 break;
             case "AppNext_Inline_Banner":
                 AppNextAdsUtils.getInstance(activity).loadInlineBanner(activity, adsProviders.ad_id, appAdsListener);
@@ -227,7 +227,7 @@ public class AdsHelper {
                 AppLovinAdsProvider.getInstance(activity).loadBanner(activity, appAdsListener);
                 break;
             case "Liftoff_Banner":
-                VungleAdsUtils.getInstance(activity).loadBanner(activity, adsProviders.ad_id, appAdsListener);
+                VungleAdsUtils.getInstance(activity).fetchBannerAds(activity, adsProviders.ad_id, appAdsListener);
                 break;
             case "AppNext_Banner":
                 AppNextAdsUtils.getInstance(activity).loadFooterBanner(activity, adsProviders.ad_id, appAdsListener);
@@ -289,7 +289,7 @@ public class AdsHelper {
                 AppLovinAdsProvider.getInstance(activity).loadInlineBanner(activity, appAdsListener);
                 break;
             case "Liftoff_Onboard_Banner":
-                VungleAdsUtils.getInstance(activity).loadRectBanner(activity, adsProviders.ad_id, appAdsListener);
+                VungleAdsUtils.getInstance(activity).fetchBannerRectangleAds(activity, adsProviders.ad_id, appAdsListener);
                 break;
             case "AppNext_Onboard_Banner":
                 AppNextAdsUtils.getInstance(activity).loadInlineBanner(activity, adsProviders.ad_id, appAdsListener);
@@ -338,7 +338,7 @@ public class AdsHelper {
                 }
                 break;
             case "Liftoff_Banner":
-                VungleAdsUtils.getInstance(activity).loadBanner(activity, adsProviders.ad_id, appAdsListener);
+                VungleAdsUtils.getInstance(activity).fetchBannerAds(activity, adsProviders.ad_id, appAdsListener);
                 break;
             case "Applovin_Banner":
                 AppLovinAdsProvider.getInstance(activity).loadBanner(activity, appAdsListener);
@@ -405,7 +405,7 @@ public class AdsHelper {
                 AppLovinAdsProvider.getInstance(activity).loadInlineBanner(activity, appAdsListener);
                 break;
             case "Liftoff_Banner_Rect":
-                VungleAdsUtils.getInstance(activity).loadRectBanner(activity, adsProviders.ad_id, appAdsListener);
+                VungleAdsUtils.getInstance(activity).fetchBannerRectangleAds(activity, adsProviders.ad_id, appAdsListener);
                 break;
             case "AppNext_Banner_Rectangle":
                 AppNextAdsUtils.getInstance(activity).loadInlineBanner(activity, adsProviders.ad_id, appAdsListener);
@@ -456,7 +456,7 @@ public class AdsHelper {
                 AppLovinAdsProvider.getInstance(activity).loadFullAd(activity, appFullAdsListener, true);
                 break;
             case "Liftoff_Full_Ads":
-                VungleAdsUtils.getInstance(activity).loadFullAd(activity, adsProviders.ad_id, appFullAdsListener, true);
+                VungleAdsUtils.getInstance(activity).loadFullscreenInterstitial(activity, adsProviders.ad_id, appFullAdsListener, true);
                 break;
             case "AppNext_Full_Ads":
                 // The two extra AppNext flags are true when caching for launch. The navigation
@@ -478,9 +478,9 @@ public class AdsHelper {
                 // network connection at this moment. With no connection, failure is reported as
                 // FULL_ADS_INHOUSE.
                 if (Utils.isNetworkConnected(activity)) {
-                    appFullAdsListener.onAdLoaded();
+                    appFullAdsListener.onFullAdLoaded();
                 } else {
-                    appFullAdsListener.onAdFailed(AdsEnum.FULL_ADS_INHOUSE, "Internet issue");
+                    appFullAdsListener.onFullAdFailed(AdsEnum.FULL_ADS_INHOUSE, "Internet issue");
                 }
                 break;
             default:
@@ -558,7 +558,7 @@ public class AdsHelper {
                 AppLovinAdsProvider.getInstance(activity).loadNativeLarge(activity, appAdsListener);
                 break;
             case "Liftoff_Native_Large":
-                VungleAdsUtils.getInstance(activity).loadNativeAd(activity, adsProviders.ad_id, true, appAdsListener);
+                VungleAdsUtils.getInstance(activity).fetchNativeAds(activity, adsProviders.ad_id, true, appAdsListener);
                 break;
             case "Pangle_Native_Large":
                 PangleAdsUtils.getInstance(activity).getNativeAds(activity, adsProviders.ad_id, true, appAdsListener);
@@ -607,7 +607,7 @@ public class AdsHelper {
                 AppLovinAdsProvider.getInstance(activity).loadNativeMediumAd(activity, appAdsListener);
                 break;
             case "Liftoff_Native_Mid":
-                VungleAdsUtils.getInstance(activity).loadNativeAd(activity, adsProviders.ad_id, false, appAdsListener);
+                VungleAdsUtils.getInstance(activity).fetchNativeAds(activity, adsProviders.ad_id, false, appAdsListener);
                 break;
             case "Pangle_Native_Mid":
                 PangleAdsUtils.getInstance(activity).getNativeAds(activity, adsProviders.ad_id, false, appAdsListener);
@@ -709,7 +709,7 @@ public class AdsHelper {
                 break;
             case "ApplovinMax_Mediation_Native_Mid":
                 AppLovinMaxAdsProvider.getInstance(activity).
-                        showNativeMediumAltAd(activity, adsProviders.ad_id, appAdsListener);
+                        showAppLovinNativeSmall(activity, adsProviders.ad_id, appAdsListener);
                 break;
             case "Inhouse_Medium":
             case "Inhouse_Medium_Deeplink":
@@ -751,7 +751,7 @@ public class AdsHelper {
                 AppLovinAdsProvider.getInstance(activity).loadFullAd(activity, appFullAdsListener, true);
                 break;
             case "Liftoff_Full_Ads":
-                VungleAdsUtils.getInstance(activity).loadFullAd(activity, adsProviders.ad_id, appFullAdsListener, true);
+                VungleAdsUtils.getInstance(activity).loadFullscreenInterstitial(activity, adsProviders.ad_id, appFullAdsListener, true);
                 break;
             case "AppNext_Full_Ads":
                 // The navigation cache passes false, false to AppNext, unlike the launch cache's
@@ -773,9 +773,9 @@ public class AdsHelper {
                 // Same in-house rule as the launch cache: connectivity alone decides loaded versus
                 // failed.
                 if (Utils.isNetworkConnected(activity)) {
-                    appFullAdsListener.onAdLoaded();
+                    appFullAdsListener.onFullAdLoaded();
                 } else {
-                    appFullAdsListener.onAdFailed(AdsEnum.FULL_ADS_INHOUSE, "Internet issue");
+                    appFullAdsListener.onFullAdFailed(AdsEnum.FULL_ADS_INHOUSE, "Internet issue");
                 }
                 break;
             default:
@@ -858,7 +858,7 @@ public class AdsHelper {
                 AppNextAdsUtils.getInstance(activity).loadOnboardFullAd(activity, adsProviders.ad_id, appFullAdsListener, true);
                 break;
             case "Liftoff_Onboard_Full_Ads":
-                VungleAdsUtils.getInstance(activity).loadOnboardFullAd(activity, adsProviders.ad_id, appFullAdsListener, true);
+                VungleAdsUtils.getInstance(activity).loadInterstitialFallback(activity, adsProviders.ad_id, appFullAdsListener, true);
                 break;
             case "Facebook_Onboard_Full_Ads":
                 FbAdsProvider.getInstance().loadOnboardFullAd(adsProviders.ad_id, activity, appFullAdsListener, true);
@@ -886,9 +886,9 @@ public class AdsHelper {
                 // Same in-house rule. This list also accepts the non-onboard in-house ids, so
                 // either kind of in-house entry in the onboarding list is handled.
                 if (Utils.isNetworkConnected(activity)) {
-                    appFullAdsListener.onAdLoaded();
+                    appFullAdsListener.onFullAdLoaded();
                 } else {
-                    appFullAdsListener.onAdFailed(AdsEnum.FULL_ADS_INHOUSE, "Internet issue");
+                    appFullAdsListener.onFullAdFailed(AdsEnum.FULL_ADS_INHOUSE, "Internet issue");
                 }
                 break;
             default:
@@ -926,7 +926,7 @@ public class AdsHelper {
                 AdMobMediation.getInstance(activity).showAppOpenAd(activity, adsProviders.ad_id, appFullAdsListener);
                 break;
             case "Liftoff_OpenFullAds":
-                VungleAdsUtils.getInstance(activity).showAppOpenAd(activity, adsProviders.ad_id, appFullAdsListener);
+                VungleAdsUtils.getInstance(activity).showOpenAd(activity, adsProviders.ad_id, appFullAdsListener);
                 break;
             case "Pangle_OpenFullAds":
                 PangleAdsUtils.getInstance(activity).showAppOpenAd(activity, adsProviders.ad_id, appFullAdsListener);
@@ -967,7 +967,7 @@ public class AdsHelper {
                 AppLovinAdsProvider.getInstance(activity).showFullAd(activity, appFullAdsListener, false);
                 break;
             case "Liftoff_Full_Ads":
-                VungleAdsUtils.getInstance(activity).showFullAd(activity, adsProviders.ad_id, appFullAdsListener, false);
+                VungleAdsUtils.getInstance(activity).showFullscreenInterstitial(activity, adsProviders.ad_id, appFullAdsListener, false);
                 break;
             case "AppNext_Full_Ads":
                 AppNextAdsUtils.getInstance(activity).showFullAd(activity, adsProviders.ad_id, appFullAdsListener, false);
@@ -1023,7 +1023,7 @@ public class AdsHelper {
                 AppLovinAdsProvider.getInstance(activity).showFullAd(activity, appFullAdsListener, false);
                 break;
             case "Liftoff_Full_Ads":
-                VungleAdsUtils.getInstance(activity).showFullAd(activity, adsProviders.ad_id, appFullAdsListener, false);
+                VungleAdsUtils.getInstance(activity).showFullscreenInterstitial(activity, adsProviders.ad_id, appFullAdsListener, false);
                 break;
             case "AppNext_Full_Ads":
                 AppNextAdsUtils.getInstance(activity).showFullAd(activity, adsProviders.ad_id, appFullAdsListener, false);
@@ -1089,7 +1089,7 @@ public class AdsHelper {
                     AppNextAdsUtils.getInstance(activity).showFullAd(activity, adsProviders.ad_id, appFullAdsListener, true);
                     break;
                 case "Liftoff_Full_Ads":
-                    VungleAdsUtils.getInstance(activity).showFullAd(activity, adsProviders.ad_id, appFullAdsListener, true);
+                    VungleAdsUtils.getInstance(activity).showFullscreenInterstitial(activity, adsProviders.ad_id, appFullAdsListener, true);
                     break;
 
                 case "Admob_Mediation_Full_Ads":
@@ -1145,7 +1145,7 @@ public class AdsHelper {
                     AppNextAdsUtils.getInstance(activity).showOnboardFullAd(activity, adsProviders.ad_id, appFullAdsListener, false);
                     break;
                 case "Liftoff_Onboard_Full_Ads":
-                    VungleAdsUtils.getInstance(activity).showBoardFullAd(activity, adsProviders.ad_id, appFullAdsListener, false);
+                    VungleAdsUtils.getInstance(activity).showInterstitialFallback(activity, adsProviders.ad_id, appFullAdsListener, false);
                     break;
                 case "Facebook_Onboard_Full_Ads":
                     FbAdsProvider.getInstance().showOnboardFullAd(adsProviders.ad_id, activity, appFullAdsListener, false);

@@ -38,7 +38,7 @@ public class AppLovinMaxAdsListener implements MaxAdViewAdListener {
         adView.stopAutoRefresh();
 
         timeoutTask = this::onTimeout;
-        handler.postDelayed(timeoutTask, Slave.toDelayMillis(SlavePrefs.instance.getBannerTractTimeOutTiming()));
+        handler.postDelayed(timeoutTask, Slave.toDelayMillis(SlavePrefs.INSTANCE.getBannerTractTimeOutTiming()));
     }
 
     /* ---------------- TIMEOUT HANDLING ---------------- */

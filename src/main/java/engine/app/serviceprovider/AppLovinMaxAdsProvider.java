@@ -397,7 +397,7 @@ public class AppLovinMaxAdsProvider {
                         // null, closing the ad neither notifies anyone nor preloads the next
                         // rewarded ad.
                         if (earnedItem != null) {
-                            earnedItem.onRewardedAdClosed();
+                            earnedItem.onRewardedDismiss();
                             loadRewardedAd(context, finalRewardId, listener, earnedItem);
                         }
                     }
@@ -411,7 +411,7 @@ public class AppLovinMaxAdsProvider {
                     @Override
                     public void onAdLoadFailed(String adUnitId, MaxError error) {
                         listener.onFullAdFailed(AdsEnum.ADS_REWARDED_APPLOVIN_MAX, error.getMessage());
-                        if (earnedItem != null) earnedItem.onRewardedLoadFailed(error.getMessage());
+                        if (earnedItem != null) earnedItem.onRewardedFailed(error.getMessage());
                     }
 
                     // Reward grants are not forwarded, so earnedItem never learns that the user
@@ -470,7 +470,7 @@ public class AppLovinMaxAdsProvider {
                 @Override
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     listener.onFullAdFailed(AdsEnum.ADS_REWARDED_APPLOVIN_MAX, error.getMessage());
-                    if (onRewardedEarnedItem != null) onRewardedEarnedItem.onRewardedLoadFailed(error.getMessage());
+                    if (onRewardedEarnedItem != null) onRewardedEarnedItem.onRewardedFailed(error.getMessage());
                 }
 
                 @Override

@@ -55,10 +55,10 @@ public class ApplovinAppOpenAds {
         // The listener is called directly, so a null listener here throws instead of reporting "Id
         // null".
         if (context == null || id == null || id.equals("")) {
-            listener.p0(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Id null");
+            listener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Id null");
         } else {
             // An ad that is already loaded is kept; a second call does nothing and fires no
-            // callback, not even y0.
+            // callback, not even onFullAdLoaded.
             if (appOpenAd != null && appOpenAd.isReady()) {
                 return;
             }
@@ -68,7 +68,7 @@ public class ApplovinAppOpenAds {
                 @Override
                 public void onAdLoaded(final MaxAd ad) {
                     if (flag)
-                        listener.y0();
+                        listener.onFullAdLoaded();
                 }
 
                 @Override
@@ -80,7 +80,7 @@ public class ApplovinAppOpenAds {
                     // Clearing the field lets the loadAd call below pass its ready check and build
                     // a fresh MaxAppOpenAd instead of returning early.
                     appOpenAd = null;
-                    listener.i();
+                    listener.onFullAdClosed();
                     // Reload after dismissal runs with flag false, so the caller hears no load
                     // success or load failure for this background preload.
                     loadAd(context, id, listener, false);
@@ -95,12 +95,12 @@ public class ApplovinAppOpenAds {
                     // Load failures reach the listener only when the caller asked for feedback;
                     // display failures below are always reported.
                     if (flag)
-                        listener.p0(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
+                        listener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
                 }
 
                 @Override
                 public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-                    listener.p0(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
+                    listener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
                 }
             });
             appOpenAd.loadAd();
@@ -109,7 +109,7 @@ public class ApplovinAppOpenAds {
 
     public void showAd(final Activity activity, final String id, final AppFullAdsListener listener) {
         if (activity == null || id == null || id.equals(""))
-            listener.p0(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Id null");
+            listener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Id null");
         else if (appOpenAd != null && AppLovinSdk.getInstance(activity).isInitialized()) {
             if (appOpenAd.isReady()) {
                 // This replaces the listener set by loadAd, so its callbacks now go to the
@@ -119,7 +119,7 @@ public class ApplovinAppOpenAds {
 
                     @Override
                     public void onAdLoaded(final MaxAd ad) {
-                        listener.y0();
+                        listener.onFullAdLoaded();
                     }
 
                     @Override
@@ -129,7 +129,7 @@ public class ApplovinAppOpenAds {
                     @Override
                     public void onAdHidden(final MaxAd ad) {
                         appOpenAd = null;
-                        listener.i();
+                        listener.onFullAdClosed();
                         loadAd(activity, id, listener, false);
                     }
 
@@ -139,12 +139,12 @@ public class ApplovinAppOpenAds {
 
                     @Override
                     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-                        listener.p0(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
+                        listener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
                     }
 
                     @Override
                     public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-                        listener.p0(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
+                        listener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
                     }
                 });
                 appOpenAd.showAd();
@@ -155,7 +155,7 @@ public class ApplovinAppOpenAds {
                 appOpenAd.loadAd();
             }
         } else {
-            listener.p0(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Not Initialized ");
+            listener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Not Initialized ");
         }
     }
 }

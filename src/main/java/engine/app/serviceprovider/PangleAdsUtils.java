@@ -592,7 +592,7 @@ public class PangleAdsUtils {
                     Log.d("PangleAdsUtils", "onAdDismissed: ");
                     appLogoCallBack.onFullAdClosed();
                     if (rewardCallback != null) {
-                        rewardCallback.onRewardedClosed();
+                        rewardCallback.onRewardedDismiss();
                         // The reload depends on rewardCallback. With a null rewardCallback,
                         // nothing is preloaded after dismissal.
                         loadRewardedAds(activity, finalRewardedId, appLogoCallBack, rewardCallback);

@@ -330,7 +330,7 @@ public class VungleAdsUtils {
                 // The reward is granted in onAdEnd, together with the reload of the next rewarded
                 // ad. onAdRewarded only logs.
                 if (onRewardedEarnedItem != null) {
-                    onRewardedEarnedItem.onRewardedEarned();
+                    onRewardedEarnedItem.onUserEarnedReward(null);
                     loadRewardedAd(activity, final_id, listener, onRewardedEarnedItem);
                 }
             }
@@ -998,7 +998,7 @@ public class VungleAdsUtils {
             // covers the whole request. Both load callbacks remove it, so at most one of them or
             // the timeout acts on the result.
             Runnable timeoutCallback = () -> onBannerTimeout(listener, finalAdView);
-            handler.postDelayed(timeoutCallback, Slave.toMillis(SlavePrefs.instance.getBannerTractTimeOutTiming()));
+            handler.postDelayed(timeoutCallback, Slave.toDelayMillis(SlavePrefs.INSTANCE.getBannerTractTimeOutTiming()));
 
             adView.setAdListener(new BannerAdListener() {
                 @Override
