@@ -25,8 +25,12 @@ import androidx.core.content.ContextCompat
 import com.galrifen.callerid.R
 import com.galrifen.callerid.utils.AppUtils
 import com.galrifen.callerid.utils.Prefs
-import com.simplemobiletools.commons.extensions.ContextKt
-import com.simplemobiletools.commons.helpers.ConstantsKt
+import com.simplemobiletools.commons.extensions.getPermissionString
+import com.simplemobiletools.commons.extensions.hasPermission
+import com.simplemobiletools.commons.extensions.telecomManager
+import com.simplemobiletools.commons.extensions.toast
+import com.simplemobiletools.commons.helpers.isMarshmallowPlus
+import com.simplemobiletools.commons.helpers.isQPlus
 import engine.app.adshandler.AHandler
 import engine.app.openads.AppOpenAdsHandler
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
@@ -89,7 +93,7 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
         }
 
         // When already granted, the callback runs at once and no system prompt is shown.
-        if (ContextKt.K(  this,code)) {
+        if (hasPermission(code)) {
             callback(true)
         } else {
             isWaitingForPermission = true
@@ -109,12 +113,12 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
         // Drops any earlier pending callback, so only this caller gets the result.
         this.callback = null
 
-        if (ContextKt.K(  this,code)) {
+        if (hasPermission(code)) {
             callback(true)
         } else {
             isWaitingForPermission = true
             this.callback = callback
-            ActivityCompat.requestPermissions(this, arrayOf(ContextKt.y(this,code)), storagePermissionRequestCode)
+            ActivityCompat.requestPermissions(this, arrayOf(getPermissionString(code)), storagePermissionRequestCode)
         }
     }
 
@@ -133,7 +137,7 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
                 if (roleManager.isRoleAvailable(RoleManager.ROLE_DIALER) && roleManager.isRoleHeld(RoleManager.ROLE_DIALER)) {
                     return true
                 }
-            } else if ( ConstantsKt.m() && ContextKt.G(this).defaultDialerPackage == packageName) {
+            } else if ( isMarshmallowPlus() && telecomManager.defaultDialerPackage == packageName) {
                 return true
             }
 
@@ -154,7 +158,7 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
                             }
                         }
                     }
-                    ConstantsKt.r() -> {
+                    isQPlus() -> {
                         val roleManager = getSystemService(RoleManager::class.java) ?: return
                         if (roleManager.isRoleAvailable(RoleManager.ROLE_DIALER)) {
                             if (!roleManager.isRoleHeld(RoleManager.ROLE_DIALER)) {
@@ -170,7 +174,7 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
                         if (intent.resolveActivity(packageManager) != null) {
                             startActivityForResult(intent, 1005)
                         } else {
-                            ContextKt.Z(this, R.string.no_app_found, 0, 2, null)
+                            toast(R.string.no_app_found)
                         }
                     }
                 }
@@ -277,7 +281,7 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
         if (isDestroyed || isFinishing)
             return
 
-        dialog.h(view)
+        dialog.setView(view)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
@@ -292,7 +296,7 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(v.windowToken, 0)
     }
-    override fun hideKeyboardFromFocus() {
+    fun hideKeyboardFromFocus() {
         // Falls back from the focused view to the content view, then to the decor root, so a
         // window token is found when nothing has focus.
         var view = currentFocus ?: findViewById<View>(android.R.id.content)
@@ -321,11 +325,11 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
         initViews()
     }
 
-    override fun showAds() {
+    fun showAds() {
         AHandler.getInstance().showFullAds(this,false)
     }
 
-    override fun getAdView(): View? {
+    fun getAdView(): View? {
         return AHandler.getInstance().getBannerView(this)
     }
 
@@ -390,7 +394,7 @@ public    fun setPermissionCallback(callback: ((Boolean) -> Unit)?) {
 
                 // The account handle is attached only when one is given and ConstantsKt.m() holds.
                 if (handle != null) {
-                    if ( ConstantsKt.m()) {
+                    if ( isMarshmallowPlus()) {
                         putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, handle)
                     }
                 }
@@ -399,7 +403,7 @@ public    fun setPermissionCallback(callback: ((Boolean) -> Unit)?) {
             if (intent.resolveActivity(packageManager) != null) {
                 startActivity(intent)
             } else {
-                ContextKt.Z(this@BaseActivity, R.string.no_app_found, 0, 2, null)
+                toast(R.string.no_app_found)
             }
 
         }

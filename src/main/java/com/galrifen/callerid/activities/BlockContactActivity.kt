@@ -200,7 +200,7 @@ class BlockContactActivity : BaseActivity(), SearchView.OnQueryTextListener {
             AppUtils.sendRefreshBroadcast(this)
             finish()
         } else {
-            showMessageRes(R.string.select_contacts_to_block)
+            showToastStringRes(R.string.select_contacts_to_block)
         }
     }
 
@@ -210,7 +210,7 @@ class BlockContactActivity : BaseActivity(), SearchView.OnQueryTextListener {
         // A non-empty result means this number is already stored, so it is not inserted again. The
         // message shows the number as listed, not the space-stripped form.
         if (contacts!!.isNotEmpty()) {
-            showMessage(
+            showToastMessage(
                 adapter.contacts[index].phoneNumbers.first() + " " + getString(R.string.contact_already_blocked)
             )
         } else {
@@ -218,11 +218,11 @@ class BlockContactActivity : BaseActivity(), SearchView.OnQueryTextListener {
                 BlockContact(
                     name = adapter.contacts[index].name,
                     photoUri = adapter.contacts[index].photoUri,
-                    phoneNumber = contactNumber
+                    number = contactNumber
                 )
             )
             // Contact blocked successfully
-            showMessage(
+            showToastMessage(
                 adapter.contacts[index].phoneNumbers.first() + " " + getString(R.string.contact_blocked)
             )
         }
@@ -240,7 +240,7 @@ class BlockContactActivity : BaseActivity(), SearchView.OnQueryTextListener {
         } else {
             // When nothing matches, the adapter keeps its previous list and only a message is
             // shown.
-            showMessageRes(R.string.no_contact_found)
+            showToastStringRes(R.string.no_contact_found)
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 
 import com.galrifen.callerid.R
 import com.galrifen.callerid.adapter.ContactListAdapter
@@ -24,19 +25,17 @@ import com.galrifen.callerid.models.BlockContact
 import com.galrifen.callerid.repository.BlockRepository
 import com.galrifen.callerid.utils.AppUtils
 import com.galrifen.callerid.utils.BlockTask
-import com.simplemobiletools.commons.extensions.a
-import com.simplemobiletools.commons.extensions.b
-import com.simplemobiletools.commons.extensions.d
-import com.simplemobiletools.commons.extensions.g
-import com.simplemobiletools.commons.extensions.u
-import com.simplemobiletools.commons.extensions.w
+import com.simplemobiletools.commons.extensions.beVisibleIf
+import com.simplemobiletools.commons.extensions.getMyContactsCursor
+import com.simplemobiletools.commons.extensions.normalizeString
+import com.simplemobiletools.commons.extensions.onTextChangeListener
+import com.simplemobiletools.commons.extensions.performHapticFeedback
+import com.simplemobiletools.commons.extensions.value
 import com.simplemobiletools.commons.helpers.MyContactsContentProvider
 import com.simplemobiletools.commons.helpers.SimpleContactsHelper
 import com.simplemobiletools.commons.models.SimpleContact
 
 import engine.app.analytics.logAnalyticsEvent
-
-import kotlinx.android.synthetic.main.activity_dialpad_block_number.*
 
 class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener, BlockNumberListener, TextWatcher {
     private var contactsCursor: Cursor? = null
@@ -45,6 +44,23 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener, BlockNumb
     private var selectedContactId = ""
     private var selectedName = ""
     private var blockNumber = ""
+    private val dialpad_input_country: EditText by lazy { findViewById(R.id.dialpad_input_country) }
+    private val dialpad_input: EditText by lazy { findViewById(R.id.dialpad_input) }
+    private val dialpad_list: RecyclerView by lazy { findViewById(R.id.dialpad_list) }
+    private val dialpad_0_holder: View by lazy { findViewById(R.id.dialpad_0_holder) }
+    private val dialpad_1: View by lazy { findViewById(R.id.dialpad_1) }
+    private val dialpad_2: View by lazy { findViewById(R.id.dialpad_2) }
+    private val dialpad_3: View by lazy { findViewById(R.id.dialpad_3) }
+    private val dialpad_4: View by lazy { findViewById(R.id.dialpad_4) }
+    private val dialpad_5: View by lazy { findViewById(R.id.dialpad_5) }
+    private val dialpad_6: View by lazy { findViewById(R.id.dialpad_6) }
+    private val dialpad_7: View by lazy { findViewById(R.id.dialpad_7) }
+    private val dialpad_8: View by lazy { findViewById(R.id.dialpad_8) }
+    private val dialpad_9: View by lazy { findViewById(R.id.dialpad_9) }
+    private val dialpad_asterisk: View by lazy { findViewById(R.id.dialpad_asterisk) }
+    private val dialpad_hashtag: View by lazy { findViewById(R.id.dialpad_hashtag) }
+    private val dialpad_clear_char: View by lazy { findViewById(R.id.dialpad_clear_char) }
+    private val btn_block: View by lazy { findViewById(R.id.btn_block) }
 
     //for color
     private var inputBuilder: SpannableStringBuilder? = null
@@ -65,7 +81,7 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener, BlockNumb
         if (dialpad_input_country.isFocused) {
             dialpad_input_country.dispatchKeyEvent(dialpad_input.getKeyEvent(KeyEvent.KEYCODE_DEL))
         }
-        view.g()
+        view.performHapticFeedback()
 
         // Once the country field is empty, it is refocused with a fresh builder and a new leading
         // '+'.
@@ -115,16 +131,16 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener, BlockNumb
         filteredContacts = allContacts.filter {
             // Letters in the name are mapped to keypad digits, so typing "266" matches a name
             // whose letters sit on those keys.
-            val convertedName = PhoneNumberUtils.convertKeypadLettersToDigits(it.e().w())
-            it.c(value) || convertedName.contains(value, true)
+            val convertedName = PhoneNumberUtils.convertKeypadLettersToDigits(it.name.normalizeString())
+            it.doesContainPhoneNumber(value) || convertedName.contains(value, true)
         }.sortedBy {
-            !it.c(value)
+            !it.doesContainPhoneNumber(value)
         }.toMutableList() as ArrayList<SimpleContact>
 
         // A new adapter is built on every change rather than updating the old one.
         val adapter = ContactListAdapter(this, filteredContacts, this)
         dialpad_list.adapter = adapter
-        dialpad_list.d(filteredContacts.isNotEmpty())
+        dialpad_list.beVisibleIf(filteredContacts.isNotEmpty())
     }
 
     // disable system keyboard showing when start typing
@@ -138,7 +154,7 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener, BlockNumb
 
         // Provider contacts are appended to the passed list, and the merged list is re-sorted only
         // if any were added.
-        val providerContacts = MyContactsContentProvider.b(this, contactsCursor)
+        val providerContacts = MyContactsContentProvider.getSimpleContacts(this, contactsCursor)
         if (providerContacts.isNotEmpty()) {
             allContacts.addAll(providerContacts)
             allContacts.sort()
@@ -150,7 +166,7 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener, BlockNumb
     }
 
     private fun refreshListIfEmpty() {
-        if (dialpad_input.a().isEmpty()) {
+        if (dialpad_input.value.isEmpty()) {
             filterContacts("")
         }
     }
@@ -187,7 +203,7 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener, BlockNumb
     }
 
     override fun initViews() {
-        contactsCursor = u().loadInBackground()
+        contactsCursor = getMyContactsCursor().loadInBackground()
         focusCountryInput() //Auto Focus
         dialpad_0_holder.setOnClickListener { pressDigit0(it) }
         dialpad_1.setOnClickListener { pressDigit1(it) }
@@ -208,9 +224,9 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener, BlockNumb
         dialpad_clear_char.setOnClickListener { onDeleteClicked(it) }
         // Returning true stops the plain click from also deleting one character.
         dialpad_clear_char.setOnLongClickListener { onClearLongClicked(it) }
-        dialpad_input.b { onDialpadValueChanged(it) }
+        dialpad_input.onTextChangeListener { onDialpadValueChanged(it) }
 
-        SimpleContactsHelper(this).c(false) { onContactsLoaded(it) }
+        SimpleContactsHelper(this).getAvailableContacts(false) { onContactsLoaded(it) }
         disableSoftInput() //disable OSK Keyboard
 
         btn_block.setOnClickListener { blockNumber(it) }
@@ -360,14 +376,14 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener, BlockNumb
 
     override fun onItemClick(view: View?, position: Int) {
         val selectedContact: SimpleContact = filteredContacts[position]
-        println("BlockNumberActivity.onViewClicked ${selectedContact.f().first()}")
+        println("BlockNumberActivity.onViewClicked ${selectedContact.phoneNumbers.first()}")
 
-        selectedContactId = selectedContact.g()
-        selectedName = selectedContact.e()
+        selectedContactId = selectedContact.photoUri
+        selectedName = selectedContact.name
 
         // Only the contact's first number is used, and it is appended to what is already typed
         // rather than replacing it.
-        val number = selectedContact.f().first()
+        val number = selectedContact.phoneNumbers.first()
         for (item in number) {
             dialpad_input.addCharacter(item)
         }

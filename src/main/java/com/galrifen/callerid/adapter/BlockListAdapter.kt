@@ -129,19 +129,19 @@ class BlockListAdapter(
                 onItemClicked(position, it)
             }
             // An empty name falls back to the phone number.
-            if (contact.getName().length > 0) {
-                holder.getNameView().text = contact.getName()
+            if (contact.name.length > 0) {
+                holder.getNameView().text = contact.name
             } else {
-                holder.getNameView().text = contact.getNumber()
+                holder.getNameView().text = contact.number
             }
             // A photo URI is loaded with Glide. Otherwise SimpleContactsHelper gets the empty URI
             // with the name, or with the number when the name is empty.
-            if (contact.getPhotoUri().length > 0) {
-                Glide.with(context).load(contact.getPhotoUri()).into(holder.getContactImage())
-            } else if (contact.getName().length > 0) {
-                SimpleContactsHelper(context).loadContactImage(contact.getPhotoUri(), holder.getContactImage(), contact.getName())
+            if (contact.photoUri.length > 0) {
+                Glide.with(context).load(contact.photoUri).into(holder.getContactImage())
+            } else if (contact.name.length > 0) {
+                SimpleContactsHelper(context).loadContactImage(contact.photoUri, holder.getContactImage(), contact.name)
             } else {
-                SimpleContactsHelper(context).loadContactImage(contact.getPhotoUri(), holder.getContactImage(), contact.getNumber())
+                SimpleContactsHelper(context).loadContactImage(contact.photoUri, holder.getContactImage(), contact.number)
             }
         } else if (type == adViewType) {
 

@@ -53,7 +53,7 @@ class ContactListAdapter(
         contacts = filteredList
         checkedStates = BooleanArray(filteredList.size)
         for (i in contacts.indices) {
-            checkedStates[i] = selectedIds.contains(contacts[i].d())
+            checkedStates[i] = selectedIds.contains(contacts[i].contactId)
         }
         notifyDataSetChanged()
     }
@@ -65,8 +65,8 @@ class ContactListAdapter(
         if (context is DialpadActivity || context is BlockContactActivity || context is BlockNumberActivity) {
             holder.view.visibility = View.INVISIBLE
             holder.numberView.visibility = View.VISIBLE
-            val numbers = contacts[position].f()
-            holder.numberView.text = numbers.L()
+            val numbers = contacts[position].phoneNumbers
+            holder.numberView.text = numbers.first()
         }
         if (context is BlockContactActivity) {
             holder.checkBox.visibility = View.VISIBLE
@@ -75,14 +75,14 @@ class ContactListAdapter(
         holder.checkBox.setOnClickListener { view ->
             val checkBox = view as CheckBox
             checkedStates[position] = checkBox.isChecked
-            updateSelection(checkBox.isChecked, contacts[position].d())
+            updateSelection(checkBox.isChecked, contacts[position].contactId)
         }
-        holder.nameView.text = contacts[position].e()
-        if (contacts[position].g().isNotEmpty()) {
-            Glide.u(context)
-                .s(contacts[position].g()).y0(holder.imageView)
+        holder.nameView.text = contacts[position].name
+        if (contacts[position].photoUri.isNotEmpty()) {
+            Glide.with(context)
+                .load(contacts[position].photoUri).into(holder.imageView)
         } else {
-            SimpleContactsHelper(context).l(contacts[position].g(), holder.imageView, contacts[position].e())
+            SimpleContactsHelper(context).loadContactImage(contacts[position].photoUri, holder.imageView, contacts[position].name)
         }
 
         // The checkbox is toggled first, so the selection is already updated when the listener

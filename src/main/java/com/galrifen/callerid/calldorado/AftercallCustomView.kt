@@ -16,8 +16,8 @@ import com.galrifen.callerid.R
 import com.galrifen.callerid.models.BlockContact
 import com.galrifen.callerid.repository.BlockRepository
 import com.galrifen.callerid.utils.AppUtils
-import com.simplemobiletools.commons.extensions.G
-import com.simplemobiletools.commons.helpers.m
+import com.simplemobiletools.commons.extensions.telecomManager
+import com.simplemobiletools.commons.helpers.isMarshmallowPlus
 import engine.app.utils.DebugLogger
 
 class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
@@ -110,8 +110,8 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
                 // Required role is available and held by this application
             }
         } else {
-            if (m()) {
-                val telecomManager = context.G()
+            if (isMarshmallowPlus()) {
+                val telecomManager = context.telecomManager
                 if (telecomManager.getDefaultDialerPackage() == context.packageName) {
                     return true
                 }

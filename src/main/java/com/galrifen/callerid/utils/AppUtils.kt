@@ -10,6 +10,7 @@ import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
 import android.provider.CallLog
+import android.telephony.PhoneNumberUtils
 import android.util.DisplayMetrics
 import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -18,7 +19,7 @@ import com.galrifen.callerid.activities.MainActivity
 import com.galrifen.callerid.activities.SplashActivity
 import com.galrifen.callerid.helpers.RecentsHelper
 import com.galrifen.callerid.models.RecentCall
-import com.simplemobiletools.commons.extensions.u
+import com.simplemobiletools.commons.extensions.getMyContactsCursor
 import com.simplemobiletools.commons.helpers.MyContactsContentProvider
 import com.simplemobiletools.commons.helpers.SimpleContactsHelper
 import com.simplemobiletools.commons.models.SimpleContact
@@ -39,7 +40,7 @@ class AppUtils {
             try {
                 // Stops an app-open ad from appearing when the user comes back from the external
                 // app.
-                AppOpenAdsHandler.canShowOpenAd = false
+                AppOpenAdsHandler.canShowAppOpenAd = false
                 mContext.startActivity(mIntent)
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(mContext, "SMS failed, please try again later.", Toast.LENGTH_SHORT).show()
@@ -82,7 +83,7 @@ class AppUtils {
 
         fun sendRefreshBroadcast(context: Context) {
             val refreshIntent = Intent("ACTION_REFRESH_RECEIVER")
-            LocalBroadcastManager.getInstance(context).d(refreshIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(refreshIntent)
         }
 
         /**
@@ -186,7 +187,7 @@ class AppUtils {
 
         fun openWhatsAppChat(context: Context, mobileNumber: String) {
             if (isPackageInstalled(context, "com.whatsapp")) {
-                AppOpenAdsHandler.canShowOpenAd = false
+                AppOpenAdsHandler.canShowAppOpenAd = false
                 val code = ISDCODEtoPhoneNumber.getCountryPhoneCode(getCountryCode())
                 // Numbers already starting with "+" are used as given; a leading 0 is treated as a
                 // trunk prefix and replaced by the country code, so "0123" becomes code + "123".
@@ -229,8 +230,8 @@ class AppUtils {
         /**
          * Fills caller name and photo into the fetched recent calls in place; nothing is returned.
          */
-        fun getResentCallList(context: Context) {
-            val cursor = context.u().loadInBackground()
+        fun loadRecentCalls(context: Context) {
+            val cursor = context.getMyContactsCursor().loadInBackground()
 
             val recentsHelper: RecentsHelper = RecentsHelper(context)
             recentsHelper.fetchRecentCalls { recents: ArrayList<RecentCall>? ->
@@ -246,14 +247,14 @@ class AppUtils {
                             if (phoneBookContacts.isNotEmpty()) {
                                 var contact: SimpleContact? = null
                                 for (simpleContact in phoneBookContacts) {
-                                    if (simpleContact.f().first() == callHistory.firstCharacter) {
+                                    if (simpleContact.phoneNumbers.first() == callHistory.phoneNumber) {
                                         contact = simpleContact
                                         break
                                     }
                                 }
                                 if (contact != null) {
-                                    callHistory.CallerName = contact.e()
-                                    callHistory.contactPhotoUri = contact.g()
+                                    callHistory.name = contact.name
+                                    callHistory.photoUri = contact.photoUri
                                     cached = true
                                 }
                             }
@@ -262,14 +263,14 @@ class AppUtils {
                             if (!cached) {
                                 var contact: SimpleContact? = null
                                 for (simpleContact in contactsGroup) {
-                                    if (simpleContact.f().first() == callHistory.firstCharacter) {
+                                    if (simpleContact.phoneNumbers.first() == callHistory.phoneNumber) {
                                         contact = simpleContact
                                         break
                                     }
                                 }
                                 if (contact != null) {
-                                    callHistory.CallerName = contact.e()
-                                    callHistory.contactPhotoUri = contact.g()
+                                    callHistory.name = contact.name
+                                    callHistory.photoUri = contact.photoUri
                                 }
                             }
                         }
@@ -290,6 +291,34 @@ class AppUtils {
                 Locale(if (langCode == 0) Locale.getDefault().language else getLanguageCodes()[langCode])
             conf.locale = newLocale
             res.updateConfiguration(conf, dm)
+        }
+
+        /**
+         * Applies the language saved at position in getLanguageCodes (the language screen saves it).
+         */
+        fun applySavedPosition(context: Context, position: Int) {
+            setAppLanguage(context, position)
+        }
+
+        /**
+         * Tells the block list that a number was added, so it reloads.
+         */
+        fun notifyBlocked(context: Context) {
+            sendRefreshBroadcast(context)
+        }
+
+        /**
+         * The typed number as it is stored in the block list: digits and a leading "+" only.
+         */
+        fun formatNumber(number: String): String {
+            return PhoneNumberUtils.normalizeNumber(number)
+        }
+
+        /**
+         * The list rows given to ads: position 2 and every multiple of 9 above 9.
+         */
+        fun isAdPosition(position: Int): Boolean {
+            return position == 2 || (position > 9 && position % 9 == 0)
         }
 
         fun shareContact(context: Context, name: String, number: String) {
