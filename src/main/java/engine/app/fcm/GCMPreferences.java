@@ -28,6 +28,7 @@ public class GCMPreferences {
     private static final String KEY_LANGUAGE_POSITION = "selected_language_position";
     private static final String KEY_TARGET_ACTIVITY = "target_activity";
     private static final String KEY_CDO_ACTIVITY = "cdo_activity";
+    private static final String KEY_APP_LAUNCH_COUNT = "app_launch_count";
     private static final String KEY_UNIQUE_ID = "unique_id";
     private static final String KEY_USER_ID = "iap_user_id";
     private static final String KEY_USER_ID_OLD = "iap_user_id_old";
@@ -113,6 +114,15 @@ public class GCMPreferences {
 
     public String getCdoActivity() {
         return prefs.getString(KEY_CDO_ACTIVITY, null);
+    }
+
+    // ========== Launches (counted by AHandler.handleLaunch) ==========
+    public int getAppLaunchCount() {
+        return prefs.getInt(KEY_APP_LAUNCH_COUNT, 0);
+    }
+
+    public void setAppLaunchCount(int count) {
+        prefs.edit().putInt(KEY_APP_LAUNCH_COUNT, count).apply();
     }
 
     // ========== Ids ==========
