@@ -1,17 +1,25 @@
 package engine.app.adshandler;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import engine.app.analytics.AppAnalyticsKt;
+import engine.app.analytics.EngineAnalyticsConstant;
+import engine.app.exitapp.ExitAdsType2Activity;
+import engine.app.fcm.GCMPreferences;
 import engine.app.listener.OnBannerAdsIdLoaded;
 import engine.app.listener.OnCacheFullAdLoaded;
 import engine.app.listener.OnRewardedEarnedItem;
+import engine.app.server.v2.DataHubConstant;
 import engine.app.server.v2.Slave;
 import engine.app.server.v2.SlavePrefs;
+import engine.app.serviceprovider.Utils;
 
 /**
  * The app's one entry to the engine: ad requests and the views that hold ads, the billing page,
@@ -196,5 +204,94 @@ public class AHandler {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         }
+    }
+
+    // =====================================================================================
+    // Launch, exit and deep links; the about and more-apps pages
+    // =====================================================================================
+
+    /**
+     * The launch flow, run by the dashboard once no update is pending. It counts the launch (the
+     * launch ad's gate reads the count), then shows at most one of the repeating prompts the
+     * server config asks for: the rate prompt every launchRepeatRate-th launch, else the
+     * remove-ads page every launchRepeatRemoveAds-th, else a full-screen ad every
+     * launchRepeatFullAds-th. An empty or zero value never asks.
+     */
+    public void handleLaunch(Activity activity) {
+        GCMPreferences preferences = new GCMPreferences(activity);
+        DataHubConstant.appLaunchCount = preferences.getAppLaunchCount() + 1;
+        preferences.setAppLaunchCount(DataHubConstant.appLaunchCount);
+
+        SlavePrefs config = SlavePrefs.INSTANCE;
+        int launch = DataHubConstant.appLaunchCount;
+        if (isDue(launch, config.getLaunchRepeatRate())) {
+            new PromptHander().showRateDialog(false, activity);
+        } else if (isDue(launch, config.getLaunchRepeatRemoveAds()) && !Slave.hasPurchased(activity)) {
+            showBillingPage(activity, "false", "Launch_RemoveAds");
+        } else if (isDue(launch, config.getLaunchRepeatFullAds())) {
+            showFullAds(activity, false);
+        }
+    }
+
+    private static boolean isDue(int count, String every) {
+        int repeat = Utils.parseIntSafe(every);
+        return repeat > 0 && count % repeat == 0;
+    }
+
+    /**
+     * Back on the dashboard's home tab: the exit sheet, in the layout type the server config
+     * names. The sheet brings its own ad, so the caller's ad container is left as it is.
+     */
+    public void handleExit(Activity activity, View adContainer) {
+        Intent intent = new Intent(activity, ExitAdsType2Activity.class);
+        intent.putExtra(EngineAnalyticsConstant.Companion.getExitTypeKey(), SlavePrefs.INSTANCE.getExitType());
+        activity.startActivity(intent);
+    }
+
+    /** The engine's deep links (pushes, the exit page): each value opens its action. */
+    public void handleDeeplink(Activity activity, String value) {
+        switch (value) {
+            case "gcm_shareapp":
+                new Utils().shareApp(activity);
+                break;
+            case "gcm_rateapp":
+                new PromptHander().showRateDialog(true, activity);
+                break;
+            case "gcm_feedback":
+                new Utils().sendFeedback(activity);
+                break;
+            case "gcm_force_appUpdate":
+                // the update is on this app's store page
+                new Utils().rateApp(activity);
+                break;
+            case "gcm_moreapp":
+                showMoreApps(activity);
+                break;
+            case "gcm_removeads":
+                showBillingPage(activity, "false", "Deeplink_RemoveAds");
+                break;
+        }
+    }
+
+    /** The app's name and version, the server's description of it, and its privacy policy. */
+    public void showAboutUs(Activity activity) {
+        String version;
+        try {
+            version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = String.valueOf(Utils.getAppVersion(activity));
+        }
+        String description = SlavePrefs.INSTANCE.getAboutDetailDescription();
+        new AlertDialog.Builder(activity)
+                .setTitle(new DataHubConstant(activity).getAppName())
+                .setMessage("Version " + version + (TextUtils.isEmpty(description) ? "" : "\n\n" + description))
+                .setNeutralButton("Privacy Policy", (dialog, which) -> new Utils().openPrimaryLink(activity))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** The maker's other apps. */
+    public void showMoreApps(Activity activity) {
+        new Utils().moreApps(activity);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
 import engine.app.adshandler.AHandler;
+import engine.app.analytics.EngineAnalyticsConstant;
 import engine.app.fcm.GCMPreferences;
 
 /**
@@ -56,7 +57,7 @@ public class MapperActivity extends Activity {
         if(cdoActivity!=null && !cdoActivity.isEmpty())
         {
             // Runs before the launch and only when a CDO class name is set.
-            AHandler.m0().r1(MapperActivity.this);
+            AHandler.getInstance().handleNotificationLaunch(MapperActivity.this, EngineAnalyticsConstant.Companion.getNotificationOpenEvent());
             Intent openActivity = new Intent();
             openActivity.setClassName(this,cdoActivity);
             openActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -86,8 +87,12 @@ public class MapperActivity extends Activity {
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         GCMPreferences prefreShaerprefe=new GCMPreferences(MapperActivity.this);
-        targetActivity=prefreShaerprefe.H();
-        cdoActivity=prefreShaerprefe.l();
+        targetActivity=prefreShaerprefe.getTargetActivity();
+        cdoActivity=prefreShaerprefe.getCdoActivity();
+        // With no stored target, the tap goes to the app's own launch screen.
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (targetActivity == null && launchIntent != null)
+            targetActivity = launchIntent.getComponent().getClassName();
 
         Intent intent = getIntent();
 
