@@ -34,12 +34,12 @@ class RateUsActivity : AppCompatActivity() {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Get views from layout
-        val ratingBar = dialog.findViewById<RatingBar>(R.id.x1)!!
-        val bgLayout = dialog.findViewById<LinearLayout>(R.id.o1)!!
-        val rateApp = dialog.findViewById<TextView>(R.id.m2)!!
-        val rate_app_header_text = dialog.findViewById<TextView>(R.id.p2)!!
-        val btnSubmit = dialog.findViewById<Button>(R.id.a2)!!
-        val cancel = dialog.findViewById<Button>(R.id.z1)!!
+        val ratingBar = dialog.findViewById<RatingBar>(R.id.x1)
+        val bgLayout = dialog.findViewById<LinearLayout>(R.id.o1)
+        val rateApp = dialog.findViewById<TextView>(R.id.m2)
+        val rate_app_header_text = dialog.findViewById<TextView>(R.id.p2)
+        val btnSubmit = dialog.findViewById<Button>(R.id.a2)
+        val cancel = dialog.findViewById<Button>(R.id.z1)
 
         // Each configured value overrides the layout default only when it is non-null and
         // non-empty.
