@@ -3,6 +3,7 @@ package engine.app.adshandler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -163,7 +164,7 @@ public class AHandler {
      */
     public void showBillingPage(Context context, String fromSplash, String source) {
         Intent intent = billingPage(context, fromSplash, source);
-        if (intent.resolveActivity(context.getPackageManager()) != null) {
+        if (isDeclared(context, intent)) {
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -174,7 +175,7 @@ public class AHandler {
     /** The billing page shows at launch only to those who have not purchased, when it exists. */
     public boolean shouldShowBillingPage(Activity activity) {
         return !Slave.hasPurchased(activity)
-                && billingPage(activity, "true", "Launch").resolveActivity(activity.getPackageManager()) != null;
+                && isDeclared(activity, billingPage(activity, "true", "Launch"));
     }
 
     private static Intent billingPage(Context context, String fromSplash, String source) {
@@ -185,6 +186,16 @@ public class AHandler {
         return intent;
     }
 
+    /** Whether the app's manifest declares the activity the intent names. */
+    private static boolean isDeclared(Context context, Intent intent) {
+        try {
+            context.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** The credit system is on when the server config says so. */
     public boolean isCreditSystemActive() {
         return "1".equals(SlavePrefs.INSTANCE.getCreditStatus());
@@ -193,7 +204,7 @@ public class AHandler {
     /** Opens the credit system's sign-in screen, when it is declared. */
     public void launchLoginFlow(Activity activity, String reason) {
         Intent intent = new Intent().setClassName(activity, "engine.login.ui.LoginActivity").putExtra("click_type", reason);
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+        if (isDeclared(activity, intent)) {
             activity.startActivity(intent);
         }
     }
