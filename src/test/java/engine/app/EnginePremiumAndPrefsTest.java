@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.TextView;
+
+import app.pnd.adshandler.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import engine.app.fcm.GCMPreferences;
 import engine.app.server.v2.Slave;
+import engine.app.utils.BannerRactLogsPrint;
 
 /** Premium state, and the preference rules the launch, tutorial and credit flows rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,16 @@ public class EnginePremiumAndPrefsTest {
         assertFalse(prefs.isFirstTime());
         assertEquals(id, new GCMPreferences(context).getUniqueId());
         assertNotEquals("", id);
+    }
+
+    @Test
+    public void bannerCountersScreenShowsAndResetsTheCounters() {
+        new GCMPreferences(context).setInt("normal_totat_request", 5);
+        BannerRactLogsPrint screen = Robolectric.buildActivity(BannerRactLogsPrint.class).setup().get();
+        TextView requests = screen.findViewById(R.id.j1);
+        assertEquals("Banner Rect Total Request: 5", requests.getText().toString());
+        screen.findViewById(R.id.A1).performClick();
+        assertEquals("Banner Rect Total Request: 0", requests.getText().toString());
+        assertEquals(0, new GCMPreferences(context).getInt("normal_totat_request"));
     }
 }

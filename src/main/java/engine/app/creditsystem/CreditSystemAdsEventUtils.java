@@ -3,7 +3,6 @@ package engine.app.creditsystem;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -22,8 +21,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 import engine.app.adshandler.AHandler;
 import engine.app.fcm.GCMPreferences;
-import engine.app.inapp.BillingListActivitytheme1;
-import engine.app.inapp.BillingListActivitytheme4;
 import engine.app.listener.DialogEventListner;
 import engine.app.listener.OnRewardedEarnedItem;
 import engine.app.server.v2.Slave;
@@ -222,7 +219,7 @@ public class CreditSystemAdsEventUtils {
     public void showRewardedPrompt(RewardedContinueCallback event) {
         // Offline, the caller is told billing is required, so nothing is unlocked without an ad.
         if (Utils.isNetworkAvailable(mActivity)) {
-            AHandler.getInstance().showRewardedVideo(mActivity, "REWARDED_PROMPT", false, new OnRewardedEarnedItem() {
+            AHandler.getInstance().showRewardedVideoAd(mActivity, "REWARDED_PROMPT", false, new OnRewardedEarnedItem() {
                 @Override
                 public void onRewardedFailed(String s) {
                     Log.d("RewardedUtils", "onRewardedFailed: " + s);
@@ -319,7 +316,7 @@ public class CreditSystemAdsEventUtils {
             return false;
         }
         try {
-            SlavePrefs slavePrefs = SlavePrefs.instance;
+            SlavePrefs slavePrefs = SlavePrefs.INSTANCE;
             // Eligibility requires three things: the server flag is exactly "true", the days since
             // install have reached the configured start day, and the per-day limit parses as a
             // number.
@@ -502,7 +499,7 @@ public class CreditSystemAdsEventUtils {
 
             } else {
                 // The per-day limit is added to the end of the title text.
-                txtTitle.setText(context.getResources().getString(R.string.watch_ads_per_day) + Utils.parseIntSafe(SlavePrefs.instance.getRewardedVideoPerDayLimit()));
+                txtTitle.setText(context.getResources().getString(R.string.watch_ads_per_day) + Utils.parseIntSafe(SlavePrefs.INSTANCE.getRewardedVideoPerDayLimit()));
 
                 pgValue.setMax(totalLimit);
                 pgValue.setProgress(mPreferences.getRewardedCount(eventId));
@@ -780,17 +777,29 @@ public class CreditSystemAdsEventUtils {
         System.out.println("CreditSystemAdsEventUtils.showRemoveAdsDialog" + type);
 
 
-        // The theme4 activity is always opened, while the extra keys come from the theme1 class.
-        Class<?> cls = BillingListActivitytheme4.class;
-        Intent intent = new Intent(activity, cls);
-        intent.putExtra(BillingListActivitytheme1.EXTRA_FROM_SPLASH, false);
-        intent.putExtra(BillingListActivitytheme1.EXTRA_SOURCE, pId);
-        activity.startActivity(intent);
+        // The billing screens are not in this build: the engine's opener starts one when declared.
+        AHandler.getInstance().showBillingPage(activity, "false", pId);
 
     }
     private Activity getActivity()
     {
         return mActivity;
+    }
+
+    /**
+     * A Runnable that writes the current coin balance from preferences into a TextView. Both fields
+     * must be set before run is called.
+     */
+    static class CoinBalanceRunnable implements Runnable {
+
+        TextView  textView;
+
+        CreditSystemAdsEventUtils utils;
+
+        @Override
+        public void run() {
+            textView.setText(String.valueOf(CreditSystemAdsEventUtils.getPreferences(utils).getCreditCoins()));
+        }
     }
 
 }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.util.Map;
+
 import engine.app.adshandler.AHandler;
 import engine.app.fcm.GCMPreferences;
 import engine.app.server.v2.DataHubConstant;
@@ -76,6 +78,17 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * The unlock rule the server set for an event of a screen ("rewarded", "limited", "paid",
+     * "inhouse", "iap4", ...): the page event list maps each screen to its events' rules. Null when
+     * there is no rule, so the event goes on without a prompt.
+     */
+    public static String getEventType(String cls, String eventId) {
+        Object events = SlavePrefs.INSTANCE.getFullAdsPageEventList().get(cls);
+        Object type = events instanceof Map ? ((Map<?, ?>) events).get(eventId) : null;
+        return type == null ? null : type.toString();
     }
 
     public static void showToast(Context context, String message) {

@@ -30,20 +30,20 @@ public final class BannerRactLogsPrint extends AppCompatActivity {
   // Resets all stored counters and shows the reset values
   private static final void fillStats(GCMPreferences prefs, TextView banRactStatsShow, TextView banRactStatsShowWithFail, TextView bannerRactStatsTotalRequest, TextView bannerRactStatsTotalResponse, TextView bannerRactOnBoardStatsTotalRequest, TextView bannerRactOnBoardStatsTotalResponse, View r) {
     // All six keys are cleared first so the texts below show the values after reset.
-    prefs.W("normal_totat_request");
-    prefs.W("normal_totat_response");
-    prefs.W("onboard_totat_request");
-    prefs.W("onboard_totat_response");
-    prefs.W("onboard_totat_show_with_fail");
-    prefs.W("onboard_totat_show");
+    prefs.resetInt("normal_totat_request");
+    prefs.resetInt("normal_totat_response");
+    prefs.resetInt("onboard_totat_request");
+    prefs.resetInt("onboard_totat_response");
+    prefs.resetInt("onboard_totat_show_with_fail");
+    prefs.resetInt("onboard_totat_show");
     // The "show" counters read onboard_ keys, while the plain Banner Rect request and response
     // read normal_ keys.
-    banRactStatsShow.setText("Banner Ract Total Show : " + prefs.g("onboard_totat_show"));
-    banRactStatsShowWithFail.setText("Banner Ract Show With Fail Count: " + prefs.g("onboard_totat_show_with_fail"));
-    bannerRactStatsTotalRequest.setText("Banner Rect Total Request: " + prefs.g("normal_totat_request"));
-    bannerRactStatsTotalResponse.setText("Banner Rect Total Response : " + prefs.g("normal_totat_response"));
-    bannerRactOnBoardStatsTotalRequest.setText("OnBoarding Banner Rect Total Request : " + prefs.g("onboard_totat_request"));
-    bannerRactOnBoardStatsTotalResponse.setText("OnBoarding Banner Rect Total Response :" + prefs.g("onboard_totat_response"));
+    banRactStatsShow.setText("Banner Ract Total Show : " + prefs.getInt("onboard_totat_show"));
+    banRactStatsShowWithFail.setText("Banner Ract Show With Fail Count: " + prefs.getInt("onboard_totat_show_with_fail"));
+    bannerRactStatsTotalRequest.setText("Banner Rect Total Request: " + prefs.getInt("normal_totat_request"));
+    bannerRactStatsTotalResponse.setText("Banner Rect Total Response : " + prefs.getInt("normal_totat_response"));
+    bannerRactOnBoardStatsTotalRequest.setText("OnBoarding Banner Rect Total Request : " + prefs.getInt("onboard_totat_request"));
+    bannerRactOnBoardStatsTotalResponse.setText("OnBoarding Banner Rect Total Response :" + prefs.getInt("onboard_totat_response"));
   }
 
   @Override
@@ -61,11 +61,11 @@ public final class BannerRactLogsPrint extends AppCompatActivity {
     // The listener gets the same prefs and views so the reset refreshes these texts in place.
     reset.setOnClickListener(new StatsResetListener(prefs, banRactStatsShow, banRactStatsShowWithFail, bannerRactStatsTotalRequest, bannerRactStatsTotalResponse, bannerRactOnBoardStatsTotalRequest, bannerRactOnBoardStatsTotalResponse));
     // Same labels and keys as fillStats, without resetting; change both together.
-    banRactStatsShow.setText("Banner Ract Total Show : " + prefs.g("onboard_totat_show"));
-    banRactStatsShowWithFail.setText("Banner Ract Show With Fail Count: " + prefs.g("onboard_totat_show_with_fail"));
-    bannerRactStatsTotalRequest.setText("Banner Rect Total Request: " + prefs.g("normal_totat_request"));
-    bannerRactStatsTotalResponse.setText("Banner Rect Total Response : " + prefs.g("normal_totat_response"));
-    bannerRactOnBoardStatsTotalRequest.setText("OnBoarding Banner Rect Total Request : " + prefs.g("onboard_totat_request"));
-    bannerRactOnBoardStatsTotalResponse.setText("OnBoarding Banner Rect Total Response :" + prefs.g("onboard_totat_response"));
+    banRactStatsShow.setText("Banner Ract Total Show : " + prefs.getInt("onboard_totat_show"));
+    banRactStatsShowWithFail.setText("Banner Ract Show With Fail Count: " + prefs.getInt("onboard_totat_show_with_fail"));
+    bannerRactStatsTotalRequest.setText("Banner Rect Total Request: " + prefs.getInt("normal_totat_request"));
+    bannerRactStatsTotalResponse.setText("Banner Rect Total Response : " + prefs.getInt("normal_totat_response"));
+    bannerRactOnBoardStatsTotalRequest.setText("OnBoarding Banner Rect Total Request : " + prefs.getInt("onboard_totat_request"));
+    bannerRactOnBoardStatsTotalResponse.setText("OnBoarding Banner Rect Total Response :" + prefs.getInt("onboard_totat_response"));
   }
 }

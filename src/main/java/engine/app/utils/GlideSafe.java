@@ -27,8 +27,8 @@ public final class GlideSafe {
       if (!activity.isFinishing() && !activity.isDestroyed()) {
          // Glide.with on a destroyed activity throws, hence the re-check.
          Glide.with(activity)
-                 .load(url).diskCacheStrategy(DiskCacheStrategy.a)
-                 .h0(false)
+                 .load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
+                 .skipMemoryCache(false)
                  .into(view);
       }
    }

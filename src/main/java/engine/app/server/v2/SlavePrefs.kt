@@ -429,8 +429,8 @@ object SlavePrefs {
 
     var fullAdsPageEventList: Map<Any, Any>
         get() {
-            // This key shares its missing-value default with the list properties.
-            val json = prefs.getString("FULL_ADS_PAGE_EVENT_LIST", "[]")
+            // A missing key reads as an empty map.
+            val json = prefs.getString("FULL_ADS_PAGE_EVENT_LIST", "{}")
             val type = object : com.google.gson.reflect.TypeToken<Map<Any, Any>>() {}.type
             // The stored value is read as a JSON object with keys and values of type Any, so
             // numeric values come back as Double.
