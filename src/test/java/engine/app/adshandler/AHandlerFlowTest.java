@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.pnd.adshandler.R;
@@ -71,6 +73,15 @@ public class AHandlerFlowTest {
         AHandler.getInstance().handleLaunch(activity);
         assertEquals(RateUsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, new GCMPreferences(activity).getAppLaunchCount());
+    }
+
+    @Test
+    public void aboutUsShowsNameVersionAndServerDescription() {
+        SlavePrefs.INSTANCE.setAboutDetailDescription("Caller ID and call blocker");
+        AHandler.getInstance().showAboutUs(caller());
+        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Caller ID", shadowOf(about).getTitle().toString());
+        assertEquals("Version 1.0\n\nCaller ID and call blocker", shadowOf(about).getMessage().toString());
     }
 
     /** Back on the dashboard opens the exit sheet; "No" only closes it, "Exit" closes the app. */
