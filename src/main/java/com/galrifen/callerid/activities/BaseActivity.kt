@@ -318,7 +318,7 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
         super.onCreate(savedInstanceState)
         var prefs = Prefs(this)
         // The saved position is applied before subclasses set up listeners and views.
-        AppUtils.applySavedPosition(this,prefs.position)
+        AppUtils.applySavedPosition(this,prefs.getPosition())
         // setupListeners runs before initViews, so listeners cannot rely on anything initViews
         // creates.
         setupListeners()

@@ -31,8 +31,8 @@ import com.simplemobiletools.commons.extensions.getPermissionString
 import com.simplemobiletools.commons.extensions.hasPermission
 import com.simplemobiletools.commons.extensions.telecomManager
 import com.simplemobiletools.commons.extensions.toast
-import com.simplemobiletools.commons.helpers.m
-import com.simplemobiletools.commons.helpers.r
+import com.simplemobiletools.commons.helpers.isMarshmallowPlus
+import com.simplemobiletools.commons.helpers.isQPlus
 
 import engine.app.adshandler.AHandler
 import engine.app.openads.AppOpenAdsHandler
@@ -75,7 +75,7 @@ abstract class BaseFragment : com.tools.wifi.fragment.BaseFragment() {
                 // in the permission callback.
                 startActivityForResult(intent, 1005)
             }
-        } else if (r()) {
+        } else if (isQPlus()) {
             val roleManager = context.getSystemService(RoleManager::class.java)!!
             if (
                 roleManager.isRoleAvailable(RoleManager.ROLE_DIALER) &&
@@ -153,7 +153,7 @@ abstract class BaseFragment : com.tools.wifi.fragment.BaseFragment() {
     private fun onRestoreOkClick(context:Activity, apps: SleepingApps?, bottomSheetDialog: BottomSheetDialog, view: View) {
         // Open-app ads are switched off before leaving for the store, so returning to the app does
         // not show one. This flag is global and nothing here resets it.
-        AppOpenAdsHandler.adsEnabled=false
+        AppOpenAdsHandler.canShowAppOpenAd=false
         // A null apps value passes a null package name to openPlayStorePage.
         UpdateUtils.openPlayStorePage(context, apps?.packageName)
         bottomSheetDialog.dismiss()
@@ -197,9 +197,9 @@ abstract class BaseFragment : com.tools.wifi.fragment.BaseFragment() {
         return AHandler.getInstance().getBannerView(this.activity)
     }
     open fun getNativeAdView(): View? {
-        return AHandler.getInstance().getNativeView(this.activity)
+        return AHandler.getInstance().getNativeAdView(this.activity)
     }
-    override fun hideAds() {
+    fun hideAds() {
          AHandler.getInstance().setAdsVisible(activity, false)
     }
     open fun showAds() {
@@ -234,7 +234,7 @@ abstract class BaseFragment : com.tools.wifi.fragment.BaseFragment() {
             roleManager.isRoleAvailable(RoleManager.ROLE_DIALER) && roleManager.isRoleHeld(
                 RoleManager.ROLE_DIALER
             )
-        } else if (m()) {
+        } else if (isMarshmallowPlus()) {
             context.telecomManager.defaultDialerPackage == context.packageName
         } else {
             false

@@ -3,7 +3,7 @@ package com.galrifen.callerid.utils
 /**
  * Codes run from 0 to 8 in declaration order.
  */
-enum class ToolsEnum(private val code: Int) {
+enum class ToolsEnum(@JvmField val code: Int) {
     APP_LOCK(0),
     APP_STATIC(1),
     APP_RESTORE(2),
