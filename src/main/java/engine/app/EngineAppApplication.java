@@ -2,6 +2,7 @@ package engine.app;
 
 import androidx.multidex.MultiDexApplication;
 
+import engine.app.adshandler.AHandler;
 import engine.app.server.v2.SlavePrefs;
 
 /**
@@ -14,5 +15,6 @@ public class EngineAppApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         SlavePrefs.INSTANCE.initialize(this);
+        AHandler.getInstance().startAppOpenAds(this);
     }
 }

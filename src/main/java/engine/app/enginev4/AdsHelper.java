@@ -432,11 +432,11 @@ public class AdsHelper {
                                        int position, AppFullAdsListener appFullAdsListener, OnCacheFullAdLoaded onCacheFullAdLoaded) {
         SlavePrefs slavePrefs = SlavePrefs.INSTANCE;
 
-        // An out-of-range position reports onCacheSkipped instead of returning silently. This
+        // An out-of-range position reports onCacheFullAdFailed instead of returning silently. This
         // signals that no provider remains for launch caching.
         if (position >= slavePrefs.getLaunchFullAdsProviders().size()) {
             // The caller is told to move on when no launch provider remains.
-            onCacheFullAdLoaded.onCacheSkipped();
+            onCacheFullAdLoaded.onCacheFullAdFailed();
             return;
         }
         AdsProviders adsProviders = slavePrefs.getLaunchFullAdsProviders().get(position);
@@ -988,7 +988,7 @@ public class AdsHelper {
                 break;
             default:
                 // fallback ad only once the full ads counter reaches the configured navigation count
-                if (Utils.getFullAdsCount(activity) >= Utils.toInt(slavePrefs.getFullAdsNavigation())) {
+                if (Utils.getFullAdsCount(activity) >= Utils.parseIntSafe(slavePrefs.getFullAdsNavigation())) {
                     Utils.setFullAdsCount(activity, 0);
                     AdMobAds.getInstance(activity).showFullAd(activity, tag, Slave.ADMOB_FULL_ID, appFullAdsListener, false);
                 }
@@ -1068,8 +1068,8 @@ public class AdsHelper {
         // Both conditions must hold. Days since install must be at least the start value, and the
         // launch count must be strictly greater than the show-after value. Example: start "0" and
         // show-after "2" skip launches 1 and 2 and show from launch 3 on.
-        if (no_of_days >= Utils.toInt(slavePrefs.getLaunchFullAdsStartDate()) &&
-                DataHubConstant.appLaunchCount > Utils.toInt(slavePrefs.getLaunchFullAdsShowAfter())) {
+        if (no_of_days >= Utils.parseIntSafe(slavePrefs.getLaunchFullAdsStartDate()) &&
+                DataHubConstant.appLaunchCount > Utils.parseIntSafe(slavePrefs.getLaunchFullAdsShowAfter())) {
             switch (adsProviders.provider_id) {
                 case "Admob_FullAds":
                     AdMobAds.getInstance(activity).showFullAd(activity, tag, adsProviders.ad_id, appFullAdsListener, true);
@@ -1136,7 +1136,7 @@ public class AdsHelper {
         // The int day count widens to long, so the comparison against the parsed int is unchanged.
         long noOfDays = Utils.getDaysSinceInstall(activity);
         // Onboarding ads check only days since install, not the launch count.
-        if (noOfDays >= Utils.toInt(slavePrefs.getOnboardFullAdsStartDate())) {
+        if (noOfDays >= Utils.parseIntSafe(slavePrefs.getOnboardFullAdsStartDate())) {
             switch (adsProviders.provider_id) {
                 case "Admob_Full_Ads_onboard":
                     AdMobAds.getInstance(activity).showOnboardFullAd(activity, tag, adsProviders.ad_id, appFullAdsListener, false);
