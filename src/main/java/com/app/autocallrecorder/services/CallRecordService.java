@@ -146,7 +146,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
             notificationView.setTextViewText(R.id.M2, "" + label);
             manager.notify(2, notification);
         } catch (Exception e) {
-            DebugLogger.b(TAG, "Error in notifyRunningNotification");
+            DebugLogger.logError(TAG, "Error in notifyRunningNotification");
         }
 
     }
@@ -162,9 +162,9 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
     }
 
     private void retryWithNextAudioSource(Context context) {
-        DebugLogger.a(TAG, "RecordService setAudioSourcePostion ..: " + audioSourceIndex);
+        DebugLogger.log(TAG, "RecordService setAudioSourcePostion ..: " + audioSourceIndex);
         audioSourceIndex = audioSourceIndex + 1;
-        DebugLogger.a(TAG, "RecordService setAudioSourcePostion ..: " + audioSourceIndex);
+        DebugLogger.log(TAG, "RecordService setAudioSourcePostion ..: " + audioSourceIndex);
         startMediaRecorder(context);
     }
 
@@ -214,7 +214,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
             recorder.setAudioSamplingRate(16000);
 
             callLimitEnabled = !Prefs.getBoolean2(context, "PREF_NO_CALL_LIMIT", true);
-            DebugLogger.a(TAG, "Hello in startRecord isMic 11 = " + recordingFile.getAbsolutePath() + "  " + callLimitEnabled);
+            DebugLogger.log(TAG, "Hello in startRecord isMic 11 = " + recordingFile.getAbsolutePath() + "  " + callLimitEnabled);
             if (callLimitEnabled)
                 recorder.setMaxDuration(maxDurationMinutes * 60 * 1000);
 
@@ -222,10 +222,10 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
             recorder.setOnErrorListener(this);
 
             try {
-                DebugLogger.a(TAG, "Hello in startRecord isMic try =   " + recorder);
+                DebugLogger.log(TAG, "Hello in startRecord isMic try =   " + recorder);
                 recorder.prepare();
             } catch (IOException e) {
-                DebugLogger.a(TAG, "Hello in startRecord isMic catch =   " + recorder);
+                DebugLogger.log(TAG, "Hello in startRecord isMic catch =   " + recorder);
                 recorder = null;
                 e.printStackTrace();
                 stopRecording();
@@ -237,7 +237,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
     }
 
     private void startNativeRecording(Context context) {
-        DebugLogger.a(TAG, "Hello startNativeRecording  " + recordingFile.getAbsolutePath()+"  "+phoneNumber+"  "+ callLimitEnabled+"  "+maxDurationMinutes+"  "+ callDirection);
+        DebugLogger.log(TAG, "Hello startNativeRecording  " + recordingFile.getAbsolutePath()+"  "+phoneNumber+"  "+ callLimitEnabled+"  "+maxDurationMinutes+"  "+ callDirection);
         if (context == null) return;
 
         this.nativeRecorder = new NativeCallRecService();
@@ -270,7 +270,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
     }
 
     private void startTimer() {
-        DebugLogger.b(TAG, "RecordService got MediaRecorder onError startTimer..: ");
+        DebugLogger.logError(TAG, "RecordService got MediaRecorder onError startTimer..: ");
         timer = new Timer();
         elapsedSeconds = 0;
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -292,7 +292,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
 
     private void stopRecording() {
 
-        DebugLogger.a(TAG, "Hello in stopRecordingTask " + isRecording + " " + isStarting);
+        DebugLogger.log(TAG, "Hello in stopRecordingTask " + isRecording + " " + isStarting);
         if (isRecording)
             showPostCallNotification();
 
@@ -425,7 +425,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
 
     @Override
     public void a() {
-        DebugLogger.a(TAG, "Hello onRecordingStarted  isRecording = " + isRecording + "  audioSource =  " + audioSourceIndex);
+        DebugLogger.log(TAG, "Hello onRecordingStarted  isRecording = " + isRecording + "  audioSource =  " + audioSourceIndex);
         if (isRecording) return;
 
         AppAnalyticsKt.c(CallRecordService.this, "Notification_Count", "Start_Call_Record_Notification");
@@ -436,14 +436,14 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
 
     @Override
     public void b() {
-        DebugLogger.b(TAG, "Hello Error in onMaxAudioLimit");
+        DebugLogger.logError(TAG, "Hello Error in onMaxAudioLimit");
         nativeRecorder = null;
         stopRecording();
     }
 
     @Override
     public void c() {
-        DebugLogger.b(TAG, "Hello RecordService got MediaRecorder onError onRecordingError..: " + audioSourceIndex);
+        DebugLogger.logError(TAG, "Hello RecordService got MediaRecorder onError onRecordingError..: " + audioSourceIndex);
         this.retryWithNextAudioSource(getApplicationContext());
     }
 
@@ -480,7 +480,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
 
 
     public void startRecording(String number, String type) {
-        DebugLogger.a(TAG, "Hello in onStartRecording isRecording= " + isRecording + "  " + isStarting);
+        DebugLogger.log(TAG, "Hello in onStartRecording isRecording= " + isRecording + "  " + isStarting);
         if (isRecording || isStarting) return;
 
         isStarting = true;
@@ -497,7 +497,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
 
         int contactRecId = Prefs.getInt2(applicationContext, "PREF_CONTACT_RECORD_ID", 0);
         audioSourceIndex = Prefs.getInt2(applicationContext, "PREF_AUDIO_SOURCE_RECORDING", -1);
-        DebugLogger.a(TAG, "Hello check audio source for recording  ausioSource = " + audioSourceIndex + "   ");
+        DebugLogger.log(TAG, "Hello check audio source for recording  ausioSource = " + audioSourceIndex + "   ");
         audioSourceIndex = audioSourceIndex == -1 ? 0 : audioSourceIndex;
 
         if (contactRecId == 1) {
@@ -533,11 +533,11 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
                     audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
                             audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
             }
-            DebugLogger.a(TAG, "Hello in onStartRecording 111= " + audioManager);
+            DebugLogger.log(TAG, "Hello in onStartRecording 111= " + audioManager);
             startMediaRecorder(applicationContext);
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.a(TAG, "Hello in startRecord Exception " + e.getMessage());
+            DebugLogger.log(TAG, "Hello in startRecord Exception " + e.getMessage());
             recorder = null;
             stopRecording();
         }
@@ -570,7 +570,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
     @Override
     public void onError(MediaRecorder mediaRecorder, int what, int extra) {
 
-        DebugLogger.b(TAG, "Hello RecordService got MediaRecorder onError callback with what: " + what + " extra: " + extra);
+        DebugLogger.logError(TAG, "Hello RecordService got MediaRecorder onError callback with what: " + what + " extra: " + extra);
         mediaRecorder.release();
         stopRecording();
     }
@@ -578,7 +578,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
     @Override
     public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
 
-        DebugLogger.c(TAG, "Hello RecordService got MediaRecorder onInfo callback with what: " + what + " extra: " + extra);
+        DebugLogger.log(TAG, "Hello RecordService got MediaRecorder onInfo callback with what: " + what + " extra: " + extra);
         switch (what) {
             case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
                 stopRecording();

@@ -1,5 +1,7 @@
 package com.app.autocallrecorder.views
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.google.android.material.tabs.TabLayout
@@ -7,7 +9,7 @@ import com.google.android.material.tabs.TabLayout
 /**
  * Touch handling below depends on the locked flag; setPagingEnabled(false) sets it.
  */
-class LockableTabLayout protected constructor() : TabLayout(null) {
+class LockableTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context, attrs) {
     private var locked = false
 
     override fun isEnabled(): Boolean {

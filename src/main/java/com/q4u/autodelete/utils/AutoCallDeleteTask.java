@@ -37,7 +37,7 @@ public class AutoCallDeleteTask extends Worker {
         this.dbContact = new MyDataBaseContact(context);
         // Reads the "phoneNumber" input set by Utils.scheduleAutoCallDelete. It is null if that
         // key was not supplied.
-        this.phoneNumber = params.d().g("phoneNumber");
+        this.phoneNumber = params.getInputData().getString("phoneNumber");
     }
 
     /**
@@ -133,7 +133,7 @@ public class AutoCallDeleteTask extends Worker {
             removeAutoCallLog(context, phoneNumber);
         }
 
-        return Result.c();
+        return Result.success();
     }
 
 }

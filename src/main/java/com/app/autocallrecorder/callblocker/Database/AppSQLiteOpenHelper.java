@@ -67,7 +67,7 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
      * do nothing. A history row is written only after endCall returns without throwing.
      */
     public static void blockIncomingCall(Context context, String str) {
-        DebugLogger.a("OutgoingReceiver", "Hello in incomingCallAlert " + str);
+        DebugLogger.log("OutgoingReceiver", "Hello in incomingCallAlert " + str);
         if (context != null && str != null && !str.isEmpty()) {
             AppSQLiteOpenHelper appSQLiteOpenHelper = new AppSQLiteOpenHelper(context);
             if (isNumberBlocked(str, appSQLiteOpenHelper)) {
@@ -77,12 +77,12 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
                     Method declaredMethod = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
                     declaredMethod.setAccessible(true);
                     ((ITelephony) declaredMethod.invoke(telephonyManager)).endCall();
-                    DebugLogger.b("AppSQLiteOpenHelper", "Hello in verifyNumberBlocking");
+                    DebugLogger.logError("AppSQLiteOpenHelper", "Hello in verifyNumberBlocking");
                     // The history insert runs off the calling thread. The helper is held weakly,
                     // so if it is collected first, no history row is written.
                     new VerifyNumberBlockingAsyncTask(new WeakReference(appSQLiteOpenHelper)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, str);
                 } catch (Exception unused) {
-                    DebugLogger.b("AppSQLiteOpenHelper", "Error in verifyNumberBlocking");
+                    DebugLogger.logError("AppSQLiteOpenHelper", "Error in verifyNumberBlocking");
                 }
             }
         }
@@ -197,10 +197,10 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
                     return details;
                 }
             } catch (Exception e) {
-                DebugLogger.b("AppSQLiteOpenHelper", "Error in Get_Contact " + e.getMessage());
+                DebugLogger.logError("AppSQLiteOpenHelper", "Error in Get_Contact " + e.getMessage());
             }
         } catch (Exception e2) {
-            DebugLogger.b("AppSQLiteOpenHelper", "Error in Get_Contact " + e2.getMessage());
+            DebugLogger.logError("AppSQLiteOpenHelper", "Error in Get_Contact " + e2.getMessage());
         }
         return null;
     }
