@@ -20,8 +20,7 @@ public class AppNotificationActivity extends AppCompatActivity {
 
 
         Intent intent = new Intent();
-        intent.setClassName(this, "com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer." +
-                "activities.SplashActivity");
+        intent.setClassName(this, "com.galrifen.callerid.activities.SplashActivity");
         // CLEAR_TASK removes any existing task stack so the app starts over from the splash
         // screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

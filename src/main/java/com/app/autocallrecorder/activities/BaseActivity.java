@@ -462,14 +462,14 @@ public abstract class BaseActivity extends AppCompatActivity
             transaction.addToBackStack(fragment.getClass().toString());
         }
         transaction.add(containerId, fragment, fragment.getClass().getName());
-        transaction.i();
+        transaction.commit();
     }
 
     public void replaceFragmentNoBackStack(Fragment fragment, int containerId)
     {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(containerId, fragment, fragment.getClass().getName());
-        transaction.i();
+        transaction.commit();
     }
 
     private void requestPermissions2(String[] permissions)

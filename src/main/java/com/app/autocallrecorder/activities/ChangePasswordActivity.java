@@ -45,7 +45,7 @@ public class ChangePasswordActivity extends BaseActivity {
         } else if (!this.savedPassword.equals(inputPassword)) {
             passwordInput.setError(getResources().getString(R.string.L0));
         } else {
-            Prefs.putString(this, "PREF_SAVE_PASSWORD", inputPassword);
+            Prefs.putStringChecked(this, "PREF_SAVE_PASSWORD", inputPassword);
             startActivity(new Intent(this, SetPassRecoveryActivity.class));
             finish();
         }
@@ -97,7 +97,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.C4);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         passwordInput = findViewById(R.id.R0);
         statusText = findViewById(R.id.V4);

@@ -53,9 +53,9 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
                 }
             } else { // normal launch
                 if (tabName != null) {
-                    startActivity(new Intent(this, AppUtils.getMainActivityClass(this)).putExtra("type", tabName));
+                    startActivity(new Intent(this, AppUtils.getHomeActivityClass(this)).putExtra("type", tabName));
                 } else {
-                    startActivity(new Intent(this, AppUtils.getMainActivityClass(this)));
+                    startActivity(new Intent(this, AppUtils.getHomeActivityClass(this)));
                 }
             }
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
     }
 
     private void startTargetActivity(String clickValue) {
-        Intent intent = new Intent(this, AppUtils.getMainActivityClass(this));
+        Intent intent = new Intent(this, AppUtils.getHomeActivityClass(this));
         intent.putExtra("click_value", clickValue);
         startActivity(intent);
     }
@@ -113,10 +113,10 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
     }
 
     public void onClickPasswordRecovery(View view) {
-        FragmentTransaction ft = getSupportFragmentManager().q();
-        ft.s(R.id.s0, new PassRecoveryFragment());
-        ft.g(null);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.s0, new PassRecoveryFragment());
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override
@@ -128,9 +128,9 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
         this.passwordField = (EditText) findViewById(R.id.R0);
         this.passwordField.addTextChangedListener(this);
 
-        savedPassword = Prefs.getString(this, "PREF_SAVE_PASSWORD", "");
+        savedPassword = Prefs.getString2(this, "PREF_SAVE_PASSWORD", "");
 
-        boolean isPasswordRecovery = Prefs.getBoolean(this, "PREF_PASSWORD_RECOVERY_ENABLE", false);
+        boolean isPasswordRecovery = Prefs.getBoolean2(this, "PREF_PASSWORD_RECOVERY_ENABLE", false);
 
         if (isPasswordRecovery) {
             findViewById(R.id.d1).setVisibility(View.VISIBLE);

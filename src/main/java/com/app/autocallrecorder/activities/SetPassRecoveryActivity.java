@@ -51,9 +51,9 @@ public class SetPassRecoveryActivity extends BaseActivity {
             return;
         }
         // Recovery is enabled only after both question and answer have been stored.
-        Prefs.setString(this, "PREF_SECURITY_QUESTION", question);
-        Prefs.setString(this, "PREF_SECURITY_ANSWER", answer);
-        Prefs.setBoolean(this, "PREF_PASSWORD_RECOVERY_ENABLE", true);
+        Prefs.putStringChecked(this, "PREF_SECURITY_QUESTION", question);
+        Prefs.putStringChecked(this, "PREF_SECURITY_ANSWER", answer);
+        Prefs.putBoolean(this, "PREF_PASSWORD_RECOVERY_ENABLE", true);
         ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(this.answerInput.getWindowToken(), 0);
         this.finish();
     }
@@ -62,7 +62,7 @@ public class SetPassRecoveryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.h);
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.C4));
-        this.getSupportActionBar().w(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.questionInput = (EditText) this.findViewById(R.id.R0);
         this.answerInput = (EditText) this.findViewById(R.id.S0);
         this.questionLabel = (TextView) this.findViewById(R.id.V4);
@@ -70,8 +70,8 @@ public class SetPassRecoveryActivity extends BaseActivity {
 
         // Previously saved values are shown so they can be edited; the cursor goes to the end of
         // the question.
-        String question = Prefs.getString(SetPassRecoveryActivity.this, "PREF_SECURITY_QUESTION", "");
-        String answer = Prefs.getString(SetPassRecoveryActivity.this, "PREF_SECURITY_ANSWER", "");
+        String question = Prefs.getString2(SetPassRecoveryActivity.this, "PREF_SECURITY_QUESTION", "");
+        String answer = Prefs.getString2(SetPassRecoveryActivity.this, "PREF_SECURITY_ANSWER", "");
         if (!TextUtils.isEmpty(question)) {
             this.questionInput.setText((question));
             this.questionInput.setSelection(question.length());

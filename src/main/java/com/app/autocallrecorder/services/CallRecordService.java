@@ -357,7 +357,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
         String title = TextUtils.isEmpty(logTitle) ? phoneNumber : logTitle + " " + phoneNumber;
         
         Intent intentEdit = new Intent();
-        intentEdit.setClassName(this, "com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities.SplashActivity");
+        intentEdit.setClassName(this, "com.galrifen.callerid.activities.SplashActivity");
         intentEdit.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intentEdit.putExtra("PARAM_FILE_PATH", recordingFile.getPath());
         intentEdit.putExtra("PARAM_FROM_NOTI", true);

@@ -30,7 +30,6 @@ import com.app.autocallrecorder.interfaces.OnUpdateNumberListener;
 import com.app.autocallrecorder.models.BaseModel;
 import com.app.autocallrecorder.models.CallRecordInfo;
 import com.app.autocallrecorder.receiver.OutgoingReceiver;
-import com.app.dashboardnew.activity.DashBoardActivityNew;
 import com.google.android.material.snackbar.Snackbar;
 
 import engine.app.analytics.AppAnalyticsKt;
@@ -154,7 +153,7 @@ public class AppUtils {
 
         // The target activity is named as a string, so it is resolved only when the intent starts,
         // not at compile time.
-        intent.setClassName(context, "com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities.SplashActivity");
+        intent.setClassName(context, "com.galrifen.callerid.activities.SplashActivity");
 
         ComponentName cn = intent.getComponent();
 
@@ -577,7 +576,7 @@ public class AppUtils {
     public static Class getHomeActivityClass(Context context) {
         Class homeClass;
         try {
-            String activityName = Prefs.getStringOrDefault(context, "PREF_HOME_PAGE_ACTIVITY", DashBoardActivityNew.class.getName());
+            String activityName = Prefs.getString2(context, "PREF_HOME_PAGE_ACTIVITY", "com.app.dashboardnew.activity.DashBoardActivityNew");
             homeClass = Class.forName(activityName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -690,10 +689,10 @@ public class AppUtils {
      * scanners skip. This must match ensureRecordingsDir.
      */
     public static File getRecordingsFolder(Context context) {
-        boolean showSoundFile = Prefs.getBoolean(context, "PREF_SHOW_SOUND_FILE", false);
+        boolean showSoundFile = Prefs.getBoolean2(context, "PREF_SHOW_SOUND_FILE", false);
         String folderPrefix = showSoundFile ? "" : ".";
         String folderName = folderPrefix + "Recordings";
-        String storagePath = Prefs.getString(context, "PREF_RECORDING_PATH");
+        String storagePath = Prefs.getStringOrDefault(context, "PREF_RECORDING_PATH");
         String fullPath = storagePath + File.separator + folderName;
         return new File(fullPath);
     }
@@ -723,9 +722,9 @@ public class AppUtils {
      * mkdirs failure is ignored; the path is returned either way.
      */
     private static String ensureRecordingsDir(Context context) {
-        boolean showSoundFile = Prefs.getBoolean(context, "PREF_SHOW_SOUND_FILE", false);
+        boolean showSoundFile = Prefs.getBoolean2(context, "PREF_SHOW_SOUND_FILE", false);
         String prefix = showSoundFile ? "" : ".";
-        String storagePath = Prefs.getString(context, "PREF_RECORDING_PATH");
+        String storagePath = Prefs.getStringOrDefault(context, "PREF_RECORDING_PATH");
         String dirPath = storagePath + File.separator + prefix + "Recordings";
         File dirFile = new File(dirPath);
         if (dirFile.exists()) {

@@ -86,7 +86,7 @@ public class RecordingList {
     private boolean  hasExpiredRecords;
     private boolean loading;
 
-    private void loadRecordings(Context context) {
+    public void loadRecordings(Context context) {
         // Runs on a background thread while readers may use the same list; the list is cleared and
         // refilled in place.
         this.recordings.clear();
