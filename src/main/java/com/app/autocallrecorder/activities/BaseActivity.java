@@ -364,7 +364,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public View getAdView(String placementId)
     {
-        return adHandler.getAdView(this, placementId);
+        return adHandler.getBannerView(this, placementId);
     }
 
     public void loadAdInto(ViewGroup rootView, String placementId)
@@ -374,7 +374,7 @@ public abstract class BaseActivity extends AppCompatActivity
         if (Utils.isNetworkConnected(this) && !Slave.isAdFree(this))
         {
             rootView.setVisibility(View.VISIBLE);
-            rootView.addView(AHandler.getInstance().getAdView(this, placementId));
+            rootView.addView(AHandler.getInstance().getBannerView(this, placementId));
         } else
         {
             rootView.setVisibility(View.GONE);
@@ -389,12 +389,12 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public View getBannerAdView(String placementID)
     {
-        return adHandler.getBannerAdView(this, placementID);
+        return adHandler.getBannerView(this, placementID);
     }
 
     public View getInterstitialAdView(String placementID)
     {
-        return adHandler.getInterstitialAdView(this, placementID);
+        return adHandler.getNativeAdView(this, placementID);
     }
 
     public void showFullAds()

@@ -31,7 +31,6 @@ import com.app.autocallrecorder.utils.AppUtils;
 import com.app.autocallrecorder.utils.DebugLogger;
 import com.app.autocallrecorder.utils.Prefs;
 import com.app.dashboardnew.Utils.RecordingListHelper;
-import com.app.dashboardnew.fragments.RecordedFragmentnew;
 
 import engine.app.analytics.AppAnalyticsKt;
 
@@ -397,7 +396,10 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
         builder.setColor(ContextCompat.getColor(this, R.color.a));
         nm.notify(1, builder.build());
         Prefs.putInt(applicationContext, "PREF_NOTICICATION_COUNT", i + 1);
-        RecordedFragmentnew.needRefresh = true;
+        try { // RecordedFragmentnew.needRefresh, set by name: the recordings tab is not in the build yet
+            Class.forName("com.app.dashboardnew.fragments.RecordedFragmentnew").getField("needRefresh").setBoolean(null, true);
+        } catch (ReflectiveOperationException ignored) {
+        }
         // add the recordings to Media Content provider
         if (Prefs.getBoolean2(applicationContext, "PREF_SHOW_SOUND_FILE", false)) {
             AppUtils.scanMediaFiles(applicationContext, new String[]{recordingFile.getAbsolutePath()});
@@ -428,7 +430,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
         DebugLogger.log(TAG, "Hello onRecordingStarted  isRecording = " + isRecording + "  audioSource =  " + audioSourceIndex);
         if (isRecording) return;
 
-        AppAnalyticsKt.c(CallRecordService.this, "Notification_Count", "Start_Call_Record_Notification");
+        AppAnalyticsKt.logEvent(CallRecordService.this, "Notification_Count", "Start_Call_Record_Notification");
         isRecording = true;
         Prefs.putInt(getApplicationContext(), "PREF_AUDIO_SOURCE_RECORDING", audioSourceIndex);
         startTimer();

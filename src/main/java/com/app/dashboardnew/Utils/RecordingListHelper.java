@@ -90,7 +90,7 @@ public class RecordingListHelper {
         if (files != null && files.length != 0) {
             // The preference stores an index into this array, not a day count. It defaults to 4.
             int[] deleteDays = context.getResources().getIntArray(R.array.record_delete_days);
-            int index = Prefs.getInt(context, "PREF_RECORD_DELETE", 4);
+            int index = Prefs.getInt2(context, "PREF_RECORD_DELETE", 4);
             int deleteAfterDays = deleteDays[index];
             for (File f : files) {
                 String name = f.getName();
@@ -120,7 +120,6 @@ public class RecordingListHelper {
         }
         storageRecords.clear();
         new Storage(context);
-        throw null;
     }
 
 

@@ -50,8 +50,8 @@ public class AddNumberActivity extends BaseActivity implements View.OnClickListe
         AppAnalyticsKt.logPageView(this,"Auto_Delete_Add_Number_Page");
         Toolbar toolbar = findViewById(R.id.P);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().A(R.drawable.h);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.h);
 
         headerText = findViewById(R.id.e);
         viewPager = findViewById(R.id.k);

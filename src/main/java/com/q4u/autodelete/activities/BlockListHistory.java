@@ -20,7 +20,7 @@ import com.q4u.autodelete.adapters.BlockListHistoryAdaptor;
 import com.q4u.autodelete.database.MyDataBaseContact;
 import com.q4u.autodelete.models.BlockListHistoryItems;
 import com.q4u.autodelete.models.UserDetails;
-import com.q4u.autodelete.utils.CircleImageView;
+import com.galrifen.callerid.utils.CircleImageView;
 
 import engine.app.analytics.EngineAnalyticsConstant;
 
@@ -91,8 +91,8 @@ public class BlockListHistory extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.P);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         database = new MyDataBaseContact(this);
         container = findViewById(R.id.c);

@@ -24,7 +24,7 @@ import com.q4u.autodelete.database.MyDataBaseContact;
 import com.q4u.autodelete.models.BlockListItems;
 import com.q4u.autodelete.models.UserDetails;
 import com.q4u.autodelete.utils.AppUtils;
-import com.q4u.autodelete.utils.CircleImageView;
+import com.galrifen.callerid.utils.CircleImageView;
 import com.q4u.autodelete.utils.Utils;
 
 import engine.app.adshandler.AHandler;
@@ -203,7 +203,7 @@ public class BlockListContactAdaptor extends BaseAdapter
 	@Override
 	public int getItemViewType(int pos) {
 		// An ad row still takes up a position in items, so the data at that index is never shown.
-		return (!Slave.isAdFree(context) && AppUtils.Companion.isAdPosition(pos)) ? adViewType : contactViewType;
+		return (!Slave.isAdFree(context) && AppUtils.Companion.endsWithOne(pos)) ? adViewType : contactViewType;
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class BlockListContactAdaptor extends BaseAdapter
 				// back is null. The ad is added only when the view is first inflated.
 				convertView = LayoutInflater.from(context).inflate(R.layout.k, null);
 				adsHolder.adContainer = convertView.findViewById(R.id.b0);
-				View adView = AHandler.getInstance().getNativeAd((Activity) context, EngineAnalyticsConstant.Companion.getBlockListPage());
+				View adView = AHandler.getInstance().getNativeAdView((Activity) context, EngineAnalyticsConstant.Companion.getBlockListPage());
 				adsHolder.adContainer.addView(adView);
 			}else{
 				adsHolder = (AdsHolder) convertView.getTag();

@@ -66,19 +66,19 @@ public class BlockViewpagerAdapter extends FragmentPagerAdapter {
             // fragment is built, not when the page becomes visible.
             preference.setCallLogShown(true);
             listRecentFragment = new ListRecent();
-            listRecentFragment.setNumberList((Activity) context, numberList);
+            listRecentFragment.setActivityAndBlockedList((Activity) context, numberList);
             return listRecentFragment;
 
         } else if (position == 1) {
             AppAnalyticsKt.logEvent(context, "Auto_Delete_Add_Number_Contact");
             contactFragment = new ContactFragment();
-            contactFragment.setNumberList(numberList);
+            contactFragment.setBlockList(numberList);
             return contactFragment;
 
         } else if (position == 2) {
             AppAnalyticsKt.logEvent(context, "Auto_Delete_Add_Number");
             addNumberFragment = new AddNumberFragment();
-            addNumberFragment.setNumberList((Activity) context, numberList);
+            addNumberFragment.setActivityAndBlockList((Activity) context, numberList);
             return addNumberFragment;
 
         } else return null;
@@ -95,7 +95,7 @@ public class BlockViewpagerAdapter extends FragmentPagerAdapter {
 
         } else if (position == 1) {
             AppAnalyticsKt.logEvent(context, "Auto_Delete_Add_Number_Page_Search_Contact");
-            contactFragment.filter(searchTape);
+            contactFragment.filterContacts(searchTape);
 
         }
 

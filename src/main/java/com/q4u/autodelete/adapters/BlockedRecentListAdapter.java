@@ -21,7 +21,7 @@ import com.q4u.autodelete.R;
 import com.q4u.autodelete.database.MyDataBase;
 import com.q4u.autodelete.models.Bean;
 import com.q4u.autodelete.utils.AppUtils;
-import com.q4u.autodelete.utils.CircleImageView;
+import com.galrifen.callerid.utils.CircleImageView;
 
 import engine.app.adshandler.AHandler;
 import engine.app.analytics.EngineAnalyticsConstant;
@@ -82,7 +82,7 @@ public class BlockedRecentListAdapter extends BaseAdapter {
 
         // Get the boolean value of the checkbox and set the corresponding object's isChecked property
         boolean isChecked = cb.isChecked();
-        ((Bean) recentCalls.get(position)).setChecked(isChecked);
+        ((Bean) recentCalls.get(position)).setBlocked(isChecked);
     }
     /**
      * Replaces the list reference without copying it, then redraws the list.
@@ -120,7 +120,7 @@ public class BlockedRecentListAdapter extends BaseAdapter {
 
         // The ad check depends on the current ads setting, so changing that setting changes which
         // layout a position uses.
-        if (!Slave.isAdsDisabled(context) && AppUtils.Companion.isAdPosition(position)) {
+        if (!Slave.isAdFree(context) && AppUtils.Companion.endsWithOne(position)) {
             return adViewType;
         }
         return recentViewType;
@@ -188,7 +188,7 @@ public class BlockedRecentListAdapter extends BaseAdapter {
                     secondName = secondName.replace(" ", "");
                     secondInitial = secondName.substring(0, 1);
                 }
-                String callType = ((Bean) recentCalls.get(position)).getType();
+                String callType = ((Bean) recentCalls.get(position)).getNote();
                 // Switching on a null type throws a NullPointerException. Types not listed leave
                 // whatever icon the recycled row had before. The icon is only set for named rows.
                 switch (callType) {
@@ -299,12 +299,12 @@ public class BlockedRecentListAdapter extends BaseAdapter {
 
                 System.out.println("date print >>>>>>>>>> " + date);
 
-                String sType = ((Bean) recentCalls.get(position)).getType();
+                String sType = ((Bean) recentCalls.get(position)).getNote();
 
                 ViewHolder.getTypeText(holder).setText(sType);
                 ViewHolder.getTimeText(holder).setText(hour + ":" + min + " " + am_pm);
             }
-            String duration = ((Bean) recentCalls.get(position)).getDuration();
+            String duration = ((Bean) recentCalls.get(position)).getLabel();
 
             // Duration must be "H:M:S" with three numeric parts. For example, "0:02:05" gives "
             // 02m 05s". Fewer parts, or parts that are not numbers, throw an exception.
@@ -328,7 +328,7 @@ public class BlockedRecentListAdapter extends BaseAdapter {
             // Sets the number for every row, including named rows where the number text is hidden.
             ViewHolder.getNumberText(holder).setText(((Bean) recentCalls.get(position)).getNumber());
 
-            ViewHolder.getCheckBox(holder).setChecked(((Bean) recentCalls.get(position)).isChecked());
+            ViewHolder.getCheckBox(holder).setChecked(((Bean) recentCalls.get(position)).isBlocked());
 
             // The selection views are only shown in selection mode
 

@@ -16,7 +16,7 @@ import com.q4u.autodelete.R;
 import com.q4u.autodelete.database.MyDataBase;
 import com.q4u.autodelete.models.Bean;
 import com.q4u.autodelete.utils.AppUtils;
-import com.q4u.autodelete.utils.CircleImageView;
+import com.galrifen.callerid.utils.CircleImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.q4u.autodelete.R
 import com.q4u.autodelete.listener.RecyclerViewClickListener
 import com.q4u.autodelete.utils.AppUtils
-import com.q4u.autodelete.utils.CircleImageView
+import com.galrifen.callerid.utils.CircleImageView
 import com.smarttool.commons.models.SimpleContact
 import engine.app.adshandler.AHandler
 import engine.app.analytics.EngineAnalyticsConstant

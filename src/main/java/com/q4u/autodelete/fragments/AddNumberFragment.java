@@ -93,7 +93,7 @@ public class AddNumberFragment extends Fragment {
 
         // Duplicates are refused through Utils.isContactAdded before anything is written, so the
         // list and database do not get a second copy.
-        if (!Utils.isContactAdded(getContext(), number)) {
+        if (!Utils.isNumberInList(getContext(), number)) {
 
             blockList.add(new BlockListItems(number, name));
             // Stored time is day-first with 24-hour clock, e.g. "05/03/2024 14:07:09", in the
@@ -108,7 +108,7 @@ public class AddNumberFragment extends Fragment {
             if (blockList.size() > 0) {
                 Toast.makeText(activity, "Contact added", Toast.LENGTH_SHORT).show();
                 numberInput.setText(null);
-                Utils.notifyBlockListChanged(getContext());
+                Utils.broadcastListUpdate(getContext());
             }
         } else {
             Toast.makeText(activity, "Contact Is Already Added", Toast.LENGTH_SHORT).show();

@@ -256,7 +256,7 @@ public class BlockListView extends Fragment {
 
     public void showHowItWorkDialog(Context context) {
         AppAnalyticsKt.logEvent(context, "Auto_Delete_Upgrade_How_it_work");
-        Utils.showUpgradeDialog(context, new Utils.ADialogClicked() {
+        Utils.showSimpleDialog(context, new Utils.ADialogClicked() {
             @Override
             public void onPositive() {
 
@@ -265,7 +265,7 @@ public class BlockListView extends Fragment {
             @Override
             public void onNegative(Dialog dialog) {
                 AppAnalyticsKt.logEvent(context, "Auto_Delete_Upgrade_How_it_work_Pro");
-                AHandler.getInstance().openPremiumPage(context, "false", "AutoDelete_HowItWork");
+                AHandler.getInstance().showBillingPage(context, "false", "AutoDelete_HowItWork");
                 dialog.dismiss();
             }
 
@@ -332,7 +332,7 @@ public class BlockListView extends Fragment {
                         lastNumber = c.getString(phoneIndex);
                         lastName = c.getString(nameIndex);
 
-                        Utils.showConfirmDialog(getActivity(), new Utils.ADialogClicked() {
+                        Utils.showCustomDialog(getActivity(), new Utils.ADialogClicked() {
                             @Override
                             public void onPositive() {
 
@@ -342,8 +342,8 @@ public class BlockListView extends Fragment {
                             public void onNegative(Dialog dialog) {
                                 // lastName null would throw here, because only its length is
                                 // checked.
-                                Utils.addToBlockList(lastNumber, lastName.length() > 0 ? lastName : "Unknown", blockedItems, getActivity());
-                                Utils.notifyBlockListChanged(getActivity());
+                                Utils.addToAutoRemovalList(lastNumber, lastName.length() > 0 ? lastName : "Unknown", blockedItems, getActivity());
+                                Utils.broadcastListUpdate(getActivity());
                                 dialog.dismiss();
                             }
 

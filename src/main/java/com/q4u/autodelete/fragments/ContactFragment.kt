@@ -104,8 +104,8 @@ class ContactFragment(): BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
 
                     // blocklistitem is lateinit; setBlockList must run before any tap, or this
                     // throws.
-                    com.q4u.autodelete.utils.Utils.addNumberToBlockList(number,name, fragment.blocklistitem,fragment.requireActivity())
-                    com.q4u.autodelete.utils.Utils.onBlockListUpdated(fragment.requireActivity())
+                    com.q4u.autodelete.utils.Utils.addToAutoRemovalList(number,name, fragment.blocklistitem,fragment.requireActivity())
+                    com.q4u.autodelete.utils.Utils.broadcastListUpdate(fragment.requireActivity())
                 }
 
 
@@ -161,7 +161,7 @@ class ContactFragment(): BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             // The range is fixed at the starting size, while each insert shifts later entries up
             // by one, so later checks run against the shifted list.
             for (i in 0 until placeholderList.size) {
-                if (AppUtils.shouldShowAdAt(i)) {
+                if (AppUtils.endsWithOne(i)) {
                     placeholderList.add(i, makePlaceholderContact(i))
                 }
             }
@@ -233,8 +233,8 @@ class ContactFragment(): BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         val number = filteredContacts?.get(position)?.phoneNumbers?.firstOrNull()
         val name = filteredContacts?.get(position)?.name.takeIf { (it?.length ?: 0) > 0 } ?: "Unknown"
 
-        com.q4u.autodelete.utils.Utils.addNumberToBlockList(number,name, blocklistitem,requireActivity())
-        com.q4u.autodelete.utils.Utils.onBlockListUpdated(requireActivity())
+        com.q4u.autodelete.utils.Utils.addToAutoRemovalList(number,name, blocklistitem,requireActivity())
+        com.q4u.autodelete.utils.Utils.broadcastListUpdate(requireActivity())
     }
 
     override fun onItemLongClick(view: View?, position: Int): Boolean {

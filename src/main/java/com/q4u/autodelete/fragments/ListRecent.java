@@ -104,7 +104,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
         updatedList.addAll(baseList);
 
         // Put an empty entry at position 1 and after every tenth entry from there
-        if (!Slave.isProUser(requireContext()) && Utils.canShowAds(requireContext())) {
+        if (!Slave.hasPurchased(requireContext()) && Utils.canShowAds(requireContext())) {
             for (int i = 0; i < updatedList.size(); i++) {
                 if (i == 1 || (i > 1 && (i - 1) % 10 == 0)) {
                     updatedList.add(i, createAdPlaceholder());
@@ -146,7 +146,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
                 emptyView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
             }
-            adapter.updateList(temp);
+            adapter.setItems(temp);
         }
     }
 
@@ -284,7 +284,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Perform action on click
-                com.q4u.autodelete.utils.Utils.showConfirmDialog(getActivity(), new com.q4u.autodelete.utils.Utils.ADialogClicked() {
+                com.q4u.autodelete.utils.Utils.showCustomDialog(getActivity(), new com.q4u.autodelete.utils.Utils.ADialogClicked() {
                     @Override
                     public void onPositive() {
 
@@ -295,11 +295,11 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
                         // recentItems includes placeholders, so a position maps directly onto the
                         // shown list; tapping a placeholder adds the number "0". After a filter,
                         // the positions no longer line up with recentItems.
-                        com.q4u.autodelete.utils.Utils.addToBlockList(
+                        com.q4u.autodelete.utils.Utils.addToAutoRemovalList(
                                 ((Bean) recentItems.get(position)).getNumber(),
                                 (((Bean) recentItems.get(position)).getName() != null && ((Bean) recentItems.get(position)).getName().length() > 0) ? ((Bean) recentItems.get(position)).getName() : "Unknown",
                                 blockedList, activity);
-                        com.q4u.autodelete.utils.Utils.notifyBlockListChanged(activity);
+                        com.q4u.autodelete.utils.Utils.broadcastListUpdate(activity);
                         dialog.dismiss();
                     }
 

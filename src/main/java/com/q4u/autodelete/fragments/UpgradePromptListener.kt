@@ -14,7 +14,7 @@ class UpgradePromptListener : Utils.ADialogClicked {
 
     override fun onNegative(dialog: Dialog) {
         // The full-screen ad is requested before the dialog is dismissed.
-        AHandler.getInstance().showFullAds(fragment.context, "false", "AutoDelete_Add_Contact")
+        AHandler.getInstance().showBillingPage(fragment.context, "false", "AutoDelete_Add_Contact")
         dialog.dismiss()
     }
 }

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import com.galrifen.callerid.utils.CircleImageView
 import com.q4u.autodelete.R
 import com.smarttool.commons.extensions.getAbbreviation
 import com.smarttool.commons.extensions.getContrastColor

@@ -25,6 +25,11 @@ public class Preference {
         editor.commit();
     }
 
+    public void setCallLogShown(boolean callLogShown) {
+        editor.putBoolean("key_call_log_shown", callLogShown);
+        editor.commit();
+    }
+
     public void setFirstTime(boolean isFirstTime) {
         editor.putBoolean("key_first_time", isFirstTime);
         editor.commit();

@@ -43,13 +43,13 @@ public class Utils {
      */
     public static void scheduleAutoCallDelete(Context context, String phoneNumber) {
         Data.Builder data = new Data.Builder();
-        data.j("phoneNumber",phoneNumber);
+        data.putString("phoneNumber",phoneNumber);
         OneTimeWorkRequest workRequest =
                 new OneTimeWorkRequest.Builder(AutoCallDeleteTask.class)
                         .addTag("Sync")
                         .setInputData(data.build())
                         .build();
-        WorkManager.getInstance(context).g(workRequest);
+        WorkManager.getInstance(context).enqueue(workRequest);
     }
 
     /**
@@ -136,7 +136,7 @@ public class Utils {
         Button permission_button = (Button) mydialog.findViewById(R.id.btn_action);
         LinearLayout adContainer = (LinearLayout) mydialog.findViewById(R.id.ad_container);
 
-        if (Slave.isActive(mContext)) {
+        if (Slave.hasPurchased(mContext)) {
 
             infoTextView.setText(mContext.getResources().getString(R.string.dialog_info_alt));
             permission_button.setText(mContext.getResources().getString(R.string.dialog_button_text));
@@ -306,9 +306,9 @@ public class Utils {
      */
     public static void broadcastListUpdate(Context context) {
         Log.d("sender", "Broadcasting message");
-        Intent intent = new Intent(BlockListView.ACTION_LIST_UPDATE);
+        Intent intent = new Intent(BlockListView.REFRESH_ACTION);
         // You can also include some extra data.
         intent.putExtra("message", true);
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }
