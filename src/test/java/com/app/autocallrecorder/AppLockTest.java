@@ -2,7 +2,6 @@ package com.app.autocallrecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +64,7 @@ public class AppLockTest {
     @Test
     public void wrongPinKeepsTheLock() {
         PasswordPageActivity lock = Robolectric.buildActivity(PasswordPageActivity.class).setup().get();
-        type(lock, "123456");
+        type(lock, "987654");
         assertFalse(lock.isFinishing());
         assertEquals(lock.getString(R.string.y1), lock.passwordField.getError().toString());
     }
@@ -83,6 +82,7 @@ public class AppLockTest {
         answer.setText("Rex the cat");
         shadowOf(lock).clickMenuItem(R.id.o2);
         assertFalse(lock.isFinishing());
+        assertEquals(lock.getString(R.string.x1), answer.getError().toString());
 
         answer.setText("Rex the dog");
         shadowOf(lock).clickMenuItem(R.id.o2);

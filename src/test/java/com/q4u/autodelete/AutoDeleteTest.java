@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.CallLog;
 
 import com.app.autocallrecorder.CallTestSupport;
@@ -55,6 +56,7 @@ public class AutoDeleteTest {
         phoneState(app, EXTRA_STATE_RINGING, number);
         phoneState(app, EXTRA_STATE_OFFHOOK, number);
         phoneState(app, EXTRA_STATE_IDLE, number);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String loggedCalls() {
