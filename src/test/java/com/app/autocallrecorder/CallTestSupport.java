@@ -1,5 +1,7 @@
 package com.app.autocallrecorder;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -7,14 +9,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
-import com.app.autocallrecorder.receiver.OutgoingReceiver;
 
 /** Test seeding for phone calls: the phone-state broadcasts, WorkManager, and a call log. */
 public final class CallTestSupport {
@@ -25,11 +26,12 @@ public final class CallTestSupport {
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(app, config, new WorkManagerTaskExecutor(Runnable::run)));
     }
 
-    /** Delivers one PHONE_STATE broadcast to a new receiver, as Android does. */
+    /** Sends one PHONE_STATE broadcast to the app's manifest receiver (com.galrifen.callerid.receivers.PhoneCallReceiver). */
     public static void phoneState(Context app, String state, String number) {
         Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
-        new OutgoingReceiver().onReceive(app, intent);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The system call log (content://call_log/calls): number, date and type rows in SQLite. */

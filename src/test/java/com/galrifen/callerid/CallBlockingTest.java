@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +15,8 @@ import android.telecom.Call;
 import android.telecom.CallScreeningService;
 import android.telecom.InCallAdapter;
 import android.telecom.Phone;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import com.galrifen.callerid.models.BlockContact;
 import com.galrifen.callerid.repository.BlockRepository;
 import com.galrifen.callerid.services.CallService;
 import com.galrifen.callerid.services.CallerIDServices;
+import com.app.autocallrecorder.CallTestSupport;
+import com.app.autocallrecorder.services.CallRecordService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,10 @@ import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowCallScreeningService;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelecomManager;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -130,5 +139,42 @@ public class CallBlockingTest {
         shadowOf(service).addCall(call);
         service.onCallAdded(call);
         Waits.until(() -> adapterCalls.contains("rejectCall"));
+    }
+
+    /** Ending a call needs the system's telecom service; this records that the app asked for it. */
+    @Implements(TelecomManager.class)
+    public static class EndCallRecorder extends ShadowTelecomManager {
+        static int ended;
+
+        @Implementation
+        @Override
+        public boolean endCall() {
+            ended++;
+            return true;
+        }
+    }
+
+    private void phoneState(String state, String number) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        Waits.settle();
+    }
+
+    @Test
+    @Config(shadows = EndCallRecorder.class)
+    public void phoneStateReceiverEndsBlockedCallAndRecordsOthers() {
+        EndCallRecorder.ended = 0;
+        CallTestSupport.initWorkManager(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.RECORD_AUDIO);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, BLOCKED);
+        Waits.until(() -> EndCallRecorder.ended == 1);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, BLOCKED);
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+15550002");
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "+15550002");
+        Intent recording = shadowOf(app).getNextStartedService();
+        assertEquals(CallRecordService.class.getName(), recording.getComponent().getClassName());
+        assertEquals("+15550002", recording.getStringExtra("mob_no"));
+        assertEquals(1, EndCallRecorder.ended);
     }
 }
