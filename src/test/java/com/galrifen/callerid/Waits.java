@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 /** Lets the app's background work (AsyncTask, Room, executors) and the main looper run until a condition holds. */
 public final class Waits {
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private Waits() {
     }
 
@@ -30,7 +37,7 @@ public final class Waits {
     /** Reads on a background thread, as Room wants. */
     public static <T> T background(Supplier<T> read) {
         try {
-            return Executors.newSingleThreadExecutor().submit(read::get).get();
+            return BACKGROUND.submit(read::get).get();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
