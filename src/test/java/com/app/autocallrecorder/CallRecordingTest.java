@@ -5,6 +5,7 @@ import static android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK;
 import static android.telephony.TelephonyManager.EXTRA_STATE_RINGING;
 import static com.app.autocallrecorder.CallTestSupport.phoneState;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaRecorder;
 
+import com.app.autocallrecorder.callblocker.Database.AppSQLiteOpenHelper;
+import com.app.autocallrecorder.callblocker.callblocking.UserDetails;
 import com.app.autocallrecorder.models.ContactsInfo;
 import com.app.autocallrecorder.services.CallRecordService;
 import com.app.autocallrecorder.utils.AppUtils;
@@ -123,5 +126,15 @@ public class CallRecordingTest {
         assertNotNull(recorder(service));
         assertTrue(shadowOf(recorder(service)).getOutputPath().contains("TP4outgoingTP5"));
         endCall(service);
+    }
+
+    /** The recorder's block list (used at RINGING below Android P) matches a stored number on its last ten digits. */
+    @Test
+    public void blockListMatchesTheLastTenDigits() {
+        AppSQLiteOpenHelper blockList = new AppSQLiteOpenHelper(app);
+        blockList.addContact(new UserDetails("Spam", "+91 98765 43210", "01/01/2024"));
+        assertTrue(AppSQLiteOpenHelper.isNumberBlocked("+919876543210", blockList));
+        assertTrue(AppSQLiteOpenHelper.isNumberBlocked("09876543210", blockList));
+        assertFalse(AppSQLiteOpenHelper.isNumberBlocked("+919876543211", blockList));
     }
 }

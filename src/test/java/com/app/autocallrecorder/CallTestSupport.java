@@ -32,14 +32,14 @@ public final class CallTestSupport {
         new OutgoingReceiver().onReceive(app, intent);
     }
 
-    /** The system call log (content://call_log/calls): number, date and type rows in SQLite. */
+    /** The system call log (content://call_log/calls) in SQLite, with the columns the app reads. */
     public static class CallLogProvider extends ContentProvider {
         private SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE calls(_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, type INTEGER, duration INTEGER)");
+            db.execSQL("CREATE TABLE calls(_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, type INTEGER, duration INTEGER, name TEXT, photo_uri TEXT)");
             return true;
         }
 

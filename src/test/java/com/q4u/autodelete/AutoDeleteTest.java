@@ -5,18 +5,26 @@ import static android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK;
 import static android.telephony.TelephonyManager.EXTRA_STATE_RINGING;
 import static com.app.autocallrecorder.CallTestSupport.phoneState;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 import android.os.Looper;
 import android.provider.CallLog;
 
 import com.app.autocallrecorder.CallTestSupport;
+import com.q4u.autodelete.activities.AddNumberActivity;
 import com.q4u.autodelete.database.MyDataBaseContact;
 import com.q4u.autodelete.models.UserDetails;
+import com.q4u.autodelete.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** Auto-delete: after a call from a number on the auto-delete list, that call's call-log entry is removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +82,23 @@ public class AutoDeleteTest {
         call(LISTED);
         assertEquals(LISTED + "@1000", loggedCalls());
         assertEquals(1, new MyDataBaseContact(app).getHistory(LISTED).size());
+    }
+
+    @Test
+    public void typedNumberJoinsTheListOnce() {
+        Bundle list = new Bundle();
+        list.putSerializable("itemlist", new ArrayList<>());
+        AddNumberActivity screen = Robolectric.buildActivity(AddNumberActivity.class,
+                new Intent(app, AddNumberActivity.class).putExtra("bundle", list)).setup().get();
+        ((ViewPager) screen.findViewById(R.id.k)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            ((EditText) screen.findViewById(R.id.F)).setText("+447700900555");
+            ((EditText) screen.findViewById(R.id.E)).setText("Ann");
+            screen.findViewById(R.id.m).performClick();
+        }
+        assertEquals(2, new MyDataBaseContact(app).getAllContacts().size());
+        assertTrue(Utils.isNumberInList(app, "+447700900555"));
     }
 
     @Test
