@@ -3,9 +3,57 @@
 package com.calldorado;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class Calldorado {
     /** Starts the SDK. The stand-in has nothing to start. */
     public static void p(Context context) {
+    }
+
+    /** The terms a user accepts before the caller-ID service runs. */
+    public enum Condition { EULA, PRIVACY_POLICY }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("calldorado_conditions", Context.MODE_PRIVATE);
+    }
+
+    /** Records the user's answer for each condition given. */
+    public static void a(Context context, Map<Condition, Boolean> conditions) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        for (Map.Entry<Condition, Boolean> entry : conditions.entrySet()) {
+            editor.putBoolean(entry.getKey().name(), entry.getValue());
+        }
+        editor.apply();
+    }
+
+    /** Every condition with its recorded answer; one never answered is not accepted. */
+    public static Map<Condition, Boolean> f(Context context) {
+        Map<Condition, Boolean> accepted = new HashMap<>();
+        for (Condition condition : Condition.values()) {
+            accepted.put(condition, prefs(context).getBoolean(condition.name(), false));
+        }
+        return accepted;
+    }
+
+    /** Marks the user as premium (the SDK then shows no ads of its own). */
+    public static void q(Context context, boolean premium) {
+        prefs(context).edit().putBoolean("premium", premium).apply();
+    }
+
+    /** Whether the app holds a permission; the overlay settings action stands for "draw over other apps". */
+    public static boolean h(Context context, String permission) {
+        if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(permission)) {
+            return Settings.canDrawOverlays(context);
+        }
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Told that the overlay permission is granted. The stand-in has no overlay of its own to start. */
+    public static void j(Context context) {
     }
 }

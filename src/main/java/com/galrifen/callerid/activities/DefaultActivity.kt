@@ -13,10 +13,10 @@ import engine.app.analytics.logAnalyticsEvent
 import engine.app.listener.OnBannerAdsIdLoaded
 
 class DefaultActivity : BaseActivity() {
-    public override fun initializeViews() {
+    override fun initViews() {
         // Once the flag is set, this screen forwards at once, though the banner below is still
         // added.
-        if (Prefs(this).isGrantDefault) {
+        if (Prefs(this).isGrantDefault()) {
             openPermissionScreen()
         } else {
             findViewById<Button>(R.id.btnSetDefault).setOnClickListener {
@@ -35,12 +35,12 @@ class DefaultActivity : BaseActivity() {
         }
 
         val frameLayout = findViewById<LinearLayout>(R.id.adsBanner)
-        frameLayout.addView(AHandler.getInstance().lodeBannerAd(this, object : OnBannerAdsIdLoaded {
-            override fun onBannerFailed() {
+        frameLayout.addView(AHandler.getInstance().getBannerView(this, object : OnBannerAdsIdLoaded {
+            override fun onAdsIdFailed() {
 
             }
 
-            override fun onBannerLoaded() {
+            override fun onAdsIdLoaded() {
 
             }
         }))

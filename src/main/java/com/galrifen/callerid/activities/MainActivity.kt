@@ -30,6 +30,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.autocallrecorder.activities.AddNoteActivity
+import com.application.appsrc.activity.LanguageActivity
 import com.app.autocallrecorder.views.CustomViewPager
 import com.app.autocallrecorder.views.LockableTabLayout
 import com.app.dashboardnew.activity.CallPlayerActivityNew
@@ -37,6 +38,7 @@ import com.app.dashboardnew.activity.ShowFragmentToolsActivity
 import com.app.dashboardnew.enums.TabItemsNew
 import com.calldorado.Calldorado
 import com.google.android.material.tabs.TabLayout
+import com.galrifen.callerid.R
 import com.galrifen.callerid.adapter.PagerAdapter
 import com.galrifen.callerid.utils.ToolsEnum
 import com.galrifen.callerid.utils.UpdateUtils
@@ -107,7 +109,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
             R.string.nav_drawer_open
         )
 
-        drawerToggle.e()
+        drawerToggle.syncState()
 
         // Request code 100 is answered in onRequestPermissionsResult, which builds the pager there
         // when the permissions are granted instead.
@@ -229,8 +231,8 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
                         // Without location permission this only requests it. The grant is handled
                         // under request code 175 in onRequestPermissionsResult, which then opens
                         // the Wi-Fi manager.
-                        if (!hasAllPermissions(getLocationPermissions())) {
-                            checkAndRequestPermissions(getLocationPermissions(), 175)
+                        if (!hasAllPermissions(locationPermissions)) {
+                            checkAndRequestPermissions(locationPermissions, 175)
                         } else {
                             startActivity(Intent(this, SmartToolActivity::class.java))
                             showToolsFragment(ToolsEnum.WIFI_MANAGER.code)
@@ -251,7 +253,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
                         startActivity(Intent(this, SmartToolActivity::class.java))
                         // Without a PackageName extra, only the tool hub is opened.
                         if (packageName != null) {
-                            AppDetailsActivity.launch(this, packageName, "InstallApp_Notification")
+                            AppDetailsActivity.startForResult(this, packageName, "InstallApp_Notification")
                         }
 
                     }
@@ -383,8 +385,8 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
     }
 
     private fun closeDrawer() {
-        if (mDrawerLayout.C(GravityCompat.START)) {
-            mDrawerLayout.d(GravityCompat.START)
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START)
         }
     }
 
@@ -473,7 +475,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
         findViewById<RelativeLayout>(R.id.rlytUpgradePro).setOnClickListener {
             closeDrawer()
             logEvent(this, "FIREBASE_DASHBOARD_UPGRADE_TO_PRO")
-            AHandler.getInstance().showInAppPurchase(this, "Dash_INAPP")
+            AHandler.getInstance().showBillingPage(this, "false", "Dash_INAPP")
         }
 
     }
@@ -517,7 +519,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
                 // Collapsing clears the filter of the current page. The value -1 is passed when
                 // there is no pager. This assumes pagerAdapter was already built by
                 // setupViewPager.
-                pagerAdapter!!.filter(viewPager?.currentItem ?: -1, "")
+                pagerAdapter!!.searchFragment(viewPager?.currentItem ?: -1, "")
                 return true
             }
         })
@@ -550,7 +552,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
 
         // The selected tab's icon is tinted white, the one left is tinted black_tab, and the page
         // change is mirrored to the pager.
-        viewPager?.c(TabLayout.TabLayoutOnPageChangeListener(mTabLayout))
+        viewPager?.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(mTabLayout))
 
         mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -568,8 +570,8 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
                     tab!!.icon!!,
                     ContextCompat.getColor(this@MainActivity, android.R.color.white)
                 )
-                if (pagerAdapter != null && pagerAdapter!!.isEditMode()) {
-                    pagerAdapter!!.exitEditMode()
+                if (pagerAdapter != null && pagerAdapter!!.isCallerFilterActive()) {
+                    pagerAdapter!!.resetCallerFilter()
                 }
                 updateTitle()
                 if (searchMenuItem != null) {
@@ -581,9 +583,9 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
                 if (searchView != null) {
                     // If the search view is open when a tab is left, it is collapsed and the
                     // filter of that tab is cleared.
-                    if (!searchView!!.l()) {
+                    if (!searchView!!.isIconified) {
                         searchView?.onActionViewCollapsed()
-                        pagerAdapter!!.filter(tab!!.position, "")
+                        pagerAdapter!!.searchFragment(tab!!.position, "")
                     }
                 }
                 DrawableCompat.setTint(
@@ -667,7 +669,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
         setupSearch(menu!!)
 
         // Hide search option when more than tab is in edit mode
-        if (pagerAdapter != null && pagerAdapter!!.isEditMode()) {
+        if (pagerAdapter != null && pagerAdapter!!.isCallerFilterActive()) {
             menu.findItem(R.id.menu_done).isVisible = true
             menu.findItem(R.id.menu_search).isVisible = false
         }
@@ -677,7 +679,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_done -> {
-                pagerAdapter?.onDoneClicked()
+                pagerAdapter?.refreshCaller()
                 true
             }
             R.id.menu_rateus -> {
@@ -693,14 +695,14 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
     override fun onBackPressed() {
         // Back closes things in this order: open search, edit mode, the drawer, then returns to
         // tab 1. Only a back press on tab 1 reaches the exit flow.
-        if (searchView != null && !searchView!!.l()) {
+        if (searchView != null && !searchView!!.isIconified) {
             searchView?.onActionViewCollapsed()
             return
-        } else if (pagerAdapter != null && pagerAdapter!!.isEditMode()) {
-            pagerAdapter!!.exitEditMode()
+        } else if (pagerAdapter != null && pagerAdapter!!.isCallerFilterActive()) {
+            pagerAdapter!!.resetCallerFilter()
             return
-        } else if (mDrawerLayout.C(GravityCompat.START)) {
-            mDrawerLayout.d(GravityCompat.START)
+        } else if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START)
             return
         }
         if (viewPager?.currentItem != 1) {
@@ -726,7 +728,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
         hideKeyboardFromFocus()
         // Same precondition as the other filter calls: pagerAdapter must already exist. The value
         // -1 stands in for a missing pager.
-        pagerAdapter!!.filter(viewPager?.currentItem ?: -1, queryText)
+        pagerAdapter!!.searchFragment(viewPager?.currentItem ?: -1, queryText)
         return true
     }
 
@@ -734,9 +736,9 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
         // Both branches filter the current page with the text as given. An empty string clears the
         // filter.
         if (newText.isNotEmpty()) {
-            pagerAdapter!!.filter(viewPager?.currentItem ?: -1, newText)
+            pagerAdapter!!.searchFragment(viewPager?.currentItem ?: -1, newText)
         } else if (newText.isEmpty()) {
-            pagerAdapter!!.filter(viewPager?.currentItem ?: -1, "")
+            pagerAdapter!!.searchFragment(viewPager?.currentItem ?: -1, "")
         }
 
         return true
@@ -745,7 +747,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
     /**
      * Throws if called before setupTabs has assigned mTabLayout.
      */
-    override fun getTabLayout(): LockableTabLayout {
+    fun getTabLayout(): LockableTabLayout {
         return mTabLayout
     }
 
@@ -782,7 +784,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
             // asks again, depending on hasCallAnswerPermission.
             if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 val msg_permission = resources.getString(R.string.permission_message)
-                val dialogue = if (!hasCallAnswerPermission(getLocationPermissions())) {
+                val dialogue = if (!hasCallAnswerPermission(locationPermissions)) {
                     resources.getString(R.string.string_location_service_needed_new)
                 } else {
                     resources.getString(R.string.wifi_service_internet_speed_needed)
@@ -794,7 +796,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
                     object : ADialogClicked {
                         @SuppressLint("NewApi")
                         override fun onPositiveClick(dialog: DialogInterface) {
-                            if (!hasCallAnswerPermission(getLocationPermissions())) {
+                            if (!hasCallAnswerPermission(locationPermissions)) {
                                 val intent = Intent()
                                 intent.action =
                                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -802,7 +804,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
                                 intent.data = uri
                                 startActivity(intent)
                             } else {
-                                checkAndRequestPermissions(getLocationPermissions(), 175)
+                                checkAndRequestPermissions(locationPermissions, 175)
                             }
                         }
 
@@ -824,7 +826,7 @@ class MainActivity : BaseActivity(), InAppUpdateListener,
             // The first resume follows the adapter being built, so a refresh is skipped. Later
             // resumes reload the pages. A failed refresh is only printed.
             if (!firstResume) {
-                pagerAdapter?.refresh()
+                pagerAdapter?.doNothing()
             }
             firstResume = false
         } catch (e: Exception) {

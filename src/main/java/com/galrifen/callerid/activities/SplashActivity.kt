@@ -76,7 +76,7 @@ class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
             if (clickType != null && clickValue != null) {
                 startActivityWithClick(targetToStart, clickType, clickValue, packageName)
             } else if (path != null && type != null) {
-                DebugLogger.d("SplashActivity", "Tara Test appLaunch 22")
+                DebugLogger.log("SplashActivity", "Tara Test appLaunch 22")
                 logEvent(this, "AN_SplashScreen_FromNotification")
                 RecordingList.getInstance().loadRecordings(this)
                 val intent1 = Intent(this@SplashActivity, targetToStart)
@@ -137,7 +137,7 @@ class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
         // default-grant flag picks the permission screen, and otherwise the default screen is
         // shown.
         val nextActivity = when {
-            hasPermissions(PermissionActivity.getPermissions()) -> TransLaunchFullAdsActivity::class.java
+            hasAllPermissions(PermissionActivity.getPermissions()) -> TransLaunchFullAdsActivity::class.java
             Prefs(this).isGrantDefault() -> PermissionActivity::class.java
             else -> DefaultActivity::class.java
         }
@@ -284,6 +284,7 @@ class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
         val imageView: ImageView = findViewById(R.id.imageView)
         // Ads and banner are set up only once the consent callback runs.
         ConsentRequestHandler(this) { setupAdsAndBanner() }
+        scheduleLaunch()
         val slideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_animation)
         splashLayout = findViewById(R.id.splashLayout)
         slideAnimation.setAnimationListener(object : Animation.AnimationListener {
@@ -316,11 +317,15 @@ class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
         setContentView(R.layout.activity_splash_v2)
     }
 
-    override fun scheduleLaunch() {
+    private fun scheduleLaunch() {
         scheduleDelayedCheck()
     }
 
-    override fun onAdsReady() {
+    override fun onAdsIdLoaded() {
+        onSplashReady()
+    }
+
+    override fun onAdsIdFailed() {
         onSplashReady()
     }
 

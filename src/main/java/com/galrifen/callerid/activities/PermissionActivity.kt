@@ -1,4 +1,4 @@
-package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities
+package com.galrifen.callerid.activities
 
 import android.Manifest.permission.ANSWER_PHONE_CALLS
 import android.Manifest.permission.POST_NOTIFICATIONS
@@ -21,9 +21,9 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.calldorado.Calldorado
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.notifcation.NotificationUtils
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.Prefs
 import com.galrifen.callerid.R
+import com.galrifen.callerid.engine.AppMapperConstant
+import com.galrifen.callerid.engine.TransLaunchFullAdsActivity
 import engine.app.adshandler.AHandler
 import engine.app.analytics.logAnalyticsEvent
 import engine.app.openads.AppOpenAdsHandler
@@ -46,7 +46,7 @@ class PermissionActivity : BaseActivity() {
 
     private lateinit var bannerads: LinearLayout
 
-    override fun setupListeners() {
+    override fun initViews() {
         logAnalyticsEvent(
             this,
             "Permission_Page"
@@ -61,18 +61,7 @@ class PermissionActivity : BaseActivity() {
 
         // This array is filled in but never read; the actual requests go through
         // requestNextPermission, one permission group at a time.
-        requiredPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            arrayOf(
-                READ_CONTACTS,
-                WRITE_CONTACTS,
-                ANSWER_PHONE_CALLS // Android 8.1+
-            )
-        } else {
-            arrayOf(
-                READ_CONTACTS,
-                WRITE_CONTACTS
-            )
-        }
+        requiredPermissions = getRequiredPermissions()
 
         findViewById<AppCompatButton>(R.id.B).setOnClickListener {
             handleGrantClick()
@@ -83,8 +72,8 @@ class PermissionActivity : BaseActivity() {
         }
     }
 
-    override fun initializeViews() {
-        setContentView(R.layout.l)
+    override fun setupListeners() {
+        setContentView(R.layout.activity_permission)
     }
 
     /**
@@ -94,11 +83,11 @@ class PermissionActivity : BaseActivity() {
     override fun onBackPressed() {
 
         if (hasContactsPermission() && hasWriteContactsPermission() && hasCallLogPermission() && hasPhoneStatePermission() &&
-            hasAnswerCallPermission() && hasNotificationPermission() && canDrawOverlays(this)
+            hasAnswerCallPermission() && hasNotificationPermission() && Settings.canDrawOverlays(this)
         ) {
             finishWithSuccess()
         } else {
-            showToastMessage(getString(R.string.f))
+            showToastMessage(getString(R.string.permission_grant_all))
         }
     }
 
@@ -198,7 +187,7 @@ class PermissionActivity : BaseActivity() {
 
     //region Permission Methods
     private fun allPermissionsGranted(): Boolean {
-        val overlayGranted = canDrawOverlays(this)
+        val overlayGranted = Settings.canDrawOverlays(this)
         if (overlayGranted)
             Calldorado.j(this)
         return hasCallLogPermission() &&
@@ -225,7 +214,7 @@ class PermissionActivity : BaseActivity() {
             hasContactsPermission() &&
             hasWriteContactsPermission() &&
             hasPhoneStatePermission() &&
-            hasAnswerCallPermission() && hasNotificationPermission() && canDrawOverlays(this)
+            hasAnswerCallPermission() && hasNotificationPermission() && Settings.canDrawOverlays(this)
         ) {
             finishWithSuccess()
         }
@@ -263,13 +252,12 @@ class PermissionActivity : BaseActivity() {
      * TWO_DAYS_MILLIS sets when the feature alarm fires.
      */
     private fun finishWithSuccess() {
-        Prefs(this).setPermissionPageShown(true)
-        NotificationUtils.resetPreferenceTimestamps(this)
-        NotificationUtils.scheduleRecheckAlarm(this)
-        NotificationUtils.setFeatureAlarm(this, NotificationUtils.TWO_DAYS_MILLIS)
-
         if (comeFromOtherApp) {
             setResult(Activity.RESULT_OK, intent)
+        } else {
+            // Opened by the start chain: go on as the splash does once the permissions are held.
+            startActivity(Intent(this, TransLaunchFullAdsActivity::class.java).putExtra(
+                AppMapperConstant.getInstance().fullAdsTypeKey, AppMapperConstant.getInstance().launchValue))
         }
         finish()
     }
@@ -350,8 +338,8 @@ class PermissionActivity : BaseActivity() {
               }
             }
 
-            !canDrawOverlays(this) -> {
-                showOverlayPermissionDialog(this)
+            !Settings.canDrawOverlays(this) -> {
+                showOverlayPermissionDialog {}
             }
         }
     }
@@ -361,18 +349,18 @@ class PermissionActivity : BaseActivity() {
      * grant Contact Permission in order for app to work properly."
      */
     private fun showPermissionDeniedDialog(permissionName: String) {
-        showConfirmDialog(
+        showAlertDialog(
             "You must grant " + permissionName + " Permission in order for app to work properly.",
-            resources.getString(R.string.J),
-            resources.getString(R.string.F),
-            object : ADialogClicked {
-                override fun onDismissClicked(dialog: DialogInterface?) {
+            resources.getString(R.string.permission_open_settings),
+            resources.getString(R.string.permission_not_now),
+            object : BaseActivity.ADialogClicked {
+                override fun onNegativeClick(dialog: DialogInterface) {
                     dialog?.dismiss()
                 }
 
-                override fun onSettingsClicked(dialog: DialogInterface?) {
+                override fun onPositiveClick(dialog: DialogInterface) {
                     // Turns off app-open ads so returning from system settings does not show one.
-                    AppOpenAdsHandler.isAppOpenAdEnabled = false
+                    AppOpenAdsHandler.canShowAppOpenAd = false
                     val intent = Intent()
                     intent.action =
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -416,8 +404,8 @@ class PermissionActivity : BaseActivity() {
             !hasNotificationPermission() -> {
               requestNextPermission()
             }
-            !canDrawOverlays(this) -> {
-                showOverlayPermissionDialog(this)
+            !Settings.canDrawOverlays(this) -> {
+                showOverlayPermissionDialog {}
             }
             else -> {
                 finishWithSuccess()
@@ -426,4 +414,29 @@ class PermissionActivity : BaseActivity() {
     }
 
     //endregion Permission Methods
+
+    companion object {
+        /** Every runtime permission this screen walks through; with all of them held the start skips it. */
+        fun getPermissions(): Array<String> {
+            val permissions = arrayListOf(READ_CONTACTS, WRITE_CONTACTS, READ_CALL_LOG, READ_PHONE_STATE, ANSWER_PHONE_CALLS)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) permissions.add(POST_NOTIFICATIONS)
+            return permissions.toTypedArray()
+        }
+
+        /** The permissions the main screen cannot build its pages without. */
+        fun getRequiredPermissions(): Array<String> {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                arrayOf(
+                    READ_CONTACTS,
+                    WRITE_CONTACTS,
+                    ANSWER_PHONE_CALLS // Android 8.1+
+                )
+            } else {
+                arrayOf(
+                    READ_CONTACTS,
+                    WRITE_CONTACTS
+                )
+            }
+        }
+    }
 }

@@ -1,4 +1,4 @@
-package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities
+package com.galrifen.callerid.activities
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -12,6 +12,7 @@ import android.widget.ToggleButton
 import androidx.appcompat.widget.Toolbar
 import com.app.dashboardnew.fragments.SettingsFragmentNew
 import com.galrifen.callerid.R
+import engine.app.adshandler.AHandler
 import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.analytics.logAnalyticsEvent
 
@@ -19,7 +20,7 @@ class SettingActivity : BaseActivity() {
 
     private var toggleButton: ToggleButton? = null
 
-    override fun setupListeners() {
+    override fun initViews() {
         // The layout must contain the Q2 toolbar; the !! fails if no action bar was set.
         setSupportActionBar(findViewById<Toolbar>(R.id.Q2))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -39,7 +40,7 @@ class SettingActivity : BaseActivity() {
         toggleButton = findViewById<ToggleButton>(R.id.s4)?.apply {
             setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    if (isDefaultDialer()) {
+                    if (isDefaultCallApp()) {
                         try {
                             val intent = Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS)
                             startActivity(intent)
@@ -47,7 +48,7 @@ class SettingActivity : BaseActivity() {
                             e.printStackTrace()
                         }
                     } else {
-                        requestDefaultDialer()
+                        requestCallScreeningRole()
                     }
                 }
             }
@@ -57,19 +58,19 @@ class SettingActivity : BaseActivity() {
 
         }
 
-        findViewById<LinearLayout>(R.id.e).addView(getAdPageView(EngineAnalyticsConstant.settingsPageId))
+        findViewById<LinearLayout>(R.id.e).addView(AHandler.getInstance().getBannerView(this, EngineAnalyticsConstant.settingsPageKey))
 
-        hideAds()
+        AHandler.getInstance().setAdsVisible(this, false)
 
         replaceFragment(SettingsFragmentNew.newInstance(0), false, R.id.r1)
     }
 
-    override fun initializeViews() {
-        setContentView(R.layout.m)
+    override fun setupListeners() {
+        setContentView(R.layout.activity_setting)
     }
 
     private fun updateToggleState() {
-        val isDefault = isDefaultDialer()
+        val isDefault = isDefaultCallApp()
         findViewById<TextView>(R.id.x)?.isSelected = isDefault
     }
 
