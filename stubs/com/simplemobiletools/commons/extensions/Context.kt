@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import com.simplemobiletools.commons.helpers.MyContactsContentProvider
 import com.simplemobiletools.commons.helpers.PERMISSION_CALL_PHONE
 import com.simplemobiletools.commons.helpers.PERMISSION_POST_NOTIFICATIONS
+import com.simplemobiletools.commons.helpers.PERMISSION_READ_CALL_LOG
 import com.simplemobiletools.commons.helpers.PERMISSION_READ_CONTACTS
 import com.simplemobiletools.commons.helpers.PERMISSION_READ_SMS
 import com.simplemobiletools.commons.helpers.PERMISSION_SEND_SMS
@@ -20,6 +21,7 @@ import com.simplemobiletools.commons.helpers.PERMISSION_SEND_SMS
 fun Context.getPermissionString(id: Int) = when (id) {
     PERMISSION_READ_CONTACTS -> Manifest.permission.READ_CONTACTS
     PERMISSION_CALL_PHONE -> Manifest.permission.CALL_PHONE
+    PERMISSION_READ_CALL_LOG -> Manifest.permission.READ_CALL_LOG
     PERMISSION_READ_SMS -> Manifest.permission.READ_SMS
     PERMISSION_SEND_SMS -> Manifest.permission.SEND_SMS
     PERMISSION_POST_NOTIFICATIONS -> Manifest.permission.POST_NOTIFICATIONS

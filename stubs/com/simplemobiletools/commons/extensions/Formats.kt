@@ -36,3 +36,6 @@ fun Int.formatDateOrTime(context: Context, hideTimeAtOtherDays: Boolean): String
     }
     return SimpleDateFormat(pattern, Locale.getDefault()).format(date)
 }
+
+/** The number's digits only, for comparing numbers written in different forms: "+1 (555) 0100" gives "15550100". */
+fun String?.trimToComparableNumber(): String? = this?.filter { it.isDigit() }

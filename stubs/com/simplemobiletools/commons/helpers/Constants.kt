@@ -7,6 +7,7 @@ import android.os.Looper
 
 const val PERMISSION_READ_CONTACTS = 5
 const val PERMISSION_CALL_PHONE = 9
+const val PERMISSION_READ_CALL_LOG = 10
 const val PERMISSION_READ_SMS = 13
 const val PERMISSION_SEND_SMS = 14
 const val PERMISSION_POST_NOTIFICATIONS = 17

@@ -41,7 +41,7 @@ public final class CallTestSupport {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE calls(_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, type INTEGER, duration INTEGER, name TEXT, photo_uri TEXT)");
+            db.execSQL("CREATE TABLE calls(_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, type INTEGER, duration INTEGER, name TEXT, photo_uri TEXT, phone_account_address TEXT)");
             return true;
         }
 

@@ -34,6 +34,7 @@ import com.galrifen.callerid.utils.AppUtils
 import com.simplemobiletools.commons.helpers.SimpleContactsHelper
 
 import engine.app.analytics.logAnalyticsEvent
+import engine.app.openads.AppOpenAdsHandler
 
 import java.lang.ref.WeakReference
 
@@ -93,10 +94,10 @@ class CallDetailsActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    override fun initializeViews() {
+    override fun initViews() {
         val toolbar = findViewById<Toolbar>(R.id.mToolbar)
         setSupportActionBar(toolbar)
-        supportActionBar!!.y(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         imageView = findViewById(R.id.imageView)
         allCheckbox = findViewById(R.id.allCheckbox)
@@ -114,7 +115,7 @@ class CallDetailsActivity : BaseActivity(), View.OnClickListener {
                 .load(photoUri)
                 .into(imageView)
         } else {
-            SimpleContactsHelper(this).l(
+            SimpleContactsHelper(this).loadContactImage(
                 photoUri,
                 imageView,
                 recents[0].name)
@@ -184,7 +185,7 @@ class CallDetailsActivity : BaseActivity(), View.OnClickListener {
 
         }
 
-        findViewById<LinearLayout>(R.id.adView_ll).addView(getBannerAdView())
+        findViewById<LinearLayout>(R.id.adView_ll).addView(getAdView())
         showAds()
 
         logAnalyticsEvent(
@@ -193,6 +194,11 @@ class CallDetailsActivity : BaseActivity(), View.OnClickListener {
         findViewById<Button>(R.id.buttonSearch).setOnClickListener {
             searchNumber(normalizedNumber)
         }
+    }
+
+    /** The user leaves for another app: no app-open ad when they come back. */
+    private fun prepareExternalLaunch() {
+        AppOpenAdsHandler.canShowAppOpenAd = false
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -341,8 +347,8 @@ class CallDetailsActivity : BaseActivity(), View.OnClickListener {
                 activityRef.get()!!.adapter?.let{
                     if (it.itemCount > 0) {
                         for (i in 0 until activityRef.get()!!.adapter!!.itemCount) {
-                            if (activityRef.get()!!.adapter!!.checkedStates[i]) {
-                                AppUtils.deleteCallLogEntry(activityRef.get()!!, activityRef.get()!!.normalizedNumber, activityRef.get()!!.adapter!!.calls[i].startTS.toString())
+                            if (activityRef.get()!!.adapter!!.getCheckedStates()[i]) {
+                                AppUtils.deleteCallLogEntry(activityRef.get()!!, activityRef.get()!!.normalizedNumber, activityRef.get()!!.adapter!!.getCalls()[i].startTS.toString())
                             }
                         }
                         return true

@@ -16,8 +16,8 @@ import com.galrifen.callerid.R
 import com.galrifen.callerid.activities.CallDetailsActivity
 import com.galrifen.callerid.models.RecentCall
 import com.simplemobiletools.commons.extensions.beVisibleIf
-import com.simplemobiletools.commons.extensions.d
-import com.simplemobiletools.commons.extensions.f
+import com.simplemobiletools.commons.extensions.formatDateOrTime
+import com.simplemobiletools.commons.extensions.getFormattedDuration
 
 /**
  * Call list with a checkbox per row. Keeps one flag per position and mirrors the select-all state
@@ -89,13 +89,13 @@ class CallHistoryAdapter(
 
         val call = calls[position]
 
-        holder.getDateTimeView().text = call.getStartTS().d(context, false)
+        holder.getDateTimeView().text = call.startTS.formatDateOrTime(context, false)
 
         holder.getDurationView().apply {
-            text = call.getDuration().f()
+            text = call.duration.getFormattedDuration()
             // Duration is hidden for missed and rejected calls and for any call of 0 seconds. For
             // example, a 0-second outgoing call shows no duration.
-            beVisibleIf(call.getType() != Calls.MISSED_TYPE && call.getType() != Calls.REJECTED_TYPE && call.getDuration() > 0)
+            beVisibleIf(call.type != Calls.MISSED_TYPE && call.type != Calls.REJECTED_TYPE && call.duration > 0)
         }
 
         holder.getCheckBox().isChecked = checkedStates[position]
@@ -112,7 +112,7 @@ class CallHistoryAdapter(
 
         // Any type other than outgoing or missed, rejected included, is labelled and drawn as
         // incoming.
-        when (call.getType()) {
+        when (call.type) {
             Calls.OUTGOING_TYPE -> {
                 holder.getCallTypeView().text = "Outgoing call,"
                 holder.getTypeIcon().setImageDrawable(context.resources.getDrawable(2131231630, null))
@@ -139,7 +139,7 @@ class CallHistoryAdapter(
      */
     private fun onItemCheckChanged(pos: Int, v: View) {
         checkedStates[pos] = (v as CheckBox).isChecked
-        val checkbox = (context as CallDetailsActivity).getAllCheckbox()
+        val checkbox = (context as CallDetailsActivity).allCheckbox
         syncSelectAllCheckBox(checkbox)
     }
 

@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.appnext.R
 import com.bumptech.glide.Glide
 import com.galrifen.callerid.activities.MainActivity
-import com.galrifen.callerid.extensions.dialPhoneNumber
+import com.galrifen.callerid.extensions.callNumber
 import com.galrifen.callerid.listener.RecyclerViewClickListener
 import com.galrifen.callerid.models.RecentCall
 import com.galrifen.callerid.utils.AppUtils
 import com.galrifen.callerid.utils.CircleImageView
-import com.simplemobiletools.commons.extensions.d
-import com.simplemobiletools.commons.extensions.f
+import com.simplemobiletools.commons.extensions.beVisibleIf
+import com.simplemobiletools.commons.extensions.formatDateOrTime
+import com.simplemobiletools.commons.extensions.getFormattedDuration
 import com.simplemobiletools.commons.helpers.SimpleContactsHelper
 import engine.app.adshandler.AHandler
 import engine.app.openads.AppOpenAdsHandler
@@ -58,11 +59,11 @@ class CallerListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * When Slave.a(activity) is false, positions 2, 18, 27, 36 and so on become ad rows. Position
+     * When Slave.isAdFree(activity) is false, positions 2, 18, 27, 36 and so on become ad rows. Position
      * 9 stays a call because of the "> 9" test.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (!Slave.a(activity)) {
+        return if (!Slave.isAdFree(activity)) {
             if (position == 2) adViewType
             else if (position % 9 == 0 && position > 9) adViewType
             else callViewType
@@ -78,7 +79,7 @@ class CallerListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.activity = activity
         this.callLists = callLists
         this.listener = listener
-        if (!Slave.a(activity)) {
+        if (!Slave.isAdFree(activity)) {
             // Insert placeholder entries at the positions taken by ad rows
             this.callLists?.let {
                 for (index in 0 until it.size) {
@@ -106,9 +107,9 @@ class CallerListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val call = callLists!![position]
                 val photo = call.photoUri
                 if (photo.isNotEmpty()) {
-                    Glide.v(activity!!).s(photo).y0((holder as CustomViewHolder).imageView)
+                    Glide.with(activity!!).load(photo).into((holder as CustomViewHolder).imageView)
                 } else {
-                    SimpleContactsHelper(activity!!).l(photo, (holder as CustomViewHolder).imageView, call.name)
+                    SimpleContactsHelper(activity!!).loadContactImage(photo, (holder as CustomViewHolder).imageView, call.name)
                 }
                 var name = call.name
 
@@ -118,15 +119,15 @@ class CallerListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 (holder as CustomViewHolder).apply {
-                    dateTimeView.text = call.startTS.d(activity!!, false)
+                    dateTimeView.text = call.startTS.formatDateOrTime(activity!!, false)
                     nameView.text = name
-                    durationView.text = call.duration.f()
+                    durationView.text = call.duration.getFormattedDuration()
                     // The flag is true only for calls that are neither missed nor rejected and
                     // whose duration is positive.
-                    durationView.d(call.type != Calls.MISSED_TYPE && call.type != Calls.REJECTED_TYPE && call.duration > 0)
+                    durationView.beVisibleIf(call.type != Calls.MISSED_TYPE && call.type != Calls.REJECTED_TYPE && call.duration > 0)
                      directCallButton.setOnClickListener {
-                        AppOpenAdsHandler.b = false
-                        activity?.dialPhoneNumber(call.phoneNumber)
+                        AppOpenAdsHandler.canShowAppOpenAd = false
+                        activity?.callNumber(call.phoneNumber)
                     }
                     directMessageButton.setOnClickListener {
                         AppUtils.sendSms(activity!!, call.phoneNumber, "")
@@ -184,13 +185,13 @@ class CallerListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             adViewType->{
-                if (!Slave.a(activity)){
+                if (!Slave.isAdFree(activity)){
                     println("AdapterRule logs checking for recycler native medium grid")
 
                     (holder as MyAdsHolder).apply {
                         // Cleared first so a recycled holder does not stack ad views.
                         this.adContainer.removeAllViews()
-                   this.adContainer.addView   (AHandler.P().T(activity!!))
+                   this.adContainer.addView   (AHandler.getInstance().getNativeAdView(activity!!))
 
                     }
                 }
@@ -203,9 +204,9 @@ class CallerListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // When Slave.a(activity) is true, every view type gets the call layout. Unknown types also
+        // When Slave.isAdFree(activity) is true, every view type gets the call layout. Unknown types also
         // fall back to it.
-        if (Slave.a(activity)) {
+        if (Slave.isAdFree(activity)) {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.call_recycleview_item, parent, false)
             return CustomViewHolder(v)
         } else {

@@ -23,7 +23,7 @@ import com.galrifen.callerid.helpers.RecentsHelper
 import com.galrifen.callerid.listener.RecyclerViewClickListener
 import com.galrifen.callerid.models.RecentCall
 import com.galrifen.callerid.utils.AppUtils
-import com.simplemobiletools.commons.extensions.u
+import com.simplemobiletools.commons.extensions.getMyContactsCursor
 import com.simplemobiletools.commons.helpers.MyContactsContentProvider
 import com.simplemobiletools.commons.helpers.SimpleContactsHelper
 import java.lang.ref.WeakReference
@@ -48,7 +48,7 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
 
     fun hasSelection(): Boolean {
         return if (adapter != null) {
-            adapter!!.isSelectionMode()
+            adapter!!.selectionMode
         } else {
             false
         }
@@ -59,7 +59,7 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
         if (getContext() != null) {
             var c: Cursor? = null
             if (getContext() != null) {
-                c = getContext()?.u()?.loadInBackground()
+                c = getContext()?.getMyContactsCursor()?.loadInBackground()
             }
             val finalC = c
             RecentsHelper(getContext()).getRecentCalls { _list: ArrayList<RecentCall>? ->
@@ -69,8 +69,8 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
                     return@getRecentCalls
                 }
                 val contactsHelper = SimpleContactsHelper(context)
-                contactsHelper.c(false) { contacts ->
-                    val _contacts = MyContactsContentProvider.b(
+                contactsHelper.getAvailableContacts(false) { contacts ->
+                    val _contacts = MyContactsContentProvider.getSimpleContacts(
                         context,
                         finalC
                     )
@@ -79,12 +79,12 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
                         // contacts from the cursor take precedence over the full contact list
                         if (!_contacts!!.isEmpty()) {
                             for (contact in _contacts) {
-                                val phoneNumber = contact.f().firstOrNull()
+                                val phoneNumber = contact.phoneNumbers.firstOrNull()
                                 // Only each contact's first number is compared, and only by exact
                                 // string equality, so differently formatted numbers do not match.
                                 if (phoneNumber == recentCall.phoneNumber) {
-                                    recentCall.name = contact.e()
-                                    recentCall.photoUri = contact.g()
+                                    recentCall.name = contact.name
+                                    recentCall.photoUri = contact.photoUri
                                     isContactFound = true
                                     break
                                 }
@@ -92,10 +92,10 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
                         }
                         if (!isContactFound) {
                             for (contact in contacts) {
-                                val phoneNumber = contact.f().firstOrNull()
+                                val phoneNumber = contact.phoneNumbers.firstOrNull()
                                 if (phoneNumber == recentCall.phoneNumber) {
-                                    recentCall.name = contact.e()
-                                    recentCall.photoUri = contact.g()
+                                    recentCall.name = contact.name
+                                    recentCall.photoUri = contact.photoUri
                                     break
                                 }
                             }
@@ -125,7 +125,7 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
             recyclerView?.visibility = View.VISIBLE
             // A new adapter is built on every update, so any earlier selection is discarded.
             adapter = CallerListAdapter()
-            adapter!!.setData(
+            adapter!!.setupCalls(
                 getActivity() as MainActivity,
                 list,
                 this
@@ -138,10 +138,10 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
                 fromAfterCall = false
                 val recentsHelper = RecentsHelper(requireContext())
                 val recentCalls =
-                    recentsHelper.getCallsForNumber(adapter!!.getItem(0).phoneNumber)
+                    recentsHelper.getCallsForNumber(adapter!!.getCall(0).phoneNumber)
                 // Details open only when the number still has call entries.
                 if (recentCalls.size > 0 && getActivity() != null) {
-                    openCallDetails(recentCalls, adapter!!.getItem(0).photoUri)
+                    openCallDetails(recentCalls, adapter!!.getCall(0).photoUri)
                     getActivity()?.invalidateOptionsMenu()
                 }
             }
@@ -154,9 +154,9 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
     override fun onItemClick(view: View?, position: Int) {
         val recentsHelper = RecentsHelper(requireContext())
         val recentCalls =
-            recentsHelper.getCallsForNumber(adapter!!.getItem(position).phoneNumber)
+            recentsHelper.getCallsForNumber(adapter!!.getCall(position).phoneNumber)
         if (recentCalls.size > 0 && getActivity() != null) {
-            openCallDetails(recentCalls, adapter!!.getItem(position).photoUri)
+            openCallDetails(recentCalls, adapter!!.getCall(position).photoUri)
             getActivity()?.invalidateOptionsMenu()
         }
     }
@@ -223,7 +223,7 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
     fun confirmDelete() {
         // This requires the list to have loaded at least once, because the adapter is null before
         // then.
-        if (adapter!!.getSelectedItems().size > 0) {
+        if (adapter!!.selectedCallsList.size > 0) {
             showPromptDialog(requireContext(), getString(R.string.confirmRemoval),
                     getString(R.string.yes),
                     object : PromptPositiveButtonClick {
@@ -262,13 +262,13 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
                         // The selection list may be shorter than the item count. Any index past
                         // its end counts as unselected rather than throwing.
                         if (i <= fragmentRef.get()!!.adapter!!
-                                .getSelectedStates()!!.size - 1
+                                .checkedStates!!.size - 1
                             && fragmentRef.get()!!.adapter!!
-                                .getSelectedStates()?.get(i)!!
+                                .checkedStates?.get(i)!!
                         ) {
                             // a grouped row also removes the calls it stands for
                             if (!fragmentRef.get()!!.adapter!!
-                                    .getItems()?.get(i)!!.groupedCallIds!!
+                                    .callLists?.get(i)!!.neighbourIDs!!
                                     .isEmpty()
                             ) {
                                 val recentsHelper =
@@ -276,11 +276,11 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
                                 val recentCalls =
                                     recentsHelper.getCallsForNumber(
                                         fragmentRef.get()!!.adapter!!
-                                            .getItems()?.get(i)!!.phoneNumber
+                                            .callLists?.get(i)!!.phoneNumber
                                     )
                                 for (k in recentCalls.indices) {
                                     val groupedCallIds = fragmentRef.get()!!.adapter!!
-                                        .getItems()?.get(i)!!.groupedCallIds
+                                        .callLists?.get(i)!!.neighbourIDs
                                     if (!groupedCallIds.isEmpty()) {
                                         // Calls are matched only against the first remaining
                                         // grouped id, which is then dropped, so the ids are
@@ -291,7 +291,7 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
                                             AppUtils.deleteCallLogEntry(
                                                 fragmentRef.get()!!.requireContext(),
                                                 recentCalls[k].phoneNumber,
-                                                recentCalls[k].timestamp.toString()
+                                                recentCalls[k].startTS.toString()
                                             )
                                             groupedCallIds.removeAt(0)
                                         }
@@ -301,13 +301,13 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
                             // After its grouped calls, the row's own entry is removed, matched by
                             // phone number and by its timestamp as a string.
                             fragmentRef.get()!!.adapter!!
-                                .getItems()?.get(i)?.phoneNumber
+                                .callLists?.get(i)?.phoneNumber
                                 ?.let {
                                     AppUtils.deleteCallLogEntry(
                                         fragmentRef.get()!!.requireContext(),
                                         it,
                                         fragmentRef.get()!!.adapter!!
-                                            .getItems()?.get(i)!!.timestamp.toString()
+                                            .callLists?.get(i)!!.startTS.toString()
                                     )
                                 }
                         }

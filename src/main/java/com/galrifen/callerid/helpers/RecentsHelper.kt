@@ -1,23 +1,23 @@
-package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.helpers
+package com.galrifen.callerid.helpers
 
 import android.content.Context
 import android.database.Cursor
 import android.provider.CallLog
 import android.util.Log
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.extensions.config
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.extensions.getAvailableSIMCardLabels
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.RecentCall
-import com.smarttool.commons.extensions.getIntValue
-import com.smarttool.commons.extensions.getLongValue
-import com.smarttool.commons.extensions.getMyContactsCursor
-import com.smarttool.commons.extensions.getStringValue
-import com.smarttool.commons.extensions.hasPermission
-import com.smarttool.commons.extensions.queryCursor
-import com.smarttool.commons.extensions.trimToComparableNumber
-import com.smarttool.commons.helpers.MyContactsContentProvider
-import com.smarttool.commons.helpers.SimpleContactsHelper
-import com.smarttool.commons.helpers.ensureBackgroundThread
-import com.smarttool.commons.models.SimpleContact
+import com.galrifen.callerid.extensions.config
+import com.galrifen.callerid.extensions.getAvailableSIMCardLabels
+import com.galrifen.callerid.models.RecentCall
+import com.simplemobiletools.commons.extensions.getIntValue
+import com.simplemobiletools.commons.extensions.getLongValue
+import com.simplemobiletools.commons.extensions.getMyContactsCursor
+import com.simplemobiletools.commons.extensions.getStringValue
+import com.simplemobiletools.commons.extensions.hasPermission
+import com.simplemobiletools.commons.extensions.queryCursor
+import com.simplemobiletools.commons.extensions.trimToComparableNumber
+import com.simplemobiletools.commons.helpers.MyContactsContentProvider
+import com.simplemobiletools.commons.helpers.SimpleContactsHelper
+import com.simplemobiletools.commons.helpers.ensureBackgroundThread
+import com.simplemobiletools.commons.models.SimpleContact
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -33,7 +33,7 @@ class RecentsHelper(private val context: Context) {
      * Searches the shared cache from the last loadRecents run by exact string match; an empty
      * number always yields an empty list.
      */
-    fun getCallsByNumber(number: String): ArrayList<RecentCall> {
+    fun getCallsForNumber(number: String): ArrayList<RecentCall> {
         Log.d("TAG", "getCallDetails: "+number)
         val list = ArrayList<RecentCall>()
         for (i in cachedCalls.indices){
@@ -50,7 +50,7 @@ class RecentsHelper(private val context: Context) {
         }
         return list
     }
-    fun getRecents(callback: (ArrayList<RecentCall>) -> Unit) {
+    fun getRecentCalls(callback: (ArrayList<RecentCall>) -> Unit) {
         // The private-contacts cursor is loaded on the caller's thread before the rest moves to
         // the background.
         val privateCursor = context.getMyContactsCursor().loadInBackground()
@@ -148,7 +148,8 @@ class RecentsHelper(private val context: Context) {
             }
 
             val photoUri = cursor.getStringValue(CallLog.Calls.CACHED_PHOTO_URI) ?: ""
-            val startTS = cursor.getLongValue(CallLog.Calls.DATE)
+            // in seconds, as the list and the call log deletes take it
+            val startTS = (cursor.getLongValue(CallLog.Calls.DATE) / 1000).toInt()
             val duration = cursor.getIntValue(CallLog.Calls.DURATION)
             val type = cursor.getIntValue(CallLog.Calls.TYPE)
             var accountId =
@@ -156,7 +157,6 @@ class RecentsHelper(private val context: Context) {
             // Rows whose account address matches no SIM are given account id 1.
             if (accountId == null) accountId = 1
             val neighbourIDs = ArrayList<Int>()
-            val isUnknownNumber = false
             val cal = RecentCall(
                 id,
                 number!!,
@@ -166,8 +166,7 @@ class RecentsHelper(private val context: Context) {
                 duration,
                 type,
                 neighbourIDs,
-                accountId,
-                isUnknownNumber
+                accountId
             )
 
             var result = "RecentsHelper.getRecents 009 aaa " + cursor.getLongValue(CallLog.Calls.DATE).toString() + " " + startTS
@@ -182,11 +181,6 @@ class RecentsHelper(private val context: Context) {
 
             previousRecentCallFrom = number + name
 
-            //publish list
-            //todo improve <wasting resources here>
-            val calls = results.sortedByDescending { it.neighbourIDs.size }.take(8)
-            val extractedCalls : ArrayList<RecentCall> = ArrayList(calls)
-            SingleTonList.getInstance()?.pendingCalls = extractedCalls
             // Every row is cached, including those folded into a group.
             cachedCalls.add(cal)
         }
