@@ -90,6 +90,18 @@ public class AnimPermissionActivity extends BaseActivity {
         AppOpenAdsHandler.canShowAppOpenAd = false;
     }
 
+    /**
+     * Drops blink steps still queued on the handler and stops the hand animation.
+     */
+    private void releaseResources() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (imageView != null) {
+            imageView.clearAnimation();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -80,7 +80,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
         currentVersion = UpdateUtils.getAppCurrentVersion(this, mPackageName)
         tvVersion?.text = resources.getString(R.string.app_version) + "\n" + currentVersion
         tvDetail?.text =
-            resources.getString(R.string.install_date) + "\n" + UpdateUtils.getAppInstallDate(
+            resources.getString(R.string.install_date) + "\n" + UpdateUtils.getAppInstallationDate(
                 this,
                 mPackageName
             )
@@ -88,7 +88,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
 
     private fun setupAutoScroll() {
         val autoscrollViewPager = findViewById<AutoScrollViewPager>(R.id.autoScroll)
-        autoscrollViewPager.c0()
+        autoscrollViewPager.startAutoScroll()
         autoscrollViewPager.setInterval(5000)
         autoscrollViewPager.setCycle(true)
         autoscrollViewPager.setStopScrollWhenTouch(true)
@@ -292,7 +292,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
         toolbar.title = resources.getString(R.string.app_details)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.y(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         scrollView = findViewById(R.id.nest_scrollview)
@@ -328,7 +328,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
 
 
         // Posted so it runs after the views have been laid out.
-        scrollView?.post { scrollView?.p(View.FOCUS_DOWN) }
+        scrollView?.post { scrollView?.fullScroll(View.FOCUS_DOWN) }
 
 
     }
@@ -337,7 +337,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
     @RequiresApi
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -355,7 +355,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                     // When hasCallAnswerPermission is false for the set, the rationale text is
                     // shown and Grant goes to app settings. Otherwise Grant asks again with the
                     // same code, so the answer comes back into this same branch.
-                    message = if (!hasCallAnswerPermission(getStoragePermissions())) {
+                    message = if (!hasCallAnswerPermission(storagePermissions)) {
                         resources.getString(R.string.permission_rational)
                     } else {
                         resources.getString(R.string.permission_warning)
@@ -367,7 +367,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                         object : ADialogClicked {
                             @SuppressLint("NewApi")
                             override fun onPositiveClick(dialog: DialogInterface) {
-                                if (!hasCallAnswerPermission(getStoragePermissions())) {
+                                if (!hasCallAnswerPermission(storagePermissions)) {
                                     val i = Intent()
                                     i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                     i.data = Uri.fromParts(
@@ -378,7 +378,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                                     this@AppDetailsActivity.startActivity(i)
                                 } else {
                                     checkAndRequestPermissions(
-                                        getStoragePermissions(),
+                                        storagePermissions,
                                         173
                                     )
                                 }
@@ -389,7 +389,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                     )
                 } else if ((grantResults.isNotEmpty()) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 
-                    ShowToolsActivity.start(
+                    ShowToolsActivity.launch(
                         this@AppDetailsActivity,
                         ToolsEnum.JUNK_CLEANER.code,
                         true
@@ -402,7 +402,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
             174 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     var message = resources.getString(R.string.permission_message)
-                    message = if (!hasCallAnswerPermission(getStoragePermissions())) {
+                    message = if (!hasCallAnswerPermission(storagePermissions)) {
                         resources.getString(R.string.permission_rational)
                     } else {
                         resources.getString(R.string.permission_warning)
@@ -415,7 +415,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                             @SuppressLint("NewApi")
                             override fun onPositiveClick(dialog: DialogInterface) {
 
-                                if (!hasCallAnswerPermission(getStoragePermissions())) {
+                                if (!hasCallAnswerPermission(storagePermissions)) {
                                     val i = Intent()
                                     i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                     i.data =
@@ -423,7 +423,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                                     startActivity(i)
                                 } else {
                                     checkAndRequestPermissions(
-                                        getStoragePermissions(),
+                                        storagePermissions,
                                         174
                                     )
                                 }
@@ -433,7 +433,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                         }
                     )
                 } else if ((grantResults.isNotEmpty()) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    ShowToolsActivity.start(
+                    ShowToolsActivity.launch(
                         this@AppDetailsActivity,
                         ToolsEnum.DUPLICATE_PHOTO.code,
                         true
@@ -445,7 +445,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
             176 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     var message = resources.getString(R.string.permission_message)
-                    message = if (!hasCallAnswerPermission(getStoragePermissions())) {
+                    message = if (!hasCallAnswerPermission(storagePermissions)) {
                         resources.getString(R.string.permission_rational)
                     } else {
                         resources.getString(R.string.permission_warning)
@@ -458,7 +458,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                             @SuppressLint("NewApi")
                             override fun onPositiveClick(dialog: DialogInterface) {
 
-                                if (!hasCallAnswerPermission(getStoragePermissions())) {
+                                if (!hasCallAnswerPermission(storagePermissions)) {
                                     val i = Intent()
                                     i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                     i.data =
@@ -466,7 +466,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                                     startActivity(i)
                                 } else {
                                     checkAndRequestPermissions(
-                                        getStoragePermissions(),
+                                        storagePermissions,
                                         176
                                     )
                                 }
@@ -476,7 +476,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                         }
                     )
                 } else if ((grantResults.isNotEmpty()) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    ShowToolsActivity.start(
+                    ShowToolsActivity.launch(
                         this@AppDetailsActivity,
                         ToolsEnum.ANTIVIRUS.code,
                         true
@@ -488,7 +488,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
             175 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     var message = resources.getString(R.string.permission_message)
-                    message = if (!hasCallAnswerPermission(getLocationPermissions())) {
+                    message = if (!hasCallAnswerPermission(locationPermissions)) {
                         resources.getString(R.string.permission_rational)
                     } else {
                         resources.getString(R.string.permission_warning)
@@ -501,7 +501,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                             @SuppressLint("NewApi")
                             override fun onPositiveClick(dialog: DialogInterface) {
 
-                                if (!hasCallAnswerPermission(getLocationPermissions())) {
+                                if (!hasCallAnswerPermission(locationPermissions)) {
                                     val i = Intent()
                                     i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                     i.data =
@@ -509,7 +509,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                                     startActivity(i)
                                 } else {
                                     checkAndRequestPermissions(
-                                        getLocationPermissions(),
+                                        locationPermissions,
                                         175
                                     )
                                 }
@@ -519,7 +519,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                         }
                     )
                 } else if ((grantResults.isNotEmpty()) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    ShowToolsActivity.start(
+                    ShowToolsActivity.launch(
                         this@AppDetailsActivity,
                         ToolsEnum.WIFI_MANAGER.code,
                         true
@@ -649,7 +649,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
 
                 try {
 
-                    showInterstitialAd()
+                    showAds()
                     // getLaunchIntentForPackage returns null for a package with no launcher entry;
                     // then nothing starts, though the interstitial call has already run.
                     val intent = packageManager.getLaunchIntentForPackage(mPackageName)
@@ -684,14 +684,14 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.llAppStatic -> {
-                ShowToolsActivity.start(
+                ShowToolsActivity.launch(
                     this@AppDetailsActivity,
                     ToolsEnum.APP_STATIC.code,
                     true
                 )
             }
             R.id.llAppRecovery -> {
-                ShowToolsActivity.start(
+                ShowToolsActivity.launch(
                     this@AppDetailsActivity,
                     ToolsEnum.APP_RESTORE.code,
                     true
@@ -703,7 +703,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                 // no action for these tiles
             }
             R.id.llBatch -> {
-                ShowToolsActivity.start(
+                ShowToolsActivity.launch(
                     this@AppDetailsActivity,
                     ToolsEnum.BATCH_UNINSTALLER.code,
                     true
@@ -714,13 +714,13 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                 // Without location access, the request goes out with code 175. The tool is then
                 // opened from case 175 of onRequestPermissionsResult once the permission is
                 // granted.
-                if (!hasAllPermissions(getLocationPermissions())) {
+                if (!hasAllPermissions(locationPermissions)) {
                     checkAndRequestPermissions(
-                        getLocationPermissions(),
+                        locationPermissions,
                         175
                     )
                 } else {
-                    ShowToolsActivity.start(
+                    ShowToolsActivity.launch(
                         this@AppDetailsActivity,
                         ToolsEnum.WIFI_MANAGER.code,
                         true

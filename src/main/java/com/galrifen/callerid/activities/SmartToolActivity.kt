@@ -16,6 +16,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import com.galrifen.callerid.R
 import com.galrifen.callerid.utils.ToolsEnum
+import engine.app.openads.AppOpenAdsHandler
 
 /**
  * Screen listing the smart tools. Each row opens its tool through ShowToolsActivity.useToolsSaw,
@@ -66,7 +67,7 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
     override fun initViews() {
 
         // The banner ad view is added before init wires the click listeners.
-        findViewById<LinearLayout>(R.id.adsbanner).addView(getBannerAdView())
+        findViewById<LinearLayout>(R.id.adsbanner).addView(getAdView())
         init()
     }
 
@@ -102,22 +103,22 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
                 // Returning here with one of these codes re-checks storage permissions, so a grant
                 // made elsewhere still opens the tool. If the permissions are still missing, the
                 // screen stays as it is.
-                if (hasStoragePermissions(getStoragePermissions())) {
-                    ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.JUNK_CLEANER.code, true)
+                if (hasStoragePermissions(storagePermissions)) {
+                    ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.JUNK_CLEANER.code, true)
 
                 }
             }
 
             174 -> {
-                if (hasStoragePermissions(getStoragePermissions())) {
-                    ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.DUPLICATE_PHOTO.code, true)
+                if (hasStoragePermissions(storagePermissions)) {
+                    ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.DUPLICATE_PHOTO.code, true)
 
                 }
             }
 
             176 -> {
-                if (hasStoragePermissions(getStoragePermissions())) {
-                    ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.ANTIVIRUS.code, true)
+                if (hasStoragePermissions(storagePermissions)) {
+                    ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.ANTIVIRUS.code, true)
 
                 }
             }
@@ -139,12 +140,12 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
 
             R.id.btApp_Static -> {
-                ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.APP_STATIC.code, true)
+                ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.APP_STATIC.code, true)
 
             }
 
             R.id.btApp_Restore -> {
-                ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.APP_RESTORE.code, true)
+                ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.APP_RESTORE.code, true)
             }
 
             R.id.btJunk_Cleaner -> {
@@ -156,17 +157,17 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.btBatch_Uninstaller -> {
-                ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.BATCH_UNINSTALLER.code, true)
+                ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.BATCH_UNINSTALLER.code, true)
             }
 
             R.id.btWiFi_Manager -> {
                 // WiFi manager needs location permissions. When any of them is missing, the
                 // request goes out with code 175, and the tool opens from
                 // onRequestPermissionsResult once it is granted.
-                if (!hasAllPermissions(getLocationPermissions())) {
-                    checkAndRequestPermissions(getLocationPermissions(), 175)
+                if (!hasAllPermissions(locationPermissions)) {
+                    checkAndRequestPermissions(locationPermissions, 175)
                 } else {
-                    ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.WIFI_MANAGER.code, true)
+                    ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.WIFI_MANAGER.code, true)
                 }
             }
 
@@ -202,7 +203,7 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
             // neither branch, and nothing happens.
             if (grantResults.isNotEmpty() && grantResults[0] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 var massage = resources.getString(R.string.permission_message)
-                massage = if (!hasCallAnswerPermission(getStoragePermissions())) {
+                massage = if (!hasCallAnswerPermission(storagePermissions)) {
                     resources.getString(R.string.grant_permission_call_log)
                 } else {
                     resources.getString(R.string.allow_permission_call_log)
@@ -211,21 +212,21 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
                     massage,
                     "Grant",
                     "Deny",
-                    object : BaseActivity.ADialogClicked() {
+                    object : BaseActivity.ADialogClicked {
                         @SuppressLint("NewApi")
                         override fun onPositiveClick(dialog: DialogInterface) {
                             // When hasCallAnswerPermission is false, the user is sent to this
                             // app's details page in system settings instead of being asked again.
                             // Otherwise the same request is repeated with code 173, so the result
                             // comes back here.
-                            if (!hasCallAnswerPermission(getStoragePermissions())) {
+                            if (!hasCallAnswerPermission(storagePermissions)) {
                                 val i = Intent()
                                 i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 i.data = Uri.fromParts("package", packageName, null)
                                 startActivity(i)
                             } else {
                                 checkAndRequestPermissions(
-                                    getStoragePermissions(),
+                                    storagePermissions,
                                     173
                                 )
                             }
@@ -238,7 +239,7 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
 
                     })
             } else if (grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.JUNK_CLEANER.code, true)
+                ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.JUNK_CLEANER.code, true)
             }
         }
 
@@ -247,7 +248,7 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
 
             if (grantResults.isNotEmpty() && grantResults[0] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 var massage = resources.getString(R.string.permission_message)
-                massage = if (!hasCallAnswerPermission(getStoragePermissions())) {
+                massage = if (!hasCallAnswerPermission(storagePermissions)) {
                     resources.getString(R.string.grant_permission_call_log)
                 } else {
                     resources.getString(R.string.allow_permission_call_log)
@@ -256,17 +257,17 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
                     massage,
                     "Grant",
                     "Deny",
-                    object : BaseActivity.ADialogClicked() {
+                    object : BaseActivity.ADialogClicked {
                         @SuppressLint("NewApi")
                         override fun onPositiveClick(dialog: DialogInterface) {
-                            if (!hasCallAnswerPermission(getStoragePermissions())) {
+                            if (!hasCallAnswerPermission(storagePermissions)) {
                                 val i = Intent()
                                 i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 i.data = Uri.fromParts("package", packageName, null)
                                 startActivity(i)
                             } else {
                                 checkAndRequestPermissions(
-                                    getStoragePermissions(),
+                                    storagePermissions,
                                     174
                                 )
                             }
@@ -278,7 +279,7 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
 
                     })
             } else if (grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.DUPLICATE_PHOTO.code, true)
+                ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.DUPLICATE_PHOTO.code, true)
 
             }
         }
@@ -288,7 +289,7 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
 
             if (grantResults.isNotEmpty() && grantResults[0] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 var massage = resources.getString(R.string.permission_message)
-                massage = if (!hasCallAnswerPermission(getStoragePermissions())) {
+                massage = if (!hasCallAnswerPermission(storagePermissions)) {
                     resources.getString(R.string.grant_permission_call_log)
                 } else {
                     resources.getString(R.string.allow_permission_call_log)
@@ -297,17 +298,17 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
                     massage,
                     "Grant",
                     "Deny",
-                    object : BaseActivity.ADialogClicked() {
+                    object : BaseActivity.ADialogClicked {
                         @SuppressLint("NewApi")
                         override fun onPositiveClick(dialog: DialogInterface) {
-                            if (!hasCallAnswerPermission(getStoragePermissions())) {
+                            if (!hasCallAnswerPermission(storagePermissions)) {
                                 val i = Intent()
                                 i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 i.data = Uri.fromParts("package", packageName, null)
                                 startActivity(i)
                             } else {
                                 checkAndRequestPermissions(
-                                    getStoragePermissions(),
+                                    storagePermissions,
                                     176
                                 )
                             }
@@ -319,7 +320,7 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
 
                     })
             } else if (grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.ANTIVIRUS.code, true)
+                ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.ANTIVIRUS.code, true)
             }
         }
 
@@ -330,7 +331,7 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
                 var message = resources.getString(R.string.permission_message)
                 // The WiFi flow checks location permissions here, and the dialog text follows the
                 // same hasCallAnswerPermission test as the storage flows above.
-                message = if (!hasCallAnswerPermission(getLocationPermissions())) {
+                message = if (!hasCallAnswerPermission(locationPermissions)) {
                     resources.getString(R.string.grant_permission_call_log)
                 } else {
                     resources.getString(R.string.allow_permission_call_log)
@@ -339,20 +340,20 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
                     message,
                     "Grant",
                     "Deny",
-                    object : BaseActivity.ADialogClicked() {
+                    object : BaseActivity.ADialogClicked {
                         @SuppressLint("NewApi")
                         override fun onPositiveClick(dialog: DialogInterface) {
-                            if (!hasCallAnswerPermission(getLocationPermissions())) {
-                                // Only this branch calls beforeOpenSettings before leaving for the
-                                // system settings page.
-                                beforeOpenSettings()
+                            if (!hasCallAnswerPermission(locationPermissions)) {
+                                // Only this branch clears the app-open ad flag before leaving for
+                                // the system settings page (beforeOpenSettings).
+                                AppOpenAdsHandler.canShowAppOpenAd = false
                                 val i = Intent()
                                 i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 i.data = Uri.fromParts("package", packageName, null)
                                 startActivity(i)
                             } else {
                                 checkAndRequestPermissions(
-                                    getLocationPermissions(),
+                                    locationPermissions,
                                     175
                                 )
                             }
@@ -364,7 +365,7 @@ class SmartToolActivity : BaseActivity(), View.OnClickListener {
 
                     })
             } else if (grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                ShowToolsActivity.useToolsSaw(this@SmartToolActivity, ToolsEnum.WIFI_MANAGER.code, true)
+                ShowToolsActivity.launch(this@SmartToolActivity, ToolsEnum.WIFI_MANAGER.code, true)
             }
         }
     }

@@ -22,7 +22,7 @@ public class ToolsSettingActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Each switch gets its stored state before its listener is attached, so setting it does

@@ -95,8 +95,8 @@ class AppRestoreAdapter(
         } else {
             deselectItem(holder, position, item)
         }
-        (fragment as AppRestoreFragment).getTotalAppsText()?.visibility = View.GONE
-        (fragment as AppRestoreFragment).getSelectAllCheckBox()
+        (fragment as AppRestoreFragment).tvTotalApps?.visibility = View.GONE
+        (fragment as AppRestoreFragment).cbSelectAll
             ?.visibility = View.VISIBLE
 
     }
@@ -111,9 +111,9 @@ class AppRestoreAdapter(
         holder.appIcon.visibility = View.GONE
         holder.buttonView.setBackgroundColor(fragment.resources.getColor(R.color.gray))
         selectedApps.add(item)
-        (fragment as AppRestoreFragment).getSelectAllCheckBox()
+        (fragment as AppRestoreFragment).cbSelectAll
             ?.isChecked = selectedApps.size > 0
-        (fragment as AppRestoreFragment).getSelectAllCheckBox()
+        (fragment as AppRestoreFragment).cbSelectAll
             ?.text = " " + selectedApps.size.toString() + " Apps Selected"
         println("AppRestoreAdapter.itemChecked ${selectedApps.size}")
     }
@@ -129,10 +129,10 @@ class AppRestoreAdapter(
         holder.buttonView.setBackgroundColor(fragment.resources.getColor(R.color.tap_color))
         // Removes the first element equal to item.
         selectedApps.remove(item)
-        (fragment as AppRestoreFragment).getSelectAllCheckBox()
+        (fragment as AppRestoreFragment).cbSelectAll
             ?.isChecked = selectedApps.size > 0
 
-        (fragment as AppRestoreFragment).getSelectAllCheckBox()
+        (fragment as AppRestoreFragment).cbSelectAll
             ?.text = " " + selectedApps.size.toString() + " Apps Selected"
         println("AppRestoreAdapter.itemUnChecked ${selectedApps.size}")
     }
@@ -144,7 +144,7 @@ class AppRestoreAdapter(
         CustomViewHolder(view)
     }
 
-    fun deselectAll() {
+    fun exitSelectionMode() {
         selectionMode = false
         selectedApps.clear()
         // Stepping through itemCount keeps the loop within selectedStates, which updateData sizes
@@ -188,7 +188,7 @@ class AppRestoreAdapter(
     }
 
 
-    fun clearSelections() {
+    fun unselectAll() {
 
         for (i in 0 until itemCount) {
             if (selectedStates!![i]) {
@@ -322,9 +322,9 @@ class AppRestoreAdapter(
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
                 // Runs on the main thread after performFiltering.
                 if (filterResults.values == null && filterResults.count <= 0) {
-                    (fragment as AppRestoreFragment).getEmptyLayout()
+                    (fragment as AppRestoreFragment).layoutEmpty
                         ?.visibility = View.VISIBLE
-                    (fragment as AppRestoreFragment).getRecyclerView()?.visibility = View.GONE
+                    (fragment as AppRestoreFragment).recyclerView?.visibility = View.GONE
                     dataList?.clear()
                     notifyDataSetChanged()
 
@@ -334,8 +334,8 @@ class AppRestoreAdapter(
                     // selectedStates to the new size.
                     updateData(filteredList)
 
-                    (fragment as AppRestoreFragment).getEmptyLayout()?.visibility = View.GONE
-                    (fragment as AppRestoreFragment).getRecyclerView()?.visibility = View.VISIBLE
+                    (fragment as AppRestoreFragment).layoutEmpty?.visibility = View.GONE
+                    (fragment as AppRestoreFragment).recyclerView?.visibility = View.VISIBLE
                 }
             }
         }
@@ -362,7 +362,7 @@ class AppRestoreAdapter(
     }
 
 
-    fun getSelectedStates(): BooleanArray? {
+    fun getCheckedStates(): BooleanArray? {
         return selectedStates
     }
 

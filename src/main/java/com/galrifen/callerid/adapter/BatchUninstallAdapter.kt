@@ -68,7 +68,7 @@ class BatchUninstallAdapter(
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         val app = getItem(position)
-        holder.getIcon().setImageDrawable(app.icon)
+        holder.getIcon().setImageDrawable(app.appIcon)
         holder.getNameView().text = app.appName
         // The checked state comes from checkedStates, not the view, so a recycled holder shows the
         // state of its current position.
@@ -93,7 +93,7 @@ class BatchUninstallAdapter(
      * A null list keeps the current data and selection but still refreshes. A new list resets
      * every flag and clears the selection, since old positions no longer match.
      */
-    fun replaceData(list: List<AppDetail>?) {
+    fun resetSelection(list: List<AppDetail>?) {
         if (list != null) {
             apps = ArrayList(list)
             checkedStates = BooleanArray(list.size)
@@ -119,7 +119,7 @@ class BatchUninstallAdapter(
         return apps.size
     }
 
-    fun getSelectedApps(): ArrayList<AppDetail> {
+    fun getCheckedApps(): ArrayList<AppDetail> {
         return selectedApps
     }
 

@@ -243,6 +243,6 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener {
      */
     private fun requestUsageAccessPermission(activity: Activity?) {
         val string = activity?.resources?.getString(2131952869)
-        PermissionUtils.showPermissionMessage(activity, string)
+        PermissionUtils.startPermissionActivity(activity, string)
     }
 }

@@ -269,7 +269,7 @@ class ScrollAppUses : AdapterView.OnItemSelectedListener {
         }
 
         private fun showUsagePermissionMessage(activity: Activity?) {
-            PermissionUtils.showMessage(activity,activity?.resources?.getString(R.string.accessibility_message_usage))
+            PermissionUtils.startPermissionActivity(activity,activity?.resources?.getString(R.string.accessibility_message_usage))
         }
     }
 }

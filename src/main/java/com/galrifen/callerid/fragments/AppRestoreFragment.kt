@@ -111,7 +111,7 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
                     // Checked states are read by adapter position, so they have to line up with
                     // the adapter's current rows, including any filtered view.
                     if (adapter?.getCheckedStates()?.get(i) == true) {
-                        val app = adapter?.getAppAt(i)
+                        val app = adapter?.getItem(i)
                         // remove from the existing dataset
                         apps?.remove(app)
                         // remove from the local db
@@ -166,7 +166,7 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
                 // The position is read before apps is changed; reading it after the removal could
                 // point at a different row.
                 val adapterPosition = viewHolder.adapterPosition
-                val pkg = adapter?.getAppAt(adapterPosition)
+                val pkg = adapter?.getItem(adapterPosition)
                 // remove from the existing dataset
                 apps?.remove(pkg)
                 // remove from the local db
@@ -230,7 +230,7 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
             sortByNameAscending()
             // Sorts the fragment's list in place, then gives the same list back to the adapter so
             // it shows the new order.
-            adapter?.updateApps(this.apps)
+            adapter?.updateData(this.apps)
             sortPopup?.dismiss()
         }
 
@@ -239,7 +239,7 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
             tvAsc.isSelected = false
             sortDescending = true
             sortByNameDescending()
-            adapter?.updateApps(this.apps)
+            adapter?.updateData(this.apps)
             sortPopup?.dismiss()
         }
 
@@ -341,7 +341,7 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
         // The back key is handled in order: first clear a selection, then close search, then leave
         // selection mode. Each step uses up one back press.
         if (adapter != null && adapter?.getSelectedApps() != null && adapter?.getSelectedApps()!!.size > 0) {
-            adapter?.updateApps(apps)
+            adapter?.updateData(apps)
             setDeleteButtonDisabled()
             return true
         }
@@ -374,7 +374,7 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
 
             }
         } else {
-            showRestorePrompt(requireActivity(), adapter?.getAppAt(position))
+            showRestorePrompt(requireActivity(), adapter?.getItem(position))
             hideKeyboard(requireActivity())
         }
     }
@@ -403,7 +403,7 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
     override fun onLoadingChanged(isLoading: Boolean) {
         // A new observer is added on every loading change, so earlier ones keep firing for as long
         // as the view lifecycle lasts.
-        repository?.getAllApps()!!.observe(viewLifecycleOwner, Observer { result ->
+        repository?.observeSleepingApps()!!.observe(viewLifecycleOwner, Observer { result ->
             println("AppRestoreFragment.onSuccessFullyLoad " + apps?.size)
             if (result != null && result.isNotEmpty()) {
                 // The cast only holds if the repository's list really is an ArrayList; any other

@@ -141,7 +141,7 @@ class BatchUninstallFragment : BaseFragment(), RecyclerViewClickListener {
             while (i >= 0) {
                 if (adapter?.getCheckedStates()?.get(i) == true) {
                     val app = adapter?.getItem(i)
-                    if (!UpdateUtils.isUninstalled(activity, app?.getPackageName()!!)) {
+                    if (UpdateUtils.isAppInstalled(activity, app?.getPackageName()!!)) {
                         failedCount++
                     }
                 }

@@ -24,9 +24,9 @@ class AppRecoveryReceiver : BroadcastReceiver() {
         if(pkg!=null){
             val icon = UpdateUtils.getAppIcon(context, pkg!!)
             val img = UpdateUtils.saveDrawable(icon, context)
-            val label = UpdateUtils.getAppName(context, pkg)
+            val label = UpdateUtils.getAppLabel(context, pkg)
             val ver = UpdateUtils.getAppCurrentVersion(context, pkg)
-            val size = UpdateUtils.getApkSize(context, pkg)
+            val size = UpdateUtils.getAppSize(context, pkg)
             val installDate = UpdateUtils.getAppInstallationDate(context, pkg)
             val app = SleepingApps(pkg,label,ver,size,installDate,img,false)
             repository?.insertAppAsync(app)
@@ -74,7 +74,7 @@ class AppRecoveryReceiver : BroadcastReceiver() {
 
 
                         NotificationView.showInstallNotification(context, "You just installed "
-                                + UpdateUtils.getAppName(context, pkg[1]), "Learn more about this app Get Details",pkg[1])
+                                + UpdateUtils.getAppLabel(context, pkg[1]), "Learn more about this app Get Details",pkg[1])
 
 
                     }else if(action== Intent.ACTION_PACKAGE_REMOVED || action== Intent.ACTION_PACKAGE_FULLY_REMOVED){

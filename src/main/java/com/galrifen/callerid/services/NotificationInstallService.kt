@@ -37,13 +37,13 @@ class NotificationInstallService : Service() {
      */
     private val builderLazy = lazy {
         builder = NotificationCompat.Builder(this, channelId)
-        builder?.H(R.drawable.ic_splash)
-        builder?.C(false)
-        builder?.D(true)
-        builder?.k(true)
-        builder?.r(resources.getString(com.ironsource.sdk.mediation.R.string.app_name))
-        builder?.q("App running in background")
-        builder?.p(createContentIntent())
+        builder?.setSmallIcon(R.drawable.ic_splash)
+        builder?.setOngoing(false)
+        builder?.setOnlyAlertOnce(true)
+        builder?.setAutoCancel(true)
+        builder?.setContentTitle(resources.getString(com.ironsource.sdk.mediation.R.string.app_name))
+        builder?.setContentText("App running in background")
+        builder?.setContentIntent(createContentIntent())
     }
     private val notificationBuilder get() = builderLazy.value
     private var builder: NotificationCompat.Builder? = null
@@ -115,7 +115,7 @@ class NotificationInstallService : Service() {
             createChannel()
         }
 
-        startForeground(notificationId, notificationBuilder?.b())
+        startForeground(notificationId, notificationBuilder?.build())
         registerPackageReceiver()
 
         // After a kill the system restarts the service and calls this again with a null intent.

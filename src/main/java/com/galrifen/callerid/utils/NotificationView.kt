@@ -64,15 +64,15 @@ object NotificationView {
             mNotificationManager.createNotificationChannel(createChannel())
         }
         val notificationBuilder = NotificationCompat.Builder(ctx, channelId)
-            .r(title)
-            .q(text)
+            .setContentTitle(title)
+            .setContentText(text)
             .setStyle(NotificationCompat.BigTextStyle())
             .setSmallIcon(R.drawable.status_app_icon)
 
         val drawable = ctx.resources.getDrawable(R.drawable.status_app_icon)
 
         notificationBuilder.setLargeIcon(drawableToBitmap(drawable))
-            .p(intent)
+            .setContentIntent(intent)
 
         val notif = notificationBuilder.build()
         notif.contentIntent = intent
