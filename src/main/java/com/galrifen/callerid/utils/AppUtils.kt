@@ -98,7 +98,7 @@ class AppUtils {
         fun openCallDetails(context: Context, number: String) {
             // A non-empty result opens the call details screen with those entries; otherwise the
             // splash screen is opened in after-call mode.
-            val isFromHistory = RecentsHelper(context).isPhoneNumberInRecentCalls(number)
+            val isFromHistory = RecentsHelper(context).getCallsForNumber(number)
             if (isFromHistory.size > 0) {
                 val intent = Intent(context, CallDetailsActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -234,7 +234,7 @@ class AppUtils {
             val cursor = context.getMyContactsCursor().loadInBackground()
 
             val recentsHelper: RecentsHelper = RecentsHelper(context)
-            recentsHelper.fetchRecentCalls { recents: ArrayList<RecentCall>? ->
+            recentsHelper.getRecentCalls { recents: ArrayList<RecentCall>? ->
                 if (recents != null) {
                     val simpleContactsHelper: SimpleContactsHelper =
                         SimpleContactsHelper(context)
