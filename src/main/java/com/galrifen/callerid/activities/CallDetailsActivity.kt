@@ -192,8 +192,14 @@ class CallDetailsActivity : BaseActivity(), View.OnClickListener {
             this, "FIREBASE_CALL_DETAILS_PAGE"
         )
         findViewById<Button>(R.id.buttonSearch).setOnClickListener {
+            it.isEnabled = false
             searchNumber(normalizedNumber)
         }
+    }
+
+    /** The search has answered (found, not found or failed): the number can be searched again. */
+    private fun onSearchCompleted() {
+        findViewById<Button>(R.id.buttonSearch).isEnabled = true
     }
 
     /** The user leaves for another app: no app-open ad when they come back. */
