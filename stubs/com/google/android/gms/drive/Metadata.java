@@ -3,4 +3,11 @@
 package com.google.android.gms.drive;
 
 public abstract class Metadata {
+    public abstract DriveId getDriveId();
+
+    public abstract String getTitle();
+
+    public abstract long getFileSize();
+
+    public abstract boolean isFolder();
 }

@@ -82,7 +82,7 @@ public class AddNoteActivity extends BaseActivity {
         } else if (isFromNotification) {
             CallRecordInfo callRecordInfo = new CallRecordInfo();
             callRecordInfo.file = new File(mFilePath);
-            callRecordInfo.note = mNoteText;
+            callRecordInfo.filePath = mNoteText;
             // The notification flow has no caller waiting for a result, so the list is marked for
             // reload instead.
             RecordedFragmentnew.needRefresh = true;
@@ -152,7 +152,7 @@ public class AddNoteActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.B4);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().F(getResources().getString(R.string.c));
+        getSupportActionBar().setTitle(getResources().getString(R.string.c));
 
         ImageView back = (ImageView) findViewById(R.id.B);
         back.setOnClickListener(new View.OnClickListener() {

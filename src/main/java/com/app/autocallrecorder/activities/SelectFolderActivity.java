@@ -24,9 +24,9 @@ public class SelectFolderActivity extends BaseActivity implements DirectoryChoos
         setContentView(R.layout.n);
 
         final DirectoryChooserConfig config = DirectoryChooserConfig.builder()
-                .d("Call Recording")
-                .b(true)
-                .a(true).build();
+                .newDirectoryName("Call Recording")
+                .allowReadOnlyDirectory(true)
+                .allowNewDirectoryNameModification(true).build();
 
         chooserFragment = DirectoryChooserFragment.newInstance(config);
 
@@ -48,7 +48,7 @@ public class SelectFolderActivity extends BaseActivity implements DirectoryChoos
         // Receivers must register for "ACTION_SELECT_PATH" and read the "path" extra.
         Intent intent = new Intent("ACTION_SELECT_PATH");
         intent.putExtra("path", path);
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 }

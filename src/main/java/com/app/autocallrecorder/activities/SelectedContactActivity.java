@@ -182,9 +182,9 @@ public class SelectedContactActivity extends BaseActivity {
         if (this.contacts.size() == 0) {
             this.emptyText.setVisibility(0);
             if (this.ignored) {
-                Prefs.setString(this, "PREF_IGNORED_CONTACT_TXT", "0 Contacts Ignored");
+                Prefs.putStringChecked(this, "PREF_IGNORED_CONTACT_TXT", "0 Contacts Ignored");
             } else {
-                Prefs.setString(this, "PREF_SELECTED_CONTACT_TXT", "0 Contacts Selected");
+                Prefs.putStringChecked(this, "PREF_SELECTED_CONTACT_TXT", "0 Contacts Selected");
             }
         } else {
             this.emptyText.setVisibility(8);
@@ -196,9 +196,9 @@ public class SelectedContactActivity extends BaseActivity {
                 sb.append(" + " + (this.contacts.size() - 1) + " " + (this.ignored ? getResources().getString(R.string.Y) : getResources().getString(R.string.e1)));
             }
             if (this.ignored) {
-                Prefs.setString(this, "PREF_IGNORED_CONTACT_TXT", sb.toString());
+                Prefs.putStringChecked(this, "PREF_IGNORED_CONTACT_TXT", sb.toString());
             } else {
-                Prefs.setString(this, "PREF_SELECTED_CONTACT_TXT", sb.toString());
+                Prefs.putStringChecked(this, "PREF_SELECTED_CONTACT_TXT", sb.toString());
             }
         }
         // Flags the settings screen to reload its contact summary.
@@ -229,7 +229,7 @@ public class SelectedContactActivity extends BaseActivity {
 
         loadAdInto(adContainer, EngineAnalyticsConstant.Companion.getSelectedContactPage());
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.C4));
-        this.getSupportActionBar().w(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The assignment inside the condition stores the extra in ignored before any load or save
         // reads it.
         if (this.ignored = this.getIntent().getBooleanExtra("isIgnored", false)) {

@@ -34,7 +34,7 @@ public class ContactsAdaptor extends BaseAdapter {
     private LayoutInflater inflater = null;
 
     private TextDrawable.IBuilder drawableBuilder;
-    private ColorGenerator colorGenerator = ColorGenerator.c;
+    private ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
     private Context context;
     /**
      * Letter icons are cached by name and number joined into one string, so identical pairs share
@@ -46,7 +46,7 @@ public class ContactsAdaptor extends BaseAdapter {
     public ContactsAdaptor(Context context) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        drawableBuilder = TextDrawable.builder().b();
+        drawableBuilder = TextDrawable.builder().round();
         drawableCache = new HashMap();
         selectedCount = 0;
     }

@@ -29,6 +29,8 @@ public class CallRecordInfo extends AudioDataModel implements Serializable {
     public boolean isSelected;
 
     public Metadata driveMetadata;
+    /** Formatted size of a recording listed from Drive. */
+    public String fileSize;
 
     public transient Bitmap bitmap;
 

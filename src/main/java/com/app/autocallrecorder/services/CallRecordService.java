@@ -31,6 +31,7 @@ import com.app.autocallrecorder.utils.AppUtils;
 import com.app.autocallrecorder.utils.DebugLogger;
 import com.app.autocallrecorder.utils.Prefs;
 import com.app.dashboardnew.Utils.RecordingListHelper;
+import com.app.dashboardnew.fragments.RecordedFragmentnew;
 
 import engine.app.analytics.AppAnalyticsKt;
 
@@ -396,10 +397,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
         builder.setColor(ContextCompat.getColor(this, R.color.a));
         nm.notify(1, builder.build());
         Prefs.putInt(applicationContext, "PREF_NOTICICATION_COUNT", i + 1);
-        try { // RecordedFragmentnew.needRefresh, set by name: the recordings tab is not in the build yet
-            Class.forName("com.app.dashboardnew.fragments.RecordedFragmentnew").getField("needRefresh").setBoolean(null, true);
-        } catch (ReflectiveOperationException ignored) {
-        }
+        RecordedFragmentnew.needRefresh = true;
         // add the recordings to Media Content provider
         if (Prefs.getBoolean2(applicationContext, "PREF_SHOW_SOUND_FILE", false)) {
             AppUtils.scanMediaFiles(applicationContext, new String[]{recordingFile.getAbsolutePath()});

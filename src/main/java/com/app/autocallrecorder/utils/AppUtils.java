@@ -734,6 +734,14 @@ public class AppUtils {
         return dirFile.getAbsolutePath();
     }
 
+    /**
+     * Shows the message in the text view and makes the view visible.
+     */
+    public static void showMessage(TextView view, int messageRes) {
+        view.setText(messageRes);
+        view.setVisibility(View.VISIBLE);
+    }
+
     public static String formatTime(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a"); // time format
         return formatter.format(date);

@@ -16,7 +16,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 public class FetchData {
-    private final ColorGenerator colorGenerator = ColorGenerator.c;
+    private final ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
     private static FetchData instance;
     private final Context context;
     private TextDrawable.IBuilder drawableBuilder;
@@ -94,7 +94,7 @@ public class FetchData {
     public CallRecordInfo fillRecordInfo(CallRecordInfo recordInfo) {
 
         if (drawableBuilder == null) {
-            drawableBuilder = TextDrawable.builder().b();
+            drawableBuilder = TextDrawable.builder().round();
         }
 
         if (recordInfo.file != null) {

@@ -120,6 +120,23 @@ public class RecordingListHelper {
         }
         storageRecords.clear();
         new Storage(context);
+        // Voice recordings ("Audio_" files) kept in the recordings folder. The list shows the
+        // file path field and opens, shares and deletes through the file name field, so the name
+        // field holds the full path.
+        File[] files = AppUtils.listRecordingFiles(context);
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isFile() && f.getName().contains(AppUtils.audioFilePrefix)) {
+                AudioFile audioFile = new AudioFile();
+                audioFile.setFileName(f.getAbsolutePath());
+                audioFile.setFilePath(f.getName());
+                audioFile.setFileSize(f.length());
+                audioFile.setLastModified(f.lastModified());
+                storageRecords.add(audioFile);
+            }
+        }
     }
 
 

@@ -79,7 +79,7 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
     private List recordings;
     private AudioManager audioManager;
     private TextDrawable.IBuilder drawableBuilder;
-    private final ColorGenerator colorGenerator = ColorGenerator.c;
+    private final ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
     private boolean fromNotification = false;
     private boolean fromCallDorado = false;
     private boolean contactRequested;
@@ -174,9 +174,9 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
     private void loadAds() {
         if (this.isAdsAllowed()) {
             if (this.fromNotification) {
-                AHandler.m0().u1(this, EngineAnalyticsConstant.a.K0());
+                AHandler.getInstance().handleNotificationLaunch(this, EngineAnalyticsConstant.Companion.getCallPlayerPage());
             } else {
-                AHandler.m0().l1(this, false);
+                AHandler.getInstance().showFullAds(this, false);
             }
             // This log reads audioPlayer.isPlaying() before the null check below, so it runs only
             // while the player exists.
@@ -191,7 +191,7 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
             this.adContainer = findViewById(R.id.i);
             LinearLayout linearLayout = this.adContainer;
             if (linearLayout != null) {
-                View adView = AHandler.m0().e0(this, EngineAnalyticsConstant.a.K0());
+                View adView = AHandler.getInstance().getBannerView(this, EngineAnalyticsConstant.Companion.getCallPlayerPage());
                 linearLayout.addView(adView);
             }
         }
@@ -246,15 +246,15 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.p1) {
-            AppAnalyticsKt.c(this, "CALL_PLAYER_ADD_NOTE", "CL_NEW_ADD_NOTE");
+            AppAnalyticsKt.logEvent(this, "CALL_PLAYER_ADD_NOTE", "CL_NEW_ADD_NOTE");
             openAddNote();
         } else if (id == R.id.U1) {
             Log.d("TAG", "onClick faq: ");
         } else if (id == R.id.S1) {
-            AppAnalyticsKt.c(this, "CALL_PLAYER_ADD_CONTACT", "CL_NEW_ADD_CONTACT");
+            AppAnalyticsKt.logEvent(this, "CALL_PLAYER_ADD_CONTACT", "CL_NEW_ADD_CONTACT");
 
         } else if (id == R.id.s1) {
-            AppAnalyticsKt.c(this, "CALL_PLAYER_FAVORITE", "CL_NEW_CLICK_ON_FAV");
+            AppAnalyticsKt.logEvent(this, "CALL_PLAYER_FAVORITE", "CL_NEW_CLICK_ON_FAV");
         }
 
 
@@ -289,14 +289,14 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
         super.onCreate(bundle);
         // 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen awake during playback.
         this.getWindow().addFlags(128);
-        this.setContentView(R.layout.f);
+        this.setContentView(R.layout.recorder_call_player);
         prefs = new Prefrences(this);
         this.toolbar = this.findViewById(R.id.C4);
         this.toolbar.setTitle(this.getResources().getString(R.string.P0));
         this.toolbar.setTitleTextColor(-1);
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().w(true);
-        this.getSupportActionBar().x(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1);
         boolean hasExtra = getIntent().hasExtra("PARAM_FROM_NOTI");
         this.fromNotification = hasExtra;
@@ -304,10 +304,10 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
         // The notification path has no list entry, so the record is rebuilt from the file name
         // alone.
         if (hasExtra) {
-            AppAnalyticsKt.c(this, "fromRecordingListPlayFromNotification",
+            AppAnalyticsKt.logEvent(this, "fromRecordingListPlayFromNotification",
                     "AN_Recording_Play_from_notification_button_click");
             if (this.drawableBuilder == null) {
-                this.drawableBuilder = TextDrawable.a().b();
+                this.drawableBuilder = TextDrawable.builder().round();
             }
             this.filePath = getIntent().getStringExtra("PARAM_FILE_PATH");
 
@@ -348,11 +348,11 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
             // With no contact name the avatar shows a blank letter, coloured from the number
             // alone.
             if (TextUtils.isEmpty(this.recordInfo.contactName)) {
-                drawable = this.drawableBuilder.a(" ",
-                        this.colorGenerator.b(this.recordInfo.phoneNumber));
+                drawable = this.drawableBuilder.build(" ",
+                        this.colorGenerator.getColor(this.recordInfo.phoneNumber));
             } else {
-                drawable = this.drawableBuilder.a(String.valueOf(this.recordInfo.contactName.charAt(0)),
-                        this.colorGenerator.b(this.recordInfo.contactName + this.recordInfo.phoneNumber));
+                drawable = this.drawableBuilder.build(String.valueOf(this.recordInfo.contactName.charAt(0)),
+                        this.colorGenerator.getColor(this.recordInfo.contactName + this.recordInfo.phoneNumber));
             }
             this.recordInfo.drawable = drawable;
             Log.d("CallPlayerActivity", "Test playNow2222..." + this.recordInfo.file + "   " + this.filePath);
@@ -364,7 +364,7 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
                 this.finish();
                 return;
             }
-            AppAnalyticsKt.c(this, "fromRecordingListPlay", "AN_Recording_Play_from_List_play_button_click");
+            AppAnalyticsKt.logEvent(this, "fromRecordingListPlay", "AN_Recording_Play_from_List_play_button_click");
             // -1 is the default when "pos" is missing, and the range check below rejects it.
             this.position = this.getIntent().getIntExtra("pos", -1);
 
@@ -905,7 +905,7 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
         View view = LayoutInflater.from(this).inflate(R.layout.C, null);
         final AlertDialog d = new AlertDialog.Builder(this).create();
         d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        d.k(view);
+        d.setView(view);
         view.findViewById(R.id.H0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,7 +53,7 @@ public class CallPlayerCompleteNew extends BaseActivity {
     }
     private void showPrompt(View view) {
         PromptHander promptHander = new PromptHander();
-        promptHander.showPrompt(true, this);
+        promptHander.showRateDialog(true, this);
     }
 
     private  void onReplayClicked(View view){

@@ -391,7 +391,7 @@ public abstract class CloudBaseActivityNew extends BaseActivity {
     private void sendBackupRefreshBroadcast() {
         Intent broadcast = new Intent("Saved_AUdio_Recording");
         broadcast.putExtra("backupRefresh", true);
-        LocalBroadcastManager.getInstance(this).d(broadcast);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
     }
 
     /**

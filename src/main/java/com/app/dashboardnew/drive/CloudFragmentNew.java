@@ -65,9 +65,9 @@ public class CloudFragmentNew extends BaseFragment implements View.OnClickListen
         if (getActivity() != null) {
             final AppCompatActivity activity = (AppCompatActivity) getActivity();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            SharedFilesFragmentNew sharedFilesFragment = (SharedFilesFragmentNew) fragmentManager.l0(R.id.Z0);
+            SharedFilesFragmentNew sharedFilesFragment = (SharedFilesFragmentNew) fragmentManager.findFragmentById(R.id.Z0);
             if (sharedFilesFragment != null) {
-                fragmentManager.q().r(sharedFilesFragment).i();
+                fragmentManager.beginTransaction().remove(sharedFilesFragment).commit();
             }
         }
     }
@@ -153,7 +153,7 @@ public class CloudFragmentNew extends BaseFragment implements View.OnClickListen
 
         final CloudBaseActivityNew activity = (CloudBaseActivityNew) getActivity();
         adContainer = (LinearLayout) view.findViewById(R.id.i);
-        addActivityView(adContainer, EngineAnalyticsConstant.a.M0());
+        addActivityView(adContainer, EngineAnalyticsConstant.Companion.getNotificationOpenEvent());
 
         // ShowFragmentToolsActivity starts sign-in as soon as the view exists.
         if (activity instanceof ShowFragmentToolsActivity) {
@@ -170,7 +170,7 @@ public class CloudFragmentNew extends BaseFragment implements View.OnClickListen
         }
         // getActivity() is assumed non-null here, unlike the checks above.
         if (getActivity().getIntent() != null && getActivity().getIntent().getBooleanExtra("NOTI", false)) {
-            AHandler.m0().u1(getActivity(), EngineAnalyticsConstant.a.M0());
+            AHandler.getInstance().handleNotificationLaunch(getActivity(), EngineAnalyticsConstant.Companion.getNotificationOpenEvent());
         }
     }
 }

@@ -140,10 +140,10 @@ public class SharedFilesFragmentNew extends RecordedFragmentnew {
             File mainRecordDirectory = AppUtils.getRecordingsFolder(contexts[0]);
             for (Metadata picker : buffer) {
                 String name = picker.getTitle();
-                Log.d("LoadRecordingAsyncTask", "Test onSuccess5555.." + AppUtils.callRecordPrefix + "  " + name + "  " + AppUtils.audioFilePrefix);
+                Log.d("LoadRecordingAsyncTask", "Test onSuccess5555.." + AppUtils.callChannelId + "  " + name + "  " + AppUtils.audioFilePrefix);
                 // Call recordings need a date parsed from the title; titles without one are
                 // dropped.
-                if (name.contains(AppUtils.callRecordPrefix)) {
+                if (name.contains(AppUtils.callChannelId)) {
                     Date dateFromFileName = AppUtils.parseDateFromFileName(name);
                     if (dateFromFileName != null) {
                         CallRecordInfo crinfo = new CallRecordInfo();

@@ -31,6 +31,7 @@ import com.calldorado.search.manual_search.CDOPhoneNumber;
 import com.calldorado.search.manual_search.CDOSearchProcessListener;
 
 import engine.app.adshandler.AHandler;
+import engine.app.analytics.AppAnalyticsKt;
 
 /**
  * Screen where the user enters a phone number and starts a Calldorado lookup on it.
@@ -89,7 +90,7 @@ public class LocationFragmentNew extends BaseFragment {
         // One-element array so the anonymous listener can change the flag; a captured local would
         // have to stay final.
         final boolean[] searchFailed = {false};
-        showLoading();
+        clearActivityStack();
 
         new StringBuilder().append("Test trackNumber").append(" getActivity: ").append(getActivity());
 
@@ -112,11 +113,11 @@ public class LocationFragmentNew extends BaseFragment {
                     new StringBuilder().append("Test onSearchFailed").append(searchFailed[0]);
                     if (!searchFailed[0])
                     {
-                        hideLoading();
+                        reloadActivityContent();
                         // Depends on the fragment still being attached when the callback arrives;
                         // getActivity would be null after detach.
                         AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder((ShowFragmentToolsActivity)getActivity());
-                        dialogBuilder2.setMessage(LocationFragmentNew.this.requireActivity().getResources().getString(R.string.k0));
+                        dialogBuilder2.setMessage(LocationFragmentNew.this.requireActivity().getResources().getString(R.string.recorder_search_failed));
                         dialogBuilder2.setPositiveButton("Dismiss", (dialog, which) -> cancelDialog(dialog, which));
                         dialogBuilder2.create().show();
                     }
@@ -173,7 +174,7 @@ public class LocationFragmentNew extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.c) {
-            onHomeSelected();
+            requireActivity().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -184,7 +185,7 @@ public class LocationFragmentNew extends BaseFragment {
         super.onPause();
         // Hides the loading indicator when the screen pauses, so it does not stay up if a callback
         // never arrives.
-        hideLoading();
+        reloadActivityContent();
     }
 
     @Override
@@ -207,13 +208,13 @@ public class LocationFragmentNew extends BaseFragment {
         trackButton = (Button) view.findViewById(R.id.U);
         trackButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AppUtils.sendEvent(view.getContext(),"Track_Mobile_Locator", "MobileNumberTrack",
+                AppAnalyticsKt.logFirebaseEvent(view.getContext(),"Track_Mobile_Locator", "MobileNumberTrack",
                         "AN_CLick_on_Mobile_number_Track_Button" );
                 trackNumber();
             }
         });
         pickButton = (ImageButton) view.findViewById(R.id.L0);
-        ((LinearLayout) view.findViewById(R.id.s1)).addView(AHandler.getInstance().getBannerAdView(getActivity()));
+        ((LinearLayout) view.findViewById(R.id.s1)).addView(AHandler.getInstance().getBannerView(getActivity()));
 
         pickButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

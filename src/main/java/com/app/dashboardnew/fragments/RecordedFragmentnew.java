@@ -53,7 +53,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.app.autocallrecorder.R;
 import com.app.autocallrecorder.activities.AddNoteActivity;
 import com.app.autocallrecorder.activities.BaseActivity;
-import com.app.autocallrecorder.activities.HomeActivity;
 import com.app.autocallrecorder.fragments.BaseFragment;
 import com.app.autocallrecorder.interfaces.OnUpdateNumberListener;
 import com.app.autocallrecorder.models.CallRecordInfo;
@@ -62,7 +61,6 @@ import com.app.autocallrecorder.utils.Prefs;
 import com.app.dashboardnew.Utils.Prefrences;
 import com.app.dashboardnew.Utils.RecordingListHelper;
 import com.app.dashboardnew.activity.CallPlayerActivityNew;
-import com.app.dashboardnew.activity.DashBoardActivityNew;
 import com.app.dashboardnew.activity.PlayerActivity;
 import com.app.dashboardnew.adaptor.AppListAdaptorNew;
 import com.app.dashboardnew.drive.CloudFragmentNew;
@@ -175,6 +173,14 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
     }
 
     public RecordedFragmentnew() {
+    }
+
+    public static RecordedFragmentnew newInstance(int sectionNumber) {
+        RecordedFragmentnew fragment = new RecordedFragmentnew();
+        Bundle args = new Bundle();
+        args.putInt("section_number", sectionNumber);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -387,16 +393,10 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
         adapter.setSelectionMode(true);
         final Activity activity = getActivity();
         Log.d("RecordedFragmentnew", "Test enableSelection.."+activity);
-        if (activity instanceof DashBoardActivityNew) {
-            ((DashBoardActivityNew) activity).getSupportActionBar().m();
-        }
         actionModeCallback = new ActionModeCallback(RecordedFragmentnew.this, R.menu.f);
         // actionMode must be set before updateSelectionTitle, which does nothing while actionMode
         // is null.
         actionMode = getActivity().startActionMode(actionModeCallback);
-        if (getActivity() instanceof DashBoardActivityNew) {
-            ((DashBoardActivityNew) getActivity()).getSupportActionBar().m();
-        }
         refreshLayout.setEnabled(false);
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).unlockDrawerAndPager();
@@ -597,9 +597,6 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
                             @Override
                             public void onClick(final DialogInterface dialog, final int id) {
                                 dialog.cancel();
-                                if (getActivity() instanceof HomeActivity) {
-                                    ((HomeActivity) getActivity()).openHome();
-                                }
                             }
                         })
                         .setPositiveButton(getResources().getString(R.string.y0), new DialogInterface.OnClickListener() {
@@ -808,7 +805,7 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
         } else if (model instanceof AudioFile) {
             AudioFile audioItem = (AudioFile) model;
             startActivity(new Intent(getActivity(), PlayerActivity.class).putExtra("key_file_path", audioItem.getFileName()));
-            AHandler.getInstance().showFullScreenAd(getActivity(), false);
+            AHandler.getInstance().showFullAds(getActivity(), false);
         }
     }
 
@@ -1567,7 +1564,7 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
             }
 
             // Ad entries are added only when the remote setting equals "1".
-            if (!SlavePrefs.instance.getEtc4().equals("1")) {
+            if (!SlavePrefs.INSTANCE.getEtc4().equals("1")) {
                 return foundItems;
             }
             List<AudioDataModel> cItems = new ArrayList<>();
@@ -1682,9 +1679,6 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
             }
             if (((RecordedFragmentnew) fragmentRef.get()).actionMode != null) {
                 ((RecordedFragmentnew) fragmentRef.get()).actionMode.finish();
-                if (((RecordedFragmentnew) fragmentRef.get()).getActivity() instanceof DashBoardActivityNew) {
-                    ((DashBoardActivityNew) ((RecordedFragmentnew) fragmentRef.get()).getActivity()).getSupportActionBar().H();
-                }
             }
         }
 
@@ -1847,9 +1841,6 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
             ((RecordedFragmentnew) fragmentRef.get()).reloadActivityContent();
             if (((RecordedFragmentnew) fragmentRef.get()).actionMode != null) {
                 ((RecordedFragmentnew) fragmentRef.get()).actionMode.finish();
-                if (((RecordedFragmentnew) fragmentRef.get()).getActivity() instanceof DashBoardActivityNew) {
-                    ((DashBoardActivityNew) ((RecordedFragmentnew) fragmentRef.get()).getActivity()).getSupportActionBar().H();
-                }
             }
             if (openNote) {
                 Intent intent = new Intent(((RecordedFragmentnew) fragmentRef.get()).getContext(), AddNoteActivity.class);
@@ -1922,9 +1913,6 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             fragment.exitSelectionMode();
-            if (fragment.getActivity() instanceof DashBoardActivityNew) {
-                ((DashBoardActivityNew) fragment.getActivity()).getSupportActionBar().H();
-            }
         }
 
         @Override
@@ -1978,9 +1966,6 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
             ((RecordedFragmentnew) fragmentRef.get()).reloadActivityContent();
             if (((RecordedFragmentnew) fragmentRef.get()).actionMode != null) {
                 ((RecordedFragmentnew) fragmentRef.get()).actionMode.finish();
-                if (((RecordedFragmentnew) fragmentRef.get()).getActivity() instanceof DashBoardActivityNew) {
-                    ((DashBoardActivityNew) ((RecordedFragmentnew) fragmentRef.get()).getActivity()).getSupportActionBar().H();
-                }
             }
             AppUtils.shareRecordings(((RecordedFragmentnew) fragmentRef.get()).getContext(), list);
         }

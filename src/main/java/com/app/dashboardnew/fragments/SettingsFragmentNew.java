@@ -186,7 +186,7 @@ public class SettingsFragmentNew extends BaseFragment implements
     }
 
     private void onAudioFormatClicked(View view) {
-        showOptionDialog((Button) view, "Select Audio Format", R.array.a);
+        showOptionDialog((Button) view, "Select Audio Format", R.array.recorder_audio_formats);
     }
 
     private void onDeleteOptionsClicked(View view) {
@@ -690,7 +690,7 @@ public class SettingsFragmentNew extends BaseFragment implements
         this.audioFormatButton.setTag(Integer.valueOf(audioFormatIndex));
         this.deleteDurationButton.setTag(Integer.valueOf(deleteOptionIndex));
         Log.d("hello clicked position", "Hello onViewCreated >>>> " + deleteOptionIndex);
-        this.audioFormatButton.setText(getResources().getStringArray(R.array.a)[audioFormatIndex]);
+        this.audioFormatButton.setText(getResources().getStringArray(R.array.recorder_audio_formats)[audioFormatIndex]);
         this.notificationToggle.setChecked(Prefs.getBoolean2(getContext(), "PREF_NOTIFICATION", true));
         this.callRecordingToggle.setChecked(Prefs.getBoolean2(getContext(), "PREF_RECORD_CALLS", true));
         this.noLimitToggle.setChecked(Prefs.getBoolean2(getContext(), "PREF_NO_CALL_LIMIT", true));

@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class AudioFile extends AudioDataModel implements Serializable {
 
     /**
-     * There is no setter, so this stays 0 unless set elsewhere in the class.
+     * Size in bytes.
      */
     private int fileSize;
 
@@ -51,6 +51,10 @@ public class AudioFile extends AudioDataModel implements Serializable {
 
     public String getFileName() {
         return fileName;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = (int) fileSize;
     }
 
     public void setLastModified(long lastModified) {

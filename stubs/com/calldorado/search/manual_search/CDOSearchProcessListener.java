@@ -1,0 +1,17 @@
+// Stand-in for the caller-ID SDK's number-search listener (com.calldorado.search.manual_search.CDOSearchProcessListener),
+// which no registry serves; the method names are the ones the app's callers implement.
+package com.calldorado.search.manual_search;
+
+public interface CDOSearchProcessListener {
+    /** The search started for this number. */
+    void F(String phoneNumber);
+
+    /** The search request was sent. */
+    void H();
+
+    /** The search ended; true when the number is in the contacts. */
+    void k(boolean inContacts);
+
+    /** The search failed, with the reason. */
+    void x0(String error);
+}
