@@ -27,7 +27,7 @@ class LanguageActivity : AppCompatActivity(), OnBannerAdsIdLoaded {
     private var adapter: BaseAdapter<LanguageModel>? = null
     private var selectedIndex = -1
     private var prefs: GCMPreferences? = null
-    private var languages: List<LanguageModel?>? = null
+    private var languages: List<LanguageModel>? = null
     private var comeFrom = false
     override fun onAdsIdLoaded() {}
 
@@ -87,21 +87,20 @@ class LanguageActivity : AppCompatActivity(), OnBannerAdsIdLoaded {
     private fun setupRecycler() {
         if (binding != null) {
             if (prefs != null) {
-                // The stored position indexes straight into the loaded list; a position outside
-                // the list throws here.
+                // The stored position indexes the loaded list; -1 (nothing saved yet) marks no row.
                 selectedIndex = prefs!!.getSelectedLanguagePosition()
                 languages = loadLanguages(this, this)
                 // The loaded entry is marked so the radio button for the saved language starts
                 // checked.
-                languages!![selectedIndex]?.isLanguageSelected = true
+                languages!!.getOrNull(selectedIndex)?.isLanguageSelected = true
             }
-            adapter?.setItems(languages)
-            adapter?.setViewBindingFactory { viewGroup: ViewGroup, i: Int ->
+            adapter?.items = languages
+            adapter?.viewBindingFactory = { viewGroup: ViewGroup, i: Int ->
                 createItemBinding(
                     viewGroup, i
                 )
             }
-            adapter?.setBindListener { languageModel: LanguageModel, i: Int, viewBinding: ViewBinding? ->
+            adapter?.bindListener = { languageModel: LanguageModel, i: Int, viewBinding: ViewBinding? ->
                 bindItem(
                     this, languageModel, i, viewBinding
                 )
@@ -189,7 +188,7 @@ class LanguageActivity : AppCompatActivity(), OnBannerAdsIdLoaded {
 
     private fun deselectCurrent() {
         // Runs before the new index is set, so it clears the row selected before this click.
-        val tempLanguageObj = adapter?.items?.get(selectedIndex)
+        val tempLanguageObj = adapter?.items?.getOrNull(selectedIndex)
         tempLanguageObj?.isLanguageSelected = false
         adapter?.notifyItemChanged(selectedIndex)
     }

@@ -6,6 +6,7 @@ import androidx.multidex.MultiDex
 
 import com.app.autocallrecorder.AppApplication
 import com.calldorado.Calldorado
+import com.galrifen.callerid.appusages.Monitor
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
@@ -25,6 +26,7 @@ class MainApplication : AppApplication() {
     override fun onCreate() {
         super.onCreate()
         Calldorado.p(this)
+        Monitor.init(this)
 
         // Every inflated view goes through the Calligraphy interceptor, which applies the default
         // font path.

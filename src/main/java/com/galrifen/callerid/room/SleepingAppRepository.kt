@@ -63,6 +63,11 @@ class SleepingAppRepository(context: Context?) {
         return database?.daoAccess()?.findByPackageName(pkg)
     }
 
+    /** Synchronous insert; it must be called off the main thread, unlike insertAppAsync. */
+    fun insertApp(app: SleepingApps?) {
+        database?.daoAccess()?.insertApp(app)
+    }
+
     /**
      * Synchronous update; it must be called off the main thread, unlike updateAppAsync.
      */

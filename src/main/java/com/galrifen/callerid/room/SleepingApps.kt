@@ -24,6 +24,7 @@ class SleepingApps(
     @ColumnInfo(name = "iconPath")
     val iconPath: String,
     @ColumnInfo(name = "isSleeping")
+    @get:JvmName("isSleeping")
     var sleeping: Boolean
 ) : Serializable {
 
@@ -32,6 +33,7 @@ class SleepingApps(
      * a stored row equals its unsaved copy.
      */
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     var appId: Int = 0
 
     /**

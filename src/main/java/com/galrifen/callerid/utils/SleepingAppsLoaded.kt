@@ -1,0 +1,6 @@
+package com.galrifen.callerid.utils
+
+/** Hears when LoadApplicationsForRecovery has brought the app snapshots up to date. */
+interface SleepingAppsLoaded {
+    fun onLoadingChanged(isLoading: Boolean)
+}
