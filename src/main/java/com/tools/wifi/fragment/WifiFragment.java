@@ -117,7 +117,7 @@ public class WifiFragment extends BaseFragment implements ITrafficSpeedListener 
     private void toggleWifi() {
         if(ToolsWiFiApplication.wifiManager.isWifiEnabled()) {
             if(Build.VERSION.SDK_INT>=29) {
-                AppOpenAdsHandler.showAppOpenAd = false;
+                AppOpenAdsHandler.canShowAppOpenAd = false;
                 Intent panelIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 startActivityForResult(panelIntent, 100);
             }
@@ -204,7 +204,7 @@ public class WifiFragment extends BaseFragment implements ITrafficSpeedListener 
 
     private void onWifiSettingsClick(int requestCode, BottomSheetDialog bottomSheetDialog, View view) {
         if(Build.VERSION.SDK_INT>=29) {
-            AppOpenAdsHandler.showAppOpenAd = false;
+            AppOpenAdsHandler.canShowAppOpenAd = false;
             Intent panelIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             startActivityForResult(panelIntent, requestCode);
             bottomSheetDialog.dismiss();
@@ -224,7 +224,7 @@ public class WifiFragment extends BaseFragment implements ITrafficSpeedListener 
         AppAnalyticsKt.logEvent(context,"FIREBASE_HOME_WIFI_LIST");
 
         if(AppUtils.canUseWifiTools(context) && ensureWifiEnabled(context,101)) {
-            AppOpenAdsHandler.showAppOpenAd = false;
+            AppOpenAdsHandler.canShowAppOpenAd = false;
             startActivityForResult(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK),1008);
         }
     }
