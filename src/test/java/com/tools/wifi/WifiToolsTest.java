@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -120,11 +121,13 @@ public class WifiToolsTest {
         AppUtils.enableTools(app);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(TrafficStatusService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(TrafficStatusService.class, started).create().startCommand(0, 1);
+        ServiceController<TrafficStatusService> service =
+                Robolectric.buildService(TrafficStatusService.class, started).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Waits.until(() -> {
             Notification shown = shadowOf(manager).getNotification(22062021);
             return shown != null && "Connected to HomeNet".equals(shadowOf(shown).getContentTitle().toString());
         });
+        service.destroy();
     }
 }
