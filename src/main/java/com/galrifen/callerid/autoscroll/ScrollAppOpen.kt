@@ -76,7 +76,7 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener {
             view4?.setVisibility(View.VISIBLE)
             // bindViews runs only when both checks pass. Otherwise the card shows linearLayout4
             // and its button instead of the chart.
-            if (!AppUtils.hasPermissions(a)) {
+            if (!AppUtils.hasPhoneStatePermission(a)) {
                 val linearLayout6 =
                     linearLayout4
                 linearLayout6?.setVisibility(View.VISIBLE)
@@ -96,8 +96,8 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener {
     private fun onUsageAccessClick(activity: Activity?, view: View) {
         // Runtime permissions are requested first with code 171. Only once they are granted does
         // the button open the usage access settings screen.
-        if (!AppUtils.hasPermissions(activity)) {
-            AppUtils.requestPermissions(activity, 171)
+        if (!AppUtils.hasPhoneStatePermission(activity)) {
+            AppUtils.requestPhonePermissions(activity, 171)
         } else {
             try {
                 if (activity != null) {
@@ -138,7 +138,7 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener {
             // A holder restores its index as both saved and current selection. Without one, the
             // current default is selected, which is 3 on a fresh instance.
             if (holder != null) {
-                savedSelection = holder.index
+                savedSelection = holder.selectedIndex
                 defaultSelection = savedSelection
                 spinner?.setSelection(savedSelection)
             } else {
@@ -156,7 +156,7 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener {
                 defaultSelection = i
                 presenter = AppUsagePresenter(object : AppUsageContract.View {
 
-                    override fun showTimeline(list: List<MutableList<AppData?>>?) {
+                    override fun showTimeline(list: List<List<AppData>>?) {
                         val arrayList = ArrayList<BarEntry>()
                         var integer = 0
                         if (list?.size!! > 0) {
@@ -209,9 +209,9 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener {
         emptyText?.visibility = View.GONE
         var barDataSet = BarDataSet(arrayList, "Count Data")
         barDataSet.setColors(*UpdateUtils.CHART_COLORS)
-        barDataSet.T0(false)
+        barDataSet.setDrawValues(false)
         val barData = BarData(barDataSet)
-        barData.u(0.5f)
+        barData.setBarWidth(0.5f)
         chart?.setData(barData)
         chart?.setFitBars(true)
         chart?.setTouchEnabled(false)
@@ -231,11 +231,11 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener {
         chart?.setExtraOffsets(2.0f, 0.0f, 0.0f, 10.0f)
         val xAxis = chart?.getXAxis()
         xAxis!!.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.C(false)
-        chart?.getAxisLeft()?.C(false)
-        chart?.f(1500)
+        xAxis.setDrawGridLines(false)
+        chart?.getAxisLeft()?.setDrawGridLines(false)
+        chart?.animateY(1500)
         chart?.getLegend()?.setEnabled(false)
-        chart?.getAxisRight()?.D(false)
+        chart?.getAxisRight()?.setDrawLabels(false)
     }
 
     /**

@@ -52,7 +52,7 @@ class ScrollAppPromotion {
             // The ad view appears only for users who have not purchased, are online, and run at
             // least Slave.promotionMinVersion. Everyone else gets the promotion card and its
             // button.
-            if (!Slave.hasPurchased(a) && Utils.isNetworkConnected(a) && Utils.getAppVersion(a) >= Utils.parseVersion(Slave.promotionMinVersion) ) {
+            if (!Slave.hasPurchased(a) && Utils.isNetworkConnected(a) && Utils.getAppVersion(a) >= Utils.parseIntSafe(Slave.promotionMinVersion) ) {
                 cardViewPromotion?.setVisibility(View.GONE)
 
                 rootPromotionView?.setVisibility(View.VISIBLE)

@@ -61,7 +61,7 @@ class ScrollAppUses : AdapterView.OnItemSelectedListener {
         barChart?.legend?.isEnabled = false
 
         val axisLeft = barChart?.axisLeft!!
-        barChart?.axisRight?.D(false)
+        barChart?.axisRight?.setDrawLabels(false)
         axisLeft.valueFormatter = MyAxisValueFormatter()
     }
 
@@ -147,7 +147,7 @@ class ScrollAppUses : AdapterView.OnItemSelectedListener {
 
             // The chart is set up only when both the app permission and usage access are granted;
             // otherwise the permission button is wired up and the progress layout stays visible.
-            if (AppUtils.hasPermission(activity) && Monitor.hasUsagePermission()) {
+            if (AppUtils.hasPhoneStatePermission(activity) && Monitor.hasUsagePermission()) {
                 initViews(it, initialDataHolder)
             } else {
                 buttonLayoutConnectPremium?.visibility = View.VISIBLE
@@ -170,7 +170,7 @@ class ScrollAppUses : AdapterView.OnItemSelectedListener {
                     override fun showAppData(appData: AppData?, dataViewId: Int, dataUsageViewId: Int) {
 
                     }
-                    override fun showUsageList(dataRecordModels: List<List<AppData>>?) {
+                    override fun showTimeline(dataRecordModels: List<List<AppData>>?) {
                         val entries = ArrayList<BarEntry>()
                         // Throws if the presenter passes a null list; an empty list hides the
                         // chart and shows the empty view instead.
@@ -215,12 +215,12 @@ class ScrollAppUses : AdapterView.OnItemSelectedListener {
 
                     }
                 })
-                presenter?.start(
+                presenter?.fetchAppUsage(
                     activity,
                     packageName,
                     selectedPosition
                 )
-                presenter?.load(
+                presenter?.fetchAppTimeline(
                     activity,
                     packageName,
                     selectedPosition
@@ -250,8 +250,8 @@ class ScrollAppUses : AdapterView.OnItemSelectedListener {
         private fun requestUsageAccess(activity: Activity?, view: View) {
             // The app permission is requested first with code 171; the usage access settings
             // screen opens only once that permission is held.
-            if (!AppUtils.hasPermission(activity)) {
-                AppUtils.requestPermission(activity, 171)
+            if (!AppUtils.hasPhoneStatePermission(activity)) {
+                AppUtils.requestPhonePermissions(activity, 171)
                 return
             }
 

@@ -85,15 +85,15 @@ public class AppUseFragment extends BaseFragment implements UsageContracts.View,
         barChart.setDrawBarShadow(false);
         barChart.setDrawGridBackground(false);
 
-        barChart.u(2f, 0, 0f, 10f);
+        barChart.setExtraOffsets(2f, 0, 0f, 10f);
 
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.C(false);
+        xAxis.setDrawGridLines(false);
 
-        barChart.getAxisLeft().C(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
 
-        barChart.f(1500);
+        barChart.animateY(1500);
 
         Legend l = barChart.getLegend();
         l.setEnabled(false);
@@ -101,7 +101,7 @@ public class AppUseFragment extends BaseFragment implements UsageContracts.View,
         YAxis leftAxis = barChart.getAxisLeft();
 
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.D(false);
+        rightAxis.setDrawLabels(false);
 
         // Left-axis labels are produced by MyAxisValueFormatter.
         leftAxis.setValueFormatter(new MyAxisValueFormatter());
@@ -144,11 +144,11 @@ public class AppUseFragment extends BaseFragment implements UsageContracts.View,
         BarDataSet set1;
 
         set1 = new BarDataSet(vals1, "Uses Data");
-        set1.S0(UpdateUtils.CHART_COLORS);
-        set1.T0(false);
+        set1.setColors(UpdateUtils.CHART_COLORS);
+        set1.setDrawValues(false);
 
         BarData data = new BarData(set1);
-        data.u(0.5f);
+        data.setBarWidth(0.5f);
         barChart.setData(data);
 
         // The chart is display only: touch, drag and scale input are all turned off.
@@ -224,7 +224,7 @@ public class AppUseFragment extends BaseFragment implements UsageContracts.View,
                             if (!hasAnyPermission(permissions)) {
                                 // The open-ad flag is cleared before every jump to system settings
                                 // in this class.
-                                AppOpenAdsHandler.isAppOpenAdEnabled = false;
+                                AppOpenAdsHandler.canShowAppOpenAd = false;
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.fromParts("package",
@@ -254,7 +254,7 @@ public class AppUseFragment extends BaseFragment implements UsageContracts.View,
                     // settings page opens first, and one second later PermissionUtils starts the
                     // usage access message.
                     try {
-                        AppOpenAdsHandler.isAppOpenAdEnabled = false;
+                        AppOpenAdsHandler.canShowAppOpenAd = false;
                         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                         startActivity(intent);
                         new Handler().postDelayed(new Runnable() {
@@ -319,7 +319,7 @@ public class AppUseFragment extends BaseFragment implements UsageContracts.View,
                     @Override
                     public void onClick(View v) {
                         try {
-                            AppOpenAdsHandler.isAppOpenAdEnabled = false;
+                            AppOpenAdsHandler.canShowAppOpenAd = false;
                             Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                             startActivity(intent);
                             new Handler().postDelayed(new Runnable() {

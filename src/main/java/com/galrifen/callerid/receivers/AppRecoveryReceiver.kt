@@ -46,7 +46,7 @@ class AppRecoveryReceiver : BroadcastReceiver() {
                     super.onPostExecute(result)
                 }
                 override fun doInBackground(vararg p0: List<SleepingApps>?): List<SleepingApps>? {
-                    return repository?.findByPackageName(pkg!!)
+                    return repository?.findByPackageName(pkg!!)?.filterNotNull()
                 }
             }.execute()
         }
