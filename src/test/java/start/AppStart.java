@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The program's start in its host, Robolectric (not a test; it asserts nothing). It boots the manifest's
  * Application and launcher activity, as a device would, with the intent extras given in -Dstart.extras
  * ("key=value,key=value", as am start -e would pass them), lets the main looper run -Dstart.seconds
  * (default 5) of clock time, follows the activities the app starts by itself, and for each screen prints
- * its class and visible texts and saves a screenshot to target/screens/.
+ * its class and visible texts and saves a screenshot to target/screens/. The user's part, optional:
+ * -Dstart.grant=true grants the manifest's permissions and drawing over other apps (as adb install -g and
+ * appops would); -Dstart.taps=id,id taps those views (by id name) once a screen shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +55,13 @@ public class AppStart {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
         }
+        if (Boolean.getBoolean("start.grant")) {
+            String[] requested = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(requested);
+            ShadowSettings.setCanDrawOverlays(true);
+        }
+        List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.taps", "").split(",")));
         Duration run = Duration.ofSeconds(Long.parseLong(System.getProperty("start.seconds", "5")));
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -70,6 +84,15 @@ public class AppStart {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
                 System.out.println("   screenshot: " + png.getPath());
+            }
+            for (String tap : new ArrayList<>(taps)) {
+                View view = activity.findViewById(app.getResources().getIdentifier(tap.trim(), "id", app.getPackageName()));
+                if (view != null && view.isShown()) {
+                    System.out.println("   tap: " + tap);
+                    view.performClick();
+                    taps.remove(tap);
+                    shadowOf(Looper.getMainLooper()).idleFor(run);
+                }
             }
             intent = shadowOf(app).getNextStartedActivity();
         }

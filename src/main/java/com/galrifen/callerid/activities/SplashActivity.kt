@@ -282,11 +282,12 @@ class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
         logEvent(this, "FIRBASE_SPLASH")
         launched = false
         val imageView: ImageView = findViewById(R.id.imageView)
+        // Found before the consent step: its callback, and the ad results it sets off, may come at once.
+        splashLayout = findViewById(R.id.splashLayout)
         // Ads and banner are set up only once the consent callback runs.
         ConsentRequestHandler(this) { setupAdsAndBanner() }
         scheduleLaunch()
         val slideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_animation)
-        splashLayout = findViewById(R.id.splashLayout)
         slideAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
 
