@@ -178,13 +178,14 @@ public class SmartToolsTest {
         AppRecoveryTest.install("com.example.fresh", "Fresh", 0);
         packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.fresh");
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        List<Intent> taps = new ArrayList<>();
+        List<String> details = new ArrayList<>();
         for (Notification posted : shadowOf(manager).getAllNotifications()) {
-            taps.add(shadowOf(posted.contentIntent).getSavedIntent());
+            Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+            if ("DL_KEY_INSTALL_APP".equals(tap.getStringExtra("click_value"))) {
+                details.add(tap.getStringExtra("PackageName"));
+            }
         }
-        Intent tap = taps.get(taps.size() - 1);
-        assertEquals("DL_KEY_INSTALL_APP", tap.getStringExtra("click_value"));
-        assertEquals("com.example.fresh", tap.getStringExtra("PackageName"));
+        assertEquals(List.of("com.example.fresh"), details);
     }
 
     private void usageAccess(int mode) {

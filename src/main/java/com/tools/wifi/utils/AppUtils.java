@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.galrifen.callerid.services.NotificationInstallService;
 import com.tools.wifi.services.TrafficStatusService;
 
 /**
@@ -70,9 +71,12 @@ public class AppUtils {
 
     public static void enableTools(Context context) {
         ContextCompat.startForegroundService(context, new Intent(context, TrafficStatusService.class));
+        // The install notification is one of the tools: this service hears app installs while the app is closed.
+        ContextCompat.startForegroundService(context, new Intent(context, NotificationInstallService.class));
     }
 
     public static void disableTools(Context context) {
         context.stopService(new Intent(context, TrafficStatusService.class));
+        context.stopService(new Intent(context, NotificationInstallService.class));
     }
 }
