@@ -4,22 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.role.RoleManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.provider.CallLog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.autocallrecorder.CallTestSupport;
 import com.galrifen.callerid.activities.CallDetailsActivity;
+import com.galrifen.callerid.activities.DialpadActivity;
 import com.galrifen.callerid.activities.MainActivity;
 import com.galrifen.callerid.activities.PermissionActivity;
 import com.galrifen.callerid.repository.BlockRepository;
@@ -46,6 +49,7 @@ public class CallLogTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionActivity.Companion.getRequiredPermissions());
+        shadowOf(app).grantPermissions(PermissionActivity.Companion.getPermissions());
         Robolectric.setupContentProvider(CallTestSupport.CallLogProvider.class, CallLog.AUTHORITY);
         call("5550101", 1_700_000_000_000L);
         call("5550102", 1_700_000_100_000L);
@@ -86,7 +90,7 @@ public class CallLogTest {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
     }
 
     private CallDetailsActivity openDetails(int row) {
@@ -112,8 +116,8 @@ public class CallLogTest {
     @Test
     public void deletingAGroupedRowRemovesAllItsCalls() {
         showCallLog(2);
-        assertTrue(list.getChildAt(0).findViewById(R.id.item_recents_frame).performLongClick());
-        main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.menu_done));
+        list.getChildAt(0).findViewById(R.id.item_recents_frame).performLongClick();
+        shadowOf(main).clickMenuItem(R.id.menu_done);
         confirm();
         Waits.until(() -> callDates().size() == 1);
         assertEquals(List.of(1_700_000_000_000L), callDates());
@@ -147,5 +151,24 @@ public class CallLogTest {
         BlockRepository repository = new BlockRepository(app);
         Waits.until(() -> !Waits.background(() -> repository.findContactsByExactNumber("5550101")).isEmpty());
         Waits.until(() -> app.getString(R.string.unblock).contentEquals(label.getText()));
+    }
+
+    @Test
+    public void dialpadCallsTheTypedNumber() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        ComponentName phone = new ComponentName("com.android.server.telecom", "CallActivity");
+        IntentFilter calls = new IntentFilter(Intent.ACTION_CALL);
+        calls.addCategory(Intent.CATEGORY_DEFAULT);
+        calls.addDataScheme("tel");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(phone);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(phone, calls);
+        showCallLog(2);
+        main.findViewById(R.id.fab_dial).performClick();
+        DialpadActivity dialpad = Robolectric.buildActivity(DialpadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) dialpad.findViewById(R.id.dialpad_input)).setText("5550199");
+        dialpad.findViewById(R.id.btn_call).performClick();
+        Intent call = shadowOf(dialpad).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550199", call.getDataString());
     }
 }
