@@ -2,6 +2,8 @@ package com.galrifen.callerid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +16,12 @@ import com.galrifen.callerid.activities.BlockNumberActivity;
 import com.galrifen.callerid.activities.DefaultActivity;
 import com.galrifen.callerid.activities.MainActivity;
 import com.galrifen.callerid.activities.PermissionActivity;
+import com.galrifen.callerid.activities.SettingActivity;
 import com.galrifen.callerid.activities.SplashActivity;
 import com.galrifen.callerid.engine.TransLaunchFullAdsActivity;
 import com.galrifen.callerid.utils.Prefs;
+import com.app.dashboardnew.fragments.SettingsFragmentNew;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
@@ -88,5 +93,28 @@ public class StartChainTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(BlockNumberActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerSettingsOpensTheSettingsPage() {
+        grantAll();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rlytSetting).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        AppCompatActivity screen = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.r1) instanceof SettingsFragmentNew);
+    }
+
+    @Test
+    public void permissionScreenGoesOnOnceEverythingIsGranted() {
+        Activity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        grantAll();
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.findViewById(R.id.B).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(TransLaunchFullAdsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
