@@ -60,7 +60,7 @@ import com.app.autocallrecorder.utils.Prefs;
 import com.app.autocallrecorder.utils.RecordingList;
 import com.app.dashboardnew.activity.CallPlayerActivityNew;
 import com.app.drive.CloudFragment;
-import com.app.drive.GoogleDriveShareActivity;
+import com.app.dashboardnew.drive.GoogleDriveShareActivityNew;
 import com.app.drive.SharedFilesFragment;
 
 import engine.app.analytics.AppAnalyticsKt;
@@ -1136,7 +1136,7 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
             ((RecordedFragment) this.fragmentRef.get()).reloadActivityContent();
             // The Drive screen opens only when at least one selected row has a file.
             if (selected != null && selected.size() > 0) {
-                Intent intent = new Intent(((RecordedFragment) this.fragmentRef.get()).getContext(), GoogleDriveShareActivity.class);
+                Intent intent = new Intent(((RecordedFragment) this.fragmentRef.get()).getContext(), GoogleDriveShareActivityNew.class);
                 intent.putExtra("PARAM_EXTRA_LIST", selected);
                 ((RecordedFragment) this.fragmentRef.get()).startActivity(intent);
             }
