@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.autocallrecorder.R;
 import com.app.autocallrecorder.models.CallRecordInfo;
@@ -18,10 +21,13 @@ import com.app.autocallrecorder.utils.Prefs;
 import com.app.dashboardnew.Utils.RecordingListHelper;
 import com.app.dashboardnew.fragments.RecordedFragmentnew;
 import com.galrifen.callerid.Waits;
+import com.galrifen.callerid.activities.MainActivity;
+import com.galrifen.callerid.activities.PermissionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,6 +99,28 @@ public class RecordingsTabTest {
         assertTrue(AppUtils.readCallFlag(((CallRecordInfo) list().getAdapter().getItem(list().indexOfChild(row("5551001")))).file.getName()));
         tab.getView().findViewById(R.id.X0).performClick();
         Waits.until(() -> shown().equals(Arrays.asList("5551001")));
+    }
+
+    @Test
+    public void theMainScreensSearchNarrowsTheRecordingsTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.Companion.getRequiredPermissions());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(com.galrifen.callerid.R.id.viewpager)).setCurrentItem(0); // it opens on the call log
+        tab = (RecordedFragmentnew) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecordedFragmentnew).findFirst().get();
+        Waits.until(() -> shown().size() == 2);
+        main.onQueryTextChange("2002");
+        Waits.until(() -> shown().equals(Arrays.asList("5552002")));
+    }
+
+    @Test
+    public void aRecordingFromBeforeTheFirstOpenIsListedAfterIt() throws Exception {
+        File old = new File(Environment.getExternalStorageDirectory(), "Old/" + received.getName().replace("5551001", "5553003"));
+        assertTrue(old.getParentFile().mkdirs() && old.createNewFile());
+        Prefs.putBoolean(RuntimeEnvironment.getApplication(), "IS_FILE_MOVED", false);
+        tab = RecorderHost.show(RecordedFragmentnew.newInstance(0));
+        Waits.until(() -> shown().contains("5553003"));
+        assertFalse(old.exists());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.galrifen.callerid.fragments.BatchUninstallFragment;
 import com.galrifen.callerid.room.SleepingAppRepository;
 import com.galrifen.callerid.services.NotificationInstallService;
 import com.galrifen.callerid.utils.ToolsEnum;
+import com.github.mikephil.charting.charts.BarChart;
 import com.tools.wifi.fragment.WifiFragment;
 import com.tools.wifi.utils.Prefs;
 
@@ -222,7 +223,14 @@ public class SmartToolsTest {
     }
 
     @Test
-    public void appDetailsShowLabelVersionAndPermissions() {
+    public void appDetailsShowLabelVersionOpeningsChartAndPermissions() {
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        long now = System.currentTimeMillis();
+        UsageStatsManager usage = app.getSystemService(UsageStatsManager.class);
+        shadowOf(usage).addEvent(EventBuilder.buildEvent().setPackage("com.example.maps").setTimeStamp(now - 30 * 60_000L)
+                .setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
+        shadowOf(usage).addEvent(EventBuilder.buildEvent().setPackage("com.example.maps").setTimeStamp(now - 5 * 60_000L)
+                .setEventType(UsageEvents.Event.ACTIVITY_PAUSED).build());
         PackageInfo info = AppRecoveryTest.install("com.example.maps", "Maps", 0);
         info.requestedPermissions = new String[]{"android.permission.CAMERA"};
         shadowOf(app.getPackageManager()).installPackage(info);
@@ -234,6 +242,9 @@ public class SmartToolsTest {
         AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
         assertEquals("Maps", ((TextView) details.findViewById(R.id.tvAppName)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.tvAppVersion)).getText().toString().contains("2.1"));
+        BarChart openings = details.findViewById(R.id.chart);
+        Waits.until(() -> openings.getData() != null);
+        assertEquals(View.VISIBLE, openings.getVisibility());
 
         details.findViewById(R.id.llPermissions).performClick();
         ListView permissions = ShadowDialog.getLatestDialog().findViewById(R.id.listView);

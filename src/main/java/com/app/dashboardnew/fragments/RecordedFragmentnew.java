@@ -530,10 +530,11 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
     private void moveAndLoadRecordings() {
         if (pendingFiles.size() > 0) {
             String path = Prefs.getStringOrDefault(getContext(), "PREF_RECORDING_PATH");
-            Prefs.getBoolean2(getContext(), "PREF_SHOW_SOUND_FILE", false);
+            boolean showSoundFile = Prefs.getBoolean2(getContext(), "PREF_SHOW_SOUND_FILE", false);
             showMoveProgress(path);
-            // The files are moved into a "Recordings" subfolder under the saved recording path.
-            new MoveFileAsyncTask(this, path).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path + File.separator + "Recordings");
+            // The files are moved into the "Recordings" subfolder under the saved recording path that
+            // the tab lists (".Recordings", hidden, unless sound files are shown).
+            new MoveFileAsyncTask(this, path).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path + File.separator + (showSoundFile ? "" : ".") + "Recordings");
         } else {
             loadRecordings();
         }

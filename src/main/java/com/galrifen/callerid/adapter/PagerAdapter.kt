@@ -55,11 +55,12 @@ class PagerAdapter(fm: FragmentManager, private val count: Int) :
     }
 
     /**
-     * Only indices 1 and 2 start a search, each as a new task run against the held fragment. Any
-     * other index does nothing.
+     * Indices 1 and 2 start a search, each as a new task run against the held fragment; index 0
+     * hands the text to the recordings tab. Any other index does nothing.
      */
     fun searchFragment(i : Int, str : String) {
         when(i) {
+            0 -> recordedFragment?.onQueryTextChange(str)
             1 -> {
                 val className = CallerFragment.Companion.SearchAsyncTask(callerFragment, str);
                 className.execute()
