@@ -38,7 +38,7 @@ class LanguageAdapter(
 
         // Only the row whose position equals the stored Prefs position shows its check box. Every
         // other row sets it GONE explicitly because recycled rows may still show it.
-        if (Prefs(context).position == position) {
+        if (Prefs(context).getPosition() == position) {
             holder.checkBox.visibility = View.VISIBLE
         } else {
             holder.checkBox.visibility = View.GONE

@@ -17,8 +17,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.galrifen.callerid.R
 import com.galrifen.callerid.adapter.ContactListAdapter
 import com.galrifen.callerid.listener.RecyclerViewClickListener
-import com.simplemobiletools.commons.extensions.Z
-import com.simplemobiletools.commons.extensions.v
+import com.simplemobiletools.commons.extensions.launchViewContactIntent
+import com.simplemobiletools.commons.extensions.toast
 import com.simplemobiletools.commons.helpers.SimpleContactsHelper
 import com.simplemobiletools.commons.models.SimpleContact
 import engine.app.analytics.sendAnalyticsEvent
@@ -68,14 +68,14 @@ class ContactFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Re
                 // replace it on the UI thread.
                 for (c in fragment.get()!!.contacts) {
                     val name = StringBuilder()
-                    name.append(c.e())
+                    name.append(c.name)
                     // a contact matches when any space-separated word of the query is found in it
                     for (str in query.split(" ".toRegex()).toTypedArray()) {
                         // Only the name is lowercased, not the query, so a query word with
                         // capitals matches nothing. Splitting on a single space gives empty words
                         // for doubled, leading or trailing spaces, and an empty word matches every
                         // contact.
-                        if (name.toString().toLowerCase().contains(str)) {
+                        if (name.toString().lowercase().contains(str)) {
                             filteredContacts.add(c)
                             break
                         }
@@ -101,7 +101,7 @@ class ContactFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Re
                 fragment.activity?.startActivity(intent)
             } else {
                 // no app can handle the insert intent, show a toast instead
-                fragment.requireContext().Z(2131952754)
+                fragment.requireContext().toast(2131952754)
             }
         }
     }
@@ -110,7 +110,7 @@ class ContactFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Re
         context?.apply {
             // The callback may arrive off the main thread, so the list and the views are updated
             // through runOnUiThread.
-            SimpleContactsHelper(this).c(false) {
+            SimpleContactsHelper(this).getAvailableContacts(false) {
                 activity?.runOnUiThread {
                     // The stored full list is replaced only by a fresh fetch, never by a search
                     // result.
@@ -160,9 +160,9 @@ class ContactFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Re
     override fun onItemClick(view: View?, position: Int) {
         // Position refers to whatever list the adapter shows now, so after a search it indexes the
         // filtered results.
-        val contactId = SimpleContactsHelper(requireActivity()).e(contactAdapter!!.getContact(position).h().toString())
+        val contactId = SimpleContactsHelper(requireActivity()).getContactLookupKey(contactAdapter!!.getContact(position).contactId.toString())
         val uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, contactId)
-        requireActivity().v(uri)
+        requireActivity().launchViewContactIntent(uri)
     }
 
     override fun onItemLongClick(view: View?, position: Int): Boolean {

@@ -7,9 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.galrifen.callerid.R
-import kotlinx.android.synthetic.main.fragment_message.*
+import com.galrifen.callerid.activities.BaseActivity
 
 class MessageFragment : BaseFragment() {
+    private val t: View by lazy { requireView().findViewById(R.id.t) }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -51,6 +53,9 @@ class MessageFragment : BaseFragment() {
             }
         }
     }
+
+    private fun requestPermission(code: Int, callback: (Boolean) -> Unit) =
+        (requireActivity() as BaseActivity).requestPermissionByIndex(code, callback)
 
     private fun onMessengerClick(view: View) {
 

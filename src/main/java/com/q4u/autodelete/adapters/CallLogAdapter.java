@@ -74,7 +74,7 @@ public class CallLogAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         int viewType = 0;
         // Header positions are decided by AppUtils and do not depend on this adapter's data.
-        if (AppUtils.Companion.isHeaderPosition(position)) {
+        if (AppUtils.Companion.endsWithOne(position)) {
             viewType = 0;
         } else {
             viewType = 1;
