@@ -55,8 +55,8 @@ public class GalleryActivity extends BaseActivity implements DiscreteScrollView.
         // The adapter reads the same list that onClick indexes, so adapter positions and list
         // indexes stay the same.
         scrollView.setAdapter(new GalleryAdapter(this, Gallery.getInstance().getImages()));
-        scrollView.k(this);
-        scrollView.j(this);
+        scrollView.addScrollListener(this);
+        scrollView.addOnItemChangedListener(this);
 
 
 

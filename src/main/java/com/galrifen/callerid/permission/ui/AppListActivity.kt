@@ -53,7 +53,7 @@ class AppListActivity : Activity() {
                 startSmoothScroll(smoothScroller)
             }
         }
-        adapter = object : ScrollCustomAdapter(this@AppListActivity, appList) {
+        adapter = object : ScrollCustomAdapter(this@AppListActivity, appList.filterNotNull()) {
 
         }
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -144,7 +144,7 @@ class AppListActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_app_list)
         // Clears the app-open ad flag shared through AppOpenAdsHandler.
-        AppOpenAdsHandler.showAppOpenAd = false
+        AppOpenAdsHandler.canShowAppOpenAd = false
         recyclerView = findViewById<RecyclerView>(R.id.recycler)
          mainLayout = findViewById(R.id.main_layout)
         // Tapping the outer layout closes the screen.
