@@ -29,7 +29,8 @@ public class WifiListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_wifi_list);
         setTitle(R.string.wifi_list);
         WifiManager manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        List<ScanResult> results = new ArrayList<>(manager.getScanResults());
+        List<ScanResult> scans = manager.getScanResults();
+        List<ScanResult> results = scans == null ? new ArrayList<>() : new ArrayList<>(scans);
         RecyclerView list = findViewById(R.id.rv_wifi);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new WiFiAdapter(this, results));
