@@ -24,6 +24,10 @@ public class MaxAdView extends FrameLayout {
         this.format = format;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void setListener(MaxAdViewAdListener listener) {
         this.listener = listener;
     }
