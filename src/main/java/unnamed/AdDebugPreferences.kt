@@ -7,126 +7,79 @@ import kotlinx.coroutines.flow.Flow
  * a slot can be disabled without losing its key.
  */
 interface AdDebugPreferences {
-    fun isAdsEnabled(): Boolean
+    var shouldApplovinNativeFill: Boolean
 
-    fun setConfig(value: String)
+    var adMobReloadDelay: String
 
-    fun setLoadStrategy(strategy: LoadStrategy)
+    var selectedAdLoadingType: LoadStrategy
 
-    fun getConfig(): String
+    var initialBackFillDelay: String
 
-    fun setSplashConfig(value: String)
+    var failThreshold: String
 
-    fun setNativeSplashAdKey(key: String)
+    var preloadAmount: String
 
     /**
      * Returns an untyped list, so callers must check or cast its elements before use.
      */
-    fun getDisabledNativeKeys(): List<*>
+    val adUnits: List<AdSourceType>
 
-    fun getSplashConfig(): String
+    var backFillDelay: String
 
-    fun getDisabledInterstitialKeys(): List<*>
+    val networks: List<LoadStrategy>
 
-    fun setNativeHomeAdKey(key: String)
+    var gamMrecKey: String
 
-    fun isDebugMode(): Boolean
+    var shouldAdMobMrecFill: Boolean
 
-    fun setAdsEnabled(enabled: Boolean)
+    var adMobMrecKey: String
 
-    fun getNativeSplashAdKey(): String
+    var shouldApplovinMrecFill: Boolean
 
-    fun setDebugMode(enabled: Boolean)
+    var adMobNativeKey: String
 
-    fun setNativeSplashEnabled(enabled: Boolean)
+    var shouldAmazonFill: Boolean
 
-    fun getNativeHomeAdKey(): String
-
-    fun getNativeAdKey(): String
-
-    fun setNativeHomeEnabled(enabled: Boolean)
-
-    fun isNativeSplashEnabled(): Boolean
-
-    fun isNativeHomeEnabled(): Boolean
-
-    fun getBannerAdKey(): String
-
-    fun getLoadStrategy(): LoadStrategy
+    var applovinNativeKey: String
 
     /**
      * The selection for an AdKeyType is changed through addSelection and removeSelection.
      */
-    fun getSelection(type: AdKeyType): AdKeySelection
+    fun resolveConfig(variant: ButtonVariant): AdSourceType
 
-    fun setNativeAdKey(key: String)
+    var shouldAdMobNativeFill: Boolean
 
-    fun setBannerEnabled(enabled: Boolean)
+    var shouldGamNativeFill: Boolean
 
-    fun setBannerAdKey(key: String)
+    var applovinMrecKey: String
 
-    fun isBannerEnabled(): Boolean
+    var primaryAdProviderType: AdSourceType
 
-    fun setBannerSplashEnabled(enabled: Boolean)
+    var secondaryAdProviderType: AdSourceType
 
-    fun setBannerSplashAdKey(key: String)
+    var shouldGamMrecFill: Boolean
 
-    fun addSelection(selection: AdKeySelection)
+    var gamNativeKey: String
 
-    fun getBannerSplashAdKey(): String
+    var adMobDynamicKey: String
 
-    fun removeSelection(selection: AdKeySelection)
-
-    fun getApplovinAdKey(): String
-
-    fun setApplovinEnabled(enabled: Boolean)
-
-    fun getGamAdKey(): String
-
-    fun getNativeOptions1Key(): String
-
-    fun isBannerSplashEnabled(): Boolean
-
-    fun isApplovinEnabled(): Boolean
-
-    fun setGamEnabled(enabled: Boolean)
-
-    fun setApplovinAdKey(key: String)
+    var shouldAdMobDynamicFill: Boolean
 
     /**
      * Emits with an untyped payload, so collectors should use emissions as a signal to re-read
      * values.
      */
-    fun observeChanges(): Flow<*>
+    val logText: Flow<String>
 
-    fun setGamAdKey(key: String)
+    var isPreloadEnabled: Boolean
 
-    fun setNativeSplashRejected(rejected: Boolean)
-
-    fun setNativeOptions1Key(key: String)
-
-    fun getNativeOptions2Key(): String
+    var amazonSlotId: String
 
     /**
      * Clears the settings in a single call.
      */
-    fun reset()
+    fun clear()
 
-    fun getNativeOptions3Key(): String
+    var isAdMobReloadEnabled: Boolean
 
-    fun setNativeOptions2Key(key: String)
-
-    fun isGamEnabled(): Boolean
-
-    fun isNativeSplashRejected(): Boolean
-
-    fun setNativeOptions3Key(key: String)
-
-    fun setInterstitialAdKey(key: String)
-
-    fun setNativeHomeRejected(rejected: Boolean)
-
-    fun getInterstitialAdKey(): String
-
-    fun isNativeHomeRejected(): Boolean
 }

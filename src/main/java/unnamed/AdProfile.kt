@@ -4,7 +4,7 @@ package unnamed
  * Every field has a default, so the class can be built with no arguments; adTimeout defaults to
  * 3600000 ms, one hour.
  */
-internal data class AdProfile(
+data class AdProfile(
     val id: String = "",
     val provider: String = "",
     val adSize: String = "",

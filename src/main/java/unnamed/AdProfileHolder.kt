@@ -5,5 +5,5 @@ package unnamed
  */
 internal class AdProfileHolder {
     var profiles: List<AdProfile>? = null
-    var profile: TopicEntity? = null
+    var profile: AdProfile? = null
 }

@@ -62,75 +62,75 @@ fun CdoAdsDebug(
                 // out as separate key and flag actions, one action type per field.
                 AdUnitIdRow(
                     label = "Applovin Native",
-                    initialValue = state.applovinNativeKey,
-                    initialEnabled = state.shouldApplovinNativeFill,
-                    onValueChange = { i -> onAction(UiParam.KeyToken(i)) },
-                    onEnabledChange = { i -> onAction(UiParam.FlagSigma(i)) },
+                    adUnitId = state.applovinNativeKey,
+                    shouldFill = state.shouldApplovinNativeFill,
+                    onAdUnitIdChange = { i -> onAction(UiParam.KeyToken(i)) },
+                    onShouldFillCheckBoxToggle = { i -> onAction(UiParam.FlagSigma(i)) },
                 )
                 AdUnitIdRow(
                     label = "Applovin Mrec",
-                    initialValue = state.applovinMrecKey,
-                    initialEnabled = state.shouldApplovinMrecFill,
-                    onValueChange = { i -> onAction(UiParam.KeyOption(i)) },
-                    onEnabledChange = { i -> onAction(UiParam.FlagOmega(i)) },
+                    adUnitId = state.applovinMrecKey,
+                    shouldFill = state.shouldApplovinMrecFill,
+                    onAdUnitIdChange = { i -> onAction(UiParam.KeyOption(i)) },
+                    onShouldFillCheckBoxToggle = { i -> onAction(UiParam.FlagOmega(i)) },
                 )
                 AdUnitIdRow(
                     label = "Applovin Amazon",
-                    initialValue = state.amazonSlotId,
-                    initialEnabled = state.shouldAmazonFill,
-                    onValueChange = { i -> onAction(UiParam.IdRef(i)) },
-                    onEnabledChange = { i -> onAction(UiParam.FlagEnabled(i)) },
+                    adUnitId = state.amazonSlotId,
+                    shouldFill = state.shouldAmazonFill,
+                    onAdUnitIdChange = { i -> onAction(UiParam.IdRef(i)) },
+                    onShouldFillCheckBoxToggle = { i -> onAction(UiParam.FlagDelta(i)) },
                 )
                 AdUnitIdRow(
                     label = "GAM Native",
-                    initialValue = state.gamNativeKey,
-                    initialEnabled = state.shouldGamNativeFill,
-                    onValueChange = { i -> onAction(UiParam.KeyHint(i)) },
-                    onEnabledChange = { i -> onAction(UiParam.FlagKappa(i)) },
+                    adUnitId = state.gamNativeKey,
+                    shouldFill = state.shouldGamNativeFill,
+                    onAdUnitIdChange = { i -> onAction(UiParam.KeyHint(i)) },
+                    onShouldFillCheckBoxToggle = { i -> onAction(UiParam.FlagKappa(i)) },
                 )
                 AdUnitIdRow(
                     label = "GAM Mrec",
-                    initialValue = state.gamMrecKey,
-                    initialEnabled = state.shouldGamMrecFill,
-                    onValueChange = { i -> onAction(UiParam.KeyCode(i)) },
-                    onEnabledChange = { i -> onAction(UiParam.FlagTheta(i)) },
+                    adUnitId = state.gamMrecKey,
+                    shouldFill = state.shouldGamMrecFill,
+                    onAdUnitIdChange = { i -> onAction(UiParam.KeyCode(i)) },
+                    onShouldFillCheckBoxToggle = { i -> onAction(UiParam.FlagTheta(i)) },
                 )
                 AdUnitIdRow(
                     label = "AdMob Native",
-                    initialValue = state.adMobNativeKey,
-                    initialEnabled = state.shouldAdMobNativeFill,
-                    onValueChange = { i -> onAction(UiParam.KeyLabel(i)) },
-                    onEnabledChange = { i -> onAction(UiParam.FlagGamma(i)) },
+                    adUnitId = state.adMobNativeKey,
+                    shouldFill = state.shouldAdMobNativeFill,
+                    onAdUnitIdChange = { i -> onAction(UiParam.KeyLabel(i)) },
+                    onShouldFillCheckBoxToggle = { i -> onAction(UiParam.FlagGamma(i)) },
                 )
                 AdUnitIdRow(
                     label = "AdMob Dynamic",
-                    initialValue = state.adMobDynamicKey,
-                    initialEnabled = state.shouldAdMobDynamicFill,
-                    onValueChange = { i -> onAction(UiParam.KeyRef(i)) },
-                    onEnabledChange = { i -> onAction(UiParam.FlagAlpha(i)) },
+                    adUnitId = state.adMobDynamicKey,
+                    shouldFill = state.shouldAdMobDynamicFill,
+                    onAdUnitIdChange = { i -> onAction(UiParam.KeyRef(i)) },
+                    onShouldFillCheckBoxToggle = { i -> onAction(UiParam.FlagAlpha(i)) },
                 )
                 AdUnitIdRow(
                     label = "AdMob Mrec",
-                    initialValue = state.adMobMrecKey,
-                    initialEnabled = state.shouldAdMobMrecFill,
-                    onValueChange = { i -> onAction(UiParam.KeyName(i)) },
-                    onEnabledChange = { i -> onAction(UiParam.FlagBeta(i)) },
+                    adUnitId = state.adMobMrecKey,
+                    shouldFill = state.shouldAdMobMrecFill,
+                    onAdUnitIdChange = { i -> onAction(UiParam.KeyName(i)) },
+                    onShouldFillCheckBoxToggle = { i -> onAction(UiParam.FlagBeta(i)) },
                 )
             }
         }
 
         AdProviderCard(
-            title = "Primary provider",
-            options = options1,
-            selectedOption = state.primaryAdProviderType.label,
-            onOptionSelected = { k -> onAction(UiParam.TypeWrapper(listOfAdProviderTypes[k])) },
+            label = "Primary provider",
+            listOfAdProviderTypes = options1,
+            selectedAdProviderName = state.primaryAdProviderType.label,
+            onAdProviderTypeChange = { k -> onAction(UiParam.TypeWrapper(listOfAdProviderTypes[k])) },
         )
 
         AdProviderCard(
-            title = "Secondary provider",
-            options = options2,
-            selectedOption = state.secondaryAdProviderType.label,
-            onOptionSelected = { k -> onAction(UiParam.TypeOption(listOfAdProviderTypes[k])) },
+            label = "Secondary provider",
+            listOfAdProviderTypes = options2,
+            selectedAdProviderName = state.secondaryAdProviderType.label,
+            onAdProviderTypeChange = { k -> onAction(UiParam.TypeOption(listOfAdProviderTypes[k])) },
         )
 
         Button(
@@ -138,28 +138,28 @@ fun CdoAdsDebug(
             modifier = Modifier
                 .padding(10.dp, top = 5.dp, end = 10.dp, bottom = 5.dp)
                 .fillMaxWidth(),
-        ) { AdsDebugComposables.adsSdkConfigsLambda() }
+        ) { AdsDebugComposables.adsSdkConfigsLambda(this) }
 
         Button(
             onClick = { onAction(UiParam.DefaultArg) },
             modifier = Modifier
                 .padding(10.dp, top = 5.dp, end = 10.dp, bottom = 5.dp)
                 .fillMaxWidth(),
-        ) { AdsDebugComposables.resetDefaultsLambda() }
+        ) { AdsDebugComposables.resetDefaultsLambda(this) }
 
         Button(
             onClick = { onAction(UiParam.EmptyArg) },
             modifier = Modifier
                 .padding(10.dp, top = 5.dp, end = 10.dp, bottom = 5.dp)
                 .fillMaxWidth(),
-        ) { AdsDebugComposables.applovinDebugLambda() }
+        ) { AdsDebugComposables.applovinDebugLambda(this) }
 
         Button(
             onClick = { onAction(UiParam.NoneArg) },
             modifier = Modifier
                 .padding(10.dp, top = 5.dp, end = 10.dp, bottom = 5.dp)
                 .fillMaxWidth(),
-        ) { AdsDebugComposables.applovinCreativeLambda() }
+        ) { AdsDebugComposables.applovinCreativeLambda(this) }
 
         // The log text read from state at click time is sent with the action, so the shared text
         // matches what the log card shows.
@@ -168,7 +168,7 @@ fun CdoAdsDebug(
             modifier = Modifier
                 .padding(10.dp, top = 5.dp, end = 10.dp, bottom = 5.dp)
                 .fillMaxWidth(),
-        ) { AdsDebugComposables.shareLogsLambda() }
+        ) { AdsDebugComposables.shareLogsLambda(this) }
 
         // The log card has a fixed height of 500 dp and its own scroll state, so a long log
         // scrolls inside the card instead of stretching the outer scrolling column.
@@ -197,25 +197,24 @@ fun CdoAdsDebug(
     // The config dialog is composed only while showDialog is true; the config button sets it and
     // onDismiss clears it, and each field change is forwarded through onAction as its own event.
     if (showDialog) {
-        AdsSdkConfigDialogContent(
+        AdsSdkConfigDialog(
             preloadAmount = state.preloadAmount,
-            preloadThreshold = state.failThreshold,
-            reloadDelay = state.backFillDelay,
-            initialReloadDelay = state.initialBackFillDelay,
-            shouldPreload = state.isPreloadEnabled,
-            canReloadAdmob = state.isAdMobReloadEnabled,
-            admobReloadDelay = state.adMobReloadDelay,
-            onPreloadAmountChange = { amount -> onAction(UiParam.ValueLabel(amount)) },
-            onPreloadThresholdChange = { threshold -> onAction(UiParam.ValueToken(threshold)) },
-            onReloadDelayChange = { delay -> onAction(UiParam.ValueOption(delay)) },
-            onInitialReloadDelayChange = { delay -> onAction(UiParam.ValueCode(delay)) },
-            onShouldPreloadChange = { shouldPreload -> onAction(UiParam.FlagVisible(shouldPreload)) },
-            onCanReloadAdmobChange = { canReload -> onAction(UiParam.FlagReload(canReload)) },
-            onAdmobReloadDelayChange = { delay -> onAction(UiParam.ValueText(delay)) },
-            onLoadStrategyChange = { loadStrategy -> onAction(UiParam.TypeRef(loadStrategy)) },
-            loadStrategies = listOfAdLoadingTypes,
-            onDismiss = { showDialog = false },
-            selectedLoadStrategy = state.selectedAdLoadingType,
+            failThreshold = state.failThreshold,
+            backFillDelay = state.backFillDelay,
+            initialBackFillDelay = state.initialBackFillDelay,
+            isPreloadEnabled = state.isPreloadEnabled,
+            nullableFlag = state.isAdMobReloadEnabled,
+            extraText = state.adMobReloadDelay,
+            onPreloadAmountChanged = { amount -> onAction(UiParam.ValueLabel(amount)) },
+            onFailThresholdChanged = { threshold -> onAction(UiParam.ValueToken(threshold)) },
+            onBackFillDelayChanged = { delay -> onAction(UiParam.ValueOption(delay)) },
+            onInitialBackFillDelayChanged = { delay -> onAction(UiParam.ValueCode(delay)) },
+            onIsPreloadEnabledToggle = { shouldPreload -> onAction(UiParam.FlagVisible(shouldPreload)) },
+            onExtraOption1Changed = { delay -> onAction(UiParam.ValueText(delay)) },
+            onAdLoadingTypeChanged = { loadStrategy -> onAction(UiParam.TypeRef(loadStrategy)) },
+            adLoadingTypeList = listOfAdLoadingTypes,
+            onDismissRequest = { showDialog = false },
+            selectedAdLoadingType = state.selectedAdLoadingType,
         )
     }
 }

@@ -5,7 +5,7 @@ package unnamed
  * and handle text that isn't a number. Key fields default to the literal text "null", not a Kotlin
  * null. Every field has a default, so the no-argument constructor gives a complete state.
  */
-data class CdoAdsSdkDebugState(
+data class AdsSdkDebugState(
     val preloadAmount: String = "1",
     val failThreshold: String = "2",
     val backFillDelay: String = "1000",

@@ -9,8 +9,8 @@ interface ClientSettings {
     /**
      * Saved updates are later removed through deleteUpdate with the same request.
      */
-    fun saveUpdate(item: StatsRequest)
-    fun deleteUpdate(item: StatsRequest)
+    fun setPrimaryAdProviderType(item: AdFormat)
+    fun setSecondaryAdProviderType(item: AdFormat)
 
     var isSubscribed: Boolean
     var appToken: String
@@ -28,12 +28,12 @@ interface ClientSettings {
     var hasConsent: Boolean
 
     var isOptedOut: Boolean
-    var profile: Profile
+    var profile: LoadStrategy
     var isNotificationsShown: Boolean
     var refreshToken: String
     var isNotificationEnabled: Boolean
 
-    val blockedNumbers: List<String?>?
+    val blockedNumbers: List<LoadStrategy>
 
     var isDebugMode: Boolean
     var isActive: Boolean
@@ -49,17 +49,17 @@ interface ClientSettings {
     fun clearCache()
 
     var isEmailVerified: Boolean
-    val cachedNews: List<TutelaNewsArticle?>
+    val cachedNews: List<AdNetworkType>
     /**
      * Emits the settings object, which may be null, as it changes.
      */
-    fun observeSettings(): Flow<ClientSettings?>
-    var userToken: String?
+    fun observeSettings(): Flow<String>
+    var sessionToken: String
 
     var isAdFree: Boolean
     var sessionId: String
-    val adZones: List<AdZone?>?
+    val adZones: List<AdFormat>
 
-    fun createRequest(presentUser: ButtonVariant): StatsRequest?
-    var isAdActive: Boolean
+    fun createRequest(presentUser: ButtonVariant): AdFormat
+    var isReady: Boolean
 }

@@ -140,7 +140,7 @@ class DebugViewModel(
                 setCacheEnabled(actions.isEnabled)
                 repository.shouldGamNativeFill = actions.isEnabled
             }
-            is UiParam.FlagGamMrecFill -> {
+            is UiParam.FlagTheta -> {
                 setDebugEnabled(actions.isEnabled)
                 repository.shouldGamMrecFill = actions.isEnabled
             }

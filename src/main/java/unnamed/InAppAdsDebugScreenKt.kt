@@ -32,18 +32,18 @@ import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 @Composable
-fun InAppAdsDebugScreen(viewModel: DebugViewModel) {
+fun InAppAdsDebugScreen(viewModel: InAppAdsDebugViewModel) {
     // The lifecycle-aware collection pauses while the screen is below STARTED. Values sent through
     // onAction show up here only after the view model emits new state.
-    val state by viewModel.getUiState().collectAsStateWithLifecycle()
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
     // Each list is fetched once per recomposition of this screen and passed by value. The
     // stateless InAppAdsDebug below can then be previewed with plain lists.
     InAppAdsDebug(
         state = state,
-        listOfAdProviderTypes = viewModel.getAppInfoItems(),
-        listOfAdLoadingTypes = viewModel.getAdUnitItems(),
-        listOfInAppAdsSdkProvidersTypes = viewModel.getLogEntries(),
-        onAction = viewModel::onAction
+        listOfAdProviderTypes = viewModel.appInfoItems,
+        listOfAdLoadingTypes = viewModel.adUnitItems,
+        listOfInAppAdsSdkProvidersTypes = viewModel.logEntries,
+        onAction = viewModel::dispatch
     )
 }
 
@@ -51,9 +51,9 @@ fun InAppAdsDebugScreen(viewModel: DebugViewModel) {
 fun InAppAdsDebug(
     state: InAppAdsSdkDebugState,
     listOfAdProviderTypes: List<AdFormat>,
-    listOfAdLoadingTypes: List<AdLoadingType>,
+    listOfAdLoadingTypes: List<LoadStrategy>,
     listOfInAppAdsSdkProvidersTypes: List<AdNetworkType>,
-    onAction: (InAppAdsSdkDebugActions) -> Unit
+    onAction: (SettingValue) -> Unit
 ) {
     // The dialog flags live in remember, not in the view model, so they reset when this composable
     // leaves composition. They are not restored after process recreation.
@@ -105,20 +105,20 @@ fun InAppAdsDebug(
         }
 
         AdProviderCard(
-            title = "Primary provider",
+            label = "Primary provider",
             state.primaryAdProviderType.label,
-            items = listOfAdProviderTypes.map { it.label },
-            onItemSelected = { index ->
-                onAction(InAppAdsSdkDebugActions.CategorySetting(listOfAdProviderTypes[index]))
+            listOfAdProviderTypes = listOfAdProviderTypes.map { it.label },
+            onAdProviderTypeChange = { index ->
+                onAction(SettingValue.CategorySetting(listOfAdProviderTypes[index]))
             }
         )
 
         AdProviderCard(
-            title = "Secondary provider",
+            label = "Secondary provider",
             state.secondaryAdProviderType.label,
-            items = listOfAdProviderTypes.map { it.label },
-            onItemSelected = { index ->
-                onAction(InAppAdsSdkDebugActions.SecondaryCategorySetting(listOfAdProviderTypes[index]))
+            listOfAdProviderTypes = listOfAdProviderTypes.map { it.label },
+            onAdProviderTypeChange = { index ->
+                onAction(SettingValue.GroupSetting(listOfAdProviderTypes[index]))
             }
         )
 
@@ -134,26 +134,26 @@ fun InAppAdsDebug(
             Text("Configs")
         }
         Button(
-            onClick = { onAction(InAppAdsSdkDebugActions.SpacerItem) },
+            onClick = { onAction(SettingValue.SeparatorItem) },
             modifier = modifier
         ) {
             Text("Reset defaults")
         }
         Button(
-            onClick = { onAction(InAppAdsSdkDebugActions.NoneItem) },
+            onClick = { onAction(SettingValue.SpacerItem) },
             modifier = modifier
         ) {
             Text("Applovin debug")
         }
         Button(
-            onClick = { onAction(InAppAdsSdkDebugActions.DividerItem) },
+            onClick = { onAction(SettingValue.DividerItem) },
             modifier = modifier
         ) {
             Text("Applovin creative")
         }
         Button(
             onClick = {
-                onAction(InAppAdsSdkDebugActions.LogSetting(state.logText))
+                onAction(SettingValue.LogSetting(state.logText))
             },
             modifier = modifier
         ) {
@@ -189,18 +189,18 @@ fun InAppAdsDebug(
             AdNetworkType.APPLOVIN -> {
                 KeySelectionForNativeMrecBannerProviderDialog(
                     "Applovin",
-                    state.applovinNativeUnitId,
-                    state.applovinMrecUnitId,
-                    state.applovinBannerUnitId,
-                    state.isApplovinNativeEnabled,
-                    state.isApplovinMrecEnabled,
-                    state.isApplovinBannerEnabled,
-                    { onAction(InAppAdsSdkDebugActions.ApplovinNativeKeySetting(it)) },
-                    { onAction(InAppAdsSdkDebugActions.ApplovinMrecKeySetting(it)) },
-                    { onAction(InAppAdsSdkDebugActions.ApplovinBannerKeySetting(it)) },
-                    { onAction(InAppAdsSdkDebugActions.ApplovinNativeToggleSetting(it)) },
-                    { onAction(InAppAdsSdkDebugActions.ApplovinMrecToggleSetting(it)) },
-                    { onAction(InAppAdsSdkDebugActions.ApplovinBannerToggleSetting(it)) },
+                    state.applovinNativeKey,
+                    state.applovinMrecKey,
+                    state.applovinBannerKey,
+                    state.shouldApplovinNativeFill,
+                    state.shouldApplovinMrecFill,
+                    state.shouldApplovinBannerFill,
+                    { onAction(SettingValue.HintSetting(it)) },
+                    { onAction(SettingValue.ButtonSetting(it)) },
+                    { onAction(SettingValue.SummarySetting(it)) },
+                    { onAction(SettingValue.LocationSetting(it)) },
+                    { onAction(SettingValue.NotifySetting(it)) },
+                    { onAction(SettingValue.VibrateSetting(it)) },
                     { isAdNetworkSelectorOpen = false }
                 )
             }
@@ -208,56 +208,56 @@ fun InAppAdsDebug(
             AdNetworkType.GAM -> {
                 KeySelectionForNativeMrecBannerProviderDialog(
                     "Gam",
-                    state.gamNativeUnitId,
-                    state.gamMrecUnitId,
-                    state.gamBannerUnitId,
-                    state.isGamNativeEnabled,
-                    state.isGamMrecEnabled,
-                    state.isGamBannerEnabled,
-                    { onAction(InAppAdsSdkDebugActions.GamNativeKeySetting(it)) },
-                    { onAction(InAppAdsSdkDebugActions.GamMrecKeySetting(it)) },
-                    { onAction(InAppAdsSdkDebugActions.GamBannerKeySetting(it)) },
-                    { onAction(InAppAdsSdkDebugActions.GamNativeToggleSetting(it)) },
-                    { onAction(InAppAdsSdkDebugActions.GamMrecToggleSetting(it)) },
-                    { onAction(InAppAdsSdkDebugActions.GamBannerToggleSetting(it)) },
+                    state.gamNativeKey,
+                    state.gamMrecKey,
+                    state.gamBannerKey,
+                    state.shouldGamNativeFill,
+                    state.shouldGamMrecFill,
+                    state.shouldGamBannerFill,
+                    { onAction(SettingValue.LabelSetting(it)) },
+                    { onAction(SettingValue.CaptionSetting(it)) },
+                    { onAction(SettingValue.IconSetting(it)) },
+                    { onAction(SettingValue.DebugSetting(it)) },
+                    { onAction(SettingValue.OverlaySetting(it)) },
+                    { onAction(SettingValue.ContactSetting(it)) },
                     { isAdNetworkSelectorOpen = false }
                 )
             }
 
             AdNetworkType.ADMOB -> {
                 KeySelectionForAdmobProviderDialog(
-                    primaryKey = state.admobPrimaryUnitId,
-                    secondaryKey = state.admobSecondaryUnitId,
-                    isPrimaryEnabled = state.isAdmobPrimaryEnabled,
-                    isSecondaryEnabled = state.isAdmobSecondaryEnabled,
-                    onPrimaryKeyChange = { onAction(InAppAdsSdkDebugActions.AdmobPrimaryKeySetting(it)) },
-                    onSecondaryKeyChange = { onAction(InAppAdsSdkDebugActions.AdmobSecondaryKeySetting(it)) },
-                    onPrimaryEnabledChange = { onAction(InAppAdsSdkDebugActions.AdmobPrimaryToggleSetting(it)) },
-                    onSecondaryEnabledChange = { onAction(InAppAdsSdkDebugActions.AdmobSecondaryToggleSetting(it)) },
+                    primaryKey = state.adMobNativeKey,
+                    secondaryKey = state.adMobBannerKey,
+                    isPrimaryEnabled = state.shouldAdMobNativeFill,
+                    isSecondaryEnabled = state.shouldAdMobBannerFill,
+                    onPrimaryKeyChange = { onAction(SettingValue.NameSetting(it)) },
+                    onSecondaryKeyChange = { onAction(SettingValue.StringKeySetting(it)) },
+                    onPrimaryEnabledChange = { onAction(SettingValue.VisibleSetting(it)) },
+                    onSecondaryEnabledChange = { onAction(SettingValue.EnabledSetting(it)) },
                     onDismiss = { isAdNetworkSelectorOpen = false }
                 )
             }
 
             AdNetworkType.APP_OPEN -> {
                 KeySelectionForAppOpenDialog(
-                    key = state.appOpenUnitId,
-                    isEnabled = state.isAppOpenEnabled,
-                    onKeyChange = { onAction(InAppAdsSdkDebugActions.AppOpenKeySetting(it)) },
-                    onEnabledChange = { onAction(InAppAdsSdkDebugActions.AppOpenToggleSetting(it)) },
+                    key = state.appOpenKey,
+                    isEnabled = state.shouldAppOpenFill,
+                    onKeyChange = { onAction(SettingValue.TitleSetting(it)) },
+                    onEnabledChange = { onAction(SettingValue.AutoStartSetting(it)) },
                     onDismiss = { isAdNetworkSelectorOpen = false }
                 )
             }
 
             AdNetworkType.INTERSTITIAL -> {
                 KeySelectionForInterstitialDialog(
-                    primaryKey = state.interstitialPrimaryUnitId,
-                    secondaryKey = state.interstitialSecondaryUnitId,
-                    isPrimaryEnabled = state.isInterstitialPrimaryEnabled,
-                    isSecondaryEnabled = state.isInterstitialSecondaryEnabled,
-                    onPrimaryKeyChange = { onAction(InAppAdsSdkDebugActions.InterstitialPrimaryKeySetting(it)) },
-                    onSecondaryKeyChange = { onAction(InAppAdsSdkDebugActions.InterstitialSecondaryKeySetting(it)) },
-                    onPrimaryEnabledChange = { onAction(InAppAdsSdkDebugActions.InterstitialPrimaryToggleSetting(it)) },
-                    onSecondaryEnabledChange = { onAction(InAppAdsSdkDebugActions.InterstitialSecondaryToggleSetting(it)) },
+                    primaryKey = state.applovinInterstitialKey,
+                    secondaryKey = state.gamInterstitialKey,
+                    isPrimaryEnabled = state.shouldApplovinInterstitialFill,
+                    isSecondaryEnabled = state.shouldGamInterstitialFill,
+                    onPrimaryKeyChange = { onAction(SettingValue.LinkSetting(it)) },
+                    onSecondaryKeyChange = { onAction(SettingValue.ImageSetting(it)) },
+                    onPrimaryEnabledChange = { onAction(SettingValue.SoundSetting(it)) },
+                    onSecondaryEnabledChange = { onAction(SettingValue.CallerIdSetting(it)) },
                     onDismiss = { isAdNetworkSelectorOpen = false }
                 )
             }
@@ -268,22 +268,21 @@ fun InAppAdsDebug(
     // mapping if AdsSdkConfigDialog's parameters are renamed.
     if (isDialogShown) {
         AdsSdkConfigDialog(
-            title = state.configTitle,
-            appKey = state.applovinInterstitialKey,
-            adUnitId = state.gamInterstitialKey,
-            adUnitIdAlt = state.applovinBannerKey,
-            isFillEnabled = state.isPreloadEnabled,
-            fillValue = state.isInterstitialPreloadEnabled,
-            selectedProviders = listOfAdLoadingTypes,
-            selectedFormat = state.selectedAdLoadingType,
-            onNetwork = { onAction(InAppAdsSdkDebugActions.NameSetting(it)) },
-            onAppKeyChange = { onAction(InAppAdsSdkDebugActions.AppKeySetting(it)) },
-            onAdUnitIdChange = { onAction(InAppAdsSdkDebugActions.AdUnitIdSetting(it)) },
-            onAdUnitIdAltChange = { onAction(InAppAdsSdkDebugActions.AdUnitIdAltSetting(it)) },
-            onNetworkFlag = { onAction(InAppAdsSdkDebugActions.ToggleSetting(it)) },
-            onFillValueChange = { onAction(InAppAdsSdkDebugActions.FillValueSetting(it)) },
-            onFormatSelected = { onAction(InAppAdsSdkDebugActions.FormatSetting(it)) },
-            onDismiss = { isDialogShown = false })
+            preloadAmount = state.preloadAmount,
+            failThreshold = state.failThreshold,
+            backFillDelay = state.backFillDelay,
+            initialBackFillDelay = state.initialBackFillDelay,
+            isPreloadEnabled = state.isPreloadEnabled,
+            extraFlag = state.isInterstitialPreloadEnabled,
+            adLoadingTypeList = listOfAdLoadingTypes,
+            selectedAdLoadingType = state.selectedAdLoadingType,
+            onPreloadAmountChanged = { onAction(SettingValue.PathSetting(it)) },
+            onFailThresholdChanged = { onAction(SettingValue.ColorSetting(it)) },
+            onBackFillDelayChanged = { onAction(SettingValue.ValueSetting(it)) },
+            onInitialBackFillDelayChanged = { onAction(SettingValue.TextSetting(it)) },
+            onIsPreloadEnabledToggle = { onAction(SettingValue.FlagSetting(it)) },
+            onAdLoadingTypeChanged = { onAction(SettingValue.TypeSetting(it)) },
+            onDismissRequest = { isDialogShown = false })
     }
 }
 

@@ -41,7 +41,7 @@ data class InAppAdsSdkDebugState(
     val shouldApplovinInterstitialFill: Boolean = true,
     val shouldGamInterstitialFill: Boolean = true,
 
-    val selectedAdLoadingType: AdFormat = AdFormat.PARALLEL,
-    val primaryAdProviderType: AdProviderType = AdProviderType.APPLOVIN_NATIVE,
-    val secondaryAdProviderType: AdProviderType = AdProviderType.GAM_NATIVE
+    val selectedAdLoadingType: LoadStrategy = LoadStrategy.PARALLEL,
+    val primaryAdProviderType: AdFormat = AdFormat.APPLOVIN_NATIVE,
+    val secondaryAdProviderType: AdFormat = AdFormat.GAM_NATIVE
 )

@@ -46,20 +46,20 @@ class KeySelectionForAdmobProviderDialogContent(
             // Typing or toggling here only calls the callbacks, and the row keeps showing
             // nativeUnitId and nativeEnabled until the caller passes new values.
             AdUnitIdRow(
-                network = "Native",
-                unitId = nativeUnitId,
-                isEnabled = nativeEnabled,
-                onUnitIdChange = { onNativeUnitIdChange(it) },
-                onEnabledChange = { onNativeEnabledChange(it) }
+                label = "Native",
+                adUnitId = nativeUnitId,
+                shouldFill = nativeEnabled,
+                onAdUnitIdChange = { onNativeUnitIdChange(it) },
+                onShouldFillCheckBoxToggle = { onNativeEnabledChange(it) }
             )
 
             // The banner row shows the key and flag labelled as the splash banner.
             AdUnitIdRow(
-                network = "Banner (Splash)",
-                unitId = bannerUnitId,
-                isEnabled = bannerEnabled,
-                onUnitIdChange = { onBannerUnitIdChange(it) },
-                onEnabledChange = { onBannerEnabledChange(it) }
+                label = "Banner (Splash)",
+                adUnitId = bannerUnitId,
+                shouldFill = bannerEnabled,
+                onAdUnitIdChange = { onBannerUnitIdChange(it) },
+                onShouldFillCheckBoxToggle = { onBannerEnabledChange(it) }
             )
         }
     }

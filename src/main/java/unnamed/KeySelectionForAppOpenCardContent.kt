@@ -41,11 +41,11 @@ class KeySelectionForAppOpenCardContent(
             // Key and enabled state are owned by the caller; this row only reports changes through
             // the callbacks and never stores them itself.
             AdUnitIdRow(
-                adFormatName = "AppOpen",
-                selectedAdUnitId = key,
-                adEnabled = enabled,
-                onAdUnitIdSelected = onKeySelected,
-                onAdEnabledClicked = onEnabledChanged
+                label = "AppOpen",
+                adUnitId = key,
+                shouldFill = enabled,
+                onAdUnitIdChange = onKeySelected,
+                onShouldFillCheckBoxToggle = onEnabledChanged
             )
         }
     }

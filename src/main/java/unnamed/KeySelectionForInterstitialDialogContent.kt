@@ -45,21 +45,21 @@ class KeySelectionForInterstitialDialogContent(
             // The field keeps showing applovinUnitId until the caller rebuilds this object with
             // the value from onApplovinUnitIdChange.
             AdUnitIdRow(
-                network = "Applovin",
-                unitId = applovinUnitId,
-                isEnabled = applovinEnabled,
-                onUnitIdChange = { onApplovinUnitIdChange(it) },
-                onEnabledChange = { onApplovinEnabledChange(it) }
+                label = "Applovin",
+                adUnitId = applovinUnitId,
+                shouldFill = applovinEnabled,
+                onAdUnitIdChange = { onApplovinUnitIdChange(it) },
+                onShouldFillCheckBoxToggle = { onApplovinEnabledChange(it) }
             )
 
             // The GAM row works the same way, with separate callbacks so each network is stored on
             // its own.
             AdUnitIdRow(
-                network = "Gam",
-                unitId = gamUnitId,
-                isEnabled = gamEnabled,
-                onUnitIdChange = { onGamUnitIdChange(it) },
-                onEnabledChange = { onGamEnabledChange(it) }
+                label = "Gam",
+                adUnitId = gamUnitId,
+                shouldFill = gamEnabled,
+                onAdUnitIdChange = { onGamUnitIdChange(it) },
+                onShouldFillCheckBoxToggle = { onGamEnabledChange(it) }
             )
         }
     }

@@ -45,27 +45,27 @@ class KeySelectionForNativeMrecBannerCardContent(
             // Each row gets its own key, enabled flag and callbacks; passing one format's callback
             // to another row would write changes to the wrong format.
             AdUnitIdRow(
-                adFormatName = "Native",
-                selectedAdUnitId = nativeKey,
-                adEnabled = nativeEnabled,
-                onAdUnitIdSelected = onNativeKeySelected,
-                onAdEnabledClicked = onNativeEnabledChanged
+                label = "Native",
+                adUnitId = nativeKey,
+                shouldFill = nativeEnabled,
+                onAdUnitIdChange = onNativeKeySelected,
+                onShouldFillCheckBoxToggle = onNativeEnabledChanged
             )
             AdUnitIdRow(
-                adFormatName = "Mrec",
-                selectedAdUnitId = mrecKey,
-                adEnabled = mrecEnabled,
-                onAdUnitIdSelected = onMrecKeySelected,
-                onAdEnabledClicked = onMrecEnabledChanged
+                label = "Mrec",
+                adUnitId = mrecKey,
+                shouldFill = mrecEnabled,
+                onAdUnitIdChange = onMrecKeySelected,
+                onShouldFillCheckBoxToggle = onMrecEnabledChanged
             )
             // The banner row stays selectable even though its label says the format is not yet
             // supported; it only forwards its values to the callbacks.
             AdUnitIdRow(
-                adFormatName = "Banner (Not yet supported by AdsSdk)",
-                selectedAdUnitId = bannerKey,
-                adEnabled = bannerEnabled,
-                onAdUnitIdSelected = onBannerKeySelected,
-                onAdEnabledClicked = onBannerEnabledChanged
+                label = "Banner (Not yet supported by AdsSdk)",
+                adUnitId = bannerKey,
+                shouldFill = bannerEnabled,
+                onAdUnitIdChange = onBannerKeySelected,
+                onShouldFillCheckBoxToggle = onBannerEnabledChanged
             )
         }
     }

@@ -12,9 +12,9 @@ interface UiParam {
     class KeyCode(val keyValue: String) : UiParam
     class ValueCode(val value: String) : UiParam
     class KeyRef(val keyValue: String) : UiParam
-    class FlagEnabled(val enabled: Boolean) : UiParam
+    class FlagEnabled(val isEnabled: Boolean) : UiParam
     class ValueLabel(val value: String) : UiParam
-    class FlagVisible(val visible: Boolean) : UiParam
+    class FlagVisible(val isVisible: Boolean) : UiParam
     /**
      * NoneArg, EmptyArg and DefaultArg are singletons with no payload, so they can be matched by
      * identity.
@@ -27,16 +27,16 @@ interface UiParam {
     class TypeOption(val typeValue: AdSourceType) : UiParam
     class ValueToken(val value: String) : UiParam
     class ValueOption(val value: String) : UiParam
-    class FlagAlpha(val enabled: Boolean) : UiParam
+    class FlagAlpha(val isEnabled: Boolean) : UiParam
     class LogText(val logs: String) : UiParam
     object DefaultArg : UiParam
-    class FlagBeta(val enabled: Boolean) : UiParam
-    class FlagGamma(val enabled: Boolean) : UiParam
-    class FlagDelta(val enabled: Boolean) : UiParam
-    class FlagOmega(val enabled: Boolean) : UiParam
-    class FlagSigma(val enabled: Boolean) : UiParam
-    class FlagTheta(val enabled: Boolean) : UiParam
-    class FlagKappa(val enabled: Boolean) : UiParam
+    class FlagBeta(val isEnabled: Boolean) : UiParam
+    class FlagGamma(val isEnabled: Boolean) : UiParam
+    class FlagDelta(val isEnabled: Boolean) : UiParam
+    class FlagOmega(val isEnabled: Boolean) : UiParam
+    class FlagSigma(val isEnabled: Boolean) : UiParam
+    class FlagTheta(val isEnabled: Boolean) : UiParam
+    class FlagKappa(val isEnabled: Boolean) : UiParam
     class KeyToken(val keyValue: String) : UiParam
     class IdRef(val idValue: String) : UiParam
 }

@@ -16,6 +16,6 @@ class ViewModelFactory(
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-        return DebugViewModel(repository, onOpenApplovinDebug, onOpenApplovinCreativeDebug, onShareLogs) as T
+        return InAppAdsDebugViewModel(repository, onOpenApplovinDebug, onOpenApplovinCreativeDebug, onShareLogs) as T
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
-class DebugViewModel(
+class InAppAdsDebugViewModel(
     private val repository: ClientSettings,
     private val onOpenApplovinDebug: () -> Unit,
     private val onOpenApplovinCreativeDebug: () -> Unit,
@@ -30,9 +30,9 @@ class DebugViewModel(
    * These three flows are exposed straight from the repository and are not merged into uiState, so
    * refresh() and clearCache() affect them only through the repository's own emissions.
    */
-  val appInfoItems = repository.observeAdZones()
-  val adUnitItems = repository.observeBlockedNumbers()
-  val logEntries = repository.observeCachedNews()
+  val appInfoItems = repository.adZones
+  val adUnitItems = repository.blockedNumbers
+  val logEntries = repository.cachedNews
 
   init {
     // Fills mutableState from the repository during construction, so the first uiState emission
@@ -339,7 +339,7 @@ class DebugViewModel(
     ) = state.copy(shouldAdMobBannerFill = setting.value)
 
     // Every field except the log text is reloaded from the repository.
-    private fun DebugViewModel.buildInitialState(state: InAppAdsSdkDebugState) =
+    private fun InAppAdsDebugViewModel.buildInitialState(state: InAppAdsSdkDebugState) =
         state.copy(
             preloadAmount = repository.countryCode,
             failThreshold = repository.userId,
