@@ -44,10 +44,10 @@ class GameZopCardLayout(context: Context): LinearLayout(context){
         composeView.setContent {
             MaterialTheme {
                 GameZopCard(
-                    images = gameZopImages,
-                    backgroundColor = backgroundColor,
+                    imageResourceList = gameZopImages,
+                    containerColor = backgroundColor,
                     textColor = textColor,
-                    onCardClick = ::onGameZopCardClick
+                    onClick = ::onGameZopCardClick
                 )
             }
         }
