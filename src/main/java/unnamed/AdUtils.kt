@@ -51,7 +51,7 @@ object AdUtils {
         if (profile == null) {
             return jsonObject
         }
-        jsonObject.put("name", profile.profileId)
+        jsonObject.put("name", profile.id)
         jsonObject.put("sdk-provider", profile.provider)
         jsonObject.put("adsize", profile.adSize)
         jsonObject.put("adunitid", profile.adUnitId)
@@ -223,7 +223,7 @@ object AdUtils {
         // global profile are dropped, and a duplicate id adds the same profile twice.
         val profiles = mutableListOf<AdProfile>()
         profileIdsInThisZone.forEach { profileId ->
-            val p = profileList.firstOrNull { it.profileId == profileId }
+            val p = profileList.firstOrNull { it.id == profileId }
             if (p != null) {
                 profiles.add(p)
             }

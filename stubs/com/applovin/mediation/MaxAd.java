@@ -12,4 +12,10 @@ public interface MaxAd {
     String getPlacement();
 
     Object getWaterfall();
+
+    String getAdUnitId();
+
+    double getRevenue();
+
+    String getRevenuePrecision();
 }

@@ -6,15 +6,21 @@ import android.content.Context;
 import com.applovin.sdk.AppLovinSdkUtils;
 
 public class MaxAdFormat {
-    public static final MaxAdFormat BANNER = new MaxAdFormat(320, 50);
-    public static final MaxAdFormat MREC = new MaxAdFormat(300, 250);
+    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50);
+    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 300, 250);
 
+    private final String label;
     private final int width;
     private final int height;
 
-    private MaxAdFormat(int width, int height) {
+    private MaxAdFormat(String label, int width, int height) {
+        this.label = label;
         this.width = width;
         this.height = height;
+    }
+
+    public String getLabel() {
+        return label;
     }
 
     /** The format's size in dp. */

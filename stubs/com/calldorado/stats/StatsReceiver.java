@@ -3,10 +3,15 @@
 package com.calldorado.stats;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 public class StatsReceiver {
     public static void logEvent(Context context, String event) {
         Log.d("StatsReceiver", event);
+    }
+
+    public static void v(Context context, String event, Bundle bundle) {
+        Log.d("StatsReceiver", event + " " + bundle);
     }
 }
