@@ -42,6 +42,9 @@ import engine.app.server.v2.Slave;
 import engine.app.serviceprovider.Utils;
 
 import java.util.ArrayList;
+import com.app.autocallrecorder.interfaces.OnUpdateNumberListener;
+import com.app.autocallrecorder.models.CallRecordInfo;
+import com.app.autocallrecorder.utils.AppUtils;
 
 /**
  * Base for the app's screens: handles the runtime permission flow, the password re-check when
@@ -637,6 +640,59 @@ public abstract class BaseActivity extends AppCompatActivity
         if (!TextUtils.isEmpty(errorMsg))
         {
             showToastMessage(errorMsg);
+        }
+    }
+
+    /**
+     * Opens the phone contact picker. The result arrives in BaseActivity.onActivityResult with request
+     * code 100.
+     */
+    static class ContactPickerListener implements View.OnClickListener
+    {
+        BaseActivity activity;
+
+        @Override
+        public void onClick(View v)
+        {
+            Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+            activity.startActivityForResult(contactPickerIntent, 100);
+        }
+    }
+
+    static class UpdateNumberListener implements DialogInterface.OnClickListener
+    {
+        BaseActivity activity;
+        CallRecordInfo callInfo;
+        OnUpdateNumberListener numberListener;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            // The edit field must still be set when this runs. It is cleared afterwards, so a second
+            // click would fail.
+            String newNumber = BaseActivity.getPhoneEditText(activity).getText().toString().trim();
+            // Updates only when the trimmed number has changed.
+            if (!callInfo.phoneNumber.equals(newNumber))
+            {
+                AppUtils.updateNumber(callInfo, newNumber, numberListener);
+            }
+            // Releases the field so a later picker result is not written into a closed dialog.
+            BaseActivity.setPhoneEditText(activity, null);
+            activity.hideKeyBoardFromFocus();
+        }
+    }
+
+    static class EditNumberCancelListener implements DialogInterface.OnCancelListener
+    {
+        BaseActivity activity;
+
+        @Override
+        public void onCancel(DialogInterface dialog)
+        {
+            // Cancelling clears the field the same way confirming does, so a late picker result is
+            // ignored.
+            BaseActivity.setPhoneEditText(activity, null);
+            activity.hideKeyBoardFromFocus();
         }
     }
 }

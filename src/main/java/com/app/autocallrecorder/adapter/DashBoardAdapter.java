@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.autocallrecorder.R;
 import com.app.autocallrecorder.activities.BaseActivity;
-import com.app.autocallrecorder.activities.CallPlayerActivity;
+import com.app.dashboardnew.activity.CallPlayerActivityNew;
 import com.app.autocallrecorder.interfaces.ViewHolderListener;
 import com.app.autocallrecorder.models.CallRecordInfo;
 import com.app.autocallrecorder.utils.FetchData;
@@ -179,7 +179,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int position = getAdapterPosition();
             CallRecordInfo info = adapter.getRecord(position);
             // launch player
-            Intent intent = new Intent(v.getContext() , CallPlayerActivity.class);
+            Intent intent = new Intent(v.getContext() , CallPlayerActivityNew.class);
             intent.putExtra("call_data", info);
             intent.putExtra("pos", position);
             v.getContext().startActivity(intent);

@@ -21,7 +21,7 @@ public class LanguageAdapter extends BaseAdapter {
 
     @Override
     public String getItem(int position) {
-        return LanguageEnum.ALL[position].displayName;
+        return LanguageEnum.languages[position].displayName;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class LanguageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return LanguageEnum.ALL.length;
+        return LanguageEnum.languages.length;
     }
 
     @Override

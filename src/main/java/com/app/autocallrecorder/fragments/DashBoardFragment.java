@@ -19,7 +19,7 @@ import com.app.autocallrecorder.R;
 import com.app.autocallrecorder.callblocker.callblocking.BlockListView;
 import com.app.autocallrecorder.interfaces.MoreAppFragmentListener;
 import com.app.autocallrecorder.utils.AppUtils;
-import com.app.autocallrecorder.views.AutoScrollViewPager;
+import com.galrifen.callerid.autoscroll.AutoScrollViewPager;
 
 import engine.app.analytics.AppAnalyticsKt;
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import engine.app.adshandler.AHandler;
+import engine.app.analytics.EngineAnalyticsConstant;
 import engine.app.campaign.CampaignHandler;
 
 /**
@@ -56,7 +57,7 @@ public class DashBoardSlideAdFragment extends BaseFragment {
                 // When no campaign view exists for the index, the slide ad is tried next; if that
                 // is also null, nothing is added.
                 if (ad == null) {
-                    ad = getSlideAdView();
+                    ad = findActivityViewByKey(EngineAnalyticsConstant.Companion.getDashboardAdPlacement());
                 }
 
                 // Any exception in the campaign path falls back to the large ad view, so the page

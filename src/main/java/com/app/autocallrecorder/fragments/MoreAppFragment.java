@@ -16,7 +16,7 @@ import com.app.autocallrecorder.R;
 import com.app.autocallrecorder.callblocker.callblocking.BlockListView;
 import com.app.autocallrecorder.interfaces.MoreAppFragmentListener;
 import com.app.autocallrecorder.utils.AppUtils;
-import com.app.drive.CloudBaseActivity;
+import com.app.dashboardnew.drive.CloudBaseActivityNew;
 
 import engine.app.adshandler.AHandler;
 import engine.app.analytics.AppAnalyticsKt;
@@ -70,9 +70,9 @@ public class MoreAppFragment extends BaseFragment implements View.OnClickListene
 
         // This cast throws ClassCastException unless the host activity extends CloudBaseActivity.
         // The null check only covers a detached fragment.
-        CloudBaseActivity activity = ((CloudBaseActivity) getActivity());
+        CloudBaseActivityNew activity = ((CloudBaseActivityNew) getActivity());
         if (activity != null && activity.isSignedIn()) {
-            setAccountInfo(activity.getAccountEmail(), activity.getAccountDisplayName());
+            setAccountInfo(activity.getEmail2(), activity.getDisplayName2());
             Bitmap bm = activity.getAccountImage();
             // A signed-in account with no picture keeps whatever image the layout already has.
             if (bm != null) {
@@ -94,7 +94,7 @@ public class MoreAppFragment extends BaseFragment implements View.OnClickListene
         } else if (id == R.id.N1) {
 
             // Call Blocker Button Click
-            AppAnalyticsKt.c(getContext(), "FROMMOREPAGECallBlockerClick", "Call_Blocker_Button_Click_On_MorePage");
+            AppAnalyticsKt.logEvent(getContext(), "FROMMOREPAGECallBlockerClick", "Call_Blocker_Button_Click_On_MorePage");
 
             startActivity(new Intent(getActivity(), BlockListView.class));
 
@@ -108,19 +108,19 @@ public class MoreAppFragment extends BaseFragment implements View.OnClickListene
             listener.onLogout();
 
         } else if (id == R.id.Y1) {
-            AHandler.m0().l1(getActivity(), false);
+            AHandler.getInstance().showFullAds(getActivity(), false);
 
         } else if (id == R.id.g2) {
             // The Utils call runs before the same AHandler call that the Y1 branch makes.
-            new Utils().K(getContext());
-            AHandler.m0().l1(getActivity(), false);
+            new Utils().moreApps(getContext());
+            AHandler.getInstance().showFullAds(getActivity(), false);
 
 
         } else if (id == R.id.T1) {
-            new Utils().C(getContext());
+            new Utils().sendFeedback(getContext());
 
         } else if (id == R.id.W1) {
-            new Utils().x(getContext());
+            new Utils().rateApp(getContext());
 
         } else if (id == R.id.X1) {
             // If no app can handle ACTION_VIEW for this URL, startActivity throws

@@ -105,7 +105,7 @@ public class OtherAppFragment extends DialogFragment {
 
 
     private void loadApps() {
-        OtherAppHelper.scanApps(getContext(), new OtherAppHelper.OtherAppScanListener() {
+        OtherAppHelper.scanOtherRecordingApps(getContext(), new OtherAppHelper.OtherAppScanListener() {
             @Override
             public void onAppsFound(List<ApplicationInfo> appList) {
                 // A fresh adapter is set on each scan, so the list and the positions always match

@@ -148,6 +148,11 @@ public class AppUtils {
         }
     }
 
+    /** The recorder's own call blocker ends calls through ITelephony, which works only below Android P. */
+    public static boolean isCallBlockerDisabled() {
+        return isAndroidPOrHigher();
+    }
+
     public static void startLauncherActivity(Context context) {
         Intent intent = new Intent();
 

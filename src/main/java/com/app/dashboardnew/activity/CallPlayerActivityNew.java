@@ -61,6 +61,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import com.app.autocallrecorder.callblocker.callblocking.UserDetails;
+import java.util.Calendar;
+import java.util.TimerTask;
 
 /**
  * Plays one call recording chosen either from the shared recording list or from a notification,
@@ -937,4 +940,120 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
         return dbHelper;
     }
 
+    /**
+     * Volume slider for the music stream.
+     */
+    static class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+        RelativeLayout container;
+        Context context;
+        TextView colorLabel;
+        TextView percentLabel;
+        CallPlayerActivityNew activity;
+
+        @Override
+        public void onStartTrackingTouch(SeekBar bar) {
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            // 3 is AudioManager.STREAM_MUSIC and flag 1 is FLAG_SHOW_UI. The progress value is used
+            // directly as a stream volume index, yet labelled as a percent.
+            CallPlayerActivityNew.getAudioManager((this.activity)).setStreamVolume(3, progress, 1);
+            System.out.println("CallPlayerActivityNew.onProgressChanged " + progress + "  " + CallPlayerActivityNew.getAudioManager((this.activity)).getStreamVolume(3));
+            this.percentLabel.setText(progress + "%");
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar bar) {
+            this.container.setBackgroundTintList(this.context.getResources().getColorStateList(R.color.b));
+            this.colorLabel.setTextColor(this.activity.getResources().getColor(R.color.l));
+        }
+    }
+
+    /**
+     * On the main thread, replaces whatever is in the ad container with an interstitial view. Errors
+     * are ignored in case the screen is already gone.
+     */
+    static class InterstitialAdTask extends TimerTask {
+        CallPlayerActivityNew activity;
+
+        @Override
+        public void run() {
+            this.activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (CallPlayerActivityNew.getAdContainer((InterstitialAdTask.this.activity)) != null) {
+                            CallPlayerActivityNew.getAdContainer((InterstitialAdTask.this.activity)).removeAllViews();
+                            CallPlayerActivityNew.getAdContainer((InterstitialAdTask.this.activity)).addView(InterstitialAdTask.this.activity.getInterstitialAdView(EngineAnalyticsConstant.Companion.getCallPlayerPage()));
+                        }
+                    } catch (Exception ignored) {
+                    }
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Adds the current caller to the database with the current time. A missing name is stored as
+     * "Unknown".
+     */
+    static class BlockNumberListener implements DialogInterface.OnClickListener {
+        CallPlayerActivityNew activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                Calendar calendar = Calendar.getInstance();
+                // The timestamp is stored as text in day/month/year 24-hour form, for example "05/03/2024
+                // 14:07:09".
+                String addedTime = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).format(calendar.getTime());
+                String name;
+                if (TextUtils.isEmpty(CallPlayerActivityNew.getRecordInfo((this.activity)).contactName)) {
+                    name = "Unknown";
+                } else {
+                    name = CallPlayerActivityNew.getRecordInfo((this.activity)).contactName;
+                }
+
+                UserDetails details = new UserDetails(name, CallPlayerActivityNew.getRecordInfo((this.activity)).phoneNumber, addedTime);
+                CallPlayerActivityNew.getDbHelper().addContact(details);
+                this.activity.showToast(this.activity.getResources().getString(R.string.n));
+            }
+
+        }
+    }
+
+    /**
+     * Dismisses the dialog without changing anything.
+     */
+    static class DismissListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+
+        }
+    }
+
+    /**
+     * Removes the current caller from the database by normalized number. getContact must find a match,
+     * since its result is used without a null check.
+     */
+    static class UnblockNumberListener implements DialogInterface.OnClickListener {
+        CallPlayerActivityNew activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                String number = CallPlayerActivityNew.getRecordInfo((this.activity)).phoneNumber;
+                UserDetails details = CallPlayerActivityNew.getDbHelper().getContact(number);
+                CallPlayerActivityNew.getDbHelper().deleteContact(details.getNormalizedNumber());
+                dialog.dismiss();
+                this.activity.showToast(this.activity.getResources().getString(R.string.u1));
+            }
+
+        }
+    }
 }

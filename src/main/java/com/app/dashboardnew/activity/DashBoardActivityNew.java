@@ -140,13 +140,13 @@ public class DashBoardActivityNew extends HomeActivityNew implements
     private void closeDrawer() {
         // Closes the start drawer only when it is open. A null drawer, as before
         // setupNavigationDrawer runs, is ignored.
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
     private boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.C(GravityCompat.START);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     private void logStartupType(String messageText) {
@@ -158,7 +158,7 @@ public class DashBoardActivityNew extends HomeActivityNew implements
         drawerLayout = (DrawerLayout) findViewById(R.id.N0);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.m0, R.string.l0);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
 
         // The menu is cleared before inflating, so calling this again does not duplicate the
         // items.
@@ -169,7 +169,7 @@ public class DashBoardActivityNew extends HomeActivityNew implements
 
         // For purchasers the first menu item is hidden. This relies on that item being at index 0
         // in the inflated menu.
-        if (Slave.isPurchased(this)) {
+        if (Slave.hasPurchased(this)) {
             navigationView.getMenu().getItem(0).setVisible(false);
         }
 
@@ -180,7 +180,7 @@ public class DashBoardActivityNew extends HomeActivityNew implements
 
         // The toggle is synced only after the drawer listener is attached, so the toolbar icon
         // matches the drawer's current state.
-        toggle.e();
+        toggle.syncState();
     }
 
     /**
@@ -218,13 +218,24 @@ public class DashBoardActivityNew extends HomeActivityNew implements
     public void onTabSelected(int tabPosition) {
     }
 
-    @Override
     public void onUpdateCompleted() {
     }
 
     @Override
     public void onRateApp() {
         viewPager.setCurrentItem(2);
+    }
+
+    /** The recordings tab (the more page's and the dashboard cards' "recordings"). */
+    @Override
+    public void onPrivacyPolicy() {
+        viewPager.setCurrentItem(0);
+    }
+
+    /** The tools tab, which holds the number locator. */
+    @Override
+    public void onShareApp() {
+        viewPager.setCurrentItem(1);
     }
 
     @Override
@@ -234,8 +245,8 @@ public class DashBoardActivityNew extends HomeActivityNew implements
         // request code of the in-app update flow
         if (requestCode == 530) {
             if (resultCode != RESULT_OK) {
-                inAppUpdateManager.cancelUpdate();
-                onUpdateSkipped();
+                inAppUpdateManager.handleUpdateCancelled();
+                onUpdateNotAvailable();
                 System.out.println("InAppUpdateManager MainActivityV2.onActivityResult RESULT_CANCELED " + resultCode);
 
             } else {
@@ -266,7 +277,7 @@ public class DashBoardActivityNew extends HomeActivityNew implements
                     Fragment homeFragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                     if (homeFragment instanceof RecordedFragmentnew) {
                         RecordedFragmentnew f = (RecordedFragmentnew) homeFragment;
-                        f.refreshList();
+                        f.onRefresh();
                     }
                 }
             }
@@ -276,12 +287,12 @@ public class DashBoardActivityNew extends HomeActivityNew implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.d);
+        setContentView(R.layout.recorder_dashboard);
 
         toolbar = findViewById(R.id.C4);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Home");
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupNavigationDrawer();
 
@@ -308,7 +319,7 @@ public class DashBoardActivityNew extends HomeActivityNew implements
         // setupTabViews.
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -333,7 +344,7 @@ public class DashBoardActivityNew extends HomeActivityNew implements
                     Fragment homeFragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                     if (homeFragment instanceof RecordedFragmentnew) {
                         RecordedFragmentnew f = (RecordedFragmentnew) homeFragment;
-                        f.refreshList();
+                        f.onRefresh();
                     }
                 }
                 // Both branches do the same thing. Reselecting the same position leaves the
@@ -365,7 +376,7 @@ public class DashBoardActivityNew extends HomeActivityNew implements
         LocalBroadcastManager.getInstance(this).registerReceiver(listRefreshReceiver, new IntentFilter("Saved_AUdio_Recording"));
 
         inAppUpdateManager = new InAppUpdateManager(this);
-        inAppUpdateManager.checkForUpdate(this);
+        inAppUpdateManager.checkForAppUpdate(this);
     }
 
     @Override
@@ -399,7 +410,7 @@ public class DashBoardActivityNew extends HomeActivityNew implements
         } else if (id == R.id.y2) {
             closeDrawer();
             Utils utils = new Utils();
-            utils.rateUs(this);
+            utils.rateApp(this);
         } else if (id == R.id.v2) {
             closeDrawer();
             Utils utils = new Utils();
@@ -419,7 +430,7 @@ public class DashBoardActivityNew extends HomeActivityNew implements
         super.onRestart();
         // The recording list is reloaded when the activity comes back from being stopped, since
         // files may have changed meanwhile.
-        RecordingListHelper.getInstance().reloadRecordings(this);
+        RecordingListHelper.getInstance().scanRecordings(this);
     }
 
     @Override
@@ -438,24 +449,23 @@ public class DashBoardActivityNew extends HomeActivityNew implements
     protected void onResume() {
         super.onResume();
         // Resumes an update flow that was already running when the activity was left.
-        inAppUpdateManager.resumeUpdate();
+        inAppUpdateManager.onResume();
     }
 
     @Override
-    public void onUpdateSkipped() {
+    public void onUpdateNotAvailable() {
         Log.d("DashBoardActivityNew", "Hey DashBoardActivityNew.onCreate 2222" + isFromNotification() + "  " + isAdLoaded());
         // The interstitial is shown only when no ad is already loaded and the launch did not come
         // from a notification.
         if (!isAdLoaded() && !isFromNotification()) {
-            getAdHandler().showInterstitialAd(this, EngineAnalyticsConstant.Companion.getDashboardPage());
+            getAdHandler().showFullAds(this, EngineAnalyticsConstant.Companion.getDashboardPage());
         }
     }
 
     @Override
-    public void onUpdateStarted() {
+    public void onUpdateAvailable() {
     }
 
-    @Override
     public void onUpdateFailed() {
     }
 }

@@ -42,15 +42,15 @@ public abstract class HomeActivityNew extends CloudBaseActivityNew implements Mo
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // The saved position marks the current language, with 0 when none is stored. Picking an
         // item saves it, applies it and restarts the app so the new locale takes effect.
-        builder.setAdapter(new LanguageAdapter(context, Prefs.getInt(context, "PREF_LANGUAGE_POSTION", 0)),
+        builder.setAdapter(new LanguageAdapter(context, Prefs.getInt2(context, "PREF_LANGUAGE_POSTION", 0)),
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         Prefs.putInt(context, "PREF_LANGUAGE_POSTION", item);
-                        AppUtils.setLanguage(context, item);
+                        AppUtils.changeLanguage(context, item);
 
-                        AppUtils.restartApp(context);
+                        AppUtils.startLauncherActivity(context);
                     }
                 });
 
@@ -67,8 +67,8 @@ public abstract class HomeActivityNew extends CloudBaseActivityNew implements Mo
         // has not chosen "don't show".
         if (!recordPromptShown) {
             recordPromptShown = true;
-            boolean recordCalls = Prefs.getBoolean(this, "PREF_RECORD_CALLS", true);
-            boolean dontShow = Prefs.getBoolean(this, "PREF_RECORD_CALLS_DONT", false);
+            boolean recordCalls = Prefs.getBoolean2(this, "PREF_RECORD_CALLS", true);
+            boolean dontShow = Prefs.getBoolean2(this, "PREF_RECORD_CALLS_DONT", false);
 
             // When the prompt is skipped, the rate reminder and password reminder never run from
             // here; that chain starts only through this dialog's dismissal.
@@ -114,13 +114,13 @@ public abstract class HomeActivityNew extends CloudBaseActivityNew implements Mo
         if (isAdsAllowed()) {
             return;
         }
-        boolean shown = Prefs.getBoolean(this, "PREF_SHOW_PASSWORD", false);
+        boolean shown = Prefs.getBoolean2(this, "PREF_SHOW_PASSWORD", false);
         if (shown) {
             return;
         }
         // The counter advances on each call and resets when it fires, so the dialog appears every
         // 10th call.
-        int count = Prefs.getInt(this, "PREF_PASSWORD_COUNT", 0);
+        int count = Prefs.getInt2(this, "PREF_PASSWORD_COUNT", 0);
         count++;
         Prefs.putInt(this, "PREF_PASSWORD_COUNT", count);
         if (count >= 10) {
@@ -164,7 +164,7 @@ public abstract class HomeActivityNew extends CloudBaseActivityNew implements Mo
     private void showRateUsReminder() {
         // The same rolling count is used here with a threshold of 7. Either branch then continues
         // to the password reminder, straight away or after the dialog closes.
-        int count = Prefs.getInt(this, "PREF_RATE_US_COUNT", 0);
+        int count = Prefs.getInt2(this, "PREF_RATE_US_COUNT", 0);
 
         count++;
         Prefs.putInt(this, "PREF_RATE_US_COUNT", count);

@@ -17,6 +17,8 @@ import java.io.IOException;
  */
 public class PlayerActivity extends BaseActivity {
     private MediaPlayer mediaPlayer;
+    /** Index of the playing file in a player list (PlayerAdapter); this player plays one file, so none. */
+    public int position = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 
 import com.app.autocallrecorder.R;
+import com.app.autocallrecorder.fragments.FAQFragment;
 import com.app.dashboardnew.drive.CloudBaseActivityNew;
 import com.app.dashboardnew.drive.CloudFragmentNew;
 import com.app.dashboardnew.enums.TabItemsNew;
@@ -37,6 +38,10 @@ public class ShowFragmentToolsActivity extends CloudBaseActivityNew {
             case BACKUP:
                 currentFragment = CloudFragmentNew.newInstance(0);
                 setTitle(R.string.recorder_backup);
+                break;
+            case FAQ:
+                currentFragment = FAQFragment.newInstance(0);
+                setTitle(R.string.recorder_faq);
                 break;
             default:
                 finish();

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.app.dashboardnew.fragments.RecordedFragmentnew;
 import com.app.dashboardnew.fragments.SettingsFragmentNew;
+import com.app.dashboardnew.fragments.ToolFragment;
 
 /**
  * Pager for the home tabs. The fragments are created once and returned for their positions.
@@ -45,6 +46,8 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
             case 0:
 
                 return recordedFragment;
+            case 1:
+                return new ToolFragment();
             case 2:
                 return settingsFragment;
         }

@@ -101,7 +101,7 @@ public class CustomPromptActivity extends MainBaseActivity {
         Intent intent = new Intent("custom-event-name");
         intent.putExtra("listenerEvent", customEvent);
         intent.putExtra("rename_file", renameFile);
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 

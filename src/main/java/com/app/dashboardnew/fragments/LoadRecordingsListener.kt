@@ -12,7 +12,7 @@ import com.app.dashboardnew.interfaces.OnCallAndAudioListener
  */
 class LoadRecordingsListener : OnCallAndAudioListener{
     lateinit var fragment: RecordDetailListFragment
-    override fun onCallAndAudioLoaded(audio: MutableList<AudioDataModel>) {
+    override fun <T : AudioDataModel> onCallAndAudioLoaded(audio: MutableList<T>) {
         RecordDetailListFragment.setRecordCount(fragment, audio.size)
         if (RecordDetailListFragment.getRecordCount(fragment) > 0) {
             Log.d("TAG",

@@ -157,7 +157,7 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
         // of its callback, so it handles exactly one result.
         RecordingListHelper.getInstance().scanRecordings(context)
         RecordingListHelper.getInstance().addListener(object : OnCallAndAudioListener{
-            override fun onCallAndAudioLoaded(audio: MutableList<AudioDataModel>) {
+            override fun <T : AudioDataModel> onCallAndAudioLoaded(audio: MutableList<T>) {
                 // Cleared first so that each callback rebuilds the list instead of adding to what
                 // is already there.
                 recordings.clear()
@@ -279,7 +279,7 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
         val dialog = builder.create()
 
         dialog.getWindow()!!.setBackgroundDrawableResource(android.R.color.transparent)
-        dialog.k(dialogView)
+        dialog.setView(dialogView)
 
         val cancelButton = dialogView.findViewById<View>(R.id.o0)
         cancelButton.setOnClickListener { v: View? -> dialog.dismiss() }
@@ -310,7 +310,7 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
         val dialog = builder.create()
 
         dialog.getWindow()!!.setBackgroundDrawableResource(android.R.color.transparent)
-        dialog.k(dialogView)
+        dialog.setView(dialogView)
 
         val deleteButton = dialogView.findViewById<View>(R.id.H0)
         deleteButton.setOnClickListener { // Handle delete action here
@@ -440,7 +440,7 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
             if(fragment.getActivity() is DashBoardActivityNew){
                 val dashBoardActivityNew: DashBoardActivityNew = fragment.getActivity() as DashBoardActivityNew
                 val ab = dashBoardActivityNew.supportActionBar
-                ab!!.H()
+                ab!!.show()
             }
 
         }
@@ -543,7 +543,7 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
                 if(fragment.getActivity() is DashBoardActivityNew){
                     val dashBoardActivityNew: DashBoardActivityNew = fragment.getActivity() as DashBoardActivityNew
                     val ab = dashBoardActivityNew.supportActionBar
-                    ab!!.H()
+                    ab!!.show()
 
                 }
             }
@@ -644,7 +644,7 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
         if(fragmentActivity is DashBoardActivityNew){
 
             val ab = fragmentActivity.supportActionBar
-            ab!!.m()
+            ab!!.hide()
         }
         actionModeCallback = ActionModeCallback(this, R.menu.k, deleteAllButton)
         actionMode = activity?.startActionMode(actionModeCallback)
@@ -659,7 +659,7 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
 
         RecordingListHelper.getInstance().scanRecordings(context)
         RecordingListHelper.getInstance().addListener(object : OnCallAndAudioListener{
-            override fun onCallAndAudioLoaded(audio: MutableList<AudioDataModel>) {
+            override fun <T : AudioDataModel> onCallAndAudioLoaded(audio: MutableList<T>) {
                 // recordCount holds the size of the whole loaded set, not the number of rows that
                 // are shown.
                 this@RecordDetailListFragment.recordCount = audio.size

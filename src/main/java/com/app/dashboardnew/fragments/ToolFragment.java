@@ -20,6 +20,7 @@ import com.app.autocallrecorder.utils.AppUtils;
 import com.app.dashboardnew.activity.ShowFragmentToolsActivity;
 import com.app.dashboardnew.enums.TabItemsNew;
 
+import engine.app.analytics.EngineAnalyticsConstant;
 import engine.app.listener.GameClickListner;
 
 import java.util.Locale;
@@ -152,7 +153,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
         // The banner container may be absent from the layout, so the ad is added only when the
         // view is found.
         if (container != null) {
-            container.addView(getBannerAd());
+            container.addView(findActivityView(EngineAnalyticsConstant.Companion.getBannerPageId()));
         }
 
     }

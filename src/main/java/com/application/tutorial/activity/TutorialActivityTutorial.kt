@@ -24,7 +24,7 @@ class TutorialActivityTutorial : BaseActivityTutorial() {
         setContentView(binding?.root)
         window.statusBarColor = ContextCompat.getColor(this,R.color.tutorial_status_bar)
         // Only when etc2 contains "1" is the onboarding flag cleared on this first page.
-        if (SlavePrefs.etc2.contains("1")) {
+        if (SlavePrefs.etc2!!.contains("1")) {
             GCMPreferences(this).setOnboardingFlag(false)
         }
         logAnalyticsEvent(this, "TUTORIAL_PAGE")
@@ -61,7 +61,7 @@ class TutorialActivityTutorial : BaseActivityTutorial() {
             finish()
         }
 
-        val ViewEngine = AHandler.getInstance().getAdView(
+        val ViewEngine = AHandler.getInstance().getBannerView(
             this, "Onboard_1"
         )
 

@@ -70,7 +70,7 @@ class TutorialActivityTutorial2 : BaseActivityTutorial() {
             })
 
         // Each page asks for an ad view with its own placement name, here "Onboard_2".
-        val ViewEngine = AHandler.getInstance().getAdView(
+        val ViewEngine = AHandler.getInstance().getBannerView(
             this, "Onboard_2"
         )
 

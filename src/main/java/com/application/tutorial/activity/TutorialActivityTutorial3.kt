@@ -69,7 +69,7 @@ class TutorialActivityTutorial3 : BaseActivityTutorial() {
                 finish()
             })
 
-        val ViewEngine = AHandler.getInstance().getAdView(
+        val ViewEngine = AHandler.getInstance().getBannerView(
             this, "Onboard_3"
         )
 

@@ -64,7 +64,7 @@ class TutorialActivityTutorial4 : BaseActivityTutorial() {
             Animatoo.applyBackTransition(this)
             finish()
         }
-        findViewById<LinearLayout>(R.id.ad_container).addView(    AHandler.getInstance().getAdView(this,"Onboard_4"))
+        findViewById<LinearLayout>(R.id.ad_container).addView(    AHandler.getInstance().getBannerView(this,"Onboard_4"))
         // Back completes the tutorial instead of returning to the previous page, so it also bumps
         // the count and sends the broadcast.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

@@ -5,7 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.animation.Interpolator
 import androidx.viewpager.widget.ViewPager
+import com.app.autocallrecorder.views.CustomDurationScroller
 
 /**
  * A pager that turns to its next page every [setInterval] ms once started; with cycle on it goes
@@ -36,6 +38,25 @@ class AutoScrollViewPager @JvmOverloads constructor(context: Context, attrs: Att
     fun startAutoScroll() {
         autoScroll = true
         schedule()
+    }
+
+    /** Starts turning pages, the first turn [delay] ms from now. */
+    fun startAutoScroll(delay: Int) {
+        autoScroll = true
+        handler.removeCallbacks(scrollNext)
+        handler.postDelayed(scrollNext, delay.toLong())
+    }
+
+    /** What a turn past the last page does: 1 goes round to the first page, any other value stops there. */
+    fun setSlideBorderMode(mode: Int) {
+        cycle = mode == 1
+    }
+
+    /** Page turns take [factor] times as long as ViewPager's own smooth scroll (its scroller is swapped for one that scales). */
+    fun setScrollDurationFactor(factor: Double) {
+        val interpolator = ViewPager::class.java.getDeclaredField("sInterpolator").apply { isAccessible = true }.get(null) as Interpolator
+        ViewPager::class.java.getDeclaredField("mScroller").apply { isAccessible = true }
+            .set(this, CustomDurationScroller(context, interpolator).apply { setDurationScale(factor) })
     }
 
     fun stopAutoScroll() {

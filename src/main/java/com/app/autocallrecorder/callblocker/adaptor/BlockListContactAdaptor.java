@@ -21,7 +21,7 @@ import com.app.autocallrecorder.callblocker.Database.AppSQLiteOpenHelper;
 import com.app.autocallrecorder.callblocker.callblocking.BlockListItems;
 import com.app.autocallrecorder.callblocker.callblocking.BlockListView;
 import com.app.autocallrecorder.callblocker.callblocking.UserDetails;
-import com.app.autocallrecorder.views.CircleImageView;
+import com.galrifen.callerid.utils.CircleImageView;
 
 import java.util.List;
 import java.util.Random;
@@ -201,7 +201,7 @@ public class BlockListContactAdaptor extends BaseAdapter {
         // the static empty-state layout, which must be set up before this runs.
         this.items.remove(i);
         if (this.items.size() == 0) {
-            BlockListView.noContactsLayout.setVisibility(View.VISIBLE);
+            BlockListView.showWhenListEmpty.setVisibility(View.VISIBLE);
         }
         notifyDataSetChanged();
     }

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.app.autocallrecorder.R;
 import com.app.autocallrecorder.callblocker.Database.AppSQLiteOpenHelper;
 import com.app.autocallrecorder.callblocker.adaptor.BlockListHistoryAdaptor;
-import com.app.autocallrecorder.views.CircleImageView;
+import com.galrifen.callerid.utils.CircleImageView;
 
 import engine.app.adshandler.AHandler;
 import engine.app.analytics.EngineAnalyticsConstant;
@@ -145,7 +145,7 @@ public class BlockListHistory extends AppCompatActivity {
         toolbar.setTitle(getApplicationContext().getResources().getString(R.string.l));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         dbHelper = new AppSQLiteOpenHelper(this);
 
@@ -154,7 +154,7 @@ public class BlockListHistory extends AppCompatActivity {
 
         // The banner is added only when a network is available and ads are not disabled; otherwise
         // the container is hidden.
-        if (Utils.isNetworkAvailable(BlockListHistory.this) && !Slave.isAdsDisabled(BlockListHistory.this)) {
+        if (Utils.isNetworkAvailable(BlockListHistory.this) && !Slave.isAdFree(BlockListHistory.this)) {
             adsLayout.setVisibility(View.VISIBLE);
             adsLayout.addView(adHandler.getBannerView(BlockListHistory.this, EngineAnalyticsConstant.Companion.getBannerPageId()));
         } else {

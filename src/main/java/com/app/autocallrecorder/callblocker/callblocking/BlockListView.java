@@ -102,7 +102,7 @@ public class BlockListView extends AppCompatActivity {
         toolbar.setTitle(getApplicationContext().getResources().getString(R.string.block_list_title));
         toolbar.setTitleTextColor(0xffffffff);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listContacts = findViewById(R.id.list_contacts);
         showWhenListEmpty = findViewById(R.id.show_when_list_empty);
         showWhenSearchNotMatch = findViewById(R.id.show_when_search_not_match);
@@ -123,7 +123,7 @@ public class BlockListView extends AppCompatActivity {
         isListOpen = false;
         blockedItems = new ArrayList();
         storedBlocks = new ArrayList();
-        storedBlocks = database.getBlockedUsers();
+        storedBlocks = database.getAllContacts();
         isVisible = false;
         searchTextBox = findViewById(R.id.search_text_box);
         resetSearch = findViewById(R.id.reset_search);
@@ -183,7 +183,7 @@ public class BlockListView extends AppCompatActivity {
                 // Each keystroke rebuilds blockedItems from the database before filtering, so the
                 // filter always runs over the full stored list and not over a previous result.
                 blockedItems.clear();
-                storedBlocks = database.getBlockedUsers();
+                storedBlocks = database.getAllContacts();
                 for (int i = 0; i < storedBlocks.size(); i++) {
                     blockedItems.add(new BlockListItems(((UserDetails) storedBlocks.get(i)).getNormalizedNumber(), ((UserDetails) storedBlocks.get(i)).getName()));
                 }
@@ -222,8 +222,8 @@ public class BlockListView extends AppCompatActivity {
                 // The position indexes blockedItems, not the filtered list shown by the adapter,
                 // so after a search narrows the list the tapped row and the opened entry can
                 // differ.
-                String name = ((BlockListItems) blockedItems.get(position)).getName();
-                String number = ((BlockListItems) blockedItems.get(position)).getNumber();
+                String name = ((BlockListItems) blockedItems.get(position)).getValue();
+                String number = ((BlockListItems) blockedItems.get(position)).getKey();
                 Intent activityDetail = new Intent(BlockListView.this, BlockListHistory.class);
                 activityDetail.putExtra("name", name);
                 activityDetail.putExtra("number", number);
@@ -257,7 +257,7 @@ public class BlockListView extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 blockedItems.clear();
-                storedBlocks = database.getBlockedUsers();
+                storedBlocks = database.getAllContacts();
                 for (int i = 0; i < storedBlocks.size(); i++) {
                     blockedItems.add(new BlockListItems(((UserDetails) storedBlocks.get(i)).getNormalizedNumber(), ((UserDetails) storedBlocks.get(i)).getName()));
                 }
@@ -369,9 +369,9 @@ public class BlockListView extends AppCompatActivity {
              localIterator.hasNext();
              ) {
             BlockListItems localContactItem = ((BlockListItems) localIterator.next());
-            if ((textLength <= (localContactItem.getName()).length())
-                    && (((localContactItem.getName()).toLowerCase()).contains(str2)
-                    || ((localContactItem.getNumber()).toLowerCase()).contains(str2)
+            if ((textLength <= (localContactItem.getValue()).length())
+                    && (((localContactItem.getValue()).toLowerCase()).contains(str2)
+                    || ((localContactItem.getKey()).toLowerCase()).contains(str2)
             )) {
                 filteredList.add(localContactItem);
             }
@@ -416,7 +416,7 @@ public class BlockListView extends AppCompatActivity {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             String date = simpleDateFormat.format(calander.getTime());
             UserDetails userDetails = new UserDetails(name, number, date);
-            database.addBlockedUser(userDetails);
+            database.addContact(userDetails);
             System.out.println("BlockListView.onActivityResult  " + database + "  " + number);
             if (items.size() > 0) {
                 BlockListContactAdaptor localBlockListContactAdaptor = new BlockListContactAdaptor(activity, items);

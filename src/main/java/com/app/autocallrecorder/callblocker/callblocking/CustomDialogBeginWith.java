@@ -43,7 +43,7 @@ public class CustomDialogBeginWith extends Dialog {
         // BlockListView is told the dialog closed on back as well as on cancel and OK, so every
         // close path reaches onDialogClosed.
         super.onBackPressed();
-        BlockListView.onDialogClosed();
+        BlockListView.hideDialogContainer();
         System.out.println("00000.....222");
     }
 
@@ -64,7 +64,7 @@ public class CustomDialogBeginWith extends Dialog {
                 // before any button is tapped.
                 InputMethodManager inputManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(text_cancel.getWindowToken(), 0);
-                BlockListView.onDialogClosed();
+                BlockListView.hideDialogContainer();
                 dismiss();
             }
         });
@@ -91,7 +91,7 @@ public class CustomDialogBeginWith extends Dialog {
                         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         String formattedDate = df.format(c.getTime());
                         UserDetails userDetails = new UserDetails("Number that start with", addnumber, formattedDate);
-                        dbHelper.addUserDetails(userDetails);
+                        dbHelper.addContact(userDetails);
                         if (blockListItems.size() > 0) {
                             // A new adapter is built over the whole list instead of notifying the
                             // old one.
@@ -99,8 +99,8 @@ public class CustomDialogBeginWith extends Dialog {
                             blockListView.setAdapter(blockListContactAdaptor);
                             // The shared empty view is hidden once the list holds at least one
                             // entry.
-                            if(BlockListView.emptyView.getVisibility() == View.VISIBLE){
-                                BlockListView.emptyView.setVisibility(View.GONE);
+                            if(BlockListView.showWhenListEmpty.getVisibility() == View.VISIBLE){
+                                BlockListView.showWhenListEmpty.setVisibility(View.GONE);
                             }
                         }
                     }else {
@@ -109,7 +109,7 @@ public class CustomDialogBeginWith extends Dialog {
 
                     // Both outcomes, added or already present, close the dialog and notify
                     // BlockListView.
-                    BlockListView.onDialogClosed();
+                    BlockListView.hideDialogContainer();
                     dismiss();
                 }
                 else{

@@ -50,7 +50,7 @@ public class CustomDialogEnterNumer extends Dialog {
         // Back closes the dialog without adding, but BlockListView still has to be told it closed,
         // just as the cancel and add paths tell it.
         super.onBackPressed();
-        BlockListView.onDialogClosed();
+        BlockListView.hideDialogContainer();
 
 
 
@@ -71,7 +71,7 @@ public class CustomDialogEnterNumer extends Dialog {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(cancelButton.getWindowToken(), 0);
-                BlockListView.onDialogClosed();
+                BlockListView.hideDialogContainer();
                 dismiss();
             }
         });
@@ -111,7 +111,7 @@ public class CustomDialogEnterNumer extends Dialog {
                     // The three-argument constructor also sets normalizedNumber by removing spaces
                     // from number.
                     UserDetails userDetails = new UserDetails(name, number, formattedDate);
-                    dbHelper.addBlockedUser(userDetails);
+                    dbHelper.addContact(userDetails);
 
                     if (blockList.size() > 0) {
                         // A new adapter is built on each add rather than notifying an existing
@@ -121,8 +121,8 @@ public class CustomDialogEnterNumer extends Dialog {
                         listView.setAdapter(contactAdaptor);
                         // Once an entry exists, the static empty-state view in BlockListView is
                         // hidden.
-                        if (BlockListView.noContactsLayout.getVisibility() == View.VISIBLE) {
-                            BlockListView.noContactsLayout.setVisibility(View.GONE);
+                        if (BlockListView.showWhenListEmpty.getVisibility() == View.VISIBLE) {
+                            BlockListView.showWhenListEmpty.setVisibility(View.GONE);
                         }
                     }
                 } else {
@@ -130,7 +130,7 @@ public class CustomDialogEnterNumer extends Dialog {
                 }
                 // Both outcomes, added or already present, close the dialog and notify
                 // BlockListView.
-                BlockListView.onDialogClosed();
+                BlockListView.hideDialogContainer();
                 dismiss();
 
 

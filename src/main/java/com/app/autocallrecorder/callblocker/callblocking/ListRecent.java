@@ -82,9 +82,9 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
         int type_column_index = cur.getColumnIndex(android.provider.CallLog.Calls.TYPE);
         int date_column_index = cur.getColumnIndex(CallLog.Calls.DATE);
 
-        int photo_column_index = cur.getColumnIndex(CallLog.Calls.PHOTO_URI);
+        int photo_column_index = cur.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI);
         int duration_column_index = cur.getColumnIndex(CallLog.Calls.DURATION);
-        int fileName = cur.getColumnIndex(CallLog.Calls.PHOTO_URI);
+        int fileName = cur.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI);
 
         durationColumn = cur.getColumnIndex(CallLog.Calls.DURATION);
 
