@@ -30,6 +30,7 @@ import com.app.autocallrecorder.interfaces.OnUpdateNumberListener;
 import com.app.autocallrecorder.models.BaseModel;
 import com.app.autocallrecorder.models.CallRecordInfo;
 import com.app.autocallrecorder.receiver.OutgoingReceiver;
+import com.app.dashboardnew.activity.DashBoardActivityNew;
 import com.google.android.material.snackbar.Snackbar;
 
 import engine.app.analytics.AppAnalyticsKt;
@@ -581,7 +582,7 @@ public class AppUtils {
     public static Class getHomeActivityClass(Context context) {
         Class homeClass;
         try {
-            String activityName = Prefs.getString2(context, "PREF_HOME_PAGE_ACTIVITY", "com.app.dashboardnew.activity.DashBoardActivityNew");
+            String activityName = Prefs.getString2(context, "PREF_HOME_PAGE_ACTIVITY", DashBoardActivityNew.class.getName());
             homeClass = Class.forName(activityName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
