@@ -11,16 +11,16 @@ import androidx.fragment.app.Fragment;
 import com.app.autocallrecorder.R;
 import com.app.autocallrecorder.enums.TabItems;
 import com.app.autocallrecorder.fragments.FAQFragment;
-import com.app.autocallrecorder.fragments.LocationFragment;
-import com.app.autocallrecorder.fragments.RecordedFragment;
-import com.app.autocallrecorder.fragments.SettingsFragment;
-import com.app.drive.CloudBaseActivity;
-import com.app.drive.CloudFragment;
+import com.app.dashboardnew.fragments.LocationFragmentNew;
+import com.app.dashboardnew.fragments.RecordedFragmentnew;
+import com.app.dashboardnew.fragments.SettingsFragmentNew;
+import com.app.dashboardnew.drive.CloudBaseActivityNew;
+import com.app.dashboardnew.drive.CloudFragmentNew;
 
 /**
  * Hosts a single screen chosen by the "type" extra, which must name a TabItems constant.
  */
-public class ShowFragmentActivity extends CloudBaseActivity{
+public class ShowFragmentActivity extends CloudBaseActivityNew{
 
 
     private Fragment currentFragment;
@@ -28,15 +28,15 @@ public class ShowFragmentActivity extends CloudBaseActivity{
     @Override
     protected void setAccountImage(Bitmap bitmap) {
         super.setAccountImage(bitmap);
-        if (currentFragment instanceof CloudFragment) {
-            ((CloudFragment) currentFragment).setPreviewBitmap(bitmap);
+        if (currentFragment instanceof CloudFragmentNew) {
+            ((CloudFragmentNew) currentFragment).showThumbnail(bitmap);
         }
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if(currentFragment instanceof RecordedFragment){
+        if(currentFragment instanceof RecordedFragmentnew){
         }
     }
 
@@ -63,15 +63,15 @@ public class ShowFragmentActivity extends CloudBaseActivity{
             default:
                 break;
             case SETTING:
-                this.currentFragment = SettingsFragment.newInstance(0);
+                this.currentFragment = SettingsFragmentNew.newInstance(0);
                 s = this.getString(R.string.h1);
                 break;
             case MOBILE_LOCATOR:
-                this.currentFragment = LocationFragment.newInstance(0);
+                this.currentFragment = LocationFragmentNew.newInstance(0);
                 s = this.getString(R.string.d0);
                 break;
             case RECORDING:
-                this.currentFragment = RecordedFragment.newInstance(0);
+                this.currentFragment = RecordedFragmentnew.newInstance(0);
                 s = this.getString(R.string.X0);
                 break;
             case FAQ:
@@ -79,7 +79,7 @@ public class ShowFragmentActivity extends CloudBaseActivity{
                 s = this.getString(R.string.U);
                 break;
             case BACKUP:
-                this.currentFragment = CloudFragment.newInstance(0);
+                this.currentFragment = CloudFragmentNew.newInstance(0);
                 s = this.getString(R.string.j);
                 break;
         }
@@ -92,8 +92,8 @@ public class ShowFragmentActivity extends CloudBaseActivity{
         super.onNewIntent(intent);
         Log.d("ShowFragmentActivity", "Test onNewIntent..." +  intent.getStringExtra("query"));
         // A new search query is forwarded only when the recordings screen is showing.
-        if(currentFragment instanceof RecordedFragment){
-            ((RecordedFragment) currentFragment).searchFromQuery(intent.getStringExtra("query"));
+        if(currentFragment instanceof RecordedFragmentnew){
+            ((RecordedFragmentnew) currentFragment).onQueryTextSubmit(intent.getStringExtra("query"));
 
         }
 
@@ -123,29 +123,29 @@ public class ShowFragmentActivity extends CloudBaseActivity{
      * The account email and display name are passed to the cloud screen in this order.
      */
     @Override
-    protected void onDriveReady() {
+    protected void onSignedIn() {
 
-        String name = getAccountEmail();
-        String email = getAccountDisplayName();
-        if (currentFragment instanceof CloudFragment) {
-            ((CloudFragment) currentFragment).showFileInfo(name, email);
+        String name = getEmail2();
+        String email = getDisplayName2();
+        if (currentFragment instanceof CloudFragmentNew) {
+            ((CloudFragmentNew) currentFragment).showMessage(name, email);
         }
     }
 
     @Override
-    protected void onSignInUnavailable() {
-        markSignedOut();
+    protected void onSignInCancelled() {
+        clearSignedIn();
     }
 
     /**
      * Cloud screen state is reset on sign-out only when that screen is the one shown.
      */
     @Override
-    protected void markSignedOut() {
-        super.markSignedOut();
-        if (currentFragment instanceof CloudFragment) {
-            ((CloudFragment) currentFragment).
-                    resetSharedState();
+    protected void clearSignedIn() {
+        super.clearSignedIn();
+        if (currentFragment instanceof CloudFragmentNew) {
+            ((CloudFragmentNew) currentFragment).
+                    showSignedOut();
         }
 
     }

@@ -18,16 +18,17 @@ import com.app.autocallrecorder.R;
 import com.app.autocallrecorder.adapter.SectionsPagerAdapter;
 import com.app.autocallrecorder.enums.TabItems;
 import com.app.autocallrecorder.fragments.MoreAppFragment;
-import com.app.autocallrecorder.fragments.RecordedFragment;
-import com.app.autocallrecorder.fragments.SettingsFragment;
+import com.app.dashboardnew.activity.HomeActivityNew;
+import com.app.dashboardnew.fragments.RecordedFragmentnew;
+import com.app.dashboardnew.fragments.SettingsFragmentNew;
 import com.app.autocallrecorder.views.CustomViewPager;
-import com.app.drive.CloudFragment;
+import com.app.dashboardnew.drive.CloudFragmentNew;
 import com.google.android.material.tabs.TabLayout;
 
 /**
  * Main screen with tabs in a pager, a navigation drawer and the more-apps menu fragment.
  */
-public class TabbedActivity extends HomeActivity implements View.OnTouchListener {
+public class TabbedActivity extends HomeActivityNew implements View.OnTouchListener {
 
     private CustomViewPager viewPager;
     private Toolbar toolbar;
@@ -72,7 +73,7 @@ public class TabbedActivity extends HomeActivity implements View.OnTouchListener
         // Keeping every page alive lets the cached tab fragments be reached at any time.
         viewPager.setOffscreenPageLimit(TabItems.values().length);
 
-        viewPager.c(new TabItemPageChangeListener(this, tabLayout));
+        viewPager.addOnPageChangeListener(new TabItemPageChangeListener(this, tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         tabLayout.setupWithViewPager(viewPager);
 
@@ -87,8 +88,8 @@ public class TabbedActivity extends HomeActivity implements View.OnTouchListener
             }
         };
 
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.e();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
         disableTabTouches();
 
@@ -102,8 +103,8 @@ public class TabbedActivity extends HomeActivity implements View.OnTouchListener
         if (position != 0) {
             final Fragment fragment = pagerAdapter.getFragmentAt(position);
             if (fragment != null) {
-                if (fragment instanceof SettingsFragment) {
-                    ((SettingsFragment) fragment).loadAdBanner();
+                if (fragment instanceof SettingsFragmentNew) {
+                    ((SettingsFragmentNew) fragment).showProContent();
                 }
                 invalidateOptionsMenu();
             }
@@ -111,10 +112,10 @@ public class TabbedActivity extends HomeActivity implements View.OnTouchListener
     }
 
     @Override
-    protected void openSettingsScreen() {
+    protected void selectThirdTab() {
         selectTab(TabItems.SETTING);
 
-        SettingsFragment settingsFragment = (SettingsFragment) pagerAdapter.getCachedFragment(TabItems.SETTING);
+        SettingsFragmentNew settingsFragment = (SettingsFragmentNew) pagerAdapter.getCachedFragment(TabItems.SETTING);
         if (settingsFragment != null) {
             settingsFragment.restoreRecordCallsState();
         }
@@ -142,7 +143,7 @@ public class TabbedActivity extends HomeActivity implements View.OnTouchListener
         if (menuId == R.id.P3) {
             moreAppFragment.onMenuItemSelected(menuId);
         } else {
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -161,7 +162,7 @@ public class TabbedActivity extends HomeActivity implements View.OnTouchListener
         super.setAccountImage(bitmap);
         Fragment fragment = pagerAdapter.getCachedFragment(TabItems.BACKUP);
         if (fragment != null) {
-            ((CloudFragment) fragment).setPreviewBitmap(bitmap);
+            ((CloudFragmentNew) fragment).showThumbnail(bitmap);
         }
     }
 
@@ -175,8 +176,8 @@ public class TabbedActivity extends HomeActivity implements View.OnTouchListener
         // The drawer is looked up again here so it is known even if bindViews has not run.
         drawerLayout = findViewById(R.id.N0);
 
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -185,14 +186,14 @@ public class TabbedActivity extends HomeActivity implements View.OnTouchListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.e);
+        setContentView(R.layout.recorder_tabbed);
 
         toolbar = (Toolbar) findViewById(R.id.C4);
         setSupportActionBar(toolbar);
 
         bindViews();
         setupTabs();
-        signInIfNeeded();
+        refreshSignIn();
         handleNotificationIntent();
     }
 
@@ -203,8 +204,8 @@ public class TabbedActivity extends HomeActivity implements View.OnTouchListener
         if(pagerAdapter==null||viewPager==null)
             return;
         final Fragment fragment = pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
-        if (fragment instanceof RecordedFragment) {
-            ((RecordedFragment) fragment).searchFromQuery(intent.getStringExtra("query"));
+        if (fragment instanceof RecordedFragmentnew) {
+            ((RecordedFragmentnew) fragment).onQueryTextSubmit(intent.getStringExtra("query"));
 
         }
     }
@@ -216,24 +217,24 @@ public class TabbedActivity extends HomeActivity implements View.OnTouchListener
     }
 
     @Override
-    protected void onDriveReady() {
-        String name = getAccountEmail();
-        String email = getAccountDisplayName();
+    protected void onSignedIn() {
+        String name = getEmail2();
+        String email = getDisplayName2();
 
         // The backup fragment is updated only if it has been created.
         Fragment fragment = pagerAdapter.getCachedFragment(TabItems.BACKUP);
         if (fragment != null) {
-            ((CloudFragment) fragment).showFileInfo(name, email);
+            ((CloudFragmentNew) fragment).showMessage(name, email);
         }
 
-        super.updateMoreAppData(name, email);
+        super.updateMoreAppInfo(name, email);
     }
 
     @Override
-    protected void markSignedOut() {
-        super.markSignedOut();
-        ((CloudFragment) pagerAdapter.getCachedFragment(TabItems.BACKUP)).
-                resetSharedState();
+    protected void clearSignedIn() {
+        super.clearSignedIn();
+        ((CloudFragmentNew) pagerAdapter.getCachedFragment(TabItems.BACKUP)).
+                showSignedOut();
     }
 
     @Override

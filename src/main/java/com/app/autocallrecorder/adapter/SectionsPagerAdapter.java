@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.app.autocallrecorder.R;
 import com.app.autocallrecorder.enums.TabItems;
 import com.app.autocallrecorder.fragments.BaseFragment;
-import com.app.autocallrecorder.fragments.LocationFragment;
-import com.app.autocallrecorder.fragments.RecordedFragment;
-import com.app.autocallrecorder.fragments.SettingsFragment;
-import com.app.drive.CloudFragment;
+import com.app.dashboardnew.fragments.LocationFragmentNew;
+import com.app.dashboardnew.fragments.RecordedFragmentnew;
+import com.app.dashboardnew.fragments.SettingsFragmentNew;
+import com.app.dashboardnew.drive.CloudFragmentNew;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,16 +82,16 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
         BaseFragment fragment=null;
         switch (tabItems){
             case RECORDING:
-                fragment = RecordedFragment.newInstance(position);
+                fragment = RecordedFragmentnew.newInstance(position);
                 break;
             case SETTING:
-                fragment = SettingsFragment.newInstance(position);
+                fragment = SettingsFragmentNew.newInstance(position);
                 break;
             case MOBILE_LOCATOR:
-                fragment = LocationFragment.newInstance(position);
+                fragment = LocationFragmentNew.newInstance(position);
                 break;
             case BACKUP:
-                fragment = CloudFragment.newInstance(position);
+                fragment = CloudFragmentNew.newInstance(position);
                 break;
         }
         if (fragment !=null) {

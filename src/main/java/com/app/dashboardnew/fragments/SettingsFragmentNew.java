@@ -767,6 +767,11 @@ public class SettingsFragmentNew extends BaseFragment implements
         
     }
 
+    /** Shows the record-calls switch as saved, after it was turned on from outside this page. */
+    public void restoreRecordCallsState() {
+        this.callRecordingToggle.setChecked(Prefs.getBoolean2(getContext(), "PREF_RECORD_CALLS", true));
+    }
+
     public void showProContent() {
         if (this.isActivityReady()) {
             View view = getView();
