@@ -61,6 +61,7 @@ import com.app.autocallrecorder.utils.Prefs;
 import com.app.dashboardnew.Utils.Prefrences;
 import com.app.dashboardnew.Utils.RecordingListHelper;
 import com.app.dashboardnew.activity.CallPlayerActivityNew;
+import com.app.dashboardnew.activity.DashBoardActivityNew;
 import com.app.dashboardnew.activity.PlayerActivity;
 import com.app.dashboardnew.adaptor.AppListAdaptorNew;
 import com.app.dashboardnew.drive.CloudFragmentNew;
@@ -393,10 +394,16 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
         adapter.setSelectionMode(true);
         final Activity activity = getActivity();
         Log.d("RecordedFragmentnew", "Test enableSelection.."+activity);
+        if (activity instanceof DashBoardActivityNew) {
+            ((DashBoardActivityNew) activity).getSupportActionBar().hide();
+        }
         actionModeCallback = new ActionModeCallback(RecordedFragmentnew.this, R.menu.f);
         // actionMode must be set before updateSelectionTitle, which does nothing while actionMode
         // is null.
         actionMode = getActivity().startActionMode(actionModeCallback);
+        if (getActivity() instanceof DashBoardActivityNew) {
+            ((DashBoardActivityNew) getActivity()).getSupportActionBar().hide();
+        }
         refreshLayout.setEnabled(false);
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).unlockDrawerAndPager();
@@ -1680,6 +1687,9 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
             }
             if (((RecordedFragmentnew) fragmentRef.get()).actionMode != null) {
                 ((RecordedFragmentnew) fragmentRef.get()).actionMode.finish();
+                if (((RecordedFragmentnew) fragmentRef.get()).getActivity() instanceof DashBoardActivityNew) {
+                    ((DashBoardActivityNew) ((RecordedFragmentnew) fragmentRef.get()).getActivity()).getSupportActionBar().show();
+                }
             }
         }
 
@@ -1842,6 +1852,9 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
             ((RecordedFragmentnew) fragmentRef.get()).reloadActivityContent();
             if (((RecordedFragmentnew) fragmentRef.get()).actionMode != null) {
                 ((RecordedFragmentnew) fragmentRef.get()).actionMode.finish();
+                if (((RecordedFragmentnew) fragmentRef.get()).getActivity() instanceof DashBoardActivityNew) {
+                    ((DashBoardActivityNew) ((RecordedFragmentnew) fragmentRef.get()).getActivity()).getSupportActionBar().show();
+                }
             }
             if (openNote) {
                 Intent intent = new Intent(((RecordedFragmentnew) fragmentRef.get()).getContext(), AddNoteActivity.class);
@@ -1914,6 +1927,9 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             fragment.exitSelectionMode();
+            if (fragment.getActivity() instanceof DashBoardActivityNew) {
+                ((DashBoardActivityNew) fragment.getActivity()).getSupportActionBar().show();
+            }
         }
 
         @Override
@@ -1967,6 +1983,9 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
             ((RecordedFragmentnew) fragmentRef.get()).reloadActivityContent();
             if (((RecordedFragmentnew) fragmentRef.get()).actionMode != null) {
                 ((RecordedFragmentnew) fragmentRef.get()).actionMode.finish();
+                if (((RecordedFragmentnew) fragmentRef.get()).getActivity() instanceof DashBoardActivityNew) {
+                    ((DashBoardActivityNew) ((RecordedFragmentnew) fragmentRef.get()).getActivity()).getSupportActionBar().show();
+                }
             }
             AppUtils.shareRecordings(((RecordedFragmentnew) fragmentRef.get()).getContext(), list);
         }
