@@ -2,6 +2,7 @@
 // It keeps the members the app calls; the SDK's own caller-ID service is not rebuilt.
 package com.calldorado;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -69,5 +70,27 @@ public class Calldorado {
      */
     public static void l(Context context, CDOPhoneNumber number, CDOSearchProcessListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.x0("ERROR_SEARCH_SERVER_UNAVAILABLE"));
+    }
+
+    // The other SDK version's names for the members above (the older call-log screens call these).
+    // j(Context), start in that version, is the no-op j above.
+
+    /** Every condition with its recorded answer, as f(Context). */
+    public static Map<Condition, Boolean> c(Context context) {
+        return f(context);
+    }
+
+    /** Marks the user as premium, as q. */
+    public static void k(Context context, boolean premium) {
+        q(context, premium);
+    }
+
+    /** Manual number search, as l: there is no search server, so the search fails on the main looper. */
+    public static void f(Activity activity, CDOPhoneNumber number, CDOSearchProcessListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.z0("ERROR_SEARCH_SERVER_UNAVAILABLE"));
+    }
+
+    /** Opens the SDK's own settings screen. The stand-in has none, so nothing opens. */
+    public static void b(Context context) {
     }
 }

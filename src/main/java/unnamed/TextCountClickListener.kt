@@ -3,7 +3,7 @@ package unnamed
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
+import com.galrifen.callerid.utils.AppUtils
 import kotlin.jvm.internal.Ref
 
 /**

@@ -14,4 +14,26 @@ public interface CDOSearchProcessListener {
 
     /** The search failed, with the reason. */
     void x0(String error);
+
+    // The other SDK version's names for the callbacks above; each is told as its namesake is.
+
+    /** As F: the search started for this number. */
+    default void k0(String phoneNumber) {
+        F(phoneNumber);
+    }
+
+    /** As H: the search request was sent. */
+    default void m0() {
+        H();
+    }
+
+    /** As k: the search ended; true when the number is in the contacts. */
+    default void o(boolean inContacts) {
+        k(inContacts);
+    }
+
+    /** As x0: the search failed, with the reason. */
+    default void z0(String error) {
+        x0(error);
+    }
 }

@@ -44,5 +44,31 @@ class EngineAnalyticsConstant {
         fun creditSystemSource() = "CreditSystem"
 
         fun billingEventPrefix() = "Billing"
+
+        // Page ids and event names of the older call-log screens (com.teltetro...).
+        val FREQUENT_CALL_PAGE = "FrequentCallPage"
+        val callLogBlockAdKey = "CallLogBlockPage"
+        val logManagerAdSource = "LogManagerPage"
+        val showFragmentPageId = "ShowFragmentPage"
+        val notificationEvent = "ReminderNotificationShown"
+        val PREMIUM_SOURCE_DRAWER = "Drawer"
+        val CREDIT_FEATURE_LANGUAGE = "Language"
+        val CREDIT_SOURCE_LANGUAGE = "DrawerLanguage"
+        val ANALYTICS_DRAWER_PRIVACY = "DRAWER_PRIVACY"
+        val ANALYTICS_DRAWER_PREMIUM = "DRAWER_PREMIUM"
+        val ANALYTICS_DRAWER_LANGUAGE = "DRAWER_LANGUAGE"
+        val ANALYTICS_DRAWER_HOME = "DRAWER_HOME"
+        val ANALYTICS_DRAWER_PRIMARY_LINK = "DRAWER_PRIMARY_LINK"
+        val ANALYTICS_DRAWER_SHARE = "DRAWER_SHARE"
+        val ANALYTICS_DRAWER_FEEDBACK = "DRAWER_FEEDBACK"
+        val ANALYTICS_DRAWER_MORE_APPS = "DRAWER_MORE_APPS"
+
+        fun callInfoAdPage() = "CallInfoPage"
+
+        fun blockedDetailsAdPage() = "BlockedDetailsPage"
+
+        fun getMorePageId() = "MorePage"
+
+        fun removeAdsSource() = "RemoveAds"
     }
 }

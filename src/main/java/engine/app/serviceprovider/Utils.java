@@ -11,7 +11,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.Map;
@@ -180,6 +182,16 @@ public class Utils {
         } else {
             container.setVisibility(View.VISIBLE);
             container.addView(AHandler.getInstance().getBannerView(activity, "Splash_Banner"));
+        }
+    }
+
+    /**
+     * Binds a menu row for the primary link (the privacy policy the server gives): the row shows
+     * only when there is a link to open; its label, badge and icon stay as the layout has them.
+     */
+    public void bindAdView(Activity activity, View row, TextView label, View badge, ImageView icon) {
+        if (row != null) {
+            row.setVisibility(TextUtils.isEmpty(SlavePrefs.INSTANCE.getAboutDetailPrivacyPolicy()) ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -329,6 +329,17 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
         AHandler.getInstance().showFullAds(this,false)
     }
 
+    // For the older call-log screens (com.teltetro...): no full-screen ads over this screen, and
+    // the keyboard shown or hidden.
+    fun hideAds() {
+        AHandler.getInstance().setAdsVisible(this, false)
+    }
+
+    fun toggleKeyboard() {
+        val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+    }
+
     fun getAdView(): View? {
         return AHandler.getInstance().getBannerView(this)
     }

@@ -1,10 +1,13 @@
 package com.galrifen.callerid.activities
 
 import android.app.ProgressDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
+import android.provider.ContactsContract
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -333,6 +336,38 @@ class CallDetailsActivity : BaseActivity(), View.OnClickListener {
         // initializeViews looks up views in this layout, so the layout must be inflated before
         // that runs.
         setContentView(R.layout.activity_call_details)
+    }
+
+    // Read by the older screens' contact popup (com.teltetro...PopupSaveContactListener).
+    internal val rawNumber: String
+        get() = normalizedNumber
+    internal val callerName: String
+        get() = displayName
+
+    /**
+     * Deletes the first contact whose phone lookup matches and whose display name equals name
+     * exactly; returns false when the query is null, nothing matches, or an exception occurs.
+     */
+    fun deleteContact(ctx: Context, phone: String?, name: String?): Boolean {
+        val uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone))
+        val cur = ctx.contentResolver.query(uri, null, null, null, null) ?: return false
+        try {
+            if (cur.moveToFirst()) {
+                do {
+                    if (cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)) == name) {
+                        val lookupKey = cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup.LOOKUP_KEY))
+                        val contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey)
+                        ctx.contentResolver.delete(contactUri, null, null)
+                        return true
+                    }
+                } while (cur.moveToNext())
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            cur.close()
+        }
+        return false
     }
 
     companion object {

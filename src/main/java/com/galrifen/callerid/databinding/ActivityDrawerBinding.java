@@ -204,7 +204,7 @@ public final class ActivityDrawerBinding implements ViewBinding {
     public static ActivityDrawerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates with attach set to false so the call returns the layout root itself, not
         // the parent. bind needs that root to find the children.
-        View root = inflater.inflate(R.layout.i, parent, false);
+        View root = inflater.inflate(R.layout.activity_drawer, parent, false);
         // The view is added here instead of by the inflater, so attaching happens after inflation.
         // A null parent with attachToParent true would fail on addView.
         if (attachToParent) {

@@ -1,9 +1,15 @@
 package com.galrifen.callerid.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+
+import com.galrifen.callerid.R;
 
 /**
  * Binding whose root is a RelativeLayout; getRoot hands back the stored root field.
@@ -12,8 +18,39 @@ public final class AdapterLogManagerItemBinding implements ViewBinding {
     @NonNull
     private RelativeLayout rootView;
 
+    private AdapterLogManagerItemBinding(@NonNull RelativeLayout rootView) {
+        this.rootView = rootView;
+    }
+
     @NonNull
     public RelativeLayout getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static AdapterLogManagerItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static AdapterLogManagerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached so the layout root itself comes back; it is added to the parent here when asked.
+        View root = inflater.inflate(R.layout.adapter_log_manager_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * The layout binds no child views, so only the root is kept; a root of another type throws
+     * ClassCastException.
+     */
+    @NonNull
+    public static AdapterLogManagerItemBinding bind(@NonNull View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new AdapterLogManagerItemBinding((RelativeLayout) rootView);
     }
 }

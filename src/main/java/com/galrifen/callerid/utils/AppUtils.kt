@@ -1,19 +1,33 @@
 package com.galrifen.callerid.utils
 
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
 import android.provider.CallLog
 import android.telephony.PhoneNumberUtils
+import android.telephony.TelephonyManager
+import android.text.format.DateUtils
 import android.util.DisplayMetrics
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.amulyakhare.textdrawable.TextDrawable
+import com.bumptech.glide.Glide
+import com.galrifen.callerid.R
 import com.galrifen.callerid.activities.CallDetailsActivity
 import com.galrifen.callerid.activities.MainActivity
 import com.galrifen.callerid.activities.SplashActivity
@@ -23,11 +37,169 @@ import com.simplemobiletools.commons.extensions.getMyContactsCursor
 import com.simplemobiletools.commons.helpers.MyContactsContentProvider
 import com.simplemobiletools.commons.helpers.SimpleContactsHelper
 import com.simplemobiletools.commons.models.SimpleContact
+import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.notifcation.MyAlarmReceiver
+import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.notifcation.NotificationUtils
+import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.services.AllTimeRunningService
 import engine.app.openads.AppOpenAdsHandler
+import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Locale
+import java.util.Random
+import kotlin.jvm.internal.Ref
+import unnamed.TextCountClickListener
 
 class AppUtils {
+    // Members the older call-log screens (com.teltetro...) call on an AppUtils instance.
+
+    /**
+     * True when both times fall on the same calendar day.
+     */
+    fun isSameDay(first: Calendar, second: Calendar): Boolean {
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR) &&
+            first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR)
+    }
+
+    /**
+     * True for a time in the last seven days, which the lists show by weekday.
+     */
+    fun isWithinRecentDays(time: Calendar): Boolean {
+        val weekAgo = Calendar.getInstance()
+        weekAgo.add(Calendar.DAY_OF_YEAR, -7)
+        return time.after(weekAgo)
+    }
+
+    /**
+     * Asks how long a number stays blocked: a count of days set with minus and plus, 0 meaning
+     * always. The callback gets whether the user chose to block and the block time in
+     * milliseconds (0 for always).
+     */
+    fun showBlockCallDialog(activity: Activity, callback: (Boolean, Long) -> Unit) {
+        val view = activity.layoutInflater.inflate(R.layout.dialog_block_days, null)
+        val days = Ref.IntRef()
+        val minus = view.findViewById<TextView>(R.id.block_days_minus)
+        val count = view.findViewById<TextView>(R.id.block_days_count)
+        val plus = view.findViewById<TextView>(R.id.block_days_plus)
+        val listener = TextCountClickListener(days, minus, count, plus, activity)
+        minus.setOnClickListener(listener)
+        plus.setOnClickListener(listener)
+        count.text = activity.getString(R.string.block_days_always)
+        AlertDialog.Builder(activity)
+            .setView(view)
+            .setPositiveButton(R.string.block) { _, _ -> callback(true, days.element * DateUtils.DAY_IN_MILLIS) }
+            .setNegativeButton(R.string.cancel) { _, _ -> callback(false, 0L) }
+            .show()
+    }
+
     companion object {
+        // Members the older call-log screens (com.teltetro...) call.
+
+        /**
+         * Ring colours for contact pictures; a row takes one at random.
+         */
+        val blockedIds: ArrayList<Long> = arrayListOf(0xFFE57373, 0xFF64B5F6, 0xFF81C784, 0xFFFFB74D, 0xFFBA68C8, 0xFF4DB6AC)
+
+        val timeFormat = SimpleDateFormat("hh:mm aa", Locale.getDefault())
+
+        val dayOfWeekFormat = SimpleDateFormat("EEEE", Locale.getDefault())
+
+        val dateTimeFormat = SimpleDateFormat("dd MMM yyyy, hh:mm aa", Locale.getDefault())
+
+        val today: Calendar
+            get() = Calendar.getInstance()
+
+        val yesterday: Calendar
+            get() {
+                val day = Calendar.getInstance()
+                day.add(Calendar.DAY_OF_YEAR, -1)
+                return day
+            }
+
+        /**
+         * Shows the contact photo, or else the name's first letter on a coloured circle; the ring
+         * behind it takes the same colour.
+         */
+        fun loadCircleImage(context: Context, photoUri: String, image: ImageView, ring: ImageView, name: String) {
+            val color = blockedIds[Random().nextInt(blockedIds.size)].toInt()
+            ring.backgroundTintList = ColorStateList.valueOf(color)
+            if (photoUri.isNotEmpty()) {
+                Glide.with(context).load(photoUri).into(image)
+            } else {
+                image.setImageDrawable(TextDrawable.builder().round().build(name.take(1).uppercase(), color))
+            }
+        }
+
+        /**
+         * The number in international form (+ and country code) for the network's country, or the
+         * phone's locale country; a number that can't be read so is returned as given.
+         */
+        fun toInternationalNumber(context: Context, number: String): String {
+            val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+            val country = telephony?.networkCountryIso.orEmpty().ifEmpty { Locale.getDefault().country }
+            return PhoneNumberUtils.formatNumberToE164(number, country.uppercase()) ?: number
+        }
+
+        /**
+         * Tells open call lists to reload, as the call-log editor does after a change.
+         */
+        fun sendListRefreshBroadcast(context: Context) {
+            val refreshIntent = Intent("REFRESH_LIST")
+            refreshIntent.putExtra("listRefresh", true)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(refreshIntent)
+        }
+
+        /**
+         * Starts the foreground service that keeps blocking on, and records it so the boot
+         * receiver starts it again after a restart.
+         */
+        fun startRunningService(context: Context) {
+            Prefs(context).setServiceRunning(true)
+            ContextCompat.startForegroundService(context, Intent(context, AllTimeRunningService::class.java))
+        }
+
+        /**
+         * Turns the reminder notifications on: the daily caller-info reminder and the spam-block
+         * reminder.
+         */
+        fun enableNotification(context: Context?) {
+            if (context == null) return
+            NotificationUtils.setFeatureAlarm(context, NotificationUtils.ONE_DAY_MILLIS)
+            NotificationUtils.scheduleRecheckAlarm(context)
+        }
+
+        /**
+         * Turns the reminder notifications off: cancels the alarms NotificationUtils sets (request
+         * codes 0 to 2).
+         */
+        fun disableNotification(context: Context?) {
+            if (context == null) return
+            val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            for (requestCode in 0..2) {
+                val intent = Intent(context, MyAlarmReceiver::class.java)
+                val pending = PendingIntent.getBroadcast(context, requestCode, intent,
+                    PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
+                if (pending != null) {
+                    alarmManager.cancel(pending)
+                }
+            }
+        }
+
+        /**
+         * A tap on the block-days picker: the first view takes the count one down (not below 0),
+         * the third one up, and the second shows it.
+         */
+        fun onDaysSelected(countRef: Ref.IntRef, firstTextView: TextView, secondTextView: TextView,
+                           thirdTextView: TextView, activity: Activity, view: View) {
+            if (view == firstTextView && countRef.element > 0) {
+                countRef.element--
+            } else if (view == thirdTextView) {
+                countRef.element++
+            }
+            secondTextView.text = if (countRef.element == 0) {
+                activity.getString(R.string.block_days_always)
+            } else {
+                activity.getString(R.string.block_days_count, countRef.element)
+            }
+        }
 
         fun sendSms(mContext: Context, mobileNo: String, message: String) {
             val mIntent: Intent = Intent(Intent.ACTION_VIEW).apply {

@@ -39,8 +39,44 @@ class Prefs(con: Context) {
         return preferences.getInt(positionKey, 0)
     }
 
+    // Settings of the older call-log screens (com.teltetro...): reminder notifications, the
+    // tutorial, the block list and the always-running blocking service.
+    fun isNotificationEnabled(): Boolean {
+        // Reminders are on until the user turns them off.
+        return preferences.getBoolean(notificationKey, true)
+    }
+
+    fun setNotificationEnabled(enabled: Boolean) {
+        editor.putBoolean(notificationKey, enabled)
+        editor.commit()
+    }
+
+    fun setTutorialComplete(complete: Boolean) {
+        editor.putBoolean("TUTORIAL_COMPLETE", complete)
+        editor.commit()
+    }
+
+    /**
+     * Set when a number is added to the block list, so the list screens know to reload.
+     */
+    fun setBlockListUpdated(updated: Boolean) {
+        editor.putBoolean("BLOCK_LIST_UPDATED", updated)
+        editor.commit()
+    }
+
+    fun isServiceRunning(): Boolean {
+        return preferences.getBoolean(serviceRunningKey, false)
+    }
+
+    fun setServiceRunning(running: Boolean) {
+        editor.putBoolean(serviceRunningKey, running)
+        editor.commit()
+    }
+
     companion object {
         private var positionKey = "KEY_POSITION"
         private var grantDefaultKey = "PREF_GRANT_DEFAULT"
+        private var notificationKey = "PREF_NOTIFICATION_ENABLED"
+        private var serviceRunningKey = "ALL_RUNNING_SERVICE"
     }
 }

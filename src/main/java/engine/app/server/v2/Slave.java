@@ -35,6 +35,11 @@ public class Slave {
     public static String ADMOB_NATIVE_ID = "";
     public static String ADMOB_FULL_ID = "";
 
+    /** The in-house link the server sends: its type ("deeplink" or "url"), the deep link and the url. */
+    public static String LINK_TYPE = "";
+    public static String DEEPLINK_VALUE = "";
+    public static String LINK_URL = "";
+
     /** True once any plan has been purchased. */
     public static boolean hasPurchased(Context context) {
         return IS_PRO || IS_WEEKLY || IS_MONTHLY || IS_QUARTERLY || IS_HALF_YEARLY || IS_YEARLY;

@@ -14,11 +14,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.adapter.BlockDetailsListAdapter
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.listener.RecyclerViewClickListener
+import com.galrifen.callerid.listener.RecyclerViewClickListener
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.BlockContactTime
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.repository.BlockTimeRepository
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
+import com.galrifen.callerid.utils.AppUtils
 import com.q4u.autodelete.utils.Utils
+import com.galrifen.callerid.activities.BaseActivity
 import com.galrifen.callerid.R
 import engine.app.analytics.EngineAnalyticsConstant
 
@@ -44,10 +45,10 @@ class BlockedDetailsActivity : BaseActivity(), RecyclerViewClickListener, BlockD
 
     }
 
-    override fun initializeViews() {
+    override fun setupListeners() {
         setContentView(R.layout.blocked_details_layout)
     }
-    override fun setupListeners() {
+    override fun initViews() {
              val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -85,7 +86,7 @@ class BlockedDetailsActivity : BaseActivity(), RecyclerViewClickListener, BlockD
 
 
 
-        findViewById<LinearLayout>(R.id.adLayout).addView(getAdPageView(EngineAnalyticsConstant.blockedDetailsAdPage()))
+        findViewById<LinearLayout>(R.id.adLayout).addView(getBannerAdView(EngineAnalyticsConstant.blockedDetailsAdPage()))
         hideAds()
 
 
@@ -195,7 +196,7 @@ class BlockedDetailsActivity : BaseActivity(), RecyclerViewClickListener, BlockD
 
                     // Run after the repository calls so other blocked-number state is refreshed as
                     // well.
-                    AppUtils.refreshBlockedNumbers(context)
+                    AppUtils.sendRefreshBroadcast(context)
 
                 }
             }, context.resources.getString(R.string.delete), context.resources.getString(R.string.delete_no),

@@ -3,17 +3,18 @@ package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phoned
 import android.view.MenuItem
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.fragments.LocationFragmentNew
+import com.app.dashboardnew.fragments.LocationFragmentNew
+import com.galrifen.callerid.activities.BaseActivity
 import com.galrifen.callerid.R
 import engine.app.analytics.EngineAnalyticsConstant
 
 class CallInfoActivity : BaseActivity(){
 
-    override fun initializeViews() {
+    override fun setupListeners() {
         setContentView(R.layout.activity_call_info)
     }
 
-    override fun setupListeners() {
+    override fun initViews() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -23,7 +24,7 @@ class CallInfoActivity : BaseActivity(){
         // recreation.
         supportFragmentManager.beginTransaction().replace(R.id.content_frame, LocationFragmentNew()).commit()
 
-        findViewById<LinearLayout>(R.id.adLayout).addView(getAdPageView(EngineAnalyticsConstant.callInfoAdPage()))
+        findViewById<LinearLayout>(R.id.adLayout).addView(getBannerAdView(EngineAnalyticsConstant.callInfoAdPage()))
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import app.pnd.adshandler.R
@@ -31,17 +32,17 @@ object Constants {
                     if (option != null && option != ""
                     ) {
                         when (option) {
-                            "gcm_force_appUpdate" -> Utils().showUpdateDialog(ctx as Activity)
+                            "gcm_force_appUpdate" -> Utils().rateApp(ctx)
 
                             "gcm_shareapp" -> {
                                 val Dmsg =
                                     "Share this cool & fast performance app with friends & family"
-                                Utils().showShareDialog(ctx, Dmsg)
+                                Utils().shareApp(ctx)
                             }
 
                             "gcm_feedback" -> {
                                 val Feedbackmsg = "Please share your valuable feedback."
-                                Utils().showFeedbackDialog(ctx, Feedbackmsg)
+                                Utils().sendFeedback(ctx)
                             }
 
                             "gcm_rateapp" -> {
@@ -51,7 +52,7 @@ object Constants {
                             }
 
                             "gcm_removeads" -> { AHandler.getInstance()
-                                    .launchRemoveAds(ctx, "false", EngineAnalyticsConstant.removeAdsSource()) }
+                                    .showBillingPage(ctx, "false", EngineAnalyticsConstant.removeAdsSource()) }
 
                             "gcm_moreapp" -> Utils().openPrimaryLink(ctx)
 
@@ -63,8 +64,8 @@ object Constants {
                 // branch acts.
                 if (Slave.LINK_TYPE.equals("url", ignoreCase = true)) {
                     val builder = CustomTabsIntent.Builder()
-                    builder.n(ContextCompat.getColor(ctx, R.color.custom_tab_toolbar))
-                    builder.a()
+                    builder.setToolbarColor(ContextCompat.getColor(ctx, R.color.custom_tab_toolbar))
+                    builder.build()
                     val customTabsIntent = builder.build()
                     // Opens Slave.LINK_URL in a Custom Tab whose toolbar color comes from
                     // custom_tab_toolbar.
@@ -72,5 +73,12 @@ object Constants {
                 }
             }
         }
+    }
+
+    /**
+     * Shows a short message, such as the credit system's reason when a feature can't be unlocked.
+     */
+    fun showMessage(ctx: Context, message: String) {
+        Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
     }
 }

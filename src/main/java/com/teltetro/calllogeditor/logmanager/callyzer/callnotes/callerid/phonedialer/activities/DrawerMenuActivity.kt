@@ -19,9 +19,10 @@ import com.application.appsrc.activity.LanguageActivity
 import com.calldorado.Calldorado
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.Prefs
+import com.galrifen.callerid.utils.AppUtils
+import com.galrifen.callerid.utils.Prefs
 import com.galrifen.callerid.R
+import com.galrifen.callerid.activities.PermissionActivity
 import com.galrifen.callerid.databinding.ActivityDrawerBinding
 import engine.app.adshandler.AHandler
 import engine.app.analytics.EngineAnalyticsConstant
@@ -150,7 +151,7 @@ class DrawerMenuActivity : AppCompatActivity(), View.OnClickListener {
             "You must grant Notification Permission in order for app to work properly.",
             resources.getString(R.string.open_settings),
             resources.getString(R.string.cancel),
-            object : PermissionActivity.ADialogClicked() {
+            object : PermissionActivity.ADialogClicked {
                 override fun onDismissClicked(sd: DialogInterface?) {
                     sd?.dismiss()
                 }
@@ -158,7 +159,7 @@ class DrawerMenuActivity : AppCompatActivity(), View.OnClickListener {
                 override fun onSettingsClicked(sd: DialogInterface?) {
                     // Set before leaving for system settings so that returning to the app does not
                     // trigger an app-open ad.
-                    AppOpenAdsHandler.shouldShowAppOpenAd = false
+                    AppOpenAdsHandler.canShowAppOpenAd = false
                     val intent = Intent()
                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                     val uri = Uri.fromParts("package", packageName, null)
@@ -255,7 +256,7 @@ class DrawerMenuActivity : AppCompatActivity(), View.OnClickListener {
                 this,
                 EngineAnalyticsConstant.ANALYTICS_DRAWER_PREMIUM
             )
-            AHandler.getInstance().showPremiumPage(this, "false", EngineAnalyticsConstant.PREMIUM_SOURCE_DRAWER)
+            AHandler.getInstance().showBillingPage(this, "false", EngineAnalyticsConstant.PREMIUM_SOURCE_DRAWER)
             finish()
         } else if (binding?.drawerItem3?.let { view.id == it.id } == true) {
             Calldorado.b(this)
@@ -266,7 +267,7 @@ class DrawerMenuActivity : AppCompatActivity(), View.OnClickListener {
             startActivity(intent)
             // The interstitial is requested after CallInfoActivity has started and before this
             // activity finishes.
-            AHandler.getInstance().showFullAds(this, "DrwerMenuLang", "", false)
+            AHandler.getInstance().showFullAds(this, "DrwerMenuLang")
             finish()
         } else if (binding?.drawerItem5?.let { view.id == it.id } == true) {
             logAnalyticsEvent(

@@ -31,12 +31,14 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.bumptech.glide.Glide
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.RecentCall
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.CircleImageView
+import com.galrifen.callerid.models.RecentCall
+import com.galrifen.callerid.utils.AppUtils
+import com.galrifen.callerid.utils.CircleImageView
+import com.galrifen.callerid.activities.BaseActivity
 import com.galrifen.callerid.R
-import com.smarttool.commons.extensions.b
-import com.smarttool.commons.extensions.e
+import com.galrifen.callerid.activities.PermissionActivity
+import com.simplemobiletools.commons.extensions.onTextChangeListener
+import com.smarttool.commons.extensions.toDurationText
 
 import engine.app.adshandler.AHandler
 import engine.app.analytics.EngineAnalyticsConstant
@@ -110,11 +112,11 @@ class EditCallsActivity : BaseActivity() {
     private var adContainer: LinearLayout? = null
     private var bannerContainer: LinearLayout? = null
 
-    override fun initializeViews() {
-        setContentView(R.layout.j)
+    override fun setupListeners() {
+        setContentView(R.layout.activity_edit_calls)
     }
 
-    override fun setupListeners() {
+    override fun initViews() {
 
         phoneNumberField = findViewById(R.id.j3)
 
@@ -210,13 +212,13 @@ class EditCallsActivity : BaseActivity() {
 
         adContainer?.removeAllViews()
         adContainer?.addView(
-            AHandler.m0().g0(
+            AHandler.getInstance().getBannerView(
                 this,
                 "EditCallLogctivity"
             )
         )
 
-        val bannerAdPage = getAdPageView(EngineAnalyticsConstant.a.U0())
+        val bannerAdPage = getBannerAdView(EngineAnalyticsConstant.bannerPageId)
         bannerContainer?.addView(bannerAdPage)
 
         backButton!!.setOnClickListener {
@@ -231,7 +233,7 @@ class EditCallsActivity : BaseActivity() {
 
         // Hours above 59 are only coloured red and kept in the field; the checks at save reject
         // them. Minutes and seconds above 59 are cleared with a toast instead.
-        hoursField?.b { input ->
+        hoursField?.onTextChangeListener { input ->
             if (!hoursField?.text.isNullOrEmpty()) {
                 if ((hoursField?.text?.toString()?.toInt() ?: 0) > 59) {
                     hoursField?.setTextColor(Color.parseColor("#FD3030"))
@@ -244,7 +246,7 @@ class EditCallsActivity : BaseActivity() {
         }
 
 
-        minutesField?.b { input ->
+        minutesField?.onTextChangeListener { input ->
             if (!minutesField?.text.isNullOrEmpty()) {
                 if ((minutesField?.text?.toString()?.toInt() ?: 0) > 59) {
                     Toast.makeText(
@@ -261,7 +263,7 @@ class EditCallsActivity : BaseActivity() {
             }
         }
 
-        secondsField?.b { input ->
+        secondsField?.onTextChangeListener { input ->
             if (!secondsField?.text.isNullOrEmpty()) {
                 if ((secondsField?.text?.toString()?.toInt() ?: 0) > 59) {
                     Toast.makeText(
@@ -279,7 +281,7 @@ class EditCallsActivity : BaseActivity() {
         }
 
         contactPickerButton?.setOnClickListener {
-            AppOpenAdsHandler.b = false
+            AppOpenAdsHandler.canShowAppOpenAd = false
             val pickIntent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
             startActivityForResult(pickIntent, contactPickRequestCode)
         }
@@ -382,13 +384,13 @@ class EditCallsActivity : BaseActivity() {
         detailsLayout?.visibility = View.VISIBLE
         addContactText?.text = resources.getString(R.string.a)
         nameText?.text = "Unknown"
-        statusText?.text = resources.getString(R.string.s)
+        statusText?.text = resources.getString(R.string.edit_calls_new_record)
         addContactText?.setCompoundDrawablesRelativeWithIntrinsicBounds(
             ContextCompat.getDrawable(this, R.drawable.a),
             null, null, null
         )
         addContactText?.setOnClickListener {
-            AppOpenAdsHandler.b = false
+            AppOpenAdsHandler.canShowAppOpenAd = false
             // An existing contact for the number is opened for editing; otherwise a new contact is
             // started with the number prefilled.
             if (phoneNumberField?.text.toString().length > 0) {
@@ -451,17 +453,17 @@ class EditCallsActivity : BaseActivity() {
     }
 
     private fun showPermissionDeniedDialog() {
-        showConfirmDialog(
+        showAlertDialog(
             "You must grant Call Logs Permission in order for app to work properly.",
             resources.getString(R.string.J),
-            resources.getString(R.string.F),
-            object : PermissionActivity.ADialogClicked {
-                override fun onDismissClicked(di: DialogInterface?) {
+            resources.getString(R.string.cancel),
+            object : BaseActivity.ADialogClicked {
+                override fun onNegativeClick(di: DialogInterface) {
                     di?.dismiss()
                 }
 
-                override fun onSettingsClicked(di: DialogInterface?) {
-                    AppOpenAdsHandler.b = false
+                override fun onPositiveClick(di: DialogInterface) {
+                    AppOpenAdsHandler.canShowAppOpenAd = false
                     val intent = Intent()
                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                     val uri = Uri.fromParts("package", packageName, null)
@@ -471,6 +473,17 @@ class EditCallsActivity : BaseActivity() {
                 }
             }
         )
+    }
+
+    /**
+     * Edit mode: the call's type icon and the close and update buttons show, the new-call
+     * buttons do not.
+     */
+    private fun prepareScreen() {
+        newCallLayout?.visibility = View.VISIBLE
+        callTypeIcon?.visibility = View.VISIBLE
+        newCallOptions?.visibility = View.GONE
+        detailsLayout?.visibility = View.VISIBLE
     }
 
     private fun loadEditCallData() {
@@ -514,7 +527,7 @@ class EditCallsActivity : BaseActivity() {
         // row.
         when (contacts[editPosition].type) {
             CallLog.Calls.INCOMING_TYPE -> {
-                Glide.with(this).load(R.drawable.w).into(callTypeIcon!!)
+                Glide.with(this).load(R.drawable.ic_call_incoming).into(callTypeIcon!!)
                 incomingRadio?.isChecked = true
                 outgoingRadio?.isChecked = false
                 missedRadio?.isChecked = false
@@ -556,12 +569,12 @@ class EditCallsActivity : BaseActivity() {
         contactName = AppUtils.toInternationalNumber(this, contacts[editPosition].phoneNumber)
         originalNumber = contacts[editPosition].name
 
-        callTimeMillis = contacts[editPosition].startTime
+        callTimeMillis = contacts[editPosition].startTS * 1000L
         calendar?.timeInMillis = callTimeMillis!!
         val dateFormat: Format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val timeFormat: Format = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
-        val dateString = dateFormat.format(contacts[editPosition].startTime)
-        val timeString = timeFormat.format(contacts[editPosition].startTime)
+        val dateString = dateFormat.format(contacts[editPosition].startTS * 1000L)
+        val timeString = timeFormat.format(contacts[editPosition].startTS * 1000L)
         dateText?.text = dateString
         timeText?.text = timeString
 
@@ -596,7 +609,7 @@ class EditCallsActivity : BaseActivity() {
         }
 
         // The formatted duration is either HH:mm:ss or mm:ss
-        val durationValue = e(contacts[editPosition].duration).toString()
+        val durationValue = contacts[editPosition].duration.toDurationText().toString()
         // Eight characters means three two-digit parts, e.g. "01:02:03" gives 1, 2 and 3. A zero
         // part is shown as "00" and any other part without padding, so 5 minutes shows as "5".
         if (durationValue.length == 8) {
@@ -650,7 +663,7 @@ class EditCallsActivity : BaseActivity() {
         }
 
         saveContactLayout?.setOnClickListener {
-            AppOpenAdsHandler.b = false
+            AppOpenAdsHandler.canShowAppOpenAd = false
             // Matching values start ACTION_INSERT prefilled with the number. Otherwise the contact
             // is looked up by that number and opened with ACTION_EDIT, or a toast is shown when
             // nothing matches.
@@ -842,8 +855,8 @@ class EditCallsActivity : BaseActivity() {
 
         // In new-record mode only the pickers change these labels. A label still equal to its
         // placeholder string means that date or time was not picked.
-        if (dateText?.text == null || dateText?.text == resources.getString(R.string.g0) || timeText?.text == null || timeText?.text == resources.getString(
-                R.string.i0
+        if (dateText?.text == null || dateText?.text == resources.getString(R.string.edit_calls_pick_date) || timeText?.text == null || timeText?.text == resources.getString(
+                R.string.edit_calls_pick_time
             )
         ) {
             Toast.makeText(this, "Please Enter Date & Time.", Toast.LENGTH_SHORT).show()
@@ -1110,7 +1123,7 @@ class EditCallsActivity : BaseActivity() {
                 val phoneNumber = cur.getString(phoneIndex)
                 nameText?.text = name
                 phoneNumberField?.setText(phoneNumber)
-                addContactText?.text = resources.getString(R.string.H)
+                addContactText?.text = resources.getString(R.string.edit_calls_saved_contact)
                 addContactText?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     ContextCompat.getDrawable(this, R.drawable.l),
                     null, null, null

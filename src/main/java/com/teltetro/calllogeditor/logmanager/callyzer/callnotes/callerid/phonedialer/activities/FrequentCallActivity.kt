@@ -6,10 +6,12 @@ import android.view.MenuItem
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.galrifen.callerid.activities.CallDetailsActivity
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.adapter.FrequentCallAdapter
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.helpers.RecentsHelper
+import com.galrifen.callerid.helpers.RecentsHelper
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.helpers.SingleTonList
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.RecentCall
+import com.galrifen.callerid.models.RecentCall
+import com.galrifen.callerid.activities.BaseActivity
 import com.galrifen.callerid.R
 import engine.app.analytics.EngineAnalyticsConstant
 import java.util.ArrayList
@@ -18,14 +20,14 @@ class FrequentCallActivity : BaseActivity() {
 
     private var recyclerView: RecyclerView? = null
 
-    override fun initializeViews() {
+    override fun setupListeners() {
         setContentView(R.layout.activity_frequent_call)
     }
 
-    override fun setupListeners() {
+    override fun initViews() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar!!.w(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         setupAdapter()
@@ -41,7 +43,7 @@ class FrequentCallActivity : BaseActivity() {
         var singleTonList = SingleTonList.getInstance()
         // The list comes from the shared singleton, filled elsewhere; if it is null, submitList
         // gets null and the list shows empty.
-        val recentCalls = singleTonList?.getRecentCalls()
+        val recentCalls = singleTonList?.recents
 
         val frequentCallAdapter =
             FrequentCallAdapter(this) { recentCall ->

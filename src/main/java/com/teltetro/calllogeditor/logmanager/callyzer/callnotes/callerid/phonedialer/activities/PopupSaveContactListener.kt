@@ -6,6 +6,7 @@ import android.widget.PopupWindow
 import android.widget.Toast
 import com.q4u.autodelete.utils.Utils
 import com.galrifen.callerid.R
+import com.galrifen.callerid.activities.CallDetailsActivity
 
 /**
  * Both properties must be set before onNegative runs, or the lateinit access throws.
@@ -23,7 +24,7 @@ class PopupSaveContactListener : Utils.ADialogClicked {
         // On success the popup is dismissed after finish() has been called; the dialog is
         // dismissed in both cases.
         if(status){
-            Toast.makeText(activity,R.string.E, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,R.string.contact_deleted, Toast.LENGTH_SHORT).show();
             activity.finish();
             popupWindow.dismiss()
         }else{

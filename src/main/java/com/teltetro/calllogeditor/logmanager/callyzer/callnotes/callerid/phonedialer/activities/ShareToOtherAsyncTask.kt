@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.view.ActionMode
 import androidx.core.content.FileProvider
+import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.backup.FileBackUpList
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -27,7 +28,7 @@ override fun doInBackground(vararg params: String?): ArrayList<Uri> {
     val newList: ArrayList<Uri> = ArrayList()
     val baseActivity = activityRef.get()
     val adapter = baseActivity?.adapter
-    val mFiles = adapter!!.list
+    val mFiles = adapter!!.items
 
     val vv = mFiles.size
     for (z in 0 until vv) {
@@ -35,7 +36,7 @@ override fun doInBackground(vararg params: String?): ArrayList<Uri> {
         // !!.
         val checkedValue = baseActivity.adapter?.checkedStates?.get(z)
         if (checkedValue!!) {
-            val get = mFiles[z]
+            val get = mFiles[z] as FileBackUpList
 
             val file = File(get.filePath)
             // The authority is the package name plus ".provider", which must match the

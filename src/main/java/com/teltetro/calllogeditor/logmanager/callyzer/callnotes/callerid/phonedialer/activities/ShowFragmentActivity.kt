@@ -12,8 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.app.dashboardnew.enums.TabItemsNew
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.fragments.BlockFragment
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.fragments.LocationFragmentNew
+import com.galrifen.callerid.fragments.BlockFragment
+import com.app.dashboardnew.fragments.LocationFragmentNew
+import com.galrifen.callerid.activities.BaseActivity
 import com.galrifen.callerid.R
 import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.analytics.logAnalyticsEvent
@@ -47,7 +48,7 @@ class ShowFragmentActivity : BaseActivity(), View.OnClickListener {
         searchIcon?.visibility = View.GONE
     }
 
-    override fun setupListeners() {
+    override fun initViews() {
         setSupportActionBar(findViewById<Toolbar>(R.id.Q2))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
@@ -64,7 +65,7 @@ class ShowFragmentActivity : BaseActivity(), View.OnClickListener {
             setOnClickListener(this@ShowFragmentActivity)
         }
 
-        findViewById<LinearLayout>(R.id.e).addView(getAdPageView(EngineAnalyticsConstant.showFragmentPageId))
+        findViewById<LinearLayout>(R.id.e).addView(getBannerAdView(EngineAnalyticsConstant.showFragmentPageId))
 
         // With no "type" extra, or a type other than these two, the activity finishes. A type that
         // is not a TabItemsNew name throws in valueOf.
@@ -73,7 +74,7 @@ class ShowFragmentActivity : BaseActivity(), View.OnClickListener {
             when (TabItemsNew.valueOf(type!!)) {
                 TabItemsNew.MOBILE_LOCATOR -> {
                     currentFragment = LocationFragmentNew.newInstance(0)
-                    titleView?.text = getString(R.string.W)
+                    titleView?.text = getString(R.string.mobile_locator)
                     searchIcon?.visibility = View.GONE
                 }
                 TabItemsNew.CALLBLOCKER -> {
@@ -87,7 +88,7 @@ class ShowFragmentActivity : BaseActivity(), View.OnClickListener {
                 }
                 else -> finish()
             }
-            replaceFragment(fragment = currentFragment, addToBackStack = false, id = R.id.q0)
+            replaceFragment(currentFragment, false, R.id.q0)
         } else finish()
 
         searchInput?.addTextChangedListener(object : TextWatcher {
@@ -97,7 +98,7 @@ class ShowFragmentActivity : BaseActivity(), View.OnClickListener {
                     // and its search icon is hidden.
                     if (currentFragment is BlockFragment) {
                         logAnalyticsEvent(this@ShowFragmentActivity, "CALL_BLOCKER_SEARCH")
-                        (currentFragment!! as BlockFragment).searchBlockedContacts(s.toString())
+                        BlockFragment.Companion.SearchAsyncTask(currentFragment!! as BlockFragment, s.toString()).execute()
                     }
                 }
             }
@@ -110,8 +111,8 @@ class ShowFragmentActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
-    override fun initializeViews() {
-        setContentView(R.layout.n)
+    override fun setupListeners() {
+        setContentView(R.layout.activity_show_fragment)
     }
 
     /**

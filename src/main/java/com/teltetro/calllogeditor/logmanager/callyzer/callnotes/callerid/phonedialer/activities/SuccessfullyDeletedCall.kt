@@ -6,12 +6,13 @@ import android.util.Log
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.galrifen.callerid.activities.BaseActivity
 import com.galrifen.callerid.R
 import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.analytics.logEvent2
 
 class SuccessfullyDeletedCall : BaseActivity() {
-    override fun setupListeners() {
+    override fun initViews() {
         val phoneNumber = intent.getStringExtra("phoneNumber")
         val count = intent.getIntExtra("count", 0)
         val isCheckBoxSelect = intent.getBooleanExtra("isCheckBoxSelect", false)
@@ -30,16 +31,16 @@ class SuccessfullyDeletedCall : BaseActivity() {
             count > 1 -> {
                 val others = count - 1
                 if (isCheckBoxSelect) {
-                    tvTitle.text = "${resources.getString(R.string.d)} '$phoneNumber' +$others"
+                    tvTitle.text = "${resources.getString(R.string.deleted_calls_and_contact)} '$phoneNumber' +$others"
                 } else {
                     tvTitle.text = "${resources.getString(R.string.x)} '$phoneNumber' +$others"
                 }
             }
             isCheckBoxSelect -> {
-                tvTitle.text = "${resources.getString(R.string.d)} '$phoneNumber'"
+                tvTitle.text = "${resources.getString(R.string.deleted_calls_and_contact)} '$phoneNumber'"
             }
             else -> {
-                tvTitle.text = "${resources.getString(R.string.w)} '$phoneNumber' ${resources.getString(R.string.K)}"
+                tvTitle.text = "${resources.getString(R.string.deleted_calls_of)} '$phoneNumber' ${resources.getString(R.string.K)}"
             }
         }
 
@@ -50,12 +51,12 @@ class SuccessfullyDeletedCall : BaseActivity() {
         }
 
         val nativeAdsContainer = findViewById<LinearLayout>(R.id.e)
-        nativeAdsContainer.addView(getBanner(EngineAnalyticsConstant.getBannerKey()))
-        logEvent2(this, "SUCCESSFULLY_DELETE_PAGE")
+        nativeAdsContainer.addView(getBannerAdView(EngineAnalyticsConstant.bannerPageId))
+        logEvent2("SUCCESSFULLY_DELETE_PAGE")
     }
 
-    override fun initializeViews() {
-        setContentView(R.layout.o)
+    override fun setupListeners() {
+        setContentView(R.layout.activity_successfully_delete)
     }
 
     companion object {

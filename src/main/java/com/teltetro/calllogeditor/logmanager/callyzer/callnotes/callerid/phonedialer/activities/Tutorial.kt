@@ -10,8 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import com.app.autocallrecorder.views.OnBoardingViewPager
+import com.galrifen.callerid.activities.PermissionActivity
+import com.galrifen.callerid.engine.AppMapperConstant
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.adapter.TutorialAdapter
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.Prefs
+import com.galrifen.callerid.utils.Prefs
 import com.galrifen.callerid.R
 
 /**
@@ -34,14 +36,14 @@ class Tutorial : AppCompatActivity() {
     private fun showPage(pos: Int) {
         when (pos) {
             0 -> {
-                nextButton!!.text = resources.getString(R.string.S)
+                nextButton!!.text = resources.getString(R.string.tutorial_next)
                 l1!!.setImageDrawable(getResources().getDrawable(R.drawable.L))
                 l2!!.setImageDrawable(getResources().getDrawable(R.drawable.M))
                 l3!!.setImageDrawable(getResources().getDrawable(R.drawable.M))
                 skipView!!.visibility = View.VISIBLE
             }
             1 -> {
-                nextButton!!.text = resources.getString(R.string.S)
+                nextButton!!.text = resources.getString(R.string.tutorial_next)
                 l2!!.setImageDrawable(getResources().getDrawable(R.drawable.L))
                 l1!!.setImageDrawable(getResources().getDrawable(R.drawable.M))
                 l3!!.setImageDrawable(getResources().getDrawable(R.drawable.M))
@@ -69,7 +71,7 @@ class Tutorial : AppCompatActivity() {
         startActivity(
             Intent(this, targetActivity).putExtra("click_type", ClickType)
                 .putExtra("click_value", ClickValue).putExtra("PackageName", packgeName)
-                .putExtra(AppMapperConstant.getInstance().extraKey, AppMapperConstant.getInstance().extraValue)
+                .putExtra(AppMapperConstant.getInstance().fullAdsTypeKey, AppMapperConstant.getInstance().launchValue)
         )
         finish()
     }
@@ -92,14 +94,14 @@ class Tutorial : AppCompatActivity() {
             )
             else {
                 val intent1 = Intent(this, targetActivity)
-                intent1.putExtra(AppMapperConstant.getInstance().extraKey, AppMapperConstant.getInstance().extraValue)
+                intent1.putExtra(AppMapperConstant.getInstance().fullAdsTypeKey, AppMapperConstant.getInstance().launchValue)
                 startActivity(intent1)
                 finish()
             }
         } catch (e: Exception) {
             startActivity(
                 Intent(this, targetActivity)
-                    .putExtra(AppMapperConstant.getInstance().extraKey, AppMapperConstant.getInstance().extraValue)
+                    .putExtra(AppMapperConstant.getInstance().fullAdsTypeKey, AppMapperConstant.getInstance().launchValue)
             )
             finish()
         }
@@ -125,7 +127,7 @@ class Tutorial : AppCompatActivity() {
         val adapter = TutorialAdapter(supportFragmentManager, 3)
         viewPager?.adapter = adapter
         viewPager?.setPagingEnabled(true)
-        viewPager?.c(object : ViewPager.OnPageChangeListener {
+        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.bumptech.glide.Glide
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.fragments.CallLogBlockFragment
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.listener.RecyclerViewClickListener
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.RecentCall
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.CircleImageView
+import com.galrifen.callerid.listener.RecyclerViewClickListener
+import com.galrifen.callerid.models.RecentCall
+import com.galrifen.callerid.utils.AppUtils
+import com.galrifen.callerid.utils.CircleImageView
 import com.galrifen.callerid.R
 import engine.app.adshandler.AHandler
 import engine.app.server.v2.Slave
@@ -63,8 +63,8 @@ class BlockCallLogListAdapter(
      * MyAdsHolder.
      */
     override fun getItemViewType(position: Int): Int {
-        if (!Slave.isAdsFree(context)) {
-            return if (AppUtils.isSpecialCount(position)) adsViewType else callViewType
+        if (!Slave.isAdFree(context)) {
+            return if (AppUtils.isAdPosition(position)) adsViewType else callViewType
         } else {
             return callViewType
         }
@@ -99,7 +99,7 @@ class BlockCallLogListAdapter(
             }
             holder.blockLayout.setOnClickListener {
                 val callLogFragment: CallLogBlockFragment = context as CallLogBlockFragment
-                callLogFragment.requestBlockCall(items!![i])
+                callLogFragment.blockRecentCall(items!![i])
             }
 
             holder.blockButton.setOnClickListener { view: View? ->
@@ -161,13 +161,13 @@ class BlockCallLogListAdapter(
             }
         } else if (viewType == adsViewType) {
             // The container is cleared first so a recycled ad holder does not stack a second ad.
-            if (!Slave.isAdsFree(context)) {
+            if (!Slave.isAdFree(context)) {
                 println("AdapterRule logs checking for recycler native medium grid")
                 val faceBookNativeHolder: MyAdsHolder = viewHolder as MyAdsHolder
                 (faceBookNativeHolder.adContainer).removeAllViews()
                 (faceBookNativeHolder.adContainer).addView(
                     AHandler.getInstance()
-                        .getNativeMedium((context as Activity), "block_call_log")
+                        .getNativeAdView((context as Activity), "block_call_log")
                 )
             }
         }
@@ -177,7 +177,7 @@ class BlockCallLogListAdapter(
      * Any unknown view type, and every row when ads-free, gets the call-row layout.
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
-        if (!Slave.isAdsFree(context)) {
+        if (!Slave.isAdFree(context)) {
             if (i == callViewType)
                 return CustomViewHolder(
                     LayoutInflater.from(viewGroup.context)
@@ -185,7 +185,7 @@ class BlockCallLogListAdapter(
                 )
             else if (i == adsViewType)
                 return MyAdsHolder(
-                    LayoutInflater.from(viewGroup.context).inflate(R.layout.F, viewGroup, false)
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.call_list_ad_row, viewGroup, false)
                 )
             return CustomViewHolder(
                 LayoutInflater.from(viewGroup.context).inflate(R.layout.t, viewGroup, false)

@@ -8,9 +8,9 @@ import android.widget.CheckBox
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.listener.RecyclerViewClickListener
+import com.galrifen.callerid.listener.RecyclerViewClickListener
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.BlockContactTime
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
+import com.galrifen.callerid.utils.AppUtils
 import com.galrifen.callerid.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -61,7 +61,7 @@ class BlockDetailsListAdapter(
                                 callTime,
                                 AppUtils.yesterday
                             ) -> this@BlockDetailsListAdapter.context.getString(
-                                R.string.t0
+                                R.string.yesterday_at
                             ) + AppUtils.timeFormat.format(
                                 callTime.time
                             )

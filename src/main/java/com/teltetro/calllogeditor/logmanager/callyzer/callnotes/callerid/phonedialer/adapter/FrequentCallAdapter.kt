@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities.FrequentCallActivity
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.extensions.startCall
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.RecentCall
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
+import com.galrifen.callerid.extensions.callNumber
+import com.galrifen.callerid.models.RecentCall
+import com.galrifen.callerid.utils.AppUtils
 import com.galrifen.callerid.R
 import com.galrifen.callerid.databinding.FrequentCallItemLayoutBinding
 import engine.app.openads.AppOpenAdsHandler
@@ -47,8 +47,8 @@ class FrequentCallAdapter(val activity: FrequentCallActivity,val callBack: (Rece
             when {
                 item.photoUri.isNotEmpty() -> {
                     Glide.with(binding.root.context).load(item.photoUri)
-                        .into(binding.itemFrequentImage)
-                    binding.imgUserBorder.backgroundTintList =
+                        .into(binding.secondaryImage)
+                    binding.primaryImage.backgroundTintList =
                         ColorStateList.valueOf(color.toInt())
                 }
 
@@ -58,8 +58,8 @@ class FrequentCallAdapter(val activity: FrequentCallActivity,val callBack: (Rece
                     AppUtils.loadCircleImage(
                         binding.root.context,
                         item.photoUri,
-                        binding.itemFrequentImage,
-                        binding.imgUserBorder,
+                        binding.secondaryImage,
+                        binding.primaryImage,
                         item.name
                     )
                 }
@@ -67,8 +67,8 @@ class FrequentCallAdapter(val activity: FrequentCallActivity,val callBack: (Rece
                 else -> {
                     Glide.with(binding.root.context)
                         .load(R.drawable.ic_default_user)
-                        .into(binding.itemFrequentImage)
-                    binding.imgUserBorder.backgroundTintList =
+                        .into(binding.secondaryImage)
+                    binding.primaryImage.backgroundTintList =
                         ColorStateList.valueOf(color.toInt())
                 }
             }
@@ -86,14 +86,14 @@ class FrequentCallAdapter(val activity: FrequentCallActivity,val callBack: (Rece
                 // A badge tap goes to callBack. Any other tap turns off app-open ads and then
                 // dials the number.
                 when (v?.id) {
-                    R.id.badge_image -> {
+                    R.id.Z1 -> {
                         adapter.callBack(item)
                     }
 
                     else -> {
                         //open call
                         AppOpenAdsHandler.canShowAppOpenAd = false
-                        adapter.activity.startCall(
+                        adapter.activity.callNumber(
                             item.phoneNumber
                         )
                     }

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.listener.FrequentCallRecyclerViewClickListener
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.RecentCall
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
+import com.galrifen.callerid.models.RecentCall
+import com.galrifen.callerid.utils.AppUtils
 import com.galrifen.callerid.R
 import com.galrifen.callerid.databinding.FrequentItemLayoutBinding
 import java.util.Random
@@ -37,23 +37,23 @@ class FrequentHorizontalAdapter(private val listener: FrequentCallRecyclerViewCl
              Log.d("FrequentViewHolder", "bindView A13 : >>>>11>>${item.photoUri}")
              Glide.with(binding.root.context)
                  .load(item.photoUri)
-                 .into(binding.itemFrequentImage)
-             binding.imgUserBorder.backgroundTintList = ColorStateList.valueOf(color.toInt())
+                 .into(binding.secondaryImage)
+             binding.primaryImage.backgroundTintList = ColorStateList.valueOf(color.toInt())
          } else if (item.name.isEmpty().not() && !item.name.startsWith("+")) {
              Log.d("FrequentViewHolder", "bindView A13 : >>>>22>>")
              AppUtils.loadCircleImage(
                  binding.root.context,
                  item.photoUri,
-                 binding.itemFrequentImage,
-                 binding.imgUserBorder,
+                 binding.secondaryImage,
+                 binding.primaryImage,
                  item.name
              )
          } else {
              Log.d("FrequentViewHolder", "bindView A13 : >>>>33>>")
              Glide.with(binding.root.context)
                  .load(R.drawable.ic_default_user)
-                 .into(binding.itemFrequentImage)
-             binding.imgUserBorder.backgroundTintList = ColorStateList.valueOf(color.toInt())
+                 .into(binding.secondaryImage)
+             binding.primaryImage.backgroundTintList = ColorStateList.valueOf(color.toInt())
          }
 
          // Prepare the name

@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities.MainActivity
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.listener.RecyclerViewClickListener
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.RecentCall
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.CircleImageView
+import com.galrifen.callerid.activities.MainActivity
+import com.galrifen.callerid.listener.RecyclerViewClickListener
+import com.galrifen.callerid.models.RecentCall
+import com.galrifen.callerid.utils.AppUtils
+import com.galrifen.callerid.utils.CircleImageView
 import com.galrifen.callerid.R
-import com.smarttool.commons.extensions.beVisibleIf
+import com.simplemobiletools.commons.extensions.beVisibleIf
 import engine.app.adshandler.AHandler
 import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.server.v2.Slave
@@ -86,9 +86,9 @@ class LogManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Ad positions are chosen by AppUtils.isSpecialCount. Purchased users always get call
         // rows.
-        if (!Slave.isPurchased(activity)){
+        if (!Slave.hasPurchased(activity)){
 
-            return if (AppUtils.isSpecialCount(position)) adViewType else callViewType
+            return if (AppUtils.isAdPosition(position)) adViewType else callViewType
         }
         else
         {
@@ -139,7 +139,7 @@ class LogManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 name += " ${"(" + (numberOfNeighbours + 1) + ")"}"
             }
             // Fill views
-            (holder as CustomViewHolder).dateText.text = dateFormat.format(call.startTime).toString()
+            (holder as CustomViewHolder).dateText.text = dateFormat.format(call.startTS * 1000L).toString()
             holder.nameText.text = name
             holder.durationText.text = formatDuration(holder.durationText, call.duration)
             // Duration is hidden for missed and rejected calls and for zero-length calls.
@@ -154,7 +154,7 @@ class LogManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Call types without their own branch reuse the rejected-call icon.
                 Calls.INCOMING_TYPE -> holder.callTypeIcon.setImageDrawable(
                     activity.resources.getDrawable(
-                        R.drawable.w,
+                        R.drawable.ic_call_incoming,
                         null
                     )
                 )
@@ -187,11 +187,11 @@ class LogManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Purchase state is checked again, so a row created as an ad type gets no ad once
             // purchased. Clearing the container first keeps recycled holders from stacking ads.
-            if (getItemViewType == adViewType && !Slave.isPurchased(activity)) {
+            if (getItemViewType == adViewType && !Slave.hasPurchased(activity)) {
                 println("AdapterRule logs checking for recycler native medium grid")
                 (holder as MyAdsHolder).adContainer.removeAllViews()
                 val ad = AHandler.getInstance()
-                    .getNativeMedium(activity, EngineAnalyticsConstant.logManagerAdSource)
+                    .getNativeAdView(activity, EngineAnalyticsConstant.logManagerAdSource)
                 (holder as MyAdsHolder).adContainer.addView(ad)
             }
         }
@@ -210,14 +210,14 @@ class LogManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // When purchased, every view type inflates the same call layout. Otherwise the call type
         // uses its own layout and unknown types fall back to the purchased one.
-        if (!Slave.isPurchased(activity)){
+        if (!Slave.hasPurchased(activity)){
 
             return if (viewType == callViewType) {
-                val v: View = LayoutInflater.from(parent.context).inflate(R.layout.x, parent, false)
+                val v: View = LayoutInflater.from(parent.context).inflate(R.layout.adapter_log_manager_item, parent, false)
                 CustomViewHolder(v)
             } else if (viewType == adViewType) {
                 val view: View =
-                    LayoutInflater.from(parent.context).inflate(R.layout.F, parent, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.call_list_ad_row, parent, false)
                 MyAdsHolder(view)
             } else {
                 val v: View = LayoutInflater.from(parent.context).inflate(R.layout.u, parent, false)

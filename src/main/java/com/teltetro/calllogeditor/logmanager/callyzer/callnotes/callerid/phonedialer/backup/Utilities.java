@@ -14,7 +14,7 @@ public class Utilities {
      * does not exist.
      */
     public static String getDataFilePath(String fileName, Context context) {
-        ContextWrapper contextWrapper = new ContextWrapper(BackupApplication.getContext());
+        ContextWrapper contextWrapper = new ContextWrapper(context);
         Log.d("TAG", "getDataFilePathWithFolder12: ");
         File fileDir = new File(context.getExternalFilesDir("/bks").getPath());
         if (!fileDir.exists())

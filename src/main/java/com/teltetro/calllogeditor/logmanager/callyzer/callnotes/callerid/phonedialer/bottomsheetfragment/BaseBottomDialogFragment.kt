@@ -11,7 +11,7 @@ import android.view.ViewParent
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities.PermissionActivity
+import com.galrifen.callerid.activities.PermissionActivity
 import com.galrifen.callerid.R
 import engine.app.adshandler.AHandler
 
@@ -22,7 +22,7 @@ import engine.app.adshandler.AHandler
 abstract class BaseBottomDialogFragment  : BottomSheetDialogFragment() {
 
     open fun getPageView(page: String): View {
-        return AHandler.getInstance().getAdView(activity, page)
+        return AHandler.getInstance().getBannerView(activity, page)
     }
 
     fun showConfirmDialog(

@@ -19,10 +19,10 @@ import android.widget.ToggleButton
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities.BackUpActivity
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities.PermissionActivity
+import com.galrifen.callerid.activities.PermissionActivity
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities.ShowFragmentActivity
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.Prefs
+import com.galrifen.callerid.utils.AppUtils
+import com.galrifen.callerid.utils.Prefs
 import com.galrifen.callerid.R
 import engine.app.adshandler.AHandler
 import engine.app.adshandler.PromptHander
@@ -128,7 +128,7 @@ class MoreFragment :  BaseBottomDialogFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.u2 -> {
-                logEvent(this, "MORE_NUMBER_TRACKER")
+                logEvent(context, "MORE_NUMBER_TRACKER")
                 startActivity(
                     Intent(context, ShowFragmentActivity::class.java)
                         .putExtra("type", "MOBILE_LOCATOR")
@@ -138,7 +138,7 @@ class MoreFragment :  BaseBottomDialogFragment(), View.OnClickListener {
                 refreshAds()
             }
             R.id.m2 -> {
-                logEvent(this, "MORE_NUMBER_BLOCKER")
+                logEvent(context, "MORE_NUMBER_BLOCKER")
 
                 startActivity(
                     Intent(context, ShowFragmentActivity::class.java)
@@ -147,36 +147,36 @@ class MoreFragment :  BaseBottomDialogFragment(), View.OnClickListener {
                 refreshAds()
             }
             R.id.l2 -> {
-                logEvent(this, "MORE_NUMBER_BACKUP")
+                logEvent(context, "MORE_NUMBER_BACKUP")
                 startActivity(
                     Intent(context, BackUpActivity::class.java)
                 )
                refreshAds()
             }
             R.id.v2 -> {
-                logEvent(this, "FIREBASE_DASHBOARD_UPGRADE_TO_PRO")
-                AHandler.getInstance().openUpgradePage(context, "false", "More");
+                logEvent(context, "FIREBASE_DASHBOARD_UPGRADE_TO_PRO")
+                AHandler.getInstance().showBillingPage(context, "false", "More");
             }
             R.id.w2 -> {
-                logEvent(this, "FIREBASE_DASHBOARD_RATE_US")
-                PromptHander().showRateUsDialog(true, requireActivity())
+                logEvent(context, "FIREBASE_DASHBOARD_RATE_US")
+                PromptHander().showRateDialog(true, requireActivity())
 
             }
             R.id.B2 -> {
-                logEvent(this, "FIREBASE_DASHBOARD_SHARE")
+                logEvent(context, "FIREBASE_DASHBOARD_SHARE")
                 Utils().shareApp(context)
 
             }
             R.id.r2 -> {
-                logEvent(this, "FIREBASE_DASHBOARD_FREE_APP")
+                logEvent(context, "FIREBASE_DASHBOARD_FREE_APP")
                 Utils().openPrimaryLink(context)
             }
             R.id.q2 -> {
-                logEvent(this, "FIREBASE_DASHBOARD_FEEDBACK")
+                logEvent(context, "FIREBASE_DASHBOARD_FEEDBACK")
                 Utils().sendFeedback(context)
             }
             R.id.j2 -> {
-                logEvent(this, "FIREBASE_DASHBOARD_ABOUT_US")
+                logEvent(context, "FIREBASE_DASHBOARD_ABOUT_US")
                 AHandler.getInstance().showAboutUs(requireActivity());
             }
         }
@@ -219,7 +219,7 @@ class MoreFragment :  BaseBottomDialogFragment(), View.OnClickListener {
         showConfirmDialog(
             "You must grant Notification Permission in order for app to work properly.",
             this.resources.getString(R.string.J),
-            this.resources.getString(R.string.F),
+            this.resources.getString(R.string.cancel),
             object : PermissionActivity.ADialogClicked {
                 override fun onDismissClicked(dialogInterface: DialogInterface?) {
                     dialogInterface?.dismiss()
@@ -249,12 +249,12 @@ class MoreFragment :  BaseBottomDialogFragment(), View.OnClickListener {
             this.enable.visibility = View.VISIBLE
             this.disable.visibility = View.GONE
             prefs.setNotificationEnabled(true)
-            AppUtils.onNotificationEnabled(context)
+            AppUtils.enableNotification(context)
         }else{
             this.enable.visibility = View.GONE
             this.disable.visibility = View.VISIBLE
             prefs.setNotificationEnabled(false)
-            AppUtils.onNotificationDisabled(context)
+            AppUtils.disableNotification(context)
 
         }
     }

@@ -36,7 +36,7 @@ public final class DaoAccessTime_Impl implements DaoAccessTime {
         } else {
           statement.bindText(1, entity.getNumber());
         }
-        statement.bindLong(2, entity.getTime());
+        statement.bindLong(2, entity.getBlockTime());
         // id is bound last to match its position in the insert column list.
         statement.bindLong(3, entity.getId());
       }

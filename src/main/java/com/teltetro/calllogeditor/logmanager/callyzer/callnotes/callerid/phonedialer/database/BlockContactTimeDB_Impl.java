@@ -68,7 +68,7 @@ public final class BlockContactTimeDB_Impl extends BlockContactTimeDB {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(DaoAccessTime.class, DaoAccessTime_Impl.getRequiredConverters());
+    _typeConvertersMap.put(DaoAccessTime.class, DaoAccessTime_Impl.emptyList());
     return _typeConvertersMap;
   }
 

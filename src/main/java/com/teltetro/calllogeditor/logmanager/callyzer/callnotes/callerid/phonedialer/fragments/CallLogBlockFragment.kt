@@ -19,20 +19,20 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities.BaseActivity
+import com.galrifen.callerid.activities.BaseActivity
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.adapter.BlockCallLogListAdapter
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.helpers.RecentsHelper
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.listener.RecyclerViewClickListener
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.BlockContact
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.RecentCall
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.repository.BlockRepository
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.Prefs
+import com.galrifen.callerid.helpers.RecentsHelper
+import com.galrifen.callerid.listener.RecyclerViewClickListener
+import com.galrifen.callerid.models.BlockContact
+import com.galrifen.callerid.models.RecentCall
+import com.galrifen.callerid.repository.BlockRepository
+import com.galrifen.callerid.utils.AppUtils
+import com.galrifen.callerid.utils.Prefs
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.Utility
 import com.q4u.autodelete.utils.Utils
 import com.galrifen.callerid.R
-import com.smarttool.commons.extensions.getMyContactsCursorLoader
-import com.smarttool.commons.helpers.MyContactsContentProvider
+import com.simplemobiletools.commons.extensions.getMyContactsCursor
+import com.simplemobiletools.commons.helpers.MyContactsContentProvider
 import com.smarttool.commons.helpers.SimpleContactsHelper
 
 import engine.app.adshandler.AHandler
@@ -70,7 +70,7 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
             val max = listRule.count() - 1
             if (min <= max)
                 for (i in min..max) {
-                    if (AppUtils.isSpecialCount(i)) {
+                    if (AppUtils.isAdPosition(i)) {
                         // The inserted row is a blank RecentCall whose last flag is true; with a
                         // source list of 5 and special index 3, the copy has 6 rows and the
                         // original fourth row moves to index 4.
@@ -96,8 +96,7 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
             0,
             0,
             arrayListOf(),
-            0,
-            true
+            0
         )
     }
     
@@ -188,10 +187,10 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
         progressBar?.visibility = View.VISIBLE
         invalidateOptionsMenu()
         if (context != null) {
-            val loader = context?.getMyContactsCursorLoader()
+            val loader = context?.getMyContactsCursor()
             // The cursor is loaded on the calling thread before the recents callback runs.
             val cursor = loader?.loadInBackground()
-            RecentsHelper(context).getRecentCalls { recentCalls ->
+            RecentsHelper(context!!).getRecentCalls { recentCalls ->
                 Log.d("TAG", "sortRecordingList size1: ${recentCalls?.size}")
                 val currentContext = context
                 if (recentCalls != null && currentContext != null) {
@@ -256,7 +255,7 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
                 // Reads position 0 of the adapter list, which includes placeholders, so it can be
                 // a placeholder row.
                 if (RecentsHelper(this).getCallsForNumber(
-                        adapter!!.getRecentCall(0).phoneNumber
+                        adapter!!.getCall(0).phoneNumber
                     ).isNotEmpty()
                 ) {
                     invalidateOptionsMenu()
@@ -276,10 +275,10 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
      * Positions refer to the adapter list, which includes placeholder rows.
      */
     private fun confirmBlockItem(itemPosition: Int, cpTimeMillis: Long, cpValue: Long) {
-        val callLogList = adapter!!.getRecentCalls()!!
+        val callLogList = adapter!!.items!!
         val cpNewValue = callLogList[itemPosition].name
 
-        val name = AppUtils.toInternationalNumber(this, adapter!!.getRecentCalls()!![itemPosition].phoneNumber)
+        val name = AppUtils.toInternationalNumber(this, adapter!!.items!![itemPosition].phoneNumber)
         showConfirmDialog(this, object : Utils.ADialogClicked {
             // The dismiss button calls onPositive, which does nothing; the confirm button calls
             // onNegative, which performs the block.
@@ -290,16 +289,16 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
             override fun onNegative(bottomSheetDialog: android.app.Dialog?) {
                 // The flag is set before the insert so other screens reload the block list.
                 prefs.setBlockListUpdated(true)
-                BlockRepository(this@CallLogBlockFragment).insertBlockContactAsync(
-                    adapter?.getRecentCalls()?.get(itemPosition)?.let { recentCall ->
-                        adapter?.getRecentCalls()?.get(itemPosition)?.let { simpleContact ->
+                BlockRepository(this@CallLogBlockFragment).insertContact(
+                    adapter?.items?.get(itemPosition)?.let { recentCall ->
+                        adapter?.items?.get(itemPosition)?.let { simpleContact ->
                             BlockContact(
-                                recentCall.name, simpleContact.photoUri, name, cpTimeMillis, cpValue
+                                recentCall.name, simpleContact.photoUri, name
                             )
                         }
                     })
                 Toast.makeText(
-                    this@CallLogBlockFragment, adapter!!.getRecentCalls()!![itemPosition].phoneNumber + " Blocked", Toast.LENGTH_SHORT
+                    this@CallLogBlockFragment, adapter!!.items!![itemPosition].phoneNumber + " Blocked", Toast.LENGTH_SHORT
                 ).show()
                 AppUtils.sendListRefreshBroadcast(this@CallLogBlockFragment)
                 AppUtils.sendRefreshBroadcast(this@CallLogBlockFragment)
@@ -308,7 +307,7 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
                 bottomSheetDialog?.cancel();finish()
             }
 
-        }, "${resources.getString(R.string.k)} $cpNewValue ?", getString(R.string.n), resources.getString(R.string.k),
+        }, "${resources.getString(R.string.block)} $cpNewValue ?", getString(R.string.block_call_message), resources.getString(R.string.block),
             resources.getString(R.string.y)
         )
 
@@ -321,7 +320,7 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.t -> {
-                if (adapter!!.getSelectedItems().isNotEmpty()) {
+                if (adapter!!.selectedItems.isNotEmpty()) {
                     AppUtils().showBlockCallDialog(this) { showAd, cpValue ->
                         if (showAd) {
                             hideKeyBoardFromFocus()
@@ -330,7 +329,7 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
                     }
 
                 } else {
-                    showToastStringRes(R.string.V)
+                    showToastStringRes(R.string.select_number_msg)
                 }
             }
         }
@@ -354,20 +353,20 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
      */
     private fun blockAllSelected(cpTimeMillis: Long, cpValue: Long) {
         if (adapter != null) {
-            if (adapter!!.getSelectedItems().isNotEmpty()) {
+            if (adapter!!.selectedItems.isNotEmpty()) {
 
                 if (adapter!!.itemCount > 0) {
                     prefs.setBlockListUpdated(true)
                     for (i in 0 until adapter!!.itemCount) {
-                        if (adapter!!.getSelectedStates()[i]) {
-                            val p = adapter!!.getRecentCalls()?.get(i)
+                        if (adapter!!.selectedFlags[i]) {
+                            val p = adapter!!.items?.get(i)
                             blockCall(p, cpTimeMillis, cpValue)
                         }
                     }
                     AppUtils.startRunningService(this)
                 }
             } else {
-                showToastStringRes(R.string.V)
+                showToastStringRes(R.string.select_number_msg)
             }
         }
     }
@@ -419,12 +418,12 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
     fun blockCall(item: RecentCall?, cpTimeMillis: Long, cpValue: Long) {
         val number = AppUtils.toInternationalNumber(this, item?.phoneNumber.toString())
 
-        BlockRepository(this).insertBlockContactAsync(
+        BlockRepository(this).insertContact(
             item?.let {
                 it.name?.let { it1 ->
                     it.photoUri?.let { it2 ->
                         BlockContact(
-                            it1, it2, number, cpTimeMillis, cpValue
+                            it1, it2, number
                         )
                     }
                 }
@@ -451,11 +450,11 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
      * Sets the content view again and binds the views before fetchCallLog, which uses progressBar
      * and context.
      */
-    override fun setupListeners() {
+    override fun initViews() {
         setContentView(R.layout.N)
         setSupportActionBar(findViewById(R.id.Q2))
 
-        supportActionBar!!.w(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         context = this
         titleView = findViewById(R.id.r4)
@@ -475,7 +474,7 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
 
     }
 
-    override fun initializeViews() {
+    override fun setupListeners() {
         setContentView(R.layout.N)
     }
 }

@@ -18,7 +18,7 @@ class TutorialOne : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.R, container, false)
+        val view = inflater.inflate(R.layout.fragment_tutorial_one, container, false)
 
         return view
     }

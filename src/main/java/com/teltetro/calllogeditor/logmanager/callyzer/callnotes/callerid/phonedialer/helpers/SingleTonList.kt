@@ -2,7 +2,7 @@ package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phoned
 
 import android.util.Log
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.listener.RecentCallListener
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.RecentCall
+import com.galrifen.callerid.models.RecentCall
 
 class SingleTonList private constructor() {
 

@@ -2,7 +2,7 @@ package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phoned
 
 import android.view.View;
 
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.models.RecentCall;
+import com.galrifen.callerid.models.RecentCall;
 
 /**
  * Click callback for frequent-call rows; the action string tells the handler which control or

@@ -21,7 +21,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
             System.out.println("Jordan  NotificationActionReceiver.MyAlarmReceiver..." + notificationType);
             // A missing extra yields null, which falls through to the caller-info branch below.
             if (notificationType != null && notificationType.equals("noti_action_value_15")) {
-                NotificationView.Companion.showNotification(context, "Tired of receiving spam calls?", "Block them now with a single tap", R.drawable.ic_notification_block, "Block Now", "DL_LOG_MANAGER");
+                NotificationView.INSTANCE.showNotification(context, "Tired of receiving spam calls?", "Block them now with a single tap", R.drawable.ic_notification_block, "Block Now", "DL_LOG_MANAGER");
                 // Rearms itself daily under request code 2, so this type keeps repeating until
                 // that alarm is cancelled.
                 NotificationUtils.scheduleNotificationAlarm(context, notificationType, NotificationUtils.ONE_DAY_MILLIS);
@@ -29,7 +29,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
                 // The next alarm is scheduled before showing, so an exception from
                 // showNotification still leaves the weekly reminder armed.
                 NotificationUtils.setFeatureAlarm(context, NotificationUtils.ONE_WEEK_MILLIS);
-                NotificationView.Companion.showNotification(context, "Know who is calling you!", "Enable the caller info feature to track callers.", R.drawable.ic_notification_caller_id, "Track Now", "DL_CALL_TRACKER");
+                NotificationView.INSTANCE.showNotification(context, "Know who is calling you!", "Enable the caller info feature to track callers.", R.drawable.ic_notification_caller_id, "Track Now", "DL_CALL_TRACKER");
             }
         } catch (Exception ignored) {}
     }

@@ -10,7 +10,7 @@ import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.app.autocallrecorder.R
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.activities.SplashActivityV3
+import com.galrifen.callerid.activities.SplashActivity
 import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.analytics.logEvent2
 import java.util.Random
@@ -37,7 +37,7 @@ object NotificationView {
         // Also used as the request code for both pending intents, so their requests differ per id.
         val notificationId = randomNotificationId()
         val notificationManager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notificationBack = Intent(ctx,SplashActivityV3::class.java)
+        val notificationBack = Intent(ctx,SplashActivity::class.java)
         // NEW_TASK is required to start an activity from a non-activity context. CLEAR_TASK then
         // drops the existing task.
         notificationBack.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -108,15 +108,15 @@ object NotificationView {
         } else {
 
             val builder = NotificationCompat.Builder(ctx, channelId)
-                .w(true)
-                .k(title)
-                .n(contentView)
-                .m(expandedView)
+                .setOngoing(true)
+                .setContentText(title)
+                .setCustomContentView(contentView)
+                .setCustomBigContentView(expandedView)
                 .setSmallIcon(app.pnd.adshandler.R.drawable.u)
 
-            builder.j(pendingIntentCancel)
+            builder.setContentIntent(pendingIntentCancel)
             builder.setSmallIcon(app.pnd.adshandler.R.drawable.u)
-            notification = builder.b()
+            notification = builder.build()
         }
         // Set after build, so both branches open the same intent on tap.
         notification.contentIntent = pendingIntentCancel
@@ -134,8 +134,8 @@ object NotificationView {
      * High importance allows sound and heads-up display for this channel.
      */
     fun createNotificationChannel(): NotificationChannel {
-        ChannelSetup.prepare()
-        val c: NotificationChannel = ChannelFactory.create(
+        ChannelSetup.init()
+        val c: NotificationChannel = ChannelFactory.createChannel(
             channelId,
             "CallerID ACR", NotificationManager.IMPORTANCE_HIGH
         )

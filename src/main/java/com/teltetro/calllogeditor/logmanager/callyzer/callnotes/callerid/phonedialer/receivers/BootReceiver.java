@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils;
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.Prefs;
+import com.galrifen.callerid.utils.AppUtils;
+import com.galrifen.callerid.utils.Prefs;
 import com.q4u.autodelete.utils.Preference;
 
 /**
@@ -26,7 +26,7 @@ public class BootReceiver extends BroadcastReceiver {
             System.out.println("Boot Receiver called service running > " + prefs.isServiceRunning());
             AppUtils.Companion companion = AppUtils.Companion;
             if (prefs.isServiceRunning()) {
-                companion.startService(context);
+                companion.startRunningService(context);
             }
         }
     }

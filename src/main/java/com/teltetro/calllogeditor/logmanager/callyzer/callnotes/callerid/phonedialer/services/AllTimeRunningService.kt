@@ -41,9 +41,9 @@ class AllTimeRunningService : Service() {
 
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createNotificationChannel2() {
-        ChannelSetup.prepare()
+        ChannelSetup.init()
         val channel =
-            ChannelFactory.create(channelId, "Call Logs Delete Service", NotificationManager.IMPORTANCE_DEFAULT)
+            ChannelFactory.createChannel(channelId, "Call Logs Delete Service", NotificationManager.IMPORTANCE_DEFAULT)
         // Public visibility shows the full notification text on the lock screen.
         channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         notificationManager.createNotificationChannel(channel)

@@ -21,9 +21,9 @@ import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedi
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.backup.Utilities;
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.callback.CallBackupCallback;
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.helpers.Constants;
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.listener.RecyclerViewClickListener;
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.AppUtils;
-import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.CircleImageView;
+import com.galrifen.callerid.listener.RecyclerViewClickListener;
+import com.galrifen.callerid.utils.AppUtils;
+import com.galrifen.callerid.utils.CircleImageView;
 import com.galrifen.callerid.R;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class CallLogBackupAdapter extends RecyclerView.Adapter<CallLogBackupAdap
                     String name = new File(filePath).getName();
                     // The target is resolved from the file name alone through Utilities, so the
                     // directory part of filePath is dropped.
-                    File generateFile = new File(Utilities.getBackupFilePath(name, activity));
+                    File generateFile = new File(Utilities.getDataFilePath(name, activity));
                     // The old file is removed first. If writing then fails, the previous backup is
                     // already gone.
                     if (generateFile.exists()) {
@@ -128,7 +128,7 @@ public class CallLogBackupAdapter extends RecyclerView.Adapter<CallLogBackupAdap
                     // "update_list" read the complete file.
                     serializer.flush();
                     Intent intent = new Intent("update_list");
-                    LocalBroadcastManager.getInstance(activity).d(intent);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } catch (Exception e) {
                     Log.d("TAG", "updateXmlFile: >> exception " + e.getMessage());
                 }
@@ -186,12 +186,12 @@ public class CallLogBackupAdapter extends RecyclerView.Adapter<CallLogBackupAdap
             // Inside this branch the photo URI is null or empty. Only an empty, non-null URI with
             // a non-empty name reaches selectHours.
             if (!(log.getName() == null || log.getName().equals("") || log.getPhotoUri() == null)) {
-                AppUtils.companion.selectHours(activity, log.getPhotoUri(), holder.avatarImage, holder.avatarPlaceholder, log.getName(), null);
+                AppUtils.Companion.loadCircleImage(activity, log.getPhotoUri(), holder.avatarImage, holder.avatarPlaceholder, log.getName());
             } else {
                 Glide.with(activity).load(activity.getResources().getDrawable(R.drawable.k)).into(holder.avatarImage);
             }
         } else {
-            Glide.with(activity).load(log.getPhotoUri()).Y(R.drawable.k).into(holder.avatarImage);
+            Glide.with(activity).load(log.getPhotoUri()).placeholder(R.drawable.k).into(holder.avatarImage);
         }
         Log.d("TAG", "onBindViewHolder date: " + log.getDate());
 

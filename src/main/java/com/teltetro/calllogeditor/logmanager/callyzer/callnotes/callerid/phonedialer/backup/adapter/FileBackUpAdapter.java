@@ -175,7 +175,7 @@ public class FileBackUpAdapter extends RecyclerView.Adapter<FileBackUpAdapter.Vi
 
     private void showPopupMenu(View anchor, final int position, FileBackUpList backupList) {
         MenuBuilder menuBuilder = new MenuBuilder(activity);
-        new MenuInflater(activity).inflate(R.menu.b, menuBuilder);
+        new MenuInflater(activity).inflate(R.menu.backup_file_options, menuBuilder);
         MenuPopupHelper menuPopupHelper = new MenuPopupHelper(activity, menuBuilder, anchor);
         menuPopupHelper.setForceShowIcon(true);
         menuBuilder.setCallback(new MenuBuilder.Callback() {
@@ -204,7 +204,7 @@ public class FileBackUpAdapter extends RecyclerView.Adapter<FileBackUpAdapter.Vi
                 }
             }
         });
-        menuPopupHelper.k();
+        menuPopupHelper.show();
     }
 
     public List getItems() {

@@ -61,7 +61,7 @@ public class BackupCallLogService extends IntentService {
             // The singleton holds the same list that is written below, so memory and file agree.
             CallLogSingleton.getInstance().setCallLogs(callLogs);
             for (CallLog log : callLogs) {
-                Log.d("TAG", "onHandleIntent: " + log.getCallDuration() + " " + log.getCallTime());
+                Log.d("TAG", "onHandleIntent: " + log.getDuration() + " " + log.getCallTime());
                 serializer.startTag(null, Constants.ENTRY_TAG);
                 serializer.startTag(null, Constants.NAME_TAG);
                 serializer.text(log.getName());
@@ -70,16 +70,16 @@ public class BackupCallLogService extends IntentService {
                 serializer.text(log.getNumber());
                 serializer.endTag(null, Constants.NUMBER_TAG);
                 serializer.startTag(null, Constants.UNIQUE_ID_TAG);
-                serializer.text(log.getUniqueId());
+                serializer.text(log.getId());
                 serializer.endTag(null, Constants.UNIQUE_ID_TAG);
                 serializer.startTag(null, Constants.CALL_TYPE_TAG);
-                serializer.text(log.getCallType() + "");
+                serializer.text(log.getType() + "");
                 serializer.endTag(null, Constants.CALL_TYPE_TAG);
                 serializer.startTag(null, Constants.CALL_DURATION_TAG);
-                serializer.text(log.getCallDuration());
+                serializer.text(log.getDuration());
                 serializer.endTag(null, Constants.CALL_DURATION_TAG);
                 serializer.startTag(null, Constants.CALL_DAY_TIME_TAG);
-                serializer.text(log.getCallDayTime());
+                serializer.text(log.getDate());
                 serializer.endTag(null, Constants.CALL_DAY_TIME_TAG);
                 serializer.startTag(null, Constants.CALL_TIME_TAG);
 
