@@ -517,7 +517,7 @@ class EditCallsActivity : BaseActivity() {
                 )
             } else {
                 Glide.with(this)
-                    .load(R.drawable.k)
+                    .load(R.drawable.ic_default_avatar)
                     .into(contactImage!!)
             }
         }
@@ -554,7 +554,7 @@ class EditCallsActivity : BaseActivity() {
             }
 
             CallLog.Calls.REJECTED_TYPE -> {
-                Glide.with(this).load(R.drawable.E).into(callTypeIcon!!)
+                Glide.with(this).load(R.drawable.ic_call_rejected).into(callTypeIcon!!)
                 rejectedRadio?.isChecked = true
                 incomingRadio?.isChecked = false
                 outgoingRadio?.isChecked = false

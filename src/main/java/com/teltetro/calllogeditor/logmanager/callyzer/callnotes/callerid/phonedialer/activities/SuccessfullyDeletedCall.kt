@@ -40,7 +40,7 @@ class SuccessfullyDeletedCall : BaseActivity() {
                 tvTitle.text = "${resources.getString(R.string.deleted_calls_and_contact)} '$phoneNumber'"
             }
             else -> {
-                tvTitle.text = "${resources.getString(R.string.deleted_calls_of)} '$phoneNumber' ${resources.getString(R.string.K)}"
+                tvTitle.text = "${resources.getString(R.string.deleted_calls_of)} '$phoneNumber' ${resources.getString(R.string.from_your_call_log)}"
             }
         }
 

@@ -109,7 +109,7 @@ class Tutorial : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.p)
+        setContentView(R.layout.activity_tutorial)
         skipView = findViewById(R.id.h2)
         if (skipView != null) skipView?.setOnClickListener(View.OnClickListener {
             navigateTo(

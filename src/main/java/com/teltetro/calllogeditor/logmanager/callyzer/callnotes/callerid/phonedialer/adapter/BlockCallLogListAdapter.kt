@@ -156,7 +156,7 @@ class BlockCallLogListAdapter(
                 )
             } else {
                 Glide.with(context)
-                    .load(R.drawable.k)
+                    .load(R.drawable.ic_default_avatar)
                     .into(holder.contactImage)
             }
         } else if (viewType == adsViewType) {
@@ -181,18 +181,18 @@ class BlockCallLogListAdapter(
             if (i == callViewType)
                 return CustomViewHolder(
                     LayoutInflater.from(viewGroup.context)
-                        .inflate(R.layout.t, viewGroup, false)
+                        .inflate(R.layout.adapter_call_history_block_list, viewGroup, false)
                 )
             else if (i == adsViewType)
                 return MyAdsHolder(
                     LayoutInflater.from(viewGroup.context).inflate(R.layout.call_list_ad_row, viewGroup, false)
                 )
             return CustomViewHolder(
-                LayoutInflater.from(viewGroup.context).inflate(R.layout.t, viewGroup, false)
+                LayoutInflater.from(viewGroup.context).inflate(R.layout.adapter_call_history_block_list, viewGroup, false)
             )
         } else {
             return CustomViewHolder(
-                LayoutInflater.from(viewGroup.context).inflate(R.layout.t, viewGroup, false)
+                LayoutInflater.from(viewGroup.context).inflate(R.layout.adapter_call_history_block_list, viewGroup, false)
             )
         }
     }

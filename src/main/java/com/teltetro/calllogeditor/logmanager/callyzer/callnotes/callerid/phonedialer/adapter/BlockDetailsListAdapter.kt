@@ -55,7 +55,7 @@ class BlockDetailsListAdapter(
                         // days by weekday, else the full date and time.
                         text = when {
                             AppUtils().isSameDay(callTime, AppUtils.today) -> this@BlockDetailsListAdapter.context.getString(
-                                R.string.l0
+                                R.string.today_prefix
                             ) + AppUtils.timeFormat.format(callTime.time);
                             AppUtils().isSameDay(
                                 callTime,

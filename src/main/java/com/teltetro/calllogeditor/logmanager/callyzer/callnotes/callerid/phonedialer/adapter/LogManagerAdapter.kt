@@ -126,7 +126,7 @@ class LogManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     )
                 } else {
                     Glide.with(activity)
-                        .load(Integer.valueOf(R.drawable.k))
+                        .load(Integer.valueOf(R.drawable.ic_default_avatar))
                         .into((holder as CustomViewHolder).photoImage)
                 }
             }
@@ -172,13 +172,13 @@ class LogManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
                 Calls.REJECTED_TYPE -> holder.callTypeIcon.setImageDrawable(
                     activity.resources.getDrawable(
-                        R.drawable.E,
+                        R.drawable.ic_call_rejected,
                         null
                     )
                 )
                 else -> holder.callTypeIcon.setImageDrawable(
                     activity.resources.getDrawable(
-                        R.drawable.E,
+                        R.drawable.ic_call_rejected,
                         null
                     )
                 )
@@ -220,11 +220,11 @@ class LogManagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     LayoutInflater.from(parent.context).inflate(R.layout.call_list_ad_row, parent, false)
                 MyAdsHolder(view)
             } else {
-                val v: View = LayoutInflater.from(parent.context).inflate(R.layout.u, parent, false)
+                val v: View = LayoutInflater.from(parent.context).inflate(R.layout.adapter_log_manager_item, parent, false)
                 CustomViewHolder(v)
             }
         }else{
-            val v: View = LayoutInflater.from(parent.context).inflate(R.layout.u, parent, false)
+            val v: View = LayoutInflater.from(parent.context).inflate(R.layout.adapter_log_manager_item, parent, false)
             return CustomViewHolder(v)
         }
 

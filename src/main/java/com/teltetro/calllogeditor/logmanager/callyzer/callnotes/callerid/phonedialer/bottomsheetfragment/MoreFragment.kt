@@ -48,7 +48,7 @@ class MoreFragment :  BaseBottomDialogFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return  inflater.inflate(R.layout.Q, container, false)
+        return  inflater.inflate(R.layout.fragment_more, container, false)
     }
 
     private fun bindViews(view: View) {

@@ -383,7 +383,7 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
             bottomSheetDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        bottomSheetDialog.setContentView(R.layout.E)
+        bottomSheetDialog.setContentView(R.layout.block_confirm_dialog)
         val icon = bottomSheetDialog.findViewById<ImageView>(R.id.q1)
         icon!!.visibility = View.VISIBLE
         icon.background = ContextCompat.getDrawable(this, R.drawable.h)
@@ -451,7 +451,7 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
      * and context.
      */
     override fun initViews() {
-        setContentView(R.layout.N)
+        setContentView(R.layout.fragment_call_log_block)
         setSupportActionBar(findViewById(R.id.Q2))
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -475,6 +475,6 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
     }
 
     override fun setupListeners() {
-        setContentView(R.layout.N)
+        setContentView(R.layout.fragment_call_log_block)
     }
 }

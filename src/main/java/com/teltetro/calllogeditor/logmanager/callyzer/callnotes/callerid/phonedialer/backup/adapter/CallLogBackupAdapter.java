@@ -188,10 +188,10 @@ public class CallLogBackupAdapter extends RecyclerView.Adapter<CallLogBackupAdap
             if (!(log.getName() == null || log.getName().equals("") || log.getPhotoUri() == null)) {
                 AppUtils.Companion.loadCircleImage(activity, log.getPhotoUri(), holder.avatarImage, holder.avatarPlaceholder, log.getName());
             } else {
-                Glide.with(activity).load(activity.getResources().getDrawable(R.drawable.k)).into(holder.avatarImage);
+                Glide.with(activity).load(activity.getResources().getDrawable(R.drawable.ic_default_avatar)).into(holder.avatarImage);
             }
         } else {
-            Glide.with(activity).load(log.getPhotoUri()).placeholder(R.drawable.k).into(holder.avatarImage);
+            Glide.with(activity).load(log.getPhotoUri()).placeholder(R.drawable.ic_default_avatar).into(holder.avatarImage);
         }
         Log.d("TAG", "onBindViewHolder date: " + log.getDate());
 
@@ -202,7 +202,7 @@ public class CallLogBackupAdapter extends RecyclerView.Adapter<CallLogBackupAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.B, viewGroup, false));
+        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.call_log_backup_item, viewGroup, false));
     }
 
     public void setCounterSelection(CounterSelection counterSelection) {

@@ -170,7 +170,7 @@ public class FileBackUpAdapter extends RecyclerView.Adapter<FileBackUpAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.J, viewGroup, false));
+        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.file_back_up_item, viewGroup, false));
     }
 
     private void showPopupMenu(View anchor, final int position, FileBackUpList backupList) {
