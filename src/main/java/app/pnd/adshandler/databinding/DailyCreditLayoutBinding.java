@@ -139,7 +139,7 @@ public final class DailyCreditLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater does not attach the view here; it is attached manually below so that bind()
     // works on the detached view either way.
-    View root = inflater.inflate(R.layout.K, parent, false);
+    View root = inflater.inflate(R.layout.daily_credit_layout, parent, false);
     // Calling addView on a null parent throws here, so callers that pass true must also supply a
     // parent.
     if (attachToParent) {

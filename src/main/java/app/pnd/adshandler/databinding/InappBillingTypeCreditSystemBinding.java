@@ -275,7 +275,7 @@ public final class InappBillingTypeCreditSystemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with false so that attaching happens in one place below, after which bind()
     // checks the hierarchy.
-    View root = inflater.inflate(R.layout.R, parent, false);
+    View root = inflater.inflate(R.layout.inapp_billing_type_credit_system, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
