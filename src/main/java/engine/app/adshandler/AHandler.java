@@ -19,6 +19,7 @@ import engine.app.enginev4.AdsEnum;
 import engine.app.enginev4.AdsHelper;
 import engine.app.exitapp.ExitAdsType2Activity;
 import engine.app.fcm.GCMPreferences;
+import engine.app.inapp.BillingListActivitytheme4;
 import engine.app.listener.AppAdsListener;
 import engine.app.listener.AppFullAdsListener;
 import engine.app.listener.OnBannerAdsIdLoaded;
@@ -403,31 +404,28 @@ public class AHandler {
         AppAnalyticsKt.logEvent(activity, event);
     }
 
-    /**
-     * Opens the billing page with where it was opened from. The billing screens are not in this
-     * build: the page opens only when an activity for it is declared, else nothing happens.
-     */
+    /** Opens the billing page with where it was opened from. */
     public void showBillingPage(Context context, String fromSplash, String source) {
         Intent intent = billingPage(context, fromSplash, source);
-        if (isDeclared(context, intent)) {
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        context.startActivity(intent);
     }
 
-    /** The billing page shows at launch only to those who have not purchased, when it exists. */
+    /**
+     * The billing page shows at launch to those who have not purchased, when the server config
+     * asks for it after launch.
+     */
     public boolean shouldShowBillingPage(Activity activity) {
         return !Slave.hasPurchased(activity)
-                && isDeclared(activity, billingPage(activity, "true", "Launch"));
+                && "true".equalsIgnoreCase(SlavePrefs.INSTANCE.getInappShowAfterLaunch());
     }
 
     private static Intent billingPage(Context context, String fromSplash, String source) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "engine.app.inapp.BillingListActivitytheme4");
-        intent.putExtra("FromSplash", fromSplash);
-        intent.putExtra("Billing_PageId", source);
+        Intent intent = new Intent(context, BillingListActivitytheme4.class);
+        intent.putExtra(BillingListActivitytheme4.fromSplashKey, fromSplash);
+        intent.putExtra(BillingListActivitytheme4.pageIdKey, source);
         return intent;
     }
 

@@ -83,3 +83,17 @@ fun Fragment.trackEvent(event: String?) = logFragmentEvent(event)
 fun logEventsWpa(context: Context?, event: String?) = logEvent(context, event)
 
 fun logPageView(context: Context?, page: String?) = logEvent(context, page)
+
+/** A GA-style event: the event name alone. */
+fun logGAEvents(context: Context?, event: String?) = logEvent(context, event)
+
+/**
+ * A billing page event with the plan it concerns and the page it came from, logged as one name,
+ * e.g. ("InappPlanPurchaseFailed", "M", "Launch") gives "InappPlanPurchaseFailed_M_Launch".
+ */
+fun logBillingAnalyticsEvent(context: Context?, event: String?, plan: String?, pageId: String?) =
+    logEvent(context, listOf(event, plan, pageId).joinToString("_"))
+
+/** An event with two values, logged as one name (see logBillingAnalyticsEvent). */
+fun logEventWithParams(context: Context?, event: String?, first: String?, second: String?) =
+    logBillingAnalyticsEvent(context, event, first, second)

@@ -3,6 +3,7 @@ package engine.app.creditsystem;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -21,6 +22,8 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 import engine.app.adshandler.AHandler;
 import engine.app.fcm.GCMPreferences;
+import engine.app.inapp.BillingListActivitytheme1;
+import engine.app.inapp.BillingListActivitytheme4;
 import engine.app.listener.DialogEventListner;
 import engine.app.listener.OnRewardedEarnedItem;
 import engine.app.server.v2.Slave;
@@ -777,8 +780,12 @@ public class CreditSystemAdsEventUtils {
         System.out.println("CreditSystemAdsEventUtils.showRemoveAdsDialog" + type);
 
 
-        // The billing screens are not in this build: the engine's opener starts one when declared.
-        AHandler.getInstance().showBillingPage(activity, "false", pId);
+        // The theme4 activity is always opened, while the extra keys come from the theme1 class.
+        Class<?> cls = BillingListActivitytheme4.class;
+        Intent intent = new Intent(activity, cls);
+        intent.putExtra(BillingListActivitytheme1.fromSplashExtra, false);
+        intent.putExtra(BillingListActivitytheme1.billingPageIdExtra, pId);
+        activity.startActivity(intent);
 
     }
     private Activity getActivity()

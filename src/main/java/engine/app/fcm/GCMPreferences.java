@@ -170,6 +170,20 @@ public class GCMPreferences {
         prefs.edit().putInt(KEY_CREDIT_COINS, coins).apply();
     }
 
+    /**
+     * Changes the coin balance by the given amount (text, e.g. "50"): "deduct" takes the coins
+     * off, any other status ("add", "claim") adds them; detail names what they were for. The
+     * callback hears when the balance is written.
+     */
+    public void updateCreditCoins(String coins, String detail, String status,
+                                  engine.app.creditsystem.CreditSystemCoinRefreshCallback callback) {
+        int amount = engine.app.serviceprovider.Utils.parseIntSafe(coins);
+        setCreditCoins(getCreditCoins() + ("deduct".equals(status) ? -amount : amount));
+        if (callback != null) {
+            callback.onCoinsRefreshed();
+        }
+    }
+
     /** The same value as setCreditCoins. */
     public void setCreditCount(int coins) {
         setCreditCoins(coins);

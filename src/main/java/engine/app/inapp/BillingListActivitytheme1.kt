@@ -181,8 +181,8 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
         }
     }
 
-    override fun onRedirectClicked(mView: View, reDirectUrl: String) {}
-    override fun onListItemSelected(i: Int) {
+    override fun onRedirectUrlClicked(mView: View, reDirectUrl: String) {}
+    override fun onPositionSelected(i: Int) {
         val mBilling = billingList!![i]
         if (Slave.hasPurchased(this)) {
             updateButtonStates()
@@ -201,7 +201,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
         }
     }
 
-    override fun onStatusChanged(value: Boolean?) {}
+    override fun onBillingConnected(value: Boolean?) {}
     override fun onViewClicked(mView: View, mPosition: Int) {
         val mBilling = billingList!![mPosition]
         if (Slave.hasPurchased(this)) {
@@ -224,7 +224,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
             R.id.b2 -> {
                 logEvent(this, EngineAnalyticsConstant.INAPP_UPGRADE_BUTTON_CLICK)
                 if (adapter != null) {
-                    purchaseItem(adapter!!.getSelectedPosition())
+                    purchaseItem(adapter!!.selectedPosition)
                 }
             }
             R.id.N -> {
@@ -474,18 +474,18 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
             }
         }
         mMainLayout.addView(AHandler.getInstance().getBannerHeader(this, "BillingListActivityTheme1", object : OnBannerAdsIdLoaded {
-            override fun onAdLoaded() {
+            override fun onAdsIdLoaded() {
 
             }
 
-            override fun onAdFailed() {
+            override fun onAdsIdFailed() {
 
             }
         }))
     }
 
     private fun loadBackground() {
-        urlCacheManager?.getCachedUrl(SlavePrefs.inappVideoUrl!!) { url -> applyBackground(url) }
+        urlCacheManager?.cacheFile(SlavePrefs.inappVideoUrl!!) { url -> applyBackground(url) }
     }
 
     private fun countDownStartForContinueBtn() {
@@ -570,7 +570,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
 
             }
             "monthly" -> {
-                if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALFYEARLY || Slave.IS_QUARTERLY || Slave.IS_MONTHLY) {
+                if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALF_YEARLY || Slave.IS_QUARTERLY || Slave.IS_MONTHLY) {
                     Toast.makeText(this@BillingListActivitytheme1, "You are already a premium member", Toast.LENGTH_SHORT).show()
                 } else {
                     durationUnit = "M"
@@ -580,7 +580,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
 
             }
             "quarterly" -> {
-                if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALFYEARLY || Slave.IS_QUARTERLY) {
+                if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALF_YEARLY || Slave.IS_QUARTERLY) {
                     Toast.makeText(this@BillingListActivitytheme1, "You are already a premium member", Toast.LENGTH_SHORT).show()
                 } else {
                     durationUnit = "Q"
@@ -590,7 +590,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
 
             }
             "halfYear" -> {
-                if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALFYEARLY) {
+                if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALF_YEARLY) {
                     Toast.makeText(this@BillingListActivitytheme1, "You are already a premium member", Toast.LENGTH_SHORT).show()
                 } else {
                     durationUnit = "HY"
@@ -600,7 +600,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
 
             }
             "weekly" -> {
-                if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALFYEARLY || Slave.IS_QUARTERLY || Slave.IS_MONTHLY || Slave.IS_WEEKLY) {
+                if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALF_YEARLY || Slave.IS_QUARTERLY || Slave.IS_MONTHLY || Slave.IS_WEEKLY) {
                     Toast.makeText(this@BillingListActivitytheme1, "You are already a premium member", Toast.LENGTH_SHORT).show()
 
                 } else {
@@ -647,7 +647,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
                             .build()
             )
             billingManager!!.setProductId(mBilling.product_id)
-            billingManager!!.startPurchaseFlow(BillingClient.ProductType.INAPP, productList, false)
+            billingManager!!.initiatePurchase(BillingClient.ProductType.INAPP, productList, false)
         } else {
             val productList = ArrayList<QueryProductDetailsParams.Product>()
             productList.add(
@@ -657,7 +657,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
                             .build()
             )
             billingManager!!.setProductId(mBilling.product_id)
-            billingManager!!.startPurchaseFlow(BillingClient.ProductType.SUBS, productList, false)
+            billingManager!!.initiatePurchase(BillingClient.ProductType.SUBS, productList, false)
         }
     }
 
@@ -702,7 +702,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
     }
 
     private fun openPlaystoreAccount() {
-        AppOpenAdsHandler.canShowAppOpenAds = false
+        AppOpenAdsHandler.canShowAppOpenAd = false
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")))
         } catch (e: Exception) {
@@ -711,8 +711,8 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
     }
 
     private fun restartApp() {
-        gcmPreferences!!.setFirstTimeLaunch(false)
-        gcmPreferences!!.setFirstTimeLaunchValue("false")
+        gcmPreferences!!.setFirstTime(false)
+        gcmPreferences!!.setFirstTimeStatus("false")
         val intent = baseContext.packageManager
                 .getLaunchIntentForPackage(baseContext.packageName)
         if (intent != null) {
@@ -729,28 +729,28 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
         for (listBillingResponse in mBillingList) {
             when (listBillingResponse.billing_type) {
                 "monthly" -> {
-                    billingPreference!!.setMonthlyPurchased(false)
-                    Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased()
+                    billingPreference!!.setMonthly(false)
+                    Slave.IS_MONTHLY = billingPreference!!.isMonthly()
                 }
                 "weekly" -> {
-                    billingPreference!!.setWeeklyPurchased(false)
-                    Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased()
+                    billingPreference!!.setWeekly(false)
+                    Slave.IS_WEEKLY = billingPreference!!.isWeekly()
                 }
                 "halfYear" -> {
-                    billingPreference!!.setHalfYearlyPurchased(false)
-                    Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased()
+                    billingPreference!!.setHalfYearly(false)
+                    Slave.IS_HALF_YEARLY = billingPreference!!.isHalfYearly()
                 }
                 "yearly" -> {
-                    billingPreference!!.setYearlyPurchased(false)
-                    Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased()
+                    billingPreference!!.setYearly(false)
+                    Slave.IS_YEARLY = billingPreference!!.isYearly()
                 }
                 "quarterly" -> {
-                    billingPreference!!.setQuarterlyPurchased(false)
-                    Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased()
+                    billingPreference!!.setQuarterly(false)
+                    Slave.IS_QUARTERLY = billingPreference!!.isQuarterly()
                 }
                 "pro" -> {
-                    billingPreference!!.setProPurchased(false)
-                    Slave.IS_PRO = billingPreference!!.isProPurchased()
+                    billingPreference!!.setPro(false)
+                    Slave.IS_PRO = billingPreference!!.isPro()
                 }
             }
         }
@@ -769,8 +769,8 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
                         addCreditCoin(creditCoin!!)
                         logEvent(this, EngineAnalyticsConstant.INAPP_QUARTERLY_PURCHASED)
 
-                        billingPreference!!.setQuarterlyPurchased(true)
-                        Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased()
+                        billingPreference!!.setQuarterly(true)
+                        Slave.IS_QUARTERLY = billingPreference!!.isQuarterly()
                         showUpgradeDialog(listBillingResponse.product_id)
                         return
                     }
@@ -779,10 +779,10 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
                     if (purchasedSkuList.contains(listBillingResponse.product_id)) {
                         creditCoin = listBillingResponse.credit_coin
                         addCreditCoin(creditCoin!!)
-                        billingPreference!!.setWeeklyPurchased(true)
+                        billingPreference!!.setWeekly(true)
                         logEvent(this, EngineAnalyticsConstant.INAPP_WEEKLY_PURCHASED)
 
-                        Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased()
+                        Slave.IS_WEEKLY = billingPreference!!.isWeekly()
                         showUpgradeDialog(listBillingResponse.product_id)
                         return
                     }
@@ -793,8 +793,8 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
                         addCreditCoin(creditCoin!!)
                         logEvent(this, EngineAnalyticsConstant.INAPP_YEARLY_PURCHASED)
 
-                        billingPreference!!.setYearlyPurchased(true)
-                        Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased()
+                        billingPreference!!.setYearly(true)
+                        Slave.IS_YEARLY = billingPreference!!.isYearly()
                         showUpgradeDialog(listBillingResponse.product_id)
                         return
                     }
@@ -806,8 +806,8 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
                         addCreditCoin(creditCoin!!)
                         logEvent(this, EngineAnalyticsConstant.INAPP_HALFYEAR_PURCHASED)
 
-                        billingPreference!!.setHalfYearlyPurchased(true)
-                        Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased()
+                        billingPreference!!.setHalfYearly(true)
+                        Slave.IS_HALF_YEARLY = billingPreference!!.isHalfYearly()
                         showUpgradeDialog(listBillingResponse.product_id)
                         return
                     }
@@ -819,8 +819,8 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
                         addCreditCoin(creditCoin!!)
                         logEvent(this, EngineAnalyticsConstant.INAPP_MONTHLY_PURCHASED)
 
-                        billingPreference!!.setMonthlyPurchased(true)
-                        Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased()
+                        billingPreference!!.setMonthly(true)
+                        Slave.IS_MONTHLY = billingPreference!!.isMonthly()
                         showUpgradeDialog(listBillingResponse.product_id)
                         return
                     }
@@ -828,8 +828,8 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
 
                 "pro" -> {
                     if (purchasedSkuList.contains(listBillingResponse.product_id)) {
-                        billingPreference!!.setProPurchased(true)
-                        Slave.IS_PRO = billingPreference!!.isProPurchased()
+                        billingPreference!!.setPro(true)
+                        Slave.IS_PRO = billingPreference!!.isPro()
                         logEvent(this, EngineAnalyticsConstant.INAPP_PRO_PURCHASED)
                         showUpgradeDialog(listBillingResponse.product_id)
                         return
@@ -855,13 +855,13 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
                     }
                 }
                 "monthly" -> {
-                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && Slave.IS_MONTHLY) {
+                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && Slave.IS_MONTHLY) {
                         upgradeButton!!.isEnabled = true
                         upgradeButton!!.text = "Upgrade Subscription"
                     }
                 }
                 "weekly" -> {
-                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && Slave.IS_WEEKLY) {
+                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && Slave.IS_WEEKLY) {
                         upgradeButton!!.isEnabled = true
                         upgradeButton!!.text = "Upgrade Subscription"
                     }
@@ -879,13 +879,13 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
                 }
 
                 "quarterly" -> {
-                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && Slave.IS_QUARTERLY) {
+                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && Slave.IS_QUARTERLY) {
                         upgradeButton!!.isEnabled = true
                         upgradeButton!!.text = "Upgrade Subscription"
                     }
                 }
                 "halfYear" -> {
-                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && Slave.IS_HALFYEARLY) {
+                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && Slave.IS_HALF_YEARLY) {
                         upgradeButton!!.isEnabled = true
                         upgradeButton!!.text = "Upgrade Subscription"
                     }
@@ -929,7 +929,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
 
     override fun onResume() {
         super.onResume()
-        urlCacheManager?.getCachedUrl(SlavePrefs.inappVideoUrl.toString()) { url -> handleVideoUrl(url) }
+        urlCacheManager?.cacheFile(SlavePrefs.inappVideoUrl.toString()) { url -> handleVideoUrl(url) }
     }
 
 

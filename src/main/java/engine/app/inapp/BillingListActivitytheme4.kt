@@ -50,6 +50,7 @@ import engine.app.listener.OnBannerAdsIdLoaded
 import engine.app.listener.RecyclerViewClickListener
 import engine.app.openads.AppOpenAdsHandler
 import engine.app.server.v2.Billing
+import engine.app.server.v2.BillingPremium
 import engine.app.server.v2.DataHubPreference
 import engine.app.server.v2.Slave
 import engine.app.server.v2.SlavePrefs
@@ -69,7 +70,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
     InAppBillingListener {
 
     private var billingList: List<Billing>? = listOf()
-    private var premiumList: ArrayList<String>? =null
+    private var premiumList: ArrayList<BillingPremium>? =null
     private var billingManager: InAppBillingManager?=null
     private var billingSubs: BillingPreference?=null
     private var productOfferText: String?=null
@@ -116,7 +117,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
         // case. reportPurchaseStatus on the next line runs for every status either way.
         if (SlavePrefs.inappExperimentStatus != null && SlavePrefs.inappExperimentStatus.equals("true",true)){
 
-            EngineHandler(this).reportInappExperiment(productId,pageId,
+            EngineHandler(this).reportInAppExperiment(productId,pageId,
                 SlavePrefs.inappExperimentType,
                 SlavePrefs.inappExperimentBannerId,
                 SlavePrefs.inappExperimentId,status,
@@ -124,7 +125,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
 
         }
 
-        EngineHandler(this).reportPurchaseStatus(productId, status)
+        EngineHandler(this).reportInAppPurchase(productId, status)
 
     }
 
@@ -212,7 +213,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
         // in finishWithResult do nothing.
         if (SlavePrefs.inappExperimentStatus != null && SlavePrefs.inappExperimentStatus.equals("true", true)
             && SlavePrefs.inappExperimentType != null && SlavePrefs.inappExperimentType!!.contains("price")
-            && SlavePrefs.inappExperimentTimerStatus != null && SlavePrefs.inappExperimentTimerStatus!!.contains("true")) {
+            && SlavePrefs.inappExperimentIsTimer != null && SlavePrefs.inappExperimentIsTimer!!.contains("true")) {
             timerHandler = Handler()
             startCountdown()
         }
@@ -229,7 +230,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
             return
         }
 
-        setContentView(R.layout.G)
+        setContentView(R.layout.billing_list_layout_theme4)
         window.statusBarColor = ContextCompat.getColor(this, R.color.n)
 
         logAnalyticsEvent(this, EngineAnalyticsConstant.INAPP_PAGE_OPEN)
@@ -328,7 +329,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
         }, 2000)
 
 
-        SlavePrefs.getInappBenefitSubtitle()
+        SlavePrefs.inappBenefitSubtitle
         // With an empty or null list no adapter is created. The continue button then does nothing,
         // because onClick calls handleItemClick only through the adapter.
         if (billingList != null && billingList!!.size > 0) {
@@ -349,12 +350,12 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
                 this,
                 "BillingListActvityTheme2",
                 object : OnBannerAdsIdLoaded {
-                    override fun onBannerAdLoaded() {
+                    override fun onAdsIdLoaded() {
 
 
                     }
 
-                    override fun onBannerAdFailed() {
+                    override fun onAdsIdFailed() {
 
                     }
                 }))
@@ -434,7 +435,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
      * would otherwise keep running after the activity is gone.
      */
     private fun finishWithResult() {
-        sendExitBroadcast(this)
+        sendExitBroadcast()
 
         setResult(RESULT_OK)
 
@@ -450,7 +451,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
      */
     private fun getTrialDays(): Int {
         return try {
-            SlavePrefs.getInappContinueBtnTimer()!!.toInt()
+            SlavePrefs.inappContinueBtnTimer!!.toInt()
         } catch (e: Exception) {
             0
         }
@@ -480,37 +481,37 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
         // everything, and weekly is blocked by any active plan. "free" checks isPremium instead.
         // An unknown billing_type does nothing.
         when (billingItem.billing_type) {
-            "pro" -> if (!Slave.pro) {
+            "pro" -> if (!Slave.IS_PRO) {
                 planClicked = "P"
                 logAnalyticsEvent(this, EngineAnalyticsConstant.INAPP_PRO_CLICK)
                 launchPurchase(billingItem)
             } else Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
 
-            "free" -> if (!Slave.isPremium(this)) {
+            "free" -> if (!Slave.hasPurchased(this)) {
                 planClicked = "F"
                 logAnalyticsEvent(this, EngineAnalyticsConstant.INAPP_FREE_CLICK)
                 launchPurchase(billingItem)
             } else Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
 
-            "weekly" -> if (!Slave.pro && !Slave.yearly && !Slave.halfYear && !Slave.quarterly && !Slave.monthly && !Slave.weekly) {
+            "weekly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && !Slave.IS_WEEKLY) {
                 planClicked = "W"
                 logAnalyticsEvent(this, EngineAnalyticsConstant.INAPP_WEEKLY_CLICK)
                 launchPurchase(billingItem)
             } else Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
 
-            "monthly" -> if (!Slave.pro && !Slave.yearly && !Slave.halfYear && !Slave.quarterly && !Slave.monthly) {
+            "monthly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY) {
                 planClicked = "M"
                 logAnalyticsEvent(this, EngineAnalyticsConstant.INAPP_MONTHLY_CLICK)
                 launchPurchase(billingItem)
             } else Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
 
-            "quarterly" -> if (!Slave.pro && !Slave.yearly && !Slave.halfYear && !Slave.quarterly) {
+            "quarterly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY) {
                 planClicked = "Q"
                 logAnalyticsEvent(this, EngineAnalyticsConstant.INAPP_QUARTERLY_CLICK)
                 launchPurchase(billingItem)
             } else Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
 
-            "halfYear" -> if (!Slave.pro && !Slave.yearly && !Slave.halfYear) {
+            "halfYear" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY) {
                 planClicked = "HY"
                 logAnalyticsEvent(this, EngineAnalyticsConstant.INAPP_HALF_YEAR_CLICK)
                 launchPurchase(billingItem)
@@ -518,7 +519,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
                 Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
             }
 
-           "yearly" -> if (!Slave.pro && !Slave.yearly) {
+           "yearly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY) {
                 planClicked = "Y"
                 logAnalyticsEvent(this, EngineAnalyticsConstant.INAPP_YEARLY_CLICK)
                 launchPurchase(billingItem)
@@ -585,7 +586,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
      */
     override fun onViewClicked(mView: View, position: Int) {
         val billingItem = billingList!![position]
-        if (Slave.isPremium(this))
+        if (Slave.hasPurchased(this))
         {
             updateButtonState()
         }else
@@ -598,7 +599,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
     private fun openPlaystoreAccount() {
         // App-open ads are turned off before leaving for the store, so coming back does not show
         // one.
-        AppOpenAdsHandler.isAppOpenAdAllowed = false
+        AppOpenAdsHandler.canShowAppOpenAd = false
         try {
             this.startActivity(
                 Intent(
@@ -619,8 +620,8 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
      * current one.
      */
     private fun restartApp() {
-        gCMPreferences!!.setLaunchState(false)
-        gCMPreferences!!.setLaunchStateText("false")
+        gCMPreferences!!.setFirstTime(false)
+        gCMPreferences!!.setFirstTimeStatus("false")
 
         val packageManager = baseContext.packageManager
         val intent = packageManager.getLaunchIntentForPackage(baseContext.packageName)
@@ -642,32 +643,32 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
 
                 "pro" -> {
                     billingSubs!!.setPro(false)
-                    Slave.pro = billingSubs!!.isPro()
+                    Slave.IS_PRO = billingSubs!!.isPro()
                 }
 
                 "weekly" -> {
                     billingSubs!!.setWeekly(false)
-                    Slave.weekly = billingSubs!!.isWeekly()
+                    Slave.IS_WEEKLY = billingSubs!!.isWeekly()
                 }
 
                 "monthly" -> {
                     billingSubs!!.setMonthly(false)
-                    Slave.monthly = billingSubs!!.isMonthly()
+                    Slave.IS_MONTHLY = billingSubs!!.isMonthly()
                 }
 
                 "quarterly" -> {
                     billingSubs!!.setQuarterly(false)
-                    Slave.quarterly = billingSubs!!.isQuarterly()
+                    Slave.IS_QUARTERLY = billingSubs!!.isQuarterly()
                 }
 
                 "halfYear" -> {
-                    billingSubs!!.setHalfYear(false)
-                    Slave.halfYear = billingSubs!!.isHalfYear()
+                    billingSubs!!.setHalfYearly(false)
+                    Slave.IS_HALF_YEARLY = billingSubs!!.isHalfYearly()
                 }
 
                 "yearly" -> {
                     billingSubs!!.setYearly(false)
-                    Slave.yearly = billingSubs!!.isYearly()
+                    Slave.IS_YEARLY = billingSubs!!.isYearly()
                 }
             }
         }
@@ -685,7 +686,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
                 "pro" -> {
                     if (strings.contains(billingItem.product_id)) {
                         billingSubs!!.setPro(true)
-                        Slave.pro = billingSubs!!.isPro()
+                        Slave.IS_PRO = billingSubs!!.isPro()
                         logAnalyticsEvent(this,EngineAnalyticsConstant.INAPP_PRO_PURCHASED)
                         showUpgradeDialog(billingItem.product_id)
                         break
@@ -697,7 +698,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
                         addCreditCoin(billingItem.credit_coin)
                         billingSubs!!.setWeekly(true)
                         logAnalyticsEvent(this,EngineAnalyticsConstant.INAPP_WEEKLY_PURCHASED)
-                        Slave.weekly = billingSubs!!.isWeekly()
+                        Slave.IS_WEEKLY = billingSubs!!.isWeekly()
                         showUpgradeDialog(billingItem.product_id)
                         break
                     }
@@ -707,7 +708,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
                         addCreditCoin(billingItem.credit_coin)
                         logAnalyticsEvent(this,EngineAnalyticsConstant.INAPP_QUARTERLY_PURCHASED)
                         billingSubs!!.setQuarterly(true)
-                        Slave.quarterly = billingSubs!!.isQuarterly()
+                        Slave.IS_QUARTERLY = billingSubs!!.isQuarterly()
                         showUpgradeDialog(billingItem.product_id)
                         break
                     }
@@ -716,8 +717,8 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
                     if (strings.contains(billingItem.product_id)) {
                         addCreditCoin(billingItem.credit_coin)
                         logAnalyticsEvent(this,EngineAnalyticsConstant.INAPP_HALF_YEAR_PURCHASED)
-                        billingSubs!!.setHalfYear(true)
-                        Slave.halfYear = billingSubs!!.isHalfYear()
+                        billingSubs!!.setHalfYearly(true)
+                        Slave.IS_HALF_YEARLY = billingSubs!!.isHalfYearly()
                         showUpgradeDialog(billingItem.product_id)
                         break
                     }
@@ -727,7 +728,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
                         addCreditCoin(billingItem.credit_coin)
                         logAnalyticsEvent(this,EngineAnalyticsConstant.INAPP_YEARLY_PURCHASED)
                         billingSubs!!.setYearly(true)
-                        Slave.yearly = billingSubs!!.isYearly()
+                        Slave.IS_YEARLY = billingSubs!!.isYearly()
                         showUpgradeDialog(billingItem.product_id)
                         break
                     }
@@ -737,7 +738,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
                         addCreditCoin(billingItem.credit_coin)
                         logAnalyticsEvent(this,EngineAnalyticsConstant.INAPP_MONTHLY_PURCHASED)
                         billingSubs!!.setMonthly(true)
-                        Slave.monthly = billingSubs!!.isMonthly()
+                        Slave.IS_MONTHLY = billingSubs!!.isMonthly()
                         showUpgradeDialog(billingItem.product_id)
                         break
                     }
@@ -753,34 +754,34 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
     private fun updateButtonState() {
         for (billingItem in SlavePrefs.getBillingList()) {
             if (billingItem.billing_type != null) when (billingItem.billing_type) {
-                "pro" -> if (Slave.pro) {
+                "pro" -> if (Slave.IS_PRO) {
                     continueButton!!.isEnabled = false
                     continueButton!!.text = "Subscribed"
                     continueButton?.setBackgroundDrawable(resources.getDrawable(R.drawable.p))
                 }
 
-                "weekly" -> if (!Slave.pro && !Slave.yearly && !Slave.halfYear && !Slave.quarterly && !Slave.monthly && Slave.weekly) {
+                "weekly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && Slave.IS_WEEKLY) {
                     continueButton!!.isEnabled = true
                     continueButton!!.text = "Upgrade Subscription"
                 }
 
-                "monthly" -> if (!Slave.pro && !Slave.yearly && !Slave.halfYear && !Slave.quarterly && Slave.monthly) {
+                "monthly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && Slave.IS_MONTHLY) {
                     continueButton!!.isEnabled = true
                     continueButton!!.text = "Upgrade Subscription"
                 }
 
-                "quarterly" -> if (!Slave.pro && !Slave.yearly && !Slave.halfYear && Slave.quarterly) {
+                "quarterly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && Slave.IS_QUARTERLY) {
                     continueButton!!.isEnabled = true
                     continueButton!!.text = "Upgrade Subscription"
                 }
 
-                "halfYear" -> if (!Slave.pro && !Slave.yearly && Slave.halfYear) {
+                "halfYear" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && Slave.IS_HALF_YEARLY) {
                     continueButton!!.isEnabled = true
                     continueButton!!.text = "Upgrade Subscription"
                 }
 
 
-                "yearly" -> if (Slave.yearly) {
+                "yearly" -> if (Slave.IS_YEARLY) {
                     continueButton!!.isEnabled = false
                     continueButton!!.text = "Subscribed"
                     continueButton?.setBackgroundDrawable(resources.getDrawable(R.drawable.p))
@@ -835,8 +836,8 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
         // An empty coin value skips the credit. Errors from the update are swallowed.
         if (coinValue != "") {
             try {
-                gCMPreferences?.updateCreditCoin(coinValue, "Purchase", "add", object : CreditSystemCoinRefreshCallback {
-                    override fun onCoinRefreshed() {
+                gCMPreferences?.updateCreditCoins(coinValue, "Purchase", "add", object : CreditSystemCoinRefreshCallback {
+                    override fun onCoinsRefreshed() {
                     }
                 })
             } catch (e: Exception) {
@@ -845,7 +846,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
     }
 
     fun notifyDatasetChanged() {
-        billingListAdapterTheme4?.setBillingList(billingList)
+        billingListAdapterTheme4?.setBillingList(billingList!!)
     }
 
     override fun onPurchaseSuccess(purchases: ArrayList<Purchase>) {
@@ -874,7 +875,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
         Log.d("InAppBillingManager", "onPurchasesUpdated: listener onPurchaseFailed   ")
     }
 
-    override fun onPurchaseCancelled(productId: String) {
+    override fun onUserCancelBilling(productId: String) {
 
         logBillingAnalyticsEvent(this, EngineAnalyticsConstant.INAPP_PLAN_PURCHASE_CANCELLED,planClicked,pageId)
         if (attemptPending) {
@@ -910,11 +911,11 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
 
     override fun onResume() {
         super.onResume()
-        val videoUrl = SlavePrefs.getInappVideoUrl()
+        val videoUrl = SlavePrefs.inappVideoUrl
         // The video plays only after the screen is resumed from a pause, never on the first
         // resume, because paused starts as false. A failed cache falls back to the original URL.
         urlCacheManager?.cacheFile( "$videoUrl") { filePath ->
-            val finalUrl = filePath ?: "${SlavePrefs.getInappVideoUrl()}" // fallback to original if caching fails
+            val finalUrl = filePath ?: "${SlavePrefs.inappVideoUrl}" // fallback to original if caching fails
             if (paused && isVideoFile(finalUrl)) {
                 paused = false
                 playVideo(finalUrl)
@@ -960,10 +961,10 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
         //no need to implement here
     }
 
-    override fun onItemSelected(position: Int) {
+    override fun onPositionSelected(position: Int) {
         val billingItem = billingList!![position]
 
-        if (Slave.isPremium(this)) {
+        if (Slave.hasPurchased(this)) {
             updateButtonState()
         } else {
             this!!.continueButton!!.text = billingItem.button_text
@@ -1000,7 +1001,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
 
     }
 
-    override fun onTrialChecked(isTrial: Boolean) {
+    override fun onTrialSelected(isTrial: Boolean) {
         setSwitchChecked(isTrial)
     }
 
@@ -1012,6 +1013,10 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
 
         @JvmField
         var pageIdKey = "Billing_PageId"
+
+        /** The launch's opener (TransLaunchFullAdsActivity) names the from-splash and page id extras so. */
+        const val IS_IN_APP = "FromSplash"
+        const val COMING_FROM = "Billing_PageId"
     }
 
 }

@@ -13,7 +13,7 @@ public final class GlideSafe {
 
    public static final GlideSafe INSTANCE = new GlideSafe();
 
-   public final void loadImageSafely(Activity activity, String url, ImageView view) {
+   public static void loadImageSafely(Activity activity, String url, ImageView view) {
       // Null views, activities or empty URLs are ignored rather than thrown on.
       if (activity != null && url != null && url.length() != 0 && view != null && !activity.isFinishing()
               && !activity.isDestroyed()) {

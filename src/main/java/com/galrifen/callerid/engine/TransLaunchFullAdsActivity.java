@@ -13,7 +13,7 @@ import com.galrifen.callerid.activities.BaseActivity;
 import com.galrifen.callerid.activities.MainActivity;
 
 import engine.app.adshandler.AHandler;
-import engine.app.inapp.BillingListActivityNew;
+import engine.app.inapp.BillingListActivitytheme4;
 import engine.app.server.v2.Slave;
 import engine.app.serviceprovider.Utils;
 
@@ -53,9 +53,9 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
     }
 
     private void launchBillingActivity() {
-        Intent intent = new Intent(this, BillingListActivityNew.class);
-        intent.putExtra(BillingListActivityNew.IS_IN_APP, "true");
-        intent.putExtra(BillingListActivityNew.COMING_FROM, "TransLaunch");
+        Intent intent = new Intent(this, BillingListActivitytheme4.class);
+        intent.putExtra(BillingListActivitytheme4.IS_IN_APP, "true");
+        intent.putExtra(BillingListActivitytheme4.COMING_FROM, "TransLaunch");
         activityResultLauncher.launch(intent);
     }
 

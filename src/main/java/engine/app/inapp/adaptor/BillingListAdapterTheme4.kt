@@ -256,7 +256,7 @@ class BillingListAdapterTheme4(
             val inappExperimentStatus = SlavePrefs.inappExperimentStatus
 
             if (inappExperimentStatus != null && inappExperimentStatus.equals("true", true)) {
-                if (SlavePrefs.inappExperimentType != null && SlavePrefs.inappExperimentType.startsWith(
+                if (SlavePrefs.inappExperimentType != null && SlavePrefs.inappExperimentType!!.startsWith(
                         "price", false
                     )
                 ) {

@@ -56,7 +56,7 @@ class BillingListAdaptertheme1(
                // Reported after a 100 ms delay on the current thread's looper. It runs again on
                // every rebind of the selected row, including the rebind after each tap.
                Handler().postDelayed({
-                   listener.onItemSelected(position)
+                   listener.onPositionSelected(position)
                }, 100)
            }else{
                holder.checkBox.isChecked = false
@@ -83,7 +83,7 @@ class BillingListAdaptertheme1(
             }
             context.logEvent2(EngineAnalyticsConstant.billingPlanClickEvent())
             selectedPosition = position
-            listener.onItemClick(view, position)
+            listener.onViewClicked(view, position)
             // Rebinds every row so the previously selected one loses its checkbox and highlight.
             notifyDataSetChanged()
         }
@@ -98,7 +98,7 @@ class BillingListAdaptertheme1(
                 holder.checkBox.setChecked(true)
                 holder.checkBox.visibility = View.GONE
                 holder.buyButton.visibility = View.VISIBLE
-                listener.onItemSelected(position)
+                listener.onPositionSelected(position)
 
             }
             "halfYear" -> if (Slave.IS_HALF_YEARLY) {
@@ -106,7 +106,7 @@ class BillingListAdaptertheme1(
                 holder.checkBox.setChecked(true)
                 holder.checkBox.visibility = View.GONE
                 holder.buyButton.visibility = View.VISIBLE
-                listener.onItemSelected(position)
+                listener.onPositionSelected(position)
             } else {
                 // A plan is dimmed when pro or a longer plan is owned. The same rule repeats in
                 // the branches below, each with its own set of longer plans.
@@ -119,7 +119,7 @@ class BillingListAdaptertheme1(
                 holder.checkBox.setChecked(true)
                 holder.checkBox.visibility = View.GONE
                 holder.buyButton.visibility = View.VISIBLE
-                listener.onItemSelected(position)
+                listener.onPositionSelected(position)
             } else {
                 if (Slave.IS_PRO) {
                     holder.container.setAlpha(0.5f)
@@ -130,7 +130,7 @@ class BillingListAdaptertheme1(
                 holder.checkBox.setChecked(true)
                 holder.checkBox.visibility = View.GONE
                 holder.buyButton.visibility = View.VISIBLE
-                listener.onItemSelected(position)
+                listener.onPositionSelected(position)
             } else {
                 if (Slave.IS_PRO || Slave.IS_MONTHLY||Slave.IS_QUARTERLY || Slave.IS_HALF_YEARLY || Slave.IS_YEARLY) {
                     holder.container.setAlpha(0.5f)
@@ -141,7 +141,7 @@ class BillingListAdaptertheme1(
                 holder.checkBox.setChecked(true)
                 holder.checkBox.visibility = View.GONE
                 holder.buyButton.visibility = View.VISIBLE
-                listener.onItemSelected(position)
+                listener.onPositionSelected(position)
             } else {
                 if (Slave.IS_PRO||Slave.IS_QUARTERLY || Slave.IS_HALF_YEARLY || Slave.IS_YEARLY) {
                     holder.container.setAlpha(0.5f)
@@ -152,7 +152,7 @@ class BillingListAdaptertheme1(
                 holder.checkBox.isChecked = true
                 holder.checkBox.visibility = View.GONE
                 holder.buyButton.visibility = View.VISIBLE
-                listener.onItemSelected(position)
+                listener.onPositionSelected(position)
             } else {
                 if (Slave.IS_PRO || Slave.IS_HALF_YEARLY || Slave.IS_YEARLY) {
                     holder.container.setAlpha(0.5f)

@@ -16,6 +16,9 @@ object SlavePrefs {
      */
     private lateinit var prefs: SharedPreferences
 
+    /** The object itself, for the callers that read the config through an instance. */
+    val instance: SlavePrefs get() = this
+
     // ========== About Detail Preferences ==========
     var aboutDetailDescription: String?
         get() = prefs.getString("ABOUTDETAIL_DESCRIPTION", "")
@@ -133,13 +136,13 @@ object SlavePrefs {
         set(value) = edit { putString("BANNER_RACT_TIME_OUT_TIMING", value) }
 
     // ========== Billing Preferences ==========
-    var billingPremiumResponseList: ArrayList<Any>
+    var billingPremiumResponseList: ArrayList<BillingPremium>
         get() {
             // Stored as JSON text; a missing key reads as an empty list.
             val json = prefs.getString("billing_premium_response_list", "[]")
             // Gson builds a fresh ArrayList on every read, so changing the returned list changes
             // nothing on disk until it is assigned back.
-            val type = object : com.google.gson.reflect.TypeToken<ArrayList<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<ArrayList<BillingPremium>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
@@ -147,16 +150,22 @@ object SlavePrefs {
             edit { putString("billing_premium_response_list", json) }
         }
 
-    var billingResponseList: ArrayList<Any>
+    var billingResponseList: ArrayList<Billing>
         get() {
             val json = prefs.getString("billing_response_list", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<ArrayList<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<ArrayList<Billing>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
             val json = Gson().toJson(value)
             edit { putString("billing_response_list", json) }
         }
+
+    /** The billing page's plans. */
+    fun getBillingList(): List<Billing> = billingResponseList
+
+    /** The billing page's feature table. */
+    fun getBillingPremiumList(): ArrayList<BillingPremium> = billingPremiumResponseList
 
     // ========== Bottom Banner Preferences ==========
     var bottomBannerCallNative: String?
@@ -250,10 +259,10 @@ object SlavePrefs {
         get() = prefs.getString("CREDIT_DAILY_COIN", "")
         set(value) = edit { putString("CREDIT_DAILY_COIN", value) }
 
-    var creditResponseList: ArrayList<Any>
+    var creditResponseList: ArrayList<CreditResponse>
         get() {
             val json = prefs.getString("credit_response_list", "[]")
-            val type = object : com.google.gson.reflect.TypeToken<ArrayList<Any>>() {}.type
+            val type = object : com.google.gson.reflect.TypeToken<ArrayList<CreditResponse>>() {}.type
             return Gson().fromJson(json, type)
         }
         set(value) {
