@@ -5,8 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.Purchase;
+import com.galrifen.callerid.activities.MainActivity;
+import com.galrifen.callerid.activities.PermissionActivity;
+import com.galrifen.callerid.engine.AppMapperConstant;
+import com.galrifen.callerid.engine.TransLaunchFullAdsActivity;
+
+import java.util.ArrayList;
 
 import app.pnd.adshandler.R;
 
@@ -18,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import engine.app.fcm.GCMPreferences;
+import engine.app.inapp.BillingListActivitytheme4;
+import engine.app.inapp.BillingPreference;
+import engine.app.server.v2.Billing;
+import engine.app.server.v2.SlavePrefs;
 import engine.app.server.v2.Slave;
 import engine.app.utils.BannerRactLogsPrint;
 
@@ -31,6 +53,87 @@ public class EnginePremiumAndPrefsTest {
     public void noPlan() {
         Slave.IS_PRO = false;
         Slave.IS_WEEKLY = false;
+    }
+
+    // ========== The billing page ==========
+
+    /** The server config offers one plan: the lifetime "pro" product. */
+    private static void offerPro() {
+        // the manifest's image loader provider, as a device creates it at start
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Billing pro = new Billing();
+        pro.billing_type = "pro";
+        pro.product_id = "pro_lifetime";
+        pro.product_offer_text = "Lifetime";
+        pro.product_price = "$9.99";
+        pro.button_text = "Buy lifetime";
+        ArrayList<Billing> plans = new ArrayList<>();
+        plans.add(pro);
+        SlavePrefs.INSTANCE.setBillingResponseList(plans);
+    }
+
+    /** The drawer's remove-ads entry of the main screen, and the page it opens. */
+    private BillingListActivitytheme4 openFromDrawer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionActivity.Companion.getPermissions());
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.galrifen.callerid.R.id.rlytUpgradePro).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(BillingListActivitytheme4.class.getName(), page.getComponent().getClassName());
+        BillingListActivitytheme4 billing = Robolectric.buildActivity(BillingListActivitytheme4.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return billing;
+    }
+
+    @Test
+    public void drawerOpensTheBillingPageWhoseStoreAnswersUnpaid() {
+        offerPro();
+        BillingListActivitytheme4 page = openFromDrawer();
+        RecyclerView plans = page.findViewById(R.id.N0);
+        assertEquals(1, plans.getAdapter().getItemCount());
+
+        page.findViewById(R.id.b2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Slave.hasPurchased(page));
+        assertFalse(new BillingPreference(page).isPro());
+
+        page.findViewById(R.id.u0).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aPurchaseTheStoreConfirmsIsShownAndKept() throws Exception {
+        offerPro();
+        BillingListActivitytheme4 page = openFromDrawer();
+        page.findViewById(R.id.b2).performClick();
+        ArrayList<Purchase> purchases = new ArrayList<>();
+        purchases.add(new Purchase("{\"productId\":\"pro_lifetime\",\"purchaseToken\":\"t\"}", ""));
+        page.onPurchaseSuccess(purchases);
+
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.E2)).getText().toString().contains("upgraded to Lifetime"));
+        assertTrue(Slave.hasPurchased(page));
+        assertTrue(new BillingPreference(page).isPro());
+    }
+
+    @Test
+    public void launchWithTheBillingStepOpensThePageThenTheMainScreen() {
+        offerPro();
+        SlavePrefs.INSTANCE.setInappShowAfterLaunch("true");
+        Application app = RuntimeEnvironment.getApplication();
+        AppMapperConstant mapper = AppMapperConstant.getInstance();
+        Intent launch = new Intent(app, TransLaunchFullAdsActivity.class).putExtra(mapper.fullAdsTypeKey, mapper.launchValue);
+        TransLaunchFullAdsActivity trans = Robolectric.buildActivity(TransLaunchFullAdsActivity.class, launch).setup().get();
+        Intent pageIntent = shadowOf(trans).getNextStartedActivityForResult().intent;
+        assertEquals(BillingListActivitytheme4.class.getName(), pageIntent.getComponent().getClassName());
+
+        BillingListActivitytheme4 page = Robolectric.buildActivity(BillingListActivitytheme4.class, pageIntent).setup().get();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        shadowOf(trans).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
