@@ -141,11 +141,11 @@ class BillingListAdapterGrid(
         // purchased. "free" counts as owned when isProUser is true.
         return when (type) {
             "pro" -> Slave.IS_PRO
-            "free" -> Slave.isProUser(context)
+            "free" -> Slave.hasPurchased(context)
             "weekly" -> Slave.IS_WEEKLY
             "monthly" -> Slave.IS_MONTHLY
             "quarterly" -> Slave.IS_QUARTERLY
-            "halfYear" -> Slave.IS_HALFYEARLY
+            "halfYear" -> Slave.IS_HALF_YEARLY
             "yearly" -> Slave.IS_YEARLY
             else -> false
         }
@@ -165,7 +165,7 @@ class BillingListAdapterGrid(
             "free" -> {
                 // The free row hides its button only for non-pro users; for pro users the button
                 // keeps whatever visibility the layout or a recycled view gave it.
-                if (!Slave.isProUser(context)) holder.proButton.visibility = View.GONE
+                if (!Slave.hasPurchased(context)) holder.proButton.visibility = View.GONE
             }
 
             "weekly" -> {
@@ -190,7 +190,7 @@ class BillingListAdapterGrid(
             }
 
             "halfYear" -> {
-                if (Slave.IS_HALFYEARLY) {
+                if (Slave.IS_HALF_YEARLY) {
                     holder.proButton.visibility = View.VISIBLE
                     holder.offerImage.visibility = View.INVISIBLE
                 }
