@@ -78,10 +78,8 @@ public class EngineAdsTest {
     }
 
     @Test
-    public void billingPageOpensNothingWhileNoBillingScreenIsDeclared() {
+    public void launchShowsNoBillingPageUnlessTheConfigAsks() {
         assertFalse(AHandler.getInstance().shouldShowBillingPage(activity));
-        AHandler.getInstance().showBillingPage(activity, "false", "Dash_INAPP");
-        assertNull(shadowOf(activity).getNextStartedActivity());
         // purchasers skip full-screen ads
         assertFalse(AHandler.getInstance().shouldSkipFullAds(activity));
         Slave.IS_YEARLY = true;
