@@ -89,7 +89,7 @@ public final class DailyCreditItemViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false stops the inflater from attaching the view itself, while parent still supplies
     // the layout params.
-    View root = inflater.inflate(R.layout.J, parent, false);
+    View root = inflater.inflate(R.layout.daily_credit_item_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -54,7 +54,7 @@ public abstract class HomeActivityNew extends CloudBaseActivityNew implements Mo
                     }
                 });
 
-        View view = LayoutInflater.from(context).inflate(R.layout.i0, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.recorder_dialog_title, null);
         TextView title = view.findViewById(R.id.l5);
         title.setText(getResources().getString(R.string.c1));
         builder.setCustomTitle(view);

@@ -20,7 +20,7 @@ public class FileInfo extends Dialog {
         super(context);
         // The layout must contain the q5, n5, o5, t5 and p5 TextViews, or findViewById returns
         // null and setText throws.
-        setContentView(R.layout.E);
+        setContentView(R.layout.recorder_file_info);
 
 
         ((TextView) findViewById(R.id.q5)).setText(file.getFilePath());
