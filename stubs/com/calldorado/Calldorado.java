@@ -24,6 +24,43 @@ public class Calldorado {
     /** The terms a user accepts before the caller-ID service runs. */
     public enum Condition { EULA, PRIVACY_POLICY }
 
+    /** Where the SDK's opt-in page was opened from. */
+    public enum OptinSource { APP_OPEN, RE_OPTIN_DIALOG, RE_OPTIN_NOTIFICATION, SETTINGS }
+
+    /** Told the call's number once it is known. */
+    public interface OnPhoneReadyCallback {
+        void onPhoneReady(String number);
+    }
+
+    /** Told the user's answer on the US-state privacy screen (true: data sale accepted). */
+    public interface USALegislationDialogResult {
+        void onResult(boolean accepted);
+    }
+
+    /** The SDK's user settings: its re-opt-in and call-reminder notifications are off. */
+    public static class UserSettings {
+        public boolean isReoptinAllowed() {
+            return false;
+        }
+
+        public boolean isCallReminderEnabled() {
+            return false;
+        }
+    }
+
+    public static UserSettings getSettings(Context context) {
+        return new UserSettings();
+    }
+
+    /** The SDK's screens use their dark theme. */
+    public static boolean isWhiteTheme(Context context) {
+        return false;
+    }
+
+    public static void acceptConditions(Context context, Map<Condition, Boolean> conditions) {
+        a(context, conditions);
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("calldorado_conditions", Context.MODE_PRIVATE);
     }

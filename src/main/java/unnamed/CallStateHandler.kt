@@ -45,7 +45,7 @@ object CallStateHandler {
             if (service is ServiceBinder) {
                 Logger.e(tag, "Service is connected")
                 val calldoradoService = service.getService()
-                (calldoradoService as? WicForegroundService)?.p(intent)
+                (calldoradoService as? WicForegroundService)?.startServiceOnMain(intent)
             }
             // Unbinds right after handing over the intent, so each connection is used once.
             context.unbindService(this)
@@ -106,7 +106,7 @@ object CallStateHandler {
 
             // Keeps a number already stored for this call and only fills it when blank.
             if (callData.phoneNumber.isNullOrBlank()) {
-                callData.phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER)
+                callData.setPhoneNumber2(intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER))
             }
 
             // The start logic only runs on a state transition, so repeated ringing broadcasts do

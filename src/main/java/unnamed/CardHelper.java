@@ -72,20 +72,20 @@ public abstract class CardHelper {
         // "2" hours and 47 hours gives "yesterday".
         final long diff = now - time;
         if (diff < 60000) {
-            return localizedStrings.justNow;
+            return localizedStrings.getJustNow();
         } else if (diff < 2 * 60000) {
-            return localizedStrings.minuteAgo;
+            return localizedStrings.getMinuteAgo();
         } else if (diff < 50 * 60000) {
             // The localized templates carry the literal "XXX" where the count goes.
-            return localizedStrings.minutesAgo.replace("XXX", diff / 60000 + "");
+            return localizedStrings.getMinutesAgo().replace("XXX", diff / 60000 + "");
         } else if (diff < 90 * 60000) {
-            return localizedStrings.hourAgo;
+            return localizedStrings.getHourAgo();
         } else if (diff < 24 * 60 * 60000) {
-            return localizedStrings.hoursAgo.replace("XXX", diff / 3600000 + "");
+            return localizedStrings.getHoursAgo().replace("XXX", diff / 3600000 + "");
         } else if (diff < 48 * 60 * 60000) {
-            return localizedStrings.yesterday;
+            return localizedStrings.getYesterday();
         } else {
-            return localizedStrings.daysAgo.replace("XXX", diff / 86400000 + "");
+            return localizedStrings.getDaysAgo().replace("XXX", diff / 86400000 + "");
         }
     }
 

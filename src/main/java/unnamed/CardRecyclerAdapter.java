@@ -281,7 +281,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     int cardBgColor = ColorUtils.k(CalldoradoApplication.k0(context).q().e(context), 30);
 
                     holder.featureText.setTextColor(primaryColor);
-                    holder.featureText.setText(LocalizedStrings.resolveStrings(context).tryItCaption);
+                    holder.featureText.setText(LocalizedStrings.resolveStrings(context).getTryItCaption());
                     holder.cardView.setCardBackgroundColor(cardBgColor);
                     holder.featureCard.setBackgroundColor(CalldoradoApplication.k0(context).q().l());
 
@@ -312,13 +312,13 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
 
                     // getBody() must not be null here, or an exception is caught by the outer
                     // handler.
-                    if (card.getBody().equals(LocalizedStrings.resolveStrings(context).newsWeatherUpdateMessage)) {
+                    if (card.getBody().equals(LocalizedStrings.resolveStrings(context).getNewsWeatherUpdateMessage())) {
 
                         holder.featureCard.setVisibility(View.GONE);
 
                     } else {
 
-                        String linkText = LocalizedStrings.resolveStrings(context).readMoreTitle;
+                        String linkText = LocalizedStrings.resolveStrings(context).getReadMoreTitle();
 
                         SpannableString spannableString
                                 = new SpannableString(card.getBody() + " \n " + linkText);
@@ -347,7 +347,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     }
 
                     holder.featureText.setTextColor(primaryColor);
-                    holder.featureText.setText(LocalizedStrings.resolveStrings(context).yesAccept);
+                    holder.featureText.setText(LocalizedStrings.resolveStrings(context).getYesAccept());
                     holder.cardView.setCardBackgroundColor(cardBgColor);
                     holder.featureCard.setBackgroundColor(CalldoradoApplication.k0(context).q().l());
 
@@ -361,7 +361,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onClick(View v) {
                                 // hide after clicked
-                                if (card.getBody().equals(LocalizedStrings.resolveStrings(CardRecyclerAdapter.this.getContext(CardRecyclerAdapter.this)).termsUpdatedMessage)) {
+                                if (card.getBody().equals(LocalizedStrings.resolveStrings(CardRecyclerAdapter.this.getContext(CardRecyclerAdapter.this)).getTermsUpdatedMessage())) {
                                     holder.featureCard.setVisibility(View.GONE);
                                 }
                                 card.getClickListener().onCardClick(card);

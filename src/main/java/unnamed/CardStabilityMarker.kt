@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.LocalizedStrings.StringBundle
+
 /**
  * Declares no members of its own. All of its behaviour comes from StringBundle.
  */

@@ -132,10 +132,10 @@ public class ContactAvatar {
 		if (name == null || TextUtils.isEmpty(name)
 				|| TextUtils.getTrimmedLength(name) == 0
 				|| name.equalsIgnoreCase(
-						LocalizedStrings.resolveStrings(context).unknownCaller)
+						LocalizedStrings.resolveStrings(context).getUnknownCaller())
 				|| name.equalsIgnoreCase(
-						LocalizedStrings.resolveStrings(context).hiddenNumber)
-				|| name.equalsIgnoreCase(LocalizedStrings.resolveStrings(context).unknownCaller
+						LocalizedStrings.resolveStrings(context).getHiddenNumber())
+				|| name.equalsIgnoreCase(LocalizedStrings.resolveStrings(context).getUnknownCaller()
 						.replaceAll("\\p{P}", ""))) {
 			Logger.e(TAG, "Display unknown placeholder image");
 
@@ -438,12 +438,12 @@ public class ContactAvatar {
 		if (search == null) {
 			if (TextUtils.isEmpty(CalldoradoApplication.k0(context)
 					.I().x()))
-				this.phoneNumber = LocalizedStrings.resolveStrings(context).unknownCaller;
+				this.phoneNumber = LocalizedStrings.resolveStrings(context).getUnknownCaller();
 			else
 				this.phoneNumber = CalldoradoApplication.k0(context)
 						.I().x();
 
-			this.displayName = LocalizedStrings.resolveStrings(context).unknownCaller;
+			this.displayName = LocalizedStrings.resolveStrings(context).getUnknownCaller();
 
 		} else {
 			this.phoneNumber = this.search.G();

@@ -291,7 +291,7 @@ class DanishStrings: LocalizedStrings.StringBundle() {
         today = "I dag"
         tomorrow = "I morgen"
         messages = "Beskeder"
-        sendEmail = "Send e-mail"
+        sendMail = "Send e-mail"
         calendar = "Kalender"
         web = "Web"
         duration = "Varighed"

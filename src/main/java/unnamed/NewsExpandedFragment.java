@@ -203,7 +203,7 @@ public class NewsExpandedFragment extends Fragment implements NewsFeedManager.To
 
         optionsButton.setVisibility(View.GONE);
 
-        title.setText(LocalizedStrings.resolveStrings(context).headerTitle);
+        title.setText(LocalizedStrings.resolveStrings(context).getHeaderTitle());
 
         backButton.setOnClickListener(v -> onAdCloseClicked(v));
 

@@ -22,7 +22,7 @@ public abstract class PermissionUtils {
      */
     public static int checkPermission(Context context, String permission) {
         try {
-            return PermissionChecker.b(context, permission);
+            return PermissionChecker.checkSelfPermission(context, permission);
         } catch (NoClassDefFoundError e) {
             // Fall through
         }

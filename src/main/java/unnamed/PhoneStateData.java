@@ -183,6 +183,22 @@ public class PhoneStateData
         notifyStateListener();
     }
 
+    private boolean inCall;
+    private boolean callLogPending;
+
+    public void setInCall(boolean inCall) {
+        this.inCall = inCall;
+        notifyStateListener();
+    }
+
+    public boolean isCallLogPending() {
+        return callLogPending;
+    }
+
+    public void setCallLogPending(boolean pending) {
+        this.callLogPending = pending;
+    }
+
     //***************START phoneNumber
     public void setPhoneNumber2(String _number)
     {

@@ -55,7 +55,7 @@ public class SearchResultHandler {
                 | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_FROM_BACKGROUND
                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        if (CalldoradoApplication.k0(this.context.getApplicationContext()).I().v() == 0) {
+        if (CalldoradoApplication.k0(this.context.getApplicationContext()).I().getPhoneState() == 0) {
             try {
                 Logger.e(TAG, "Starting calleridactivity");
                 context.startActivity(intent);

@@ -105,9 +105,9 @@ public abstract class StatsWorkEnqueuer {
                 }
 
                 WorkManager.getInstance(context)
-                        .a("cdo_stats_comm_worker", ExistingWorkPolicy.APPEND, builder
+                        .beginUniqueWork("cdo_stats_comm_worker", ExistingWorkPolicy.APPEND, builder
                                 .build()
-                        ).a();
+                        ).enqueue();
             } else {
                 Data data = StatsWorkEnqueuer.intentToData(intent);
                 Logger.debug("StatsCommService", "sync enqueue: " + intent.getAction());
@@ -118,16 +118,16 @@ public abstract class StatsWorkEnqueuer {
                 // The check only logs; the request is queued whether or not the event string is
                 // valid. A null data makes this throw into the warn branch.
                 try {
-                    if (StatEventUtil.isValid(data.g("com.calldorado.stats.receiver.extra.event_string"))) {
-                        Logger.info("StatsCommService", "event to insert " + data.g("com.calldorado.stats.receiver.extra.event_string"));
+                    if (StatEventUtil.isValid(data.getString("com.calldorado.stats.receiver.extra.event_string"))) {
+                        Logger.info("StatsCommService", "event to insert " + data.getString("com.calldorado.stats.receiver.extra.event_string"));
                     }
                 } catch (Exception e) {
-                    Logger.warn("StatsCommService", "onHandleWork: Stat is invalid! " + data.g("com.calldorado.stats.receiver.extra.event_string"));
+                    Logger.warn("StatsCommService", "onHandleWork: Stat is invalid! " + data.getString("com.calldorado.stats.receiver.extra.event_string"));
                 }
                 WorkManager.getInstance(context)
-                        .a("cdo_stats_comm_worker", ExistingWorkPolicy.APPEND, builder
+                        .beginUniqueWork("cdo_stats_comm_worker", ExistingWorkPolicy.APPEND, builder
                                 .build()
-                        ).a();
+                        ).enqueue();
             }
         }catch (Exception e){}
     }

@@ -16,23 +16,23 @@ public abstract class WeatherFormatter {
     public static String getIconDescription(Context c, String iconId){
 
         if(iconId.contains("01"))
-            return LocalizedStrings.resolveStrings(c).weatherClearSky;
+            return LocalizedStrings.resolveStrings(c).getWeatherClearSky();
         else if(iconId.contains("02"))
-            return LocalizedStrings.resolveStrings(c).weatherFewClouds;
+            return LocalizedStrings.resolveStrings(c).getWeatherFewClouds();
         else if(iconId.contains("03"))
-            return LocalizedStrings.resolveStrings(c).weatherScatteredClouds;
+            return LocalizedStrings.resolveStrings(c).getWeatherScatteredClouds();
         else if(iconId.contains("04"))
-            return LocalizedStrings.resolveStrings(c).weatherBrokenClouds;
+            return LocalizedStrings.resolveStrings(c).getWeatherBrokenClouds();
         else if(iconId.contains("09"))
-            return LocalizedStrings.resolveStrings(c).weatherShowerRain;
+            return LocalizedStrings.resolveStrings(c).getWeatherShowerRain();
         else if(iconId.contains("10"))
-            return LocalizedStrings.resolveStrings(c).weatherRain;
+            return LocalizedStrings.resolveStrings(c).getWeatherRain();
         else if(iconId.contains("11"))
-            return LocalizedStrings.resolveStrings(c).weatherThunderstorm;
+            return LocalizedStrings.resolveStrings(c).getWeatherThunderstorm();
         else if(iconId.contains("13"))
-            return LocalizedStrings.resolveStrings(c).weatherSnow;
+            return LocalizedStrings.resolveStrings(c).getWeatherSnow();
         else if(iconId.contains("50"))
-            return LocalizedStrings.resolveStrings(c).weatherMist;
+            return LocalizedStrings.resolveStrings(c).getWeatherMist();
         else
             return "";
     }

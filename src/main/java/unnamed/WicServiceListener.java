@@ -6,7 +6,7 @@ import com.calldorado.search.Search;
 /**
  * Keeps a reference to the foreground service for the Search.K8_ callback.
  */
-public final class WicServiceListener implements Search.K8_ {
+public final class WicServiceListener implements Search.SearchListener {
     public final WicForegroundService service;
 
     public WicServiceListener(WicForegroundService wicForegroundService) {

@@ -3,6 +3,16 @@
 package com.calldorado.search.manual_search;
 
 public interface CDOSearchProcessListener {
+    /** The other SDK version's names of these events (the SDK's own SearchResultHandler calls them). */
+    default void m0() {
+    }
+
+    default void o(boolean inContacts) {
+    }
+
+    default void z0(String error) {
+    }
+
     /** The search started for this number. */
     void F(String phoneNumber);
 

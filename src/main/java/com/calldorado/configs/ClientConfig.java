@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.calldorado.Calldorado;
 import com.calldorado.CalldoradoApplication;
+import com.calldorado.search.Search;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.util.LegislationUtil;
 import com.calldorado.util.Util;
@@ -67,6 +68,7 @@ public class ClientConfig extends BaseConfig
     private String storeId;
     private String titleSuffix = "_title";
     private String bodySuffix = "_body";
+    private Search search;
 
     public ClientConfig(Context context)
     {
@@ -192,6 +194,36 @@ public class ClientConfig extends BaseConfig
     public long getDauReportTimeStamp()
     {
         return dauReportTimeStamp;
+    }
+
+    public Search getSearch()
+    {
+        return search;
+    }
+
+    public void setSearch(Search search, String from)
+    {
+        this.search = search;
+    }
+
+    public long getCompletedCallTimeConstantMs()
+    {
+        return 10000L;
+    }
+
+    public int getEventCallLengthSeconds()
+    {
+        return 30;
+    }
+
+    public String getWeatherApiKey()
+    {
+        return "";
+    }
+
+    public boolean useAsyncStats()
+    {
+        return false;
     }
 
     public void setUseLanguage(String useLanguage)

@@ -180,8 +180,8 @@ public class WicForegroundService extends Service {
                                     // A number already resolved elsewhere is kept. The call-log
                                     // number is used only for the lookup below and does not
                                     // overwrite it.
-                                    if (!phoneStateData.isNumberResolved()) {
-                                        phoneStateData.setPhoneNumber(normalized);
+                                    if (!phoneStateData.isPhoneReady()) {
+                                        phoneStateData.setPhoneNumber2(normalized);
                                     }
                                     if (ContactApi.getInstance().getContact(context, normalized) != null) {
                                         final Search callLogContact = Search.fromContact(context, normalized, normalized, false);
@@ -190,7 +190,7 @@ public class WicForegroundService extends Service {
 
                                     } else {
                                         SearchReceiverWorker
-                                                .startSearch(context, normalized, !phoneStateData.isIncoming());
+                                                .startSearch(context, normalized, !phoneStateData.isIncomingCall());
                                     }
 
                                 }
@@ -218,10 +218,10 @@ public class WicForegroundService extends Service {
             long callHangupTimeInMs = System.currentTimeMillis();
             // The call length is measured from the time recorded in onCallStarted. If no start was
             // recorded in this process, the value depends on whatever getCallStartTime holds.
-            long callLengthInMs = callHangupTimeInMs - phoneStateData.getCallStartTime();
-            phoneStateData.setCallLength(callLengthInMs);
+            long callLengthInMs = callHangupTimeInMs - phoneStateData.getTimeWhenCallWasInitiated();
+            phoneStateData.setCurrentCallLength(callLengthInMs);
 
-            if (phoneStateData.isIncoming()) { // Incoming
+            if (phoneStateData.isIncomingCall()) { // Incoming
                 Logger.debug(TAG, "CALL_STATE_IDLE 1");
                 // An incoming call counts as completed only if the last state seen was OFFHOOK,
                 // which means it was answered. Ringing straight back to idle counts as refused.
@@ -240,7 +240,7 @@ public class WicForegroundService extends Service {
                 Logger.debug(TAG, "CALL_STATE_IDLE 4");
                 if (previousState == TelephonyManager.CALL_STATE_OFFHOOK) {
                     Logger.debug(TAG, "CALL_STATE_IDLE 5");
-                    phoneStateData.setCallLength(callLengthInMs);
+                    phoneStateData.setCurrentCallLength(callLengthInMs);
                     // An outgoing call counts as completed only when its length is strictly
                     // greater than the configured constant. For example, with a constant of 10,000
                     // ms, a 10,000 ms call is not completed and a 10,001 ms call is. If the last
@@ -253,7 +253,7 @@ public class WicForegroundService extends Service {
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
 
             String log = "";
-            if (phoneStateData.isIncoming()) {
+            if (phoneStateData.isIncomingCall()) {
                 String completeDescription = "call was refused";
                 if (phoneStateData.isCallCompleted()) {
                     completeDescription = "call was picked up";
@@ -264,7 +264,7 @@ public class WicForegroundService extends Service {
                         + simpleDateFormat.format(callLengthInMs) + " > " + simpleDateFormat.format(configs.getClientConfig().getCompletedCallTimeConstantMs());
             }
 
-            Logger.info(TAG, "PhoneStateData.getTimeWhenCallWasInitiated(): " + simpleDateFormat.format(phoneStateData.getCallStartTime())
+            Logger.info(TAG, "PhoneStateData.getTimeWhenCallWasInitiated(): " + simpleDateFormat.format(phoneStateData.getTimeWhenCallWasInitiated())
                     + "\nPhoneStateReceiver callHangupTimeInMs: " + simpleDateFormat.format(callHangupTimeInMs)
                     + "\nclientConfig.getCompletedCallTimeConstantMs(): " + simpleDateFormat.format(configs.getClientConfig().getCompletedCallTimeConstantMs())
                     + "\nCallLength without reading the log: " + simpleDateFormat.format(callLengthInMs) + "\n" + log);
@@ -276,11 +276,11 @@ public class WicForegroundService extends Service {
             }
             // The state is recorded after the completed decision above, so that decision always
             // uses the state from before this call ended.
-            previousState = phoneStateData.getCallState();
+            previousState = phoneStateData.getPhoneState();
 
             Logger.debug(TAG, " call ended");
             saveInvestigationTimestamp(context, "INVESTIGATION_KEY_LATEST_CALL_END");
-            phoneStateData.setLastCallTime(System.currentTimeMillis());
+            phoneStateData.setTimeAtHangup(System.currentTimeMillis());
 
             StatsReceiver.sendCallEndStats(context);
             phoneStateData.setInCall(false);
@@ -448,7 +448,7 @@ public class WicForegroundService extends Service {
                         SearchReceiverWorker.startSearch(
                                 context,
                                 normalizedNumber,
-                                !phoneStateData.isIncoming());
+                                !phoneStateData.isIncomingCall());
                     }
                 }
                 if (foundInCache) {
@@ -485,7 +485,7 @@ public class WicForegroundService extends Service {
                 "phone_calls",
                 IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
 
-        final boolean isIncoming = phoneStateData.isIncoming();
+        final boolean isIncoming = phoneStateData.isIncomingCall();
         final boolean isCompleted = phoneStateData.isCallCompleted();
 
         if (isIncoming) {
@@ -509,12 +509,12 @@ public class WicForegroundService extends Service {
         createNotificationChannel(context);
         return new NotificationCompat
                 .Builder(this, "new_calldorado_foreground_service")
-                .l("Call started")
-                .k("")
-                .B(R.drawable.P)
-                .H(-1)
-                .y(-1)
-                .b();
+                .setContentTitle("Call started")
+                .setContentText("")
+                .setSmallIcon(R.drawable.P)
+                .setVisibility(-1)
+                .setPriority(-1)
+                .build();
     }
 
     /**
@@ -523,7 +523,7 @@ public class WicForegroundService extends Service {
     private Notification buildNotification(Search search, boolean active) {
         // Without the application instance the title stays empty and the name placeholders below
         // are not applied.
-        String notificationTitle = application == null ? "" : LocalizedStrings.resolveStrings(context).notificationTitle;
+        String notificationTitle = application == null ? "" : LocalizedStrings.resolveStrings(context).getCallInformation();
         String name = Search.getName(search);
         String number = Search.getNumber(search);
         Logger.debug(TAG, "getNotification 1: "
@@ -535,14 +535,14 @@ public class WicForegroundService extends Service {
         // dots removed.
         if (name == null) {
             if (application != null) {
-                name = LocalizedStrings.resolveStrings(context).unknownCallerText;
+                name = LocalizedStrings.resolveStrings(context).getUnknownCaller();
             }
             if (number == null) {
                 number = "";
             }
         } else if (name.equals("")) {
             if (application != null) {
-                name = LocalizedStrings.resolveStrings(context).noNameText;
+                name = LocalizedStrings.resolveStrings(context).getPrivateNumberEllipsis();
                 name = name.replace(".", "");
             }
         }
@@ -558,7 +558,7 @@ public class WicForegroundService extends Service {
             public void run() {
                 if (application != null) {
                     String callerNameTemp = callerName;
-                    if (callerNameTemp != null && callerNameTemp.equals(LocalizedStrings.resolveStrings(context).unknownCallerText)) {
+                    if (callerNameTemp != null && callerNameTemp.equals(LocalizedStrings.resolveStrings(context).getUnknownCaller())) {
                         if (!serviceFinished) {
                             Logger.debug(TAG, "run: updating notification");
                             showNotification(Search.getCurrent(), false);
@@ -572,19 +572,19 @@ public class WicForegroundService extends Service {
         final NotificationCompat.Builder mBuilder =
                 new NotificationCompat
                         .Builder(context, "new_calldorado_foreground_service")
-                        .l(notificationTitle)
-                        .k(name + " " + number + "")
-                        .H(-1)
-                        .y(-1);
+                        .setContentTitle(notificationTitle)
+                        .setContentText(name + " " + number + "")
+                        .setVisibility(-1)
+                        .setPriority(-1);
 
         // An active search shows the sync icon. Otherwise the non-animated sync icon is shown.
         if (active) {
-            mBuilder.B(android.R.drawable.ic_popup_sync);
+            mBuilder.setSmallIcon(android.R.drawable.ic_popup_sync);
         } else {
-            mBuilder.B(android.R.drawable.stat_notify_sync_noanim);
+            mBuilder.setSmallIcon(android.R.drawable.stat_notify_sync_noanim);
         }
 
-        return mBuilder.b();
+        return mBuilder.build();
     }
 
     private void scheduleTimeout(final long delayMillis) {
@@ -607,7 +607,7 @@ public class WicForegroundService extends Service {
             // Low importance keeps the call notification silent. Creating a channel that already
             // exists is harmless, so this can run on every start.
             int importance = NotificationManager.IMPORTANCE_LOW;
-            NotificationChannel channel = ChannelFactory.create("new_calldorado_foreground_service", name, importance);
+            NotificationChannel channel = ChannelFactory.createChannel("new_calldorado_foreground_service", name, importance);
             channel.setDescription(description);
             channel.setShowBadge(false);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
@@ -699,8 +699,8 @@ public class WicForegroundService extends Service {
                         // The incoming and outgoing conditions are grouped by && before ||.
                         // Incoming calls use isMissedCallsDisabled and outgoing calls use
                         // isDismissedCallsDisabled.
-                        if (phoneStateData.isIncoming() && currentSetting.isMissedCallsDisabled()
-                                || !phoneStateData.isIncoming() && currentSetting.isDismissedCallsDisabled()) {
+                        if (phoneStateData.isIncomingCall() && currentSetting.isMissedCallsDisabled()
+                                || !phoneStateData.isIncomingCall() && currentSetting.isDismissedCallsDisabled()) {
                             startUnknownActivity("Starting unknown for incompleted missed or no answer", search);
                         } else {
                             Logger.debug(TAG, "Not starting...settings off 2");
@@ -717,7 +717,7 @@ public class WicForegroundService extends Service {
                                     "noshow",
                                     IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
 
-                            if (phoneStateData.isIncoming()) {
+                            if (phoneStateData.isIncomingCall()) {
                                 sendCallEndedStat("MISSEDCALL_DISABLED");
                             } else {
                                 sendCallEndedStat("NOANSWER_DISABLED");
@@ -752,17 +752,17 @@ public class WicForegroundService extends Service {
                     }
 
                 } else { // incompleted
-                    if (phoneStateData.isIncoming() && currentSetting.isMissedCallsDisabled()
-                            || !phoneStateData.isIncoming() && currentSetting.isDismissedCallsDisabled()) {
+                    if (phoneStateData.isIncomingCall() && currentSetting.isMissedCallsDisabled()
+                            || !phoneStateData.isIncomingCall() && currentSetting.isDismissedCallsDisabled()) {
 
                         Logger.debug(TAG, "Start aftercall from in-complete call with no contact\n"
-                                + "Here are the params: Incoming=" + phoneStateData.isIncoming() + ", "
+                                + "Here are the params: Incoming=" + phoneStateData.isIncomingCall() + ", "
                                 + "currentSetting.isMissedCallInContacts=" + currentSetting.isMissedCallsDisabled() + ", "
                                 + "currentSetting.isNoAnswerInContacts=" + currentSetting.isDismissedCallsDisabled());
                         startAfterCallActivity("inCompletedCallServerResultReceived");
                     } else {
                         Logger.warn(TAG, "Not starting activity.\n"
-                                + "Here are the params: Incoming=" + phoneStateData.isIncoming() + ", "
+                                + "Here are the params: Incoming=" + phoneStateData.isIncomingCall() + ", "
                                 + "currentSetting.isMissedCallInContacts=" + currentSetting.isMissedCallsDisabled() + ", "
                                 + "currentSetting.isNoAnswerInContacts=" + currentSetting.isDismissedCallsDisabled());
                         StatsReceiver.sendNoShowStats(context);
@@ -779,7 +779,7 @@ public class WicForegroundService extends Service {
                                 "noshow",
                                 IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
 
-                        if (phoneStateData.isIncoming()) {
+                        if (phoneStateData.isIncomingCall()) {
                             sendCallEndedStat("MISSEDCALL_DISABLED");
                         } else {
                             sendCallEndedStat("NOANSWER_DISABLED");
@@ -837,7 +837,7 @@ public class WicForegroundService extends Service {
 
             // State 0 is CALL_STATE_IDLE. The activity starts only once the phone is idle, so a
             // new call that began meanwhile suppresses the aftercall.
-            if (application.getPhoneStateData().getCallState() == 0) {
+            if (application.getPhoneStateData().getPhoneState() == 0) {
                 try {
                     Logger.debug(TAG, "Starting calleridactivity " + intent);
                     context.startActivity(intent);
@@ -878,7 +878,7 @@ public class WicForegroundService extends Service {
             // When a search is present, the phone is idle and the status code is not 101, the
             // aftercall starts. Otherwise it starts only for an invalid number. A valid number
             // with status 101 shows nothing.
-            if (search != null && phoneStateData.getCallState() == TelephonyManager.CALL_STATE_IDLE
+            if (search != null && phoneStateData.getPhoneState() == TelephonyManager.CALL_STATE_IDLE
                     && search.getStatusCode().intValue() != 101) {
                 startAfterCallActivity("startUnknown");
             } else if (!TelephonyUtil.isValidNumber(phoneStateData.getPhoneNumber())) {
@@ -902,7 +902,7 @@ public class WicForegroundService extends Service {
                     + PermissionsUtil.isCalldoradoAccepted(context));
             IntentUtil.sendExternalBroadcast(context, "CALL_STARTED_" + configs.getSdkConfig().getStateName().toUpperCase(), IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
 
-            phoneStateData.setCallStartTime(System.currentTimeMillis());
+            phoneStateData.setTimeWhenCallWasInitiated2(System.currentTimeMillis());
 
             final boolean allSettingsDisabled = currentSetting.isFullyEnabled();
             final boolean hasActivationKey = !configs.getSdkConfig()
@@ -950,7 +950,7 @@ public class WicForegroundService extends Service {
             } else {
                 // The number arrives asynchronously through onPhoneReady, which ignores it once
                 // the number is resolved.
-                phoneStateData.requestPhoneNumber(phoneReadyCallback);
+                phoneStateData.whenPhoneReady(phoneReadyCallback);
             }
             Logger.debug(TAG, "onCallStarted: " + phoneStateData.toString());
 
@@ -987,7 +987,7 @@ public class WicForegroundService extends Service {
         }
         // The service stops only once the phone is idle. During a call the same delay is armed
         // again, for example every 20,000 ms.
-        if (CalldoradoApplication.getInstance(this).getPhoneStateData().getCallState()
+        if (CalldoradoApplication.getInstance(this).getPhoneStateData().getPhoneState()
                 == TelephonyManager.CALL_STATE_IDLE) {
             finishService();
             Logger.debug(TAG, "Shutting down service from timeout");
@@ -1012,7 +1012,7 @@ public class WicForegroundService extends Service {
             return;
         }
         // A number that is already resolved is not looked up again.
-        if (!phoneStateData.isNumberResolved()) {
+        if (!phoneStateData.isPhoneReady()) {
             handleIncomingNumber(phoneNumber);
         }
     }
@@ -1038,8 +1038,8 @@ public class WicForegroundService extends Service {
             phoneStateData = application.getPhoneStateData();
             // previousState is taken from the shared phone state when the service is created,
             // before any call event is handled.
-            previousState = phoneStateData.getCallState();
-            lastCallTimeMs = phoneStateData.getLastCallTime();
+            previousState = phoneStateData.getPhoneState();
+            lastCallTimeMs = phoneStateData.getTimeAtHangup();
 
             if (isFirstCallAfterUpdate(configs)) {
                 onFirstCallAfterUpdate(configs);
@@ -1058,7 +1058,7 @@ public class WicForegroundService extends Service {
             if (!configs.getSdkConfig().isSdkInitialized()) {
 
                 Logger.debug(TAG, "isSdkIsInitialized");
-                if (phoneStateData.getCallState() > TelephonyManager.CALL_STATE_IDLE) {
+                if (phoneStateData.getPhoneState() > TelephonyManager.CALL_STATE_IDLE) {
                     IntentUtil.sendExternalBroadcast(context, "CALL_STARTED_SDKNOTINITIALIZED", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                 }
                 // When the SDK is not initialized, wicController is left unset. Later calls that

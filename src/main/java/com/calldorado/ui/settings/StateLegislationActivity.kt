@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 
 import com.calldorado.Calldorado
 import com.calldorado.CalldoradoApplication
-import com.calldorado.ThirdPartyLibraries
+import com.calldorado.util.ThirdPartyLibraries
 import com.calldorado.android.databinding.CdoSettingsUsaLegislationActivityLayoutBinding
 import com.calldorado.configs.ClientConfig
 import com.calldorado.configs.PermissionsConfig

@@ -1,0 +1,5 @@
+// Stand-in for the caller-ID SDK's StatsEvent (com.calldorado.analytics.StatsEvent), which no registry serves.
+package com.calldorado.analytics;
+
+public class StatsEvent {
+}

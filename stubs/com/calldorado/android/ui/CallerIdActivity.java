@@ -1,0 +1,5 @@
+// Stand-in for the caller-ID SDK's CallerIdActivity (com.calldorado.android.ui.CallerIdActivity), which no registry serves.
+package com.calldorado.android.ui;
+
+public class CallerIdActivity {
+}

@@ -1,0 +1,126 @@
+// Stand-in for the caller-ID SDK's number-search result (com.calldorado.search.Search), which no registry serves. The
+// SDK's search server is not rebuilt: no search ever runs, so there is no current search; a search made from a contact
+// holds that number. Both SDK versions' member names are kept (getCurrent / getCurrentSearch, ...).
+package com.calldorado.search;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Search {
+    /** Told when a search result arrives. */
+    public interface SearchListener {
+    }
+
+    private final String number;
+    private final String rawNumber;
+    private final boolean fromContacts;
+
+    private Search(String number, String rawNumber, boolean fromContacts) {
+        this.number = number;
+        this.rawNumber = rawNumber;
+        this.fromContacts = fromContacts;
+    }
+
+    public static void addListener(SearchListener listener, boolean notify) {
+    }
+
+    public static void addSearchListener(SearchListener listener, boolean notify) {
+    }
+
+    public static void removeListener(SearchListener listener) {
+    }
+
+    public static void removeSearchListener(SearchListener listener) {
+    }
+
+    public static void notifyListeners(Context context) {
+    }
+
+    public static void broadcastSearch(Context context) {
+    }
+
+    /** No search has run. */
+    public static Search getCurrent() {
+        return null;
+    }
+
+    public static Search getCurrentSearch() {
+        return null;
+    }
+
+    public static Search fromContact(Context context, String number, String rawNumber, boolean outgoing) {
+        return new Search(number, rawNumber, true);
+    }
+
+    public static Search createContactSearch(Context context, String number, String rawNumber, boolean outgoing) {
+        return fromContact(context, number, rawNumber, outgoing);
+    }
+
+    public static boolean hasItems(Search search) {
+        return false;
+    }
+
+    public static String getName(Search search) {
+        return null;
+    }
+
+    public static String getDisplayName(Search search) {
+        return null;
+    }
+
+    public static String getNumber(Search search) {
+        return search == null ? null : search.number;
+    }
+
+    public static String getPhoneNumber(Search search) {
+        return getNumber(search);
+    }
+
+    public static JSONObject toJson(Search search) {
+        return new JSONObject();
+    }
+
+    public static Search fromJson(JSONObject json) {
+        return null;
+    }
+
+    public List<Object> getItems() {
+        return new ArrayList<>();
+    }
+
+    public boolean isUnknownCaller() {
+        return !fromContacts;
+    }
+
+    public boolean isResolved() {
+        return fromContacts;
+    }
+
+    public boolean isFromContacts() {
+        return fromContacts;
+    }
+
+    public String getDisplayName(Context context) {
+        return null;
+    }
+
+    public Integer getStatusCode() {
+        return 0;
+    }
+
+    public Integer getResultCode() {
+        return getStatusCode();
+    }
+
+    public String getRawPhone() {
+        return rawNumber;
+    }
+
+    public String getPhone() {
+        return number;
+    }
+}

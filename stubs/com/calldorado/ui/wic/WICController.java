@@ -1,0 +1,14 @@
+// Stand-in for the caller-ID SDK's in-call overlay controller (com.calldorado.ui.wic.WICController), which no registry
+// serves: the overlay is not rebuilt, so there is none to show or remove.
+package com.calldorado.ui.wic;
+
+public class WICController {
+    public void removeWic(boolean animate, String from) {
+    }
+
+    public void holdForSms() {
+    }
+
+    public void setAftercallStarting(boolean starting) {
+    }
+}

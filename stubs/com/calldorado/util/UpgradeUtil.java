@@ -1,0 +1,13 @@
+// Stand-in for the caller-ID SDK's upgrade helper (com.calldorado.util.UpgradeUtil), which no registry serves: no
+// upgrade work and no workers are started.
+package com.calldorado.util;
+
+import android.content.Context;
+
+public class UpgradeUtil {
+    public static void checkUpgrade(Context context, String from) {
+    }
+
+    public static void startWorker(Context context, String tag) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for one of the caller-ID SDK's language bundles (unnamed.IndonesianStrings), which the tree lacks: it keeps
+// the English defaults of LocalizedStrings.StringBundle.
+package unnamed
+
+class IndonesianStrings : LocalizedStrings.StringBundle()
