@@ -1,5 +1,6 @@
-// Stand-in for the caller-ID SDK's InsightConfig (config.InsightConfig), which no registry serves.
+// Stand-in for the InsightCore SDK's app config (config.InsightConfig), which no registry serves: no config.
 package config;
 
 public class InsightConfig {
+    public static final byte[] CONFIG = new byte[0];
 }

@@ -278,7 +278,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     int primaryColor = CalldoradoApplication.k0(context).q().e(context);
                     int accentColor = CalldoradoApplication.k0(context).q().o();
                     // The card background is the primary color with alpha 30 out of 255.
-                    int cardBgColor = ColorUtils.k(CalldoradoApplication.k0(context).q().e(context), 30);
+                    int cardBgColor = ColorUtils.setAlphaComponent(CalldoradoApplication.k0(context).q().e(context), 30);
 
                     holder.featureText.setTextColor(primaryColor);
                     holder.featureText.setText(LocalizedStrings.resolveStrings(context).getTryItCaption());
@@ -288,8 +288,8 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     Drawable cardDrawable = holder.featureCard.getBackground();
                     // The drawable is wrapped before tinting so the tint applies on all API
                     // levels.
-                    Drawable cardDrawable2 = DrawableCompat.r(cardDrawable);
-                    DrawableCompat.n(cardDrawable2, CalldoradoApplication.k0(context).q().l());
+                    Drawable cardDrawable2 = DrawableCompat.wrap(cardDrawable);
+                    DrawableCompat.setTint(cardDrawable2, CalldoradoApplication.k0(context).q().l());
                     holder.featureCard.setBackground(cardDrawable2);
 
                     holder.animationView.addValueCallback(new KeyPath("star 0", "**"), LottieProperty.COLOR_FILTER, frameInfo -> createIconFilter(primaryColor, frameInfo));
@@ -308,7 +308,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     // Records when this card was shown, every time it is bound.
                     CalldoradoApplication.k0(context).m().j().b0(System.currentTimeMillis());
                     int primaryColor = CalldoradoApplication.k0(context).q().e(context);
-                    int cardBgColor = ColorUtils.k(CalldoradoApplication.k0(context).q().e(context), 30);
+                    int cardBgColor = ColorUtils.setAlphaComponent(CalldoradoApplication.k0(context).q().e(context), 30);
 
                     // getBody() must not be null here, or an exception is caught by the outer
                     // handler.
@@ -352,8 +352,8 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     holder.featureCard.setBackgroundColor(CalldoradoApplication.k0(context).q().l());
 
                     Drawable cardDrawable = holder.featureCard.getBackground();
-                    Drawable cardDrawable2 = DrawableCompat.r(cardDrawable);
-                    DrawableCompat.n(cardDrawable2, CalldoradoApplication.k0(context).q().l());
+                    Drawable cardDrawable2 = DrawableCompat.wrap(cardDrawable);
+                    DrawableCompat.setTint(cardDrawable2, CalldoradoApplication.k0(context).q().l());
                     holder.featureCard.setBackground(cardDrawable2);
 
                     if (card.getClickListener() != null && card.getClickType() == CardModel.CardClickType.ALTERNATIVE) {

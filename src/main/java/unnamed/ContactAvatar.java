@@ -134,7 +134,7 @@ public class ContactAvatar {
 				|| name.equalsIgnoreCase(
 						LocalizedStrings.resolveStrings(context).getUnknownCaller())
 				|| name.equalsIgnoreCase(
-						LocalizedStrings.resolveStrings(context).getHiddenNumber())
+						LocalizedStrings.resolveStrings(context).getPrivateNumberEllipsis())
 				|| name.equalsIgnoreCase(LocalizedStrings.resolveStrings(context).getUnknownCaller()
 						.replaceAll("\\p{P}", ""))) {
 			Logger.e(TAG, "Display unknown placeholder image");
@@ -147,7 +147,7 @@ public class ContactAvatar {
 						CustomizationUtil.a(50, context));
 
 				view.setLayoutParams(params);
-				view.setBackground(AppCompatResources.b(context,
+				view.setBackground(AppCompatResources.getDrawable(context,
 						R.drawable.O));
 			} else {
 
@@ -437,11 +437,11 @@ public class ContactAvatar {
 		// is empty.
 		if (search == null) {
 			if (TextUtils.isEmpty(CalldoradoApplication.k0(context)
-					.I().x()))
+					.I().getPhoneNumber()))
 				this.phoneNumber = LocalizedStrings.resolveStrings(context).getUnknownCaller();
 			else
 				this.phoneNumber = CalldoradoApplication.k0(context)
-						.I().x();
+						.I().getPhoneNumber();
 
 			this.displayName = LocalizedStrings.resolveStrings(context).getUnknownCaller();
 
@@ -464,14 +464,14 @@ public class ContactAvatar {
 				imageView.setBorderColor(colors.o());
 		} else {
 			imageView.setFillColor(
-					ColorUtils.k(colors.c(), 25));
+					ColorUtils.setAlphaComponent(colors.c(), 25));
 			imageView.setBorderColor(colors.s(isSpam));
 		}
 
 		// A null number is replaced by the stored one before the lookup.
 		if (this.phoneNumber == null) {
 			this.phoneNumber = CalldoradoApplication.k0(context)
-					.I().x();
+					.I().getPhoneNumber();
 		}
 
 		imageView.setVisibility(View.VISIBLE);

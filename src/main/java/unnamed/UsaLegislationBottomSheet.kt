@@ -19,6 +19,7 @@ import com.calldorado.util.LegislationUtil.UsaStates.NON_LEGISLATION_STATE
 import com.calldorado.util.LinkifyModel
 import com.calldorado.util.StringUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import unnamed.LocalizedStrings.resolveStrings
 
 /**
  * Bottom sheet that lets a USA user pick a state and opens that state's privacy-rights screen, or
@@ -75,13 +76,13 @@ class UsaLegislationBottomSheet(private val mUSALegislationUser: USALegislationU
             headerTitleNoLegislation.text =
                 StringUtil.g(
                     requireContext(),
-                    resolveStrings(context).noLegislationHeaderText,
+                    resolveStrings(context).learnMorePrivacy,
                     linkifyModelPrivacy,
                 )
             // Without LinkMovementMethod the inserted link would be drawn but not clickable.
             headerTitleNoLegislation.movementMethod = LinkMovementMethod.getInstance()
             headerTitleNoLegislation.visibility = View.VISIBLE
-            stateAcceptBtn.text = resolveStrings(requireContext()).noLegislationButtonText
+            stateAcceptBtn.text = resolveStrings(requireContext()).ok
         }
     }
 
@@ -99,7 +100,7 @@ class UsaLegislationBottomSheet(private val mUSALegislationUser: USALegislationU
             headerTitleNoLegislation.visibility = View.INVISIBLE
             headerTitle.visibility = View.VISIBLE
             cdoUsaLegislationRv.visibility = View.VISIBLE
-            stateAcceptBtn.text = resolveStrings(requireContext()).stateListButtonText
+            stateAcceptBtn.text = resolveStrings(requireContext()).confirm
             // The adapter only records the tapped state; nothing happens until the accept button
             // is pressed.
             cdoUsaLegislationRv.adapter =

@@ -16,23 +16,23 @@ public abstract class WeatherFormatter {
     public static String getIconDescription(Context c, String iconId){
 
         if(iconId.contains("01"))
-            return LocalizedStrings.resolveStrings(c).getWeatherClearSky();
+            return LocalizedStrings.resolveStrings(c).getClearSky();
         else if(iconId.contains("02"))
-            return LocalizedStrings.resolveStrings(c).getWeatherFewClouds();
+            return LocalizedStrings.resolveStrings(c).getFewClouds();
         else if(iconId.contains("03"))
-            return LocalizedStrings.resolveStrings(c).getWeatherScatteredClouds();
+            return LocalizedStrings.resolveStrings(c).getScatteredClouds();
         else if(iconId.contains("04"))
-            return LocalizedStrings.resolveStrings(c).getWeatherBrokenClouds();
+            return LocalizedStrings.resolveStrings(c).getBrokenClouds();
         else if(iconId.contains("09"))
-            return LocalizedStrings.resolveStrings(c).getWeatherShowerRain();
+            return LocalizedStrings.resolveStrings(c).getShowerRain();
         else if(iconId.contains("10"))
-            return LocalizedStrings.resolveStrings(c).getWeatherRain();
+            return LocalizedStrings.resolveStrings(c).getRain();
         else if(iconId.contains("11"))
-            return LocalizedStrings.resolveStrings(c).getWeatherThunderstorm();
+            return LocalizedStrings.resolveStrings(c).getThunderstorm();
         else if(iconId.contains("13"))
-            return LocalizedStrings.resolveStrings(c).getWeatherSnow();
+            return LocalizedStrings.resolveStrings(c).getSnow();
         else if(iconId.contains("50"))
-            return LocalizedStrings.resolveStrings(c).getWeatherMist();
+            return LocalizedStrings.resolveStrings(c).getMist();
         else
             return "";
     }

@@ -19,6 +19,6 @@ public class AdLoadingConfig {
         return "";
     }
 
-    public void i0(String cardId) {
+    public void i0(int cardId) {
     }
 }

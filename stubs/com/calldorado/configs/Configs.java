@@ -235,6 +235,11 @@ public class Configs {
 
         public void e(long value) {
         }
+
+        /** Dark mode of the aftercall. */
+        public boolean V0() {
+            return false;
+        }
     }
 
     /** Section h(): the last known locality and country (none stored). */

@@ -123,4 +123,25 @@ public class Search {
     public String getPhone() {
         return number;
     }
+
+    /** The newer version's obfuscated names: number, raw number, spam, verified, display name. */
+    public String G() {
+        return number;
+    }
+
+    public String y() {
+        return rawNumber;
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public boolean H() {
+        return false;
+    }
+
+    public String C(Context context) {
+        return getDisplayName(context);
+    }
 }

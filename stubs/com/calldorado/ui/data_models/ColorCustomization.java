@@ -80,6 +80,11 @@ public class ColorCustomization {
         return CARD;
     }
 
+    /** Icon colour. */
+    public int i(boolean darkMode) {
+        return TEXT;
+    }
+
     /** Item background. */
     public int y(Context context) {
         return BACKGROUND;

@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 
 import com.calldorado.Calldorado
 import com.calldorado.CalldoradoApplication
-import com.calldorado.util.ThirdPartyLibraries
+import com.calldorado.ThirdPartyLibraries
 import com.calldorado.android.databinding.CdoSettingsUsaLegislationActivityLayoutBinding
 import com.calldorado.configs.ClientConfig
 import com.calldorado.configs.PermissionsConfig
@@ -95,7 +95,7 @@ class StateLegislationActivity : AppCompatActivity() {
 
             Toast.makeText(
                 this,
-                LocalizedStrings.resolveStrings(this).dataSellOptOutConfirmation,
+                LocalizedStrings.resolveStrings(this).doNotSellData,
                 Toast.LENGTH_LONG
             ).show()
             // The callback receives the accepted state, which is the inverse of isChecked; it is
