@@ -1,5 +1,10 @@
-// Stand-in for the caller-ID SDK's StatsSyncHelper (com.calldorado.analytics.StatsSyncHelper), which no registry serves.
+// Stand-in for the older caller-ID SDK version's stats scheduling (com.calldorado.analytics.StatsSyncHelper), which no registry
+// serves: no stats upload is scheduled.
 package com.calldorado.analytics;
 
+import android.content.Context;
+
 public class StatsSyncHelper {
+    public static void update(Context context) {
+    }
 }

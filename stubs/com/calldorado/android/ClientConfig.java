@@ -9,6 +9,10 @@ public class ClientConfig {
     private long optinCreatedTime;
     private long optinLoadedTime;
     private boolean firstCallLogShown;
+    private boolean statsHalted;
+    private boolean bypassStatTimeLimit;
+    private boolean dispatchEvery15Min;
+    private boolean showSentNotifications;
 
     public String getHostPackageName() {
         return "";
@@ -151,19 +155,35 @@ public class ClientConfig {
     }
 
     public boolean isStatsHalted() {
-        return false;
+        return statsHalted;
+    }
+
+    public void setStatsHalted(boolean statsHalted) {
+        this.statsHalted = statsHalted;
     }
 
     public boolean isBypassStatTimeLimit() {
-        return false;
+        return bypassStatTimeLimit;
+    }
+
+    public void setBypassStatTimeLimit(boolean bypassStatTimeLimit) {
+        this.bypassStatTimeLimit = bypassStatTimeLimit;
     }
 
     public boolean isDispatchEvery15Min() {
-        return false;
+        return dispatchEvery15Min;
+    }
+
+    public void setDispatchEvery15Min(boolean dispatchEvery15Min) {
+        this.dispatchEvery15Min = dispatchEvery15Min;
     }
 
     public boolean isShowSentNotifications() {
-        return false;
+        return showSentNotifications;
+    }
+
+    public void setShowSentNotifications(boolean showSentNotifications) {
+        this.showSentNotifications = showSentNotifications;
     }
 
     public void updateSearch(Search search, String from) {

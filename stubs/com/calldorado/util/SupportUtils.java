@@ -1,5 +1,10 @@
-// Stand-in for the caller-ID SDK's SupportUtils (com.calldorado.util.SupportUtils), which no registry serves.
+// Stand-in for the older caller-ID SDK version's support helper (com.calldorado.util.SupportUtils), which no registry
+// serves.
 package com.calldorado.util;
 
+import android.content.Context;
+
 public class SupportUtils {
+    public static void onStatsDispatched(Context context, String from) {
+    }
 }

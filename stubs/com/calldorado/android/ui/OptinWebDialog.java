@@ -1,5 +1,16 @@
-// Stand-in for the caller-ID SDK's OptinWebDialog (com.calldorado.android.ui.OptinWebDialog), which no registry serves.
+// Stand-in for the older caller-ID SDK version's opt-in message dialog (com.calldorado.android.ui.OptinWebDialog), which
+// no registry serves: a plain dialog showing the message.
 package com.calldorado.android.ui;
 
-public class OptinWebDialog {
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+public class OptinWebDialog extends Dialog {
+    public OptinWebDialog(Activity activity, String message) {
+        super(activity);
+        TextView text = new TextView(activity);
+        text.setText(message);
+        setContentView(text);
+    }
 }

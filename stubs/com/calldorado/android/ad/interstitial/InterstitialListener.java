@@ -1,5 +1,11 @@
-// Stand-in for the caller-ID SDK's InterstitialListener (com.calldorado.android.ad.interstitial.InterstitialListener), which no registry serves.
+// Stand-in for the older caller-ID SDK version's interstitial callbacks
+// (com.calldorado.android.ad.interstitial.InterstitialListener), which no registry serves.
 package com.calldorado.android.ad.interstitial;
 
-public class InterstitialListener {
+public interface InterstitialListener {
+    void onAdFailed(int errorCode);
+
+    void onAdShown();
+
+    void onAdClosed();
 }

@@ -1,5 +1,17 @@
-// Stand-in for the caller-ID SDK's SvgFontView (com.calldorado.android.ui.views.SvgFontView), which no registry serves.
+// Stand-in for the older caller-ID SDK version's icon-font view (com.calldorado.android.ui.views.SvgFontView), which no
+// registry serves: a text view showing the icon's character (the SDK's icon font is not in the tree).
 package com.calldorado.android.ui.views;
 
-public class SvgFontView {
+import android.content.Context;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class SvgFontView extends AppCompatTextView {
+    public SvgFontView(Context context) {
+        super(context);
+    }
+
+    public void setIcon(String icon) {
+        setText(icon);
+    }
 }

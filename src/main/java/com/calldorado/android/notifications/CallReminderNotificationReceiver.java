@@ -19,7 +19,7 @@ import config.ConfigStrings;
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLog;
-import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.ui.aftercall.CallerIdActivity;
 import com.calldorado.android.ui.views.CalldoradoCircleImageViewHelper;
 import com.calldorado.data.Search;
 import com.calldorado.util.AppUtils;
@@ -129,17 +129,17 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
             Bitmap squareWithCirbitmap = viewToBitmap(calldoradoCircleImageViewHelper.getView());
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "CallReminderNotificationReceiver");
             notificationBuilder.setLargeIcon(squareWithCirbitmap);
-            notificationBuilder.I(android.R.drawable.ic_menu_call);
-            notificationBuilder.t(screenName);
-            notificationBuilder.s(name);
-            notificationBuilder.r(this.getActivityIntent(context, Search.toJson(search).toString(), phoneStateData, screenType, notificationId));
-            notificationBuilder.G(0);
+            notificationBuilder.setSmallIcon(android.R.drawable.ic_menu_call);
+            notificationBuilder.setContentTitle(screenName);
+            notificationBuilder.setContentText(name);
+            notificationBuilder.setContentIntent(this.getActivityIntent(context, Search.toJson(search).toString(), phoneStateData, screenType, notificationId));
+            notificationBuilder.setPriority(0);
             NotificationCompat.BigTextStyle notiStyle = new NotificationCompat.BigTextStyle();
-            notiStyle.q(name);
+            notiStyle.bigText(name);
             notificationBuilder.setStyle(notiStyle);
-            notificationBuilder.x(this.getDismissIntent(context, notificationId, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
+            notificationBuilder.setDeleteIntent(this.getDismissIntent(context, notificationId, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
             this.createNotificationChannel2(context);
-            ((NotificationManager) context.getSystemService("notification")).notify(notificationId, notificationBuilder.c());
+            ((NotificationManager) context.getSystemService("notification")).notify(notificationId, notificationBuilder.build());
         } catch (Exception e) {
             CalldoradoLog.error(logTag, e.getMessage());
         }

@@ -116,21 +116,21 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ReoptinNotificationReceiver")
 					.setLargeIcon(bi);
 
-			builder.I(android.R.drawable.ic_dialog_info);
-			builder.t(ConfigStrings.getInstance(context).reoptinTitle.replace("#APP_NAME", AppUtils.getAppName(context)));
-			builder.s(getMessage(context));
-			builder.r(getActivityIntent(context));
-			builder.G(0);
+			builder.setSmallIcon(android.R.drawable.ic_dialog_info);
+			builder.setContentTitle(ConfigStrings.getInstance(context).reoptinTitle.replace("#APP_NAME", AppUtils.getAppName(context)));
+			builder.setContentText(getMessage(context));
+			builder.setContentIntent(getActivityIntent(context));
+			builder.setPriority(0);
 			builder.addAction(android.R.drawable.ic_menu_directions, getActionLabel(context), getActivityIntent(context));
 
 			final NotificationCompat.BigTextStyle notiStyle = new NotificationCompat.BigTextStyle();
-			notiStyle.q(getMessage(context));
+			notiStyle.bigText(getMessage(context));
 			builder.setStyle(notiStyle);
-			builder.x(getDismissIntent(context, notificationId, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
+			builder.setDeleteIntent(getDismissIntent(context, notificationId, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
 
 			createNotificationChannel3(context);
 			final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(notificationId, builder.c());
+			notificationManager.notify(notificationId, builder.build());
 		} catch (Exception e) {
 			CalldoradoLog.error(logTag, e.getMessage());
 		}

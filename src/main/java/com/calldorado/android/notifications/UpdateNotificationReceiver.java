@@ -108,22 +108,22 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "UpdateNotificationReceiver")
 					.setLargeIcon(bi);
 
-			builder.I(android.R.drawable.ic_dialog_info);
-			builder.t(ConfigStrings.getInstance(context).updateTitle);
-			builder.s(getMessage(context));
-			builder.r(getActivityIntent(context));
-			builder.G(0);
+			builder.setSmallIcon(android.R.drawable.ic_dialog_info);
+			builder.setContentTitle(ConfigStrings.getInstance(context).updateTitle);
+			builder.setContentText(getMessage(context));
+			builder.setContentIntent(getActivityIntent(context));
+			builder.setPriority(0);
 
 			final NotificationCompat.BigTextStyle notiStyle = new NotificationCompat.BigTextStyle();
-			notiStyle.q(getMessage(context));
+			notiStyle.bigText(getMessage(context));
 			builder.setStyle(notiStyle);
-			builder.x(getDismissIntent(context, notificationId, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
-			builder.m(true);
+			builder.setDeleteIntent(getDismissIntent(context, notificationId, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
+			builder.setAutoCancel(true);
 
 			createNotificationChannel4(context);
 			final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			notificationManager.notify(notificationId, builder.c());
+			notificationManager.notify(notificationId, builder.build());
 		} catch (Exception e) {
 			CalldoradoLog.error(logTag, e.getMessage());
 		}

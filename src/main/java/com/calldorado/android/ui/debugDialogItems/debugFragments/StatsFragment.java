@@ -61,7 +61,7 @@ public class StatsFragment extends DebugBaseFragment
 		workStatusView.setTextColor(Color.BLACK);
 		Future<List<WorkInfo>> rec =
 				WorkManager.getInstance(context)
-						.f("stats_verifier");
+						.getWorkInfosForUniqueWork("stats_verifier");
 
 		// Stays empty when no work is registered or the lookup throws, so the label then reads
 		// just "WorkManager status: ".
@@ -73,7 +73,7 @@ public class StatsFragment extends DebugBaseFragment
 			// Only the first entry is shown even if several work items share the name.
 			if (statuses != null && statuses.size() > 0)
 			{
-				status += statuses.get(0).a().toString();
+				status += statuses.get(0).getState().toString();
 			}
 		}
 		catch (Exception e)
