@@ -8,6 +8,7 @@ import android.content.Context;
 import com.calldorado.configs.Configs;
 import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.ui.wic.WICController;
+import com.pelririx.adssdk.ads.manager.AvAds;
 
 import unnamed.PhoneStateData;
 
@@ -77,11 +78,24 @@ public class CalldoradoApplication {
         }
     }
 
+    /** The SDK screen shown now (ads are attributed to it). */
+    public ScreenState screenState = ScreenState.AFTERCALL_SCREEN;
+
     private final I0 i0 = new I0();
+    private final AvAds ads = new AvAds();
     private final WICController wicController = new WICController();
 
     public I0 i0() {
         return i0;
+    }
+
+    /** The SDK's ads manager (the ads SDK stand-in: no fill). */
+    public AvAds getAds() {
+        return ads;
+    }
+
+    public AvAds j0() {
+        return ads;
     }
 
     public WICController getWicController() {

@@ -203,7 +203,7 @@ public class NewsExpandedFragment extends Fragment implements NewsFeedManager.To
 
         optionsButton.setVisibility(View.GONE);
 
-        title.setText(LocalizedStrings.resolveStrings(context).getHeaderTitle());
+        title.setText(LocalizedStrings.resolveStrings(context).getLatestNews());
 
         backButton.setOnClickListener(v -> onAdCloseClicked(v));
 
@@ -294,7 +294,7 @@ public class NewsExpandedFragment extends Fragment implements NewsFeedManager.To
             String adUnitName = adModel.getAdUnit();
             logAdFill(adUnitName);
 
-            AdUtils.ProviderAdView adView = AdUtils.createProviderAdView(
+            AdUtils.ProviderAdView adView = AdUtils.INSTANCE.createProviderAdView(
                     context,
                     application.getAds(),
                     adModel
@@ -303,7 +303,7 @@ public class NewsExpandedFragment extends Fragment implements NewsFeedManager.To
             View adViewToInsert = null;
 
             if (adView != null) {
-                adViewToInsert = adView.getView();
+                adViewToInsert = adView.getAdView();
                 StatsReceiver.sendAdStat(context, adView.getProviderName(), adModel.getAdUnit());
             }
 
@@ -324,7 +324,7 @@ public class NewsExpandedFragment extends Fragment implements NewsFeedManager.To
     private void loadAds() {
         // Loads a native ad directly only when auto-refresh is off. With auto-refresh on, the ad
         // list is expected to fill without an explicit request.
-        if (!AdUtils.isAutoRefreshEnabled(application.getConfigs().getAdProviderConfigs(), application.getConfigs().getNewsConfigs())) {
+        if (!AdUtils.INSTANCE.isAutoRefreshEnabled(application.getConfigs().getAdProviderConfigs(), application.getConfigs().getNewsConfigs())) {
             application.getAds().loadNativeAd();
         }
 

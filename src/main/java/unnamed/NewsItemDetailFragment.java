@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.pelririx.adssdk.ads.manager.AvAds;
@@ -178,7 +177,7 @@ public class NewsItemDetailFragment extends Fragment implements com.calldorado.u
         Logger.e("NewsItemFragment", "setupDialog 1: ");
         // Inflated without a parent (attach is false), so the layout params of the root come from
         // the fragment container.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.M, null
+        binding = CdoLivenewsItemLayoutBinding.inflate(LayoutInflater.from(context), null
                 /*root*/, false);
 
         int margin = CustomizationUtil.c(context, 16);
@@ -209,7 +208,7 @@ public class NewsItemDetailFragment extends Fragment implements com.calldorado.u
     private void observeAds() {
         // With auto refresh off, a native ad is requested here; otherwise the ad list is only
         // observed.
-        if (!AdUtils.isAutoRefreshEnabled(calldoradoApplication.m().l(),
+        if (!AdUtils.INSTANCE.isAutoRefreshEnabled(calldoradoApplication.m().l(),
                 calldoradoApplication.m().e())) {
             calldoradoApplication.j0().loadNativeAd();
         }
@@ -223,12 +222,12 @@ public class NewsItemDetailFragment extends Fragment implements com.calldorado.u
         if (currentAd == null && !it.isEmpty()) {
             currentAd = calldoradoApplication.j0().getNativeAd();
             logAdFill(currentAd.getAdUnit());
-            AdUtils.ProviderAdView created = AdUtils.createProviderAdView(context,
+            AdUtils.ProviderAdView created = AdUtils.INSTANCE.createProviderAdView(context,
                     calldoradoApplication.j0(), currentAd);
             View adView =
                     null;
             if (created != null) {
-                adView = created.getView();
+                adView = created.getAdView();
                 StatsReceiver.e(context,
                         created
                                 .getProviderName(),
@@ -432,7 +431,7 @@ public class NewsItemDetailFragment extends Fragment implements com.calldorado.u
         super.onResume();
         // The app-wide screen state is set on every resume, since other screens can change it
         // while this one is paused.
-        calldoradoApplication.H = CalldoradoApplication.ScreenState.NEWS_SCREEN_DETAILED;
+        calldoradoApplication.screenState = CalldoradoApplication.ScreenState.NEWS_SCREEN_DETAILED;
         refreshTimer.resume();
     }
 

@@ -51,12 +51,12 @@ abstract class NewsTopicLoader {
         }
 
         private suspend fun storeTopics(data: JSONObject, newsRepo: NewsRepositoryKotlin) {
-            var jsonObj: NewsTopic?
+            var jsonObj: TopicEntity?
             val jsonList: JSONArray
             try {
                 jsonList = data.getJSONArray("livenews-topic")
                 for (index in 0 until jsonList.length()) {
-                    jsonObj = NewsTopic(jsonList.getJSONObject(index).get("topic-id").toString(),
+                    jsonObj = TopicEntity(jsonList.getJSONObject(index).get("topic-id").toString(),
                         jsonList.getJSONObject(index).get("topic-name").toString())
                     newsRepo.saveTopic(jsonObj)
                 }
@@ -67,15 +67,15 @@ abstract class NewsTopicLoader {
 
         private suspend fun storeTopicNames(data: JSONObject, newsRepo: NewsRepositoryKotlin) {
             val topicNames: MutableList<String> = ArrayList<String>()
-            var jsonObj: NewsTopic?
+            var jsonObj: TopicEntity?
             val jsonList: JSONArray
             try {
                 jsonList = data.getJSONArray("livenews-topic")
                 for (index in 0 until jsonList.length()) {
-                    jsonObj = NewsTopic(jsonList.getJSONObject(index).get("topic-id").toString(),
+                    jsonObj = TopicEntity(jsonList.getJSONObject(index).get("topic-id").toString(),
                         jsonList.getJSONObject(index).get("topic-name").toString())
                     // Collects topic ids, not the topic-name values, despite the list name.
-                    topicNames.add(jsonObj.getTopicId())
+                    topicNames.add(jsonObj.topicId)
                     newsRepo.saveTopic(jsonObj);
                 }
             } catch (e: JSONException) {

@@ -20,6 +20,7 @@ public class Configs {
     private final IconConfigs iconConfigs = new IconConfigs();
     private final PermissionsConfig permissionsConfig = new PermissionsConfig();
     private final AdsConfigs adsConfigs = new AdsConfigs();
+    private final DebugLogger2 adProviderConfigs = new DebugLogger2();
     public final NewsPrefs newsPrefs = new NewsPrefs();
     private final B b = new B();
     private final D d = new D();
@@ -80,6 +81,15 @@ public class Configs {
 
     public AdsConfigs getAdsConfigs() {
         return adsConfigs;
+    }
+
+    /** The ad providers' settings (the SDK's debug overrides). */
+    public DebugLogger2 getAdProviderConfigs() {
+        return adProviderConfigs;
+    }
+
+    public DebugLogger2 l() {
+        return adProviderConfigs;
     }
 
     public B b() {
