@@ -7,14 +7,6 @@ public class AdConfig {
         return false;
     }
 
-    public boolean isAdEnabled() {
-        return false;
-    }
-
-    public int getAdMode() {
-        return 0;
-    }
-
     public int getAdLoadType() {
         return 0;
     }

@@ -14,7 +14,6 @@ public class Configs {
     private final CallConfig callConfig = new CallConfig();
     private final SmsConfig smsConfig = new SmsConfig();
     private final AdConfig adConfig = new AdConfig();
-    private final WicConfig wicConfig = new WicConfig();
     private final DisplayConfigs displayConfigs = new DisplayConfigs();
     private final AdLoadingConfig newsConfigs = new AdLoadingConfig();
     private final IconConfigs iconConfigs = new IconConfigs();
@@ -53,10 +52,6 @@ public class Configs {
 
     public AdConfig getAdConfig() {
         return adConfig;
-    }
-
-    public WicConfig getWicConfig() {
-        return wicConfig;
     }
 
     public DisplayConfigs getDisplayConfigs() {
@@ -136,10 +131,6 @@ public class Configs {
             return "0";
         }
 
-        public String getStatus() {
-            return "";
-        }
-
         public String getStateName() {
             return "";
         }
@@ -175,12 +166,6 @@ public class Configs {
         /** 0: the aftercall does not wait for an SMS. */
         public int getWaitForSms() {
             return 0;
-        }
-    }
-
-    public static class WicConfig {
-        public boolean isWicEnabled() {
-            return false;
         }
     }
 

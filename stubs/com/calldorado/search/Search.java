@@ -1,11 +1,9 @@
 // Stand-in for the caller-ID SDK's number-search result (com.calldorado.search.Search), which no registry serves. The
 // SDK's search server is not rebuilt: no search ever runs, so there is no current search; a search made from a contact
-// holds that number. Both SDK versions' member names are kept (getCurrent / getCurrentSearch, ...).
+// holds that number. Its obfuscated member names (G, y, a, H, C) are kept next to the plain ones.
 package com.calldorado.search;
 
 import android.content.Context;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,19 +26,10 @@ public class Search {
     public static void addListener(SearchListener listener, boolean notify) {
     }
 
-    public static void addSearchListener(SearchListener listener, boolean notify) {
-    }
-
     public static void removeListener(SearchListener listener) {
     }
 
-    public static void removeSearchListener(SearchListener listener) {
-    }
-
     public static void notifyListeners(Context context) {
-    }
-
-    public static void broadcastSearch(Context context) {
     }
 
     /** No search has run. */
@@ -48,16 +37,8 @@ public class Search {
         return null;
     }
 
-    public static Search getCurrentSearch() {
-        return null;
-    }
-
     public static Search fromContact(Context context, String number, String rawNumber, boolean outgoing) {
         return new Search(number, rawNumber, true);
-    }
-
-    public static Search createContactSearch(Context context, String number, String rawNumber, boolean outgoing) {
-        return fromContact(context, number, rawNumber, outgoing);
     }
 
     public static boolean hasItems(Search search) {
@@ -68,24 +49,8 @@ public class Search {
         return null;
     }
 
-    public static String getDisplayName(Search search) {
-        return null;
-    }
-
     public static String getNumber(Search search) {
         return search == null ? null : search.number;
-    }
-
-    public static String getPhoneNumber(Search search) {
-        return getNumber(search);
-    }
-
-    public static JSONObject toJson(Search search) {
-        return new JSONObject();
-    }
-
-    public static Search fromJson(JSONObject json) {
-        return null;
     }
 
     public List<Object> getItems() {
@@ -100,28 +65,12 @@ public class Search {
         return fromContacts;
     }
 
-    public boolean isFromContacts() {
-        return fromContacts;
-    }
-
     public String getDisplayName(Context context) {
         return null;
     }
 
     public Integer getStatusCode() {
         return 0;
-    }
-
-    public Integer getResultCode() {
-        return getStatusCode();
-    }
-
-    public String getRawPhone() {
-        return rawNumber;
-    }
-
-    public String getPhone() {
-        return number;
     }
 
     /** The newer version's obfuscated names: number, raw number, spam, verified, display name. */

@@ -38,15 +38,6 @@ public class StatsReceiver {
     public static void sendSettingsDisabledStats(Context context) {
     }
 
-    public static void trackCallEnded(Context context) {
-    }
-
-    public static void trackNoShow(Context context) {
-    }
-
-    public static void trackNoActivation(Context context) {
-    }
-
     public static void broadcastStats(Context context, String event, String value) {
     }
 

@@ -6,16 +6,9 @@ import android.content.Context;
 
 public class CampaignUtil {
     public interface ReferralListener {
-        default void onReferrer(String referrer) {
-        }
-
-        default void onReferrerReceived(String referrer) {
-        }
+        void onReferrer(String referrer);
     }
 
     public static void requestReferrer(Context context, ReferralListener listener) {
-    }
-
-    public static void fetchReferrer(Context context, ReferralListener listener) {
     }
 }

@@ -5,9 +5,6 @@ package com.calldorado.util;
 import android.content.Context;
 
 public class UpgradeUtil {
-    public static void checkUpgrade(Context context, String from) {
-    }
-
     public static void startWorker(Context context, String tag) {
     }
 }
