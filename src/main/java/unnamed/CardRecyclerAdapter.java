@@ -278,18 +278,18 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     int primaryColor = CalldoradoApplication.k0(context).q().e(context);
                     int accentColor = CalldoradoApplication.k0(context).q().o();
                     // The card background is the primary color with alpha 30 out of 255.
-                    int cardBgColor = ColorUtils.k(CalldoradoApplication.k0(context).q().e(context), 30);
+                    int cardBgColor = ColorUtils.setAlphaComponent(CalldoradoApplication.k0(context).q().e(context), 30);
 
                     holder.featureText.setTextColor(primaryColor);
-                    holder.featureText.setText(LocalizedStrings.resolveStrings(context).tryItCaption);
+                    holder.featureText.setText(LocalizedStrings.resolveStrings(context).getTryItCaption());
                     holder.cardView.setCardBackgroundColor(cardBgColor);
                     holder.featureCard.setBackgroundColor(CalldoradoApplication.k0(context).q().l());
 
                     Drawable cardDrawable = holder.featureCard.getBackground();
                     // The drawable is wrapped before tinting so the tint applies on all API
                     // levels.
-                    Drawable cardDrawable2 = DrawableCompat.r(cardDrawable);
-                    DrawableCompat.n(cardDrawable2, CalldoradoApplication.k0(context).q().l());
+                    Drawable cardDrawable2 = DrawableCompat.wrap(cardDrawable);
+                    DrawableCompat.setTint(cardDrawable2, CalldoradoApplication.k0(context).q().l());
                     holder.featureCard.setBackground(cardDrawable2);
 
                     holder.animationView.addValueCallback(new KeyPath("star 0", "**"), LottieProperty.COLOR_FILTER, frameInfo -> createIconFilter(primaryColor, frameInfo));
@@ -308,17 +308,17 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     // Records when this card was shown, every time it is bound.
                     CalldoradoApplication.k0(context).m().j().b0(System.currentTimeMillis());
                     int primaryColor = CalldoradoApplication.k0(context).q().e(context);
-                    int cardBgColor = ColorUtils.k(CalldoradoApplication.k0(context).q().e(context), 30);
+                    int cardBgColor = ColorUtils.setAlphaComponent(CalldoradoApplication.k0(context).q().e(context), 30);
 
                     // getBody() must not be null here, or an exception is caught by the outer
                     // handler.
-                    if (card.getBody().equals(LocalizedStrings.resolveStrings(context).newsWeatherUpdateMessage)) {
+                    if (card.getBody().equals(LocalizedStrings.resolveStrings(context).getNewsWeatherUpdateMessage())) {
 
                         holder.featureCard.setVisibility(View.GONE);
 
                     } else {
 
-                        String linkText = LocalizedStrings.resolveStrings(context).readMoreTitle;
+                        String linkText = LocalizedStrings.resolveStrings(context).getReadMoreTitle();
 
                         SpannableString spannableString
                                 = new SpannableString(card.getBody() + " \n " + linkText);
@@ -347,13 +347,13 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     }
 
                     holder.featureText.setTextColor(primaryColor);
-                    holder.featureText.setText(LocalizedStrings.resolveStrings(context).yesAccept);
+                    holder.featureText.setText(LocalizedStrings.resolveStrings(context).getYesAccept());
                     holder.cardView.setCardBackgroundColor(cardBgColor);
                     holder.featureCard.setBackgroundColor(CalldoradoApplication.k0(context).q().l());
 
                     Drawable cardDrawable = holder.featureCard.getBackground();
-                    Drawable cardDrawable2 = DrawableCompat.r(cardDrawable);
-                    DrawableCompat.n(cardDrawable2, CalldoradoApplication.k0(context).q().l());
+                    Drawable cardDrawable2 = DrawableCompat.wrap(cardDrawable);
+                    DrawableCompat.setTint(cardDrawable2, CalldoradoApplication.k0(context).q().l());
                     holder.featureCard.setBackground(cardDrawable2);
 
                     if (card.getClickListener() != null && card.getClickType() == CardModel.CardClickType.ALTERNATIVE) {
@@ -361,7 +361,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onClick(View v) {
                                 // hide after clicked
-                                if (card.getBody().equals(LocalizedStrings.resolveStrings(CardRecyclerAdapter.this.getContext(CardRecyclerAdapter.this)).termsUpdatedMessage)) {
+                                if (card.getBody().equals(LocalizedStrings.resolveStrings(CardRecyclerAdapter.this.getContext(CardRecyclerAdapter.this)).getTermsUpdatedMessage())) {
                                     holder.featureCard.setVisibility(View.GONE);
                                 }
                                 card.getClickListener().onCardClick(card);
@@ -494,15 +494,15 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
         // The view types 720 and 740 need the feature card, text and animation views; every other
         // type gets the plain layout, in which those fields stay null.
         if (viewType == 720) {
-            resource = R.layout.w;
+            resource = R.layout.cdo_card_feature_720;
             view = (CardView) LayoutInflater.from(parent.getContext()).inflate(resource, parent, false);
             return new CardViewHolder(view, this.context, true);
         } else if (viewType == 740) {
-            resource = R.layout.v;
+            resource = R.layout.cdo_card_feature_740;
             view = (CardView) LayoutInflater.from(parent.getContext()).inflate(resource, parent, false);
             return new CardViewHolder(view, this.context, true);
         } else {
-            resource = R.layout.u;
+            resource = R.layout.cdo_card_plain;
             view = (CardView) LayoutInflater.from(parent.getContext()).inflate(resource, parent, false);
             return new CardViewHolder(view, this.context, false);
         }

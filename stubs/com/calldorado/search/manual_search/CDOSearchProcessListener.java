@@ -15,7 +15,8 @@ public interface CDOSearchProcessListener {
     /** The search failed, with the reason. */
     void x0(String error);
 
-    // The other SDK version's names for the callbacks above; each is told as its namesake is.
+    // The other SDK version's names for the callbacks above (the SDK's own SearchResultHandler calls them); each is
+    // told as its namesake is.
 
     /** As F: the search started for this number. */
     default void k0(String phoneNumber) {

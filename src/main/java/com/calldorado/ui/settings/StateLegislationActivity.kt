@@ -95,7 +95,7 @@ class StateLegislationActivity : AppCompatActivity() {
 
             Toast.makeText(
                 this,
-                LocalizedStrings.resolveStrings(this).dataSellOptOutConfirmation,
+                LocalizedStrings.resolveStrings(this).doNotSellData,
                 Toast.LENGTH_LONG
             ).show()
             // The callback receives the accepted state, which is the inverse of isChecked; it is
