@@ -5,11 +5,14 @@ package com.calldorado;
 
 import android.content.Context;
 
+import java.util.concurrent.CompletableFuture;
+
 import com.calldorado.configs.Configs;
 import com.calldorado.ui.data_models.ColorCustomization;
 import com.calldorado.ui.wic.WICController;
 import com.pelririx.adssdk.ads.manager.AvAds;
 
+import unnamed.AdZoneManager;
 import unnamed.PhoneStateData;
 
 public class CalldoradoApplication {
@@ -92,6 +95,24 @@ public class CalldoradoApplication {
     /** The SDK's ads manager (the ads SDK stand-in: no fill). */
     public AvAds getAds() {
         return ads;
+    }
+
+    public AvAds getAdsSdk() {
+        return ads;
+    }
+
+    /** Completed once the in-app ad zones are stored. */
+    public final CompletableFuture<Void> A = new CompletableFuture<>();
+
+    private AdZoneManager adZoneManager;
+
+    /** The ad zones (kept in the SDK's "calldorado.banners" preferences) and the ads configs they are read with. */
+    public synchronized AdZoneManager getAdZoneManager() {
+        if (adZoneManager == null) {
+            adZoneManager = new AdZoneManager(this, context.getSharedPreferences("calldorado.banners", Context.MODE_PRIVATE),
+                    getConfigs().f(), getConfigs().l(), getConfigs().e());
+        }
+        return adZoneManager;
     }
 
     public AvAds j0() {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import com.calldorado.CalldoradoApplication
+import unnamed.AdUtils.CallScreenPlacement
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
@@ -52,404 +53,408 @@ class AdSettingsRepository(val context: Context) : AdDebugPreferences {
      * incoming zone, which is only used when the zone has at least two profiles. The result is ""
      * when nothing matches.
      */
-    override fun getPhoneNumber(): String {
-        return (
-            debugConfig.t1()
+    override var gamNativeKey: String
+        get() {
+            return (
+                debugConfig.t1()
 
-                .takeIf { it.isNotBlank() }
-                ?: adLoader.getAdZones()
+                    .takeIf { it.isNotBlank() }
+                    ?: adLoader.getAdZones()
 
-                    .firstOrNull { it.name == incomingTypeKey }
+                        .firstOrNull { it.name == incomingTypeKey }
 
-                    ?.adProfileList
+                        ?.adProfileList
 
-                    ?.takeIf { it.size >= 2 }
+                        ?.takeIf { it.size >= 2 }
 
-                    ?.firstOrNull { it.provider.contains("dfp") && it.extractMargins() == "NATIVE" }
+                        ?.firstOrNull { it.provider.contains("dfp") && it.adSize == "NATIVE" }
 
-                    ?.adUnitId
+                        ?.adUnitId
 
-            ?: ""
+                ?: ""
 
-            )
-    }
+                )
+        }
+        set(gamKey) {
+            debugConfig.l1(true)
+            debugConfig.n1(gamKey)
+        }
 
     /**
      * Same fallback as getPhoneNumber, but for the first "applovin" NATIVE profile. It also needs
      * two or more profiles in the zone.
      */
-    override fun getPinCode(): String {
-        return (
-            debugConfig.j1()
+    override var applovinNativeKey: String
+        get() {
+            return (
+                debugConfig.j1()
 
-                .takeIf { it.isNotBlank() }
-                ?: adLoader.getAdZones()
+                    .takeIf { it.isNotBlank() }
+                    ?: adLoader.getAdZones()
 
-                    .firstOrNull { it.name == incomingTypeKey }
+                        .firstOrNull { it.name == incomingTypeKey }
 
-                    ?.adProfileList
+                        ?.adProfileList
 
-                    ?.takeIf { it.size >= 2 }
+                        ?.takeIf { it.size >= 2 }
 
-                    ?.firstOrNull { it.provider.contains("applovin") && it.extractMargins() == "NATIVE" }
+                        ?.firstOrNull { it.provider.contains("applovin") && it.adSize == "NATIVE" }
 
-                    ?.adUnitId
+                        ?.adUnitId
 
-            ?: ""
+                ?: ""
 
-            )
-    }
+                )
+        }
+        set(applovinNativeKey) {
+            debugConfig.l1(true)
+            debugConfig.L0(applovinNativeKey)
+        }
 
     /**
      * Falls back to the first "admob" profile with format "ADAPTIVE", only when the zone has at
      * least two profiles.
      */
-    override fun getDisplayName(): String {
-        return (
-            debugConfig.C0()
+    override var adMobDynamicKey: String
+        get() {
+            return (
+                debugConfig.C0()
 
-                .takeIf { it.isNotBlank() }
-                ?: adLoader.getAdZones()
+                    .takeIf { it.isNotBlank() }
+                    ?: adLoader.getAdZones()
 
-                    .firstOrNull { it.name == incomingTypeKey }
+                        .firstOrNull { it.name == incomingTypeKey }
 
-                    ?.adProfileList
+                        ?.adProfileList
 
-                    ?.takeIf { it.size >= 2 }
+                        ?.takeIf { it.size >= 2 }
 
-                    ?.firstOrNull { it.provider.contains("admob") && it.extractMargins() == "ADAPTIVE" }
+                        ?.firstOrNull { it.provider.contains("admob") && it.adSize == "ADAPTIVE" }
 
-                    ?.adUnitId
+                        ?.adUnitId
 
-            ?: ""
+                ?: ""
 
-            )
-    }
+                )
+        }
+        set(adMobDynamicKey) {
+            debugConfig.l1(true)
+            debugConfig.E0(adMobDynamicKey)
+        }
 
     /**
      * Falls back to the first "dfp" MEDIUM_RECTANGLE profile, only when the zone has at least two
      * profiles.
      */
-    override fun getSessionId(): String {
-        return (
-            debugConfig.v0()
+    override var gamMrecKey: String
+        get() {
+            return (
+                debugConfig.v0()
 
-                .takeIf { it.isNotBlank() }
-                ?: adLoader.getAdZones()
+                    .takeIf { it.isNotBlank() }
+                    ?: adLoader.getAdZones()
 
-                    .firstOrNull { it.name == incomingTypeKey }
+                        .firstOrNull { it.name == incomingTypeKey }
 
-                    ?.adProfileList
+                        ?.adProfileList
 
-                    ?.takeIf { it.size >= 2 }
+                        ?.takeIf { it.size >= 2 }
 
-                    ?.firstOrNull { it.provider.contains("dfp") && it.extractMargins() == "MEDIUM_RECTANGLE" }
+                        ?.firstOrNull { it.provider.contains("dfp") && it.adSize == "MEDIUM_RECTANGLE" }
 
-                    ?.adUnitId
+                        ?.adUnitId
 
-            ?: ""
+                ?: ""
 
-            )
-    }
+                )
+        }
+        set(gamMrecKey) {
+            debugConfig.l1(true)
+            debugConfig.V0(gamMrecKey)
+        }
 
     /**
      * Falls back to the first "admob" profile of any format, only when the zone has at least two
      * profiles.
      */
-    override fun getRegion(): String {
-        return (
-            debugConfig.w1()
+    override var adMobNativeKey: String
+        get() {
+            return (
+                debugConfig.w1()
 
-                .takeIf { it.isNotBlank() }
-                ?: adLoader.getAdZones()
+                    .takeIf { it.isNotBlank() }
+                    ?: adLoader.getAdZones()
 
-                    .firstOrNull { it.name == incomingTypeKey }
+                        .firstOrNull { it.name == incomingTypeKey }
 
-                    ?.adProfileList
+                        ?.adProfileList
 
-                    ?.takeIf { it.size >= 2 }
+                        ?.takeIf { it.size >= 2 }
 
-                    ?.firstOrNull { it.provider.contains("admob") }
+                        ?.firstOrNull { it.provider.contains("admob") }
 
-                    ?.adUnitId
+                        ?.adUnitId
 
-            ?: ""
+                ?: ""
 
-            )
-    }
+                )
+        }
+        set(adMobNativeKey) {
+            debugConfig.l1(true)
+            debugConfig.x1(adMobNativeKey)
+        }
 
     /**
      * Unlike the others, this accepts a zone with a single profile and needs an exact "amazon"
      * provider match. It returns the ad unit id up to the first "&". For example, "abc&x=1" gives
      * "abc", and an id with no "&" is returned whole.
      */
-    override fun getLocale(): String {
-        return (
-            debugConfig.K()
+    override var amazonSlotId: String
+        get() {
+            return (
+                debugConfig.K()
 
-                .takeIf { it.isNotBlank() }
-                ?: adLoader.getAdZones()
+                    .takeIf { it.isNotBlank() }
+                    ?: adLoader.getAdZones()
 
-                    .firstOrNull { it.name == CallScreenPlacement.INCOMING.label }
+                        .firstOrNull { it.name == CallScreenPlacement.INCOMING.label }
 
-                    ?.adProfileList
+                        ?.adProfileList
 
-                    ?.firstOrNull { it.provider == "amazon" }
+                        ?.firstOrNull { it.provider == "amazon" }
 
-                    ?.adUnitId
+                        ?.adUnitId
 
-                    ?.split("&")
+                        ?.split("&")
 
-                    ?.getOrNull(0)
+                        ?.getOrNull(0)
 
-            ?: ""
+                ?: ""
 
-            )
-    }
+                )
+        }
+        set(amazonSlotId) {
+            debugConfig.l1(true)
+            debugConfig.S1(amazonSlotId)
+        }
 
     /**
      * Falls back to the first "admob" MEDIUM_RECTANGLE profile, only when the zone has at least
      * two profiles.
      */
-    override fun getEmail(): String {
-        return (
-            debugConfig.F1()
+    override var adMobMrecKey: String
+        get() {
+            return (
+                debugConfig.F1()
 
-                .takeIf { it.isNotBlank() }
-                ?: adLoader.getAdZones()
+                    .takeIf { it.isNotBlank() }
+                    ?: adLoader.getAdZones()
 
-                    .firstOrNull { it.name == incomingTypeKey }
+                        .firstOrNull { it.name == incomingTypeKey }
 
-                    ?.adProfileList
+                        ?.adProfileList
 
-                    ?.takeIf { it.size >= 2 }
+                        ?.takeIf { it.size >= 2 }
 
-                    ?.firstOrNull { it.provider.contains("admob") && it.extractMargins() == "MEDIUM_RECTANGLE" }
+                        ?.firstOrNull { it.provider.contains("admob") && it.adSize == "MEDIUM_RECTANGLE" }
 
-                    ?.adUnitId
+                        ?.adUnitId
 
-            ?: ""
+                ?: ""
 
-            )
-    }
+                )
+        }
+        set(adMobMrecKey) {
+            debugConfig.l1(true)
+            debugConfig.G1(adMobMrecKey)
+        }
 
-    override fun getAccountId(): String {
-        return debugConfig.c().takeIf { it.isNotBlank() } ?: aftercallConfig.o().toString()
-    }
+    override var preloadAmount: String
+        get() {
+            return debugConfig.c().takeIf { it.isNotBlank() } ?: aftercallConfig.o().toString()
+        }
+        set(value) {
+            debugConfig.u(value)
+            debugConfig.l1(true)
+        }
 
     /**
      * Falls back to the first "applovin" MEDIUM_RECTANGLE profile, only when the zone has at least
      * two profiles.
      */
-    override fun getCountryCode(): String {
-        return (
-            debugConfig.R1()
+    override var applovinMrecKey: String
+        get() {
+            return (
+                debugConfig.R1()
 
-                .takeIf { it.isNotBlank() }
-                ?: adLoader.getAdZones()
+                    .takeIf { it.isNotBlank() }
+                    ?: adLoader.getAdZones()
 
-                    .firstOrNull { it.name == incomingTypeKey }
+                        .firstOrNull { it.name == incomingTypeKey }
 
-                    ?.adProfileList
+                        ?.adProfileList
 
-                    ?.takeIf { it.size >= 2 }
+                        ?.takeIf { it.size >= 2 }
 
-                    ?.firstOrNull { it.provider.contains("applovin") && it.extractMargins() == "MEDIUM_RECTANGLE" }
+                        ?.firstOrNull { it.provider.contains("applovin") && it.adSize == "MEDIUM_RECTANGLE" }
 
-                    ?.adUnitId
+                        ?.adUnitId
 
-            ?: ""
+                ?: ""
 
-            )
-    }
+                )
+        }
+        set(applovinMrecKey) {
+            debugConfig.l1(true)
+            debugConfig.k1(applovinMrecKey)
+        }
 
-    override fun getUserName(): String {
-        return debugConfig.t().takeIf { it.isNotBlank() } ?: adConfig.u().toString()
-    }
+    override var adMobReloadDelay: String
+        get() {
+            return debugConfig.t().takeIf { it.isNotBlank() } ?: adConfig.u().toString()
+        }
+        set(value) {
+            debugConfig.g(value)
+            debugConfig.l1(true)
+        }
 
-    override fun getLanguage(): String = debugConfig.f().takeIf { it.isNotBlank() } ?: aftercallConfig.P().toString()
+    override var failThreshold: String
+        get() = debugConfig.f().takeIf { it.isNotBlank() } ?: aftercallConfig.P().toString()
+        set(value) {
+            debugConfig.d(value)
+            debugConfig.l1(true)
+        }
 
-    override fun getDeviceId(): String = debugConfig.X().takeIf { it.isNotBlank() } ?: aftercallConfig.x0().toString()
+    override var backFillDelay: String
+        get() = debugConfig.X().takeIf { it.isNotBlank() } ?: aftercallConfig.x0().toString()
+        set(value) {
+            debugConfig.Y(value)
+            debugConfig.l1(true)
+        }
 
-    override fun getAuthToken(): String {
-        return debugConfig.m1().takeIf { it.isNotBlank() } ?: aftercallConfig.r0().toString()
-    }
+    override var initialBackFillDelay: String
+        get() {
+            return debugConfig.m1().takeIf { it.isNotBlank() } ?: aftercallConfig.r0().toString()
+        }
+        set(value) {
+            debugConfig.s0(value)
+            debugConfig.l1(true)
+        }
 
     /**
      * A null debug value means no override. Then the aftercall flag e0 chooses SEQUENTIAL when
      * true and PARALLEL when false.
      */
-    override fun getProfile(): LoadStrategy {
-        return debugConfig.U0() ?: if (aftercallConfig.e0()) LoadStrategy.SEQUENTIAL else LoadStrategy.PARALLEL
-    }
-
-    override fun isSyncEnabled(): Boolean = debugConfig.X1()
+    override var selectedAdLoadingType: LoadStrategy
+        get() {
+            return debugConfig.U0() ?: if (aftercallConfig.e0()) LoadStrategy.SEQUENTIAL else LoadStrategy.PARALLEL
+        }
+        set(type) {
+            debugConfig.F(type)
+            debugConfig.l1(true)
+        }
 
     /**
      * Every setter here also sets l1 to true, and clear() is the only place that sets it back to
      * false. Some setters set l1 before writing the value and others after.
      */
-    override fun setSyncEnabled(value: Boolean) {
-        debugConfig.h(value)
-        debugConfig.l1(true)
-    }
+    override var shouldAdMobNativeFill: Boolean
+        get() = debugConfig.X1()
+        set(value) {
+            debugConfig.h(value)
+            debugConfig.l1(true)
+        }
 
-    override fun setHapticEnabled(value: Boolean) {
-        debugConfig.t0(value)
-        debugConfig.l1(true)
-    }
+    override var shouldApplovinMrecFill: Boolean
+        get() = debugConfig.p()
+        set(value) {
+            debugConfig.t0(value)
+            debugConfig.l1(true)
+        }
 
-    override fun setCountryCode(adMobNativeKey: String) {
-        debugConfig.l1(true)
-        debugConfig.x1(adMobNativeKey)
-    }
+    override var secondaryAdProviderType: AdSourceType
+        get() = resolveConfig(ButtonVariant.SECONDARY)
+        set(typeValue) {
+            debugConfig.D0(typeValue)
+            debugConfig.l1(true)
+        }
 
-    override fun setEmail(value: String) {
-        debugConfig.u(value)
-        debugConfig.l1(true)
-    }
+    override var shouldAdMobDynamicFill: Boolean
+        get() = debugConfig.o0()
+        set(value) {
+            debugConfig.v(value)
+            debugConfig.l1(true)
+        }
 
-    override fun setDeviceId(value: String) {
-        debugConfig.Y(value)
-        debugConfig.l1(true)
-    }
+    override var shouldGamMrecFill: Boolean
+        get() = debugConfig.V()
+        set(value) {
+            debugConfig.o1(value)
+            debugConfig.l1(true)
+        }
 
-    override fun setDefaultConfig(typeValue: AdSourceType) {
-        debugConfig.D0(typeValue)
-        debugConfig.l1(true)
-    }
+    override var shouldGamNativeFill: Boolean
+        get() = debugConfig.i1()
+        set(value) {
+            debugConfig.W0(value)
+            debugConfig.l1(true)
+        }
 
-    override fun setAuthToken(amazonSlotId: String) {
-        debugConfig.l1(true)
-        debugConfig.S1(amazonSlotId)
-    }
-
-    override fun setProfile(type: LoadStrategy) {
-        debugConfig.F(type)
-        debugConfig.l1(true)
-    }
-
-    override fun setRegion(applovinNativeKey: String) {
-        debugConfig.l1(true)
-        debugConfig.L0(applovinNativeKey)
-    }
-
-    override fun setSessionId(gamMrecKey: String) {
-        debugConfig.l1(true)
-        debugConfig.V0(gamMrecKey)
-    }
-
-    override fun setDisplayName(gamKey: String) {
-        debugConfig.l1(true)
-        debugConfig.n1(gamKey)
-    }
-
-    override fun setAccountId(adMobDynamicKey: String) {
-        debugConfig.l1(true)
-        debugConfig.E0(adMobDynamicKey)
-    }
-
-    override fun setUserName(adMobMrecKey: String) {
-        debugConfig.l1(true)
-        debugConfig.G1(adMobMrecKey)
-    }
-
-    override fun setNotificationsEnabled(value: Boolean) {
-        debugConfig.v(value)
-        debugConfig.l1(true)
-    }
-
-    override fun setVibrateEnabled(value: Boolean) {
-        debugConfig.o1(value)
-        debugConfig.l1(true)
-    }
-
-    override fun setLanguage(value: String) {
-        debugConfig.d(value)
-        debugConfig.l1(true)
-    }
-
-    override fun setCustomValue(value: String) {
-        debugConfig.s0(value)
-        debugConfig.l1(true)
-    }
-
-    override fun setPinCode(value: String) {
-        debugConfig.g(value)
-        debugConfig.l1(true)
-    }
-
-    override fun setAdsEnabled(value: Boolean) {
-        debugConfig.W0(value)
-        debugConfig.l1(true)
-    }
-
-    override fun setLocale(applovinMrecKey: String) {
-        debugConfig.l1(true)
-        debugConfig.k1(applovinMrecKey)
-    }
-
-    override fun isReady(): Boolean = debugConfig.p()
-
-    override fun isAdsEnabled(): Boolean = debugConfig.i1()
-
-    override fun setConfig(typeValue: AdSourceType) {
-        debugConfig.y(typeValue)
-        debugConfig.l1(true)
-    }
+    override var primaryAdProviderType: AdSourceType
+        get() = resolveConfig(ButtonVariant.PRIMARY)
+        set(typeValue) {
+            debugConfig.y(typeValue)
+            debugConfig.l1(true)
+        }
 
     /**
      * A null debug state falls back to adConfig.z(). The method is true only when the resolved
      * state is ENABLED.
      */
-    override fun isTrialActive(): Boolean {
-        return (debugConfig.r0() ?: if (adConfig.z()) EnabledState.ENABLED else EnabledState.DISABLED) == EnabledState.ENABLED
-    }
-
-    override fun isActive(): Boolean = debugConfig.o0()
-
-    override fun isLoggedIn(): Boolean = debugConfig.V()
-
-    override fun isFirstRun(): Boolean {
-        // A null debug state falls back to aftercallConfig.w0(), mapped to ENABLED or DISABLED.
-        return when (debugConfig.Y1() ?: if (aftercallConfig.w0()) EnabledState.ENABLED else EnabledState.DISABLED) {
-            EnabledState.ENABLED -> true
-            EnabledState.DISABLED -> false
+    override var isAdMobReloadEnabled: Boolean
+        get() {
+            return (debugConfig.r0() ?: if (adConfig.z()) EnabledState.ENABLED else EnabledState.DISABLED) == EnabledState.ENABLED
         }
-    }
+        set(value) {
+            debugConfig.G0(if (value) EnabledState.ENABLED else EnabledState.DISABLED)
+            debugConfig.l1(true)
+        }
 
-    override fun setActive(value: Boolean) {
-        // A Boolean is stored as EnabledState here, so clear() can reset it to null, which means
-        // no override.
-        debugConfig.E(if (value) EnabledState.ENABLED else EnabledState.DISABLED)
-        debugConfig.l1(true)
-    }
+    override var isPreloadEnabled: Boolean
+        get() {
+            // A null debug state falls back to aftercallConfig.w0(), mapped to ENABLED or DISABLED.
+            return when (debugConfig.Y1() ?: if (aftercallConfig.w0()) EnabledState.ENABLED else EnabledState.DISABLED) {
+                EnabledState.ENABLED -> true
+                EnabledState.DISABLED -> false
+            }
+        }
+        set(value) {
+            // A Boolean is stored as EnabledState here, so clear() can reset it to null, which means
+            // no override.
+            debugConfig.E(if (value) EnabledState.ENABLED else EnabledState.DISABLED)
+            debugConfig.l1(true)
+        }
 
-    override fun setEnabledState(value: Boolean) {
-        debugConfig.G0(if (value) EnabledState.ENABLED else EnabledState.DISABLED)
-        debugConfig.l1(true)
-    }
+    override var shouldAmazonFill: Boolean
+        get() = debugConfig.j()
+        set(value) {
+            debugConfig.Z(value)
+            debugConfig.l1(true)
+        }
 
-    override fun isOnboarded(): Boolean = debugConfig.j()
+    override var shouldApplovinNativeFill: Boolean
+        get() = debugConfig.n()
+        set(value) {
+            debugConfig.a2(value)
+            debugConfig.l1(true)
+        }
 
-    override fun setTutorialShown(value: Boolean) {
-        debugConfig.Z(value)
-        debugConfig.l1(true)
-    }
-
-    override fun isRegistered(): Boolean = debugConfig.n()
-
-    override fun setSilentMode(value: Boolean) {
-        debugConfig.a2(value)
-        debugConfig.l1(true)
-    }
-
-    override fun isDebugMode(): Boolean = debugConfig.o()
-
-    override fun setDebugMode(value: Boolean) {
-        debugConfig.e(value)
-        debugConfig.l1(true)
-    }
+    override var shouldAdMobMrecFill: Boolean
+        get() = debugConfig.o()
+        set(value) {
+            debugConfig.e(value)
+            debugConfig.l1(true)
+        }
 
     /**
      * Resets every debug override. Flag l1 goes to false, the boolean toggles go back to true, and
@@ -505,7 +510,7 @@ class AdSettingsRepository(val context: Context) : AdDebugPreferences {
             ?.getOrNull(profileIndex) ?: return AdSourceType.Null
 
         val provider = adProfile.provider
-        val format = adProfile.extractMargins()
+        val format = adProfile.adSize
         return when {
             // The order of checks matters, because a provider string containing several names
             // takes the first match. Admob maps to AdMob whatever its format.
@@ -527,33 +532,36 @@ class AdSettingsRepository(val context: Context) : AdDebugPreferences {
     /**
      * Offers every LoadStrategy value as a choice, in declaration order.
      */
-    override fun getBlockedNumbers(): List<LoadStrategy> = LoadStrategy.entries
+    override val networks: List<LoadStrategy>
+        get() = LoadStrategy.entries
 
     /**
      * Offers every AdSourceType value as a choice, including Null.
      */
-    override fun getHistoryEntries(): List<AdSourceType> = AdSourceType.entries
+    override val adUnits: List<AdSourceType>
+        get() = AdSourceType.entries
 
     /**
      * Emits the current "adSdkDebugLog" value first, then every later change to that key. The
      * value is read from the "cdo_config_debug" preferences, not from the "calldorado.banners"
      * file used for ad zones. A missing value is sent as an empty string.
      */
-    override fun observeState(): Flow<String> = callbackFlow {
-        val prefs = context.getSharedPreferences("cdo_config_debug", Context.MODE_PRIVATE)
+    override val logText: Flow<String>
+        get() = callbackFlow {
+            val prefs = context.getSharedPreferences("cdo_config_debug", Context.MODE_PRIVATE)
 
-        trySend(prefs.getString("adSdkDebugLog", "") ?: "")
+            trySend(prefs.getString("adSdkDebugLog", "") ?: "")
 
-        val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
-            if (key == "adSdkDebugLog") {
-                // trySend never suspends inside the listener callback. With the unlimited buffer
-                // below, no update is dropped while the collector is slow.
-                trySend(sharedPreferences.getString(key, "") ?: "")
+            val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
+                if (key == "adSdkDebugLog") {
+                    // trySend never suspends inside the listener callback. With the unlimited buffer
+                    // below, no update is dropped while the collector is slow.
+                    trySend(sharedPreferences.getString(key, "") ?: "")
+                }
             }
-        }
-        prefs.registerOnSharedPreferenceChangeListener(listener)
-        // Keeps the listener registered until the collector cancels. Removing awaitClose would end
-        // the flow right after the first value.
-        awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
-    }.buffer(Channel.UNLIMITED)
+            prefs.registerOnSharedPreferenceChangeListener(listener)
+            // Keeps the listener registered until the collector cancels. Removing awaitClose would end
+            // the flow right after the first value.
+            awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        }.buffer(Channel.UNLIMITED)
 }

@@ -67,333 +67,333 @@ class AdSettingsStore(val context: Context) : ClientSettings {
      * Each setter stores its value and also sets T1 to true. clearCache sets T1 back to false, so
      * a new setter must keep this pairing.
      */
-    override fun setTrackingEnabled(value: Boolean) {
-        debugConfig.m(value)
-        debugConfig.T1(true)
-    }
-
-    override fun isTrackingEnabled(): Boolean =
-        debugConfig.u0()
-
-    override fun setAppToken(value: String) {
-        debugConfig.I(value)
-        debugConfig.T1(true)
-    }
+    override var isTrackingEnabled: Boolean
+        get() =
+            debugConfig.u0()
+        set(value) {
+            debugConfig.m(value)
+            debugConfig.T1(true)
+        }
 
     /**
      * Debug value wins only when it is not blank. Whitespace-only counts as unset, so the zone
      * fallback is used and "" is returned when no zone or profile matches.
      */
-    override fun getAppToken(): String {
-        val prefValue = debugConfig.y0()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_one" }
-        // Provider is matched by substring while adSize must match exactly, and the first matching
-        // profile in list order wins.
-        return config?.adProfileList?.find { it.provider.contains("applovin") && it.adSize == "NATIVE" }?.adUnitId ?: ""
-    }
+    override var appToken: String
+        get() {
+            val prefValue = debugConfig.y0()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_one" }
+            // Provider is matched by substring while adSize must match exactly, and the first matching
+            // profile in list order wins.
+            return config?.adProfileList?.find { it.provider.contains("applovin") && it.adSize == "NATIVE" }?.adUnitId ?: ""
+        }
+        set(value) {
+            debugConfig.I(value)
+            debugConfig.T1(true)
+        }
 
-    override fun setSessionId(adMobKey: String) {
-        debugConfig.T1(true)
-        debugConfig.u1(adMobKey)
-    }
+    override var sessionId: String
+        get() {
+            val prefValue = debugConfig.e0()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_one" }
+            return config?.adProfileList?.find { it.provider.contains("dfp") && it.adSize == "NATIVE" }?.adUnitId ?: ""
+        }
+        set(adMobKey) {
+            debugConfig.T1(true)
+            debugConfig.u1(adMobKey)
+        }
 
-    override fun getSessionId(): String {
-        val prefValue = debugConfig.e0()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_one" }
-        return config?.adProfileList?.find { it.provider.contains("dfp") && it.adSize == "NATIVE" }?.adUnitId ?: ""
-    }
-
-    override fun setDeviceId(gamMrecKey: String) {
-        debugConfig.T1(true)
-        debugConfig.s(gamMrecKey)
-    }
-
-    override fun getDeviceId(): String {
-        val prefValue = debugConfig.Y0()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_one" }
-        return config?.adProfileList?.find { it.provider.contains("admob") && it.adSize == "NATIVE" }?.adUnitId ?: ""
-    }
-
-    override fun setUserId(value: String) {
-        debugConfig.l(value)
-        debugConfig.T1(true)
-    }
+    override var deviceId: String
+        get() {
+            val prefValue = debugConfig.Y0()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_one" }
+            return config?.adProfileList?.find { it.provider.contains("admob") && it.adSize == "NATIVE" }?.adUnitId ?: ""
+        }
+        set(gamMrecKey) {
+            debugConfig.T1(true)
+            debugConfig.s(gamMrecKey)
+        }
 
     /**
      * The fallback is the host config value turned into text, so a null there becomes the string
      * "null", not "".
      */
-    override fun getUserId(): String {
-        val prefValue = debugConfig.H()
-        return if (prefValue.isNotBlank()) prefValue
-        else hostAppConfig.K().toString()
-    }
+    override var userId: String
+        get() {
+            val prefValue = debugConfig.H()
+            return if (prefValue.isNotBlank()) prefValue
+            else hostAppConfig.K().toString()
+        }
+        set(value) {
+            debugConfig.l(value)
+            debugConfig.T1(true)
+        }
 
-    override fun setCustomerId(adMobKey: String) {
-        debugConfig.T1(true)
-        debugConfig.k0(adMobKey)
-    }
+    override var customerId: String
+        get() {
+            val prefValue = debugConfig.O1()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_splash" }
+            // Here no adSize is checked, so the first dfp profile in "in_app_splash" is used whatever
+            // its size.
+            return config?.adProfileList?.find { it.provider.contains("dfp") }?.adUnitId ?: ""
+        }
+        set(adMobKey) {
+            debugConfig.T1(true)
+            debugConfig.k0(adMobKey)
+        }
 
-    override fun getCustomerId(): String {
-        val prefValue = debugConfig.O1()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_splash" }
-        // Here no adSize is checked, so the first dfp profile in "in_app_splash" is used whatever
-        // its size.
-        return config?.adProfileList?.find { it.provider.contains("dfp") }?.adUnitId ?: ""
-    }
+    override var isSubscribed: Boolean
+        get() =
+            debugConfig.D1()
+        set(value) {
+            debugConfig.Q1(value)
+            debugConfig.T1(true)
+        }
 
-    override fun setSubscribed(value: Boolean) {
-        debugConfig.Q1(value)
-        debugConfig.T1(true)
-    }
+    override var isAdFree: Boolean
+        get() =
+            debugConfig.J0()
+        set(value) {
+            debugConfig.C1(value)
+            debugConfig.T1(true)
+        }
 
-    override fun isSubscribed(): Boolean =
-        debugConfig.D1()
+    override var isPremium: Boolean
+        get() =
+            debugConfig.B0()
+        set(value) {
+            debugConfig.A0(value)
+            debugConfig.T1(true)
+        }
 
-    override fun setAdFree(value: Boolean) {
-        debugConfig.C1(value)
-        debugConfig.T1(true)
-    }
+    override var userName: String
+        get() {
+            val prefValue = debugConfig.k()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_one" }
+            return config?.adProfileList?.find { it.provider.contains("applovin") && it.adSize == "MEDIUM_RECTANGLE" }?.adUnitId ?: ""
+        }
+        set(applovinBannerKey) {
+            debugConfig.T1(true)
+            debugConfig.Z0(applovinBannerKey)
+        }
 
-    override fun isAdFree(): Boolean =
-        debugConfig.J0()
+    override var isFirstRun: Boolean
+        get() =
+            debugConfig.R()
+        set(value) {
+            debugConfig.x0(value)
+            debugConfig.T1(true)
+        }
 
-    override fun setPremium(value: Boolean) {
-        debugConfig.A0(value)
-        debugConfig.T1(true)
-    }
+    override var profile: LoadStrategy
+        get() {
+            // A stored override, including one set through setProfile, takes precedence. With none,
+            // the host flag e() picks SEQUENTIAL when true and PARALLEL when false.
+            return debugConfig.b2() ?: if (hostAppConfig.e()) LoadStrategy.SEQUENTIAL else LoadStrategy.PARALLEL
+        }
+        set(type) {
+            debugConfig.H0(type)
+            debugConfig.T1(true)
+        }
 
-    override fun isPremium(): Boolean =
-        debugConfig.B0()
+    override var isActive: Boolean
+        get() =
+            debugConfig.N1()
+        set(value) {
+            // The Boolean is stored as an EnabledState so that clearCache can set it to null, which a
+            // plain Boolean could not express.
+            debugConfig.y1(if (value) EnabledState.ENABLED else EnabledState.DISABLED)
+            debugConfig.T1(true)
+        }
 
-    override fun setUserName(applovinBannerKey: String) {
-        debugConfig.T1(true)
-        debugConfig.Z0(applovinBannerKey)
-    }
-
-    override fun getUserName(): String {
-        val prefValue = debugConfig.k()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_one" }
-        return config?.adProfileList?.find { it.provider.contains("applovin") && it.adSize == "MEDIUM_RECTANGLE" }?.adUnitId ?: ""
-    }
-
-    override fun setFirstRun(value: Boolean) {
-        debugConfig.x0(value)
-        debugConfig.T1(true)
-    }
-
-    override fun isFirstRun(): Boolean =
-        debugConfig.R()
-
-    override fun setProfile(type: LoadStrategy) {
-        debugConfig.H0(type)
-        debugConfig.T1(true)
-    }
-
-    override fun getProfile(): LoadStrategy {
-        // A stored override, including one set through setProfile, takes precedence. With none,
-        // the host flag e() picks SEQUENTIAL when true and PARALLEL when false.
-        return debugConfig.b2() ?: if (hostAppConfig.e()) LoadStrategy.SEQUENTIAL else LoadStrategy.PARALLEL
-    }
-
-    override fun setActive(value: Boolean) {
-        // The Boolean is stored as an EnabledState so that clearCache can set it to null, which a
-        // plain Boolean could not express.
-        debugConfig.y1(if (value) EnabledState.ENABLED else EnabledState.DISABLED)
-        debugConfig.T1(true)
-    }
-
-    override fun isActive(): Boolean =
-        debugConfig.N1()
-
-    override fun setEnabledState(value: Boolean) {
-        debugConfig.H1(if (value) EnabledState.ENABLED else EnabledState.DISABLED)
-        debugConfig.T1(true)
-    }
-
-    override fun isReady(): Boolean =
-        debugConfig.j0()
-
-    override fun setOptedOut(value: Boolean) {
-        debugConfig.W1(value)
-        debugConfig.T1(true)
-    }
+    override var isReady: Boolean
+        get() =
+            debugConfig.j0()
+        set(value) {
+            debugConfig.H1(if (value) EnabledState.ENABLED else EnabledState.DISABLED)
+            debugConfig.T1(true)
+        }
 
     /**
      * Three-state override: ENABLED and DISABLED force the answer, and null, the state after
      * clearCache, defers to the host config.
      */
-    override fun isOptedOut(): Boolean {
-        return when (debugConfig.f0()) {
-            EnabledState.ENABLED -> true
-            EnabledState.DISABLED -> false
-            null -> hostAppConfig.v()
+    override var isOptedOut: Boolean
+        get() {
+            return when (debugConfig.f0()) {
+                EnabledState.ENABLED -> true
+                EnabledState.DISABLED -> false
+                null -> hostAppConfig.v()
+            }
         }
-    }
-
-    override fun setConsentGiven(value: Boolean) {
-        debugConfig.l0(value)
-        debugConfig.T1(true)
-    }
+        set(value) {
+            debugConfig.W1(value)
+            debugConfig.T1(true)
+        }
 
     /**
      * Same three-state rule as isOptedOut, with the host config value used when no override is
      * stored.
      */
-    override fun hasConsent(): Boolean {
-        return when (debugConfig.R0()) {
-            EnabledState.ENABLED -> true
-            EnabledState.DISABLED -> false
-            null -> hostAppConfig.c()
+    override var hasConsent: Boolean
+        get() {
+            return when (debugConfig.R0()) {
+                EnabledState.ENABLED -> true
+                EnabledState.DISABLED -> false
+                null -> hostAppConfig.c()
+            }
         }
-    }
+        set(value) {
+            debugConfig.l0(value)
+            debugConfig.T1(true)
+        }
 
-    override fun setAdsEnabled(value: Boolean) {
-        debugConfig.a1(value)
-        debugConfig.T1(true)
-    }
+    override var isNotificationsShown: Boolean
+        get() =
+            debugConfig.E1()
+        set(value) {
+            debugConfig.a1(value)
+            debugConfig.T1(true)
+        }
 
-    override fun setNotificationEnabled(value: Boolean) {
-        debugConfig.v1(value)
-        debugConfig.T1(true)
-    }
+    override var isNotificationEnabled: Boolean
+        get() =
+            debugConfig.M1()
+        set(value) {
+            debugConfig.v1(value)
+            debugConfig.T1(true)
+        }
 
-    override fun isNotificationEnabled(): Boolean =
-        debugConfig.M1()
+    override var isEmailVerified: Boolean
+        get() =
+            debugConfig.K0()
+        set(value) {
+            debugConfig.c0(value)
+            debugConfig.T1(true)
+        }
 
-    override fun isNotificationsShown(): Boolean =
-        debugConfig.E1()
+    override var refreshToken: String
+        get() {
+            val prefValue = debugConfig.p0()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_interstitial" }
+            // The first dfp profile in "in_app_interstitial" is chosen with any adSize, so reordering
+            // that zone's profiles changes the result.
+            return config?.adProfileList?.find { it.provider.contains("dfp") }?.adUnitId ?: ""
+        }
+        set(applovinNativeKey) {
+            debugConfig.T1(true)
+            debugConfig.T(applovinNativeKey)
+        }
 
-    override fun setOnboardingDone(value: Boolean) {
-        debugConfig.c0(value)
-        debugConfig.T1(true)
-    }
+    override var isDebugMode: Boolean
+        get() =
+            debugConfig.h1()
+        set(value) {
+            debugConfig.U(value)
+            debugConfig.T1(true)
+        }
 
-    override fun isEmailVerified(): Boolean =
-        debugConfig.K0()
+    override var countryName: String
+        get() {
+            val prefValue = debugConfig.f1()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_one" }
+            return config?.adProfileList?.find { it.provider.contains("dfp") && it.adSize == "BANNER" }?.adUnitId ?: ""
+        }
+        set(applovinInterstitialKey) {
+            debugConfig.T1(true)
+            debugConfig.B1(applovinInterstitialKey)
+        }
 
-    override fun setRefreshToken(applovinNativeKey: String) {
-        debugConfig.T1(true)
-        debugConfig.T(applovinNativeKey)
-    }
+    override var countryCode: String
+        get() {
+            val prefValue = debugConfig.r()
+            if (prefValue.isNotBlank()) return prefValue
+            // Like getUserId, the toString fallback gives "null" for a null host value.
+            return hostAppConfig.t().toString()
+        }
+        set(gamBannerKey) {
+            debugConfig.T1(true)
+            debugConfig.P(gamBannerKey)
+        }
 
-    override fun getRefreshToken(): String {
-        val prefValue = debugConfig.p0()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_interstitial" }
-        // The first dfp profile in "in_app_interstitial" is chosen with any adSize, so reordering
-        // that zone's profiles changes the result.
-        return config?.adProfileList?.find { it.provider.contains("dfp") }?.adUnitId ?: ""
-    }
+    override var accessToken: String
+        get() {
+            val prefValue = debugConfig.a0()
+            if (prefValue.isNotBlank()) return prefValue
+            return hostAppConfig.l().toString()
+        }
+        set(applovinMrecKey) {
+            debugConfig.T1(true)
+            debugConfig.V1(applovinMrecKey)
+        }
 
-    override fun setDebugMode(value: Boolean) {
-        debugConfig.U(value)
-        debugConfig.T1(true)
-    }
+    override var sessionToken: String
+        get() {
+            val prefValue = debugConfig.S()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_interstitial" }
+            return config?.adProfileList?.find { it.provider.contains("applovin") }?.adUnitId ?: ""
+        }
+        set(value) {
+            debugConfig.z0(value)
+            debugConfig.T1(true)
+        }
 
-    override fun isDebugMode(): Boolean =
-        debugConfig.h1()
+    override var region: String
+        get() {
+            val prefValue = debugConfig.O()
+            if (prefValue.isNotBlank()) return prefValue
+            return hostAppConfig.x().toString()
+        }
+        set(adMobKey) {
+            debugConfig.T1(true)
+            debugConfig.P1(adMobKey)
+        }
 
-    override fun setCountryName(applovinInterstitialKey: String) {
-        debugConfig.T1(true)
-        debugConfig.B1(applovinInterstitialKey)
-    }
+    override var appVersion: String
+        get() {
+            val prefValue = debugConfig.A1()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_open_app" }
+            return config?.adProfileList?.find { it.provider.contains("dfp") }?.adUnitId ?: ""
+        }
+        set(value) {
+            debugConfig.b0(value)
+            debugConfig.T1(true)
+        }
 
-    override fun getCountryName(): String {
-        val prefValue = debugConfig.f1()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_one" }
-        return config?.adProfileList?.find { it.provider.contains("dfp") && it.adSize == "BANNER" }?.adUnitId ?: ""
-    }
+    override var userEmail: String
+        get() {
+            val prefValue = debugConfig.U1()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_one" }
+            return config?.adProfileList?.find { it.provider.contains("applovin") && it.adSize == "BANNER" }?.adUnitId ?: ""
+        }
+        set(gamKey) {
+            debugConfig.T1(true)
+            debugConfig.c2(gamKey)
+        }
 
-    override fun setCountryCode(gamBannerKey: String) {
-        debugConfig.T1(true)
-        debugConfig.P(gamBannerKey)
-    }
+    override var lastSyncDate: String
+        get() {
+            val prefValue = debugConfig.J1()
+            if (prefValue.isNotBlank()) return prefValue
+            val config = adConfigRepository.getInAppZones().find { it.name == "in_app_one" }
+            return config?.adProfileList?.find { it.provider.contains("dfp") && it.adSize == "MEDIUM_RECTANGLE" }?.adUnitId ?: ""
+        }
+        set(gamInterstitialKey) {
+            debugConfig.T1(true)
+            debugConfig.S0(gamInterstitialKey)
+        }
 
-    override fun getCountryCode(): String {
-        val prefValue = debugConfig.r()
-        if (prefValue.isNotBlank()) return prefValue
-        // Like getUserId, the toString fallback gives "null" for a null host value.
-        return hostAppConfig.t().toString()
-    }
-
-    override fun setAccessToken(applovinMrecKey: String) {
-        debugConfig.T1(true)
-        debugConfig.V1(applovinMrecKey)
-    }
-
-    override fun getAccessToken(): String {
-        val prefValue = debugConfig.a0()
-        if (prefValue.isNotBlank()) return prefValue
-        return hostAppConfig.l().toString()
-    }
-
-    override fun setUserCountry(value: String) {
-        debugConfig.z0(value)
-        debugConfig.T1(true)
-    }
-
-    override fun getSessionToken(): String {
-        val prefValue = debugConfig.S()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_interstitial" }
-        return config?.adProfileList?.find { it.provider.contains("applovin") }?.adUnitId ?: ""
-    }
-
-    override fun setCurrency(adMobKey: String) {
-        debugConfig.T1(true)
-        debugConfig.P1(adMobKey)
-    }
-
-    override fun getCurrency(): String {
-        val prefValue = debugConfig.O()
-        if (prefValue.isNotBlank()) return prefValue
-        return hostAppConfig.x().toString()
-    }
-
-    override fun setAppVersion(value: String) {
-        debugConfig.b0(value)
-        debugConfig.T1(true)
-    }
-
-    override fun getAppVersion(): String {
-        val prefValue = debugConfig.A1()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_open_app" }
-        return config?.adProfileList?.find { it.provider.contains("dfp") }?.adUnitId ?: ""
-    }
-
-    override fun setUserEmail(gamKey: String) {
-        debugConfig.T1(true)
-        debugConfig.c2(gamKey)
-    }
-
-    override fun getUserEmail(): String {
-        val prefValue = debugConfig.U1()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_one" }
-        return config?.adProfileList?.find { it.provider.contains("applovin") && it.adSize == "BANNER" }?.adUnitId ?: ""
-    }
-
-    override fun setLastSyncDate(gamInterstitialKey: String) {
-        debugConfig.T1(true)
-        debugConfig.S0(gamInterstitialKey)
-    }
-
-    override fun getLastSyncDate(): String {
-        val prefValue = debugConfig.J1()
-        if (prefValue.isNotBlank()) return prefValue
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_one" }
-        return config?.adProfileList?.find { it.provider.contains("dfp") && it.adSize == "MEDIUM_RECTANGLE" }?.adUnitId ?: ""
-    }
-
-    override fun saveUpdate(typeValue: AdFormat) {
+    override fun setPrimaryAdProviderType(typeValue: AdFormat) {
         debugConfig.D(typeValue)
         debugConfig.T1(true)
     }
@@ -402,9 +402,11 @@ class AdSettingsStore(val context: Context) : ClientSettings {
      * Returns every enum constant in declaration order, not a stored list, so adding an
      * AdNetworkType constant changes this result.
      */
-    override fun getCachedNews(): List<AdNetworkType> = AdNetworkType.entries
+    override val cachedNews: List<AdNetworkType>
+        get() = AdNetworkType.entries
 
-    override fun getAdFormats(): List<AdFormat> = AdFormat.entries
+    override val adZones: List<AdFormat>
+        get() = AdFormat.entries
 
     /**
      * Resolution order: a non-null override stored for the variant wins; otherwise the slot is
@@ -424,7 +426,7 @@ class AdSettingsStore(val context: Context) : ClientSettings {
             ButtonVariant.PRIMARY -> 0
             ButtonVariant.SECONDARY -> 1
         }
-        val config = adConfigRepository.inAppZones.find { it.name == "in_app_one" }
+        val config = adConfigRepository.getInAppZones().find { it.name == "in_app_one" }
         val profile = config?.adProfileList?.getOrNull(index)
 
         // A missing zone, or a list shorter than index + 1, yields AdFormat.Null rather than
@@ -461,9 +463,10 @@ class AdSettingsStore(val context: Context) : ClientSettings {
         }
     }
 
-    override fun getBlockedNumbers(): List<LoadStrategy> = LoadStrategy.entries
+    override val blockedNumbers: List<LoadStrategy>
+        get() = LoadStrategy.entries
 
-    override fun deleteUpdate(typeValue: AdFormat) {
+    override fun setSecondaryAdProviderType(typeValue: AdFormat) {
         debugConfig.F0(typeValue)
         debugConfig.T1(true)
     }

@@ -127,11 +127,11 @@ object AdUtils {
         }
 
         return AdProfile(
-            adProfileId = profileName,
-            adProvider = provider,
+            id = profileName,
+            provider = provider,
             adSize = adSize,
             adUnitId = adUnitId,
-            zoneId = zoneName,
+            zone = zoneName,
             adTimeout = adTimeout,
         )
     }
@@ -184,11 +184,11 @@ object AdUtils {
         val adTimeout = profileListJson.optLong("ad-timeout", 3600000L)
 
         return AdProfile(
-            adProfileId = profileName,
-            adProvider = provider,
+            id = profileName,
+            provider = provider,
             adSize = adSizeString,
             adUnitId = adUnitId,
-            zoneId = zoneName,
+            zone = zoneName,
             adTimeout = adTimeout,
         )
     }
@@ -490,19 +490,19 @@ object AdUtils {
         val templateToUse: Int = if (1.201 <= rounded && rounded <= 1.4) {
             Logger.e("AdUtils", "getDynamicAdViewFromRation: template 1.3");
             //1.3 template
-            R.layout.G
+            R.layout.cdo_gam_native_ad_13
         } else if (0.7 <= rounded && rounded <= 1.2) {
             Logger.e("AdUtils", "getDynamicAdViewFromRation: template 1");
             //1.0 template
-            R.layout.F
+            R.layout.cdo_gam_native_ad_10
         } else if (0.001 <= rounded && rounded <= 0.699) {
             Logger.e("AdUtils", "getDynamicAdViewFromRation: template 0.5");
             //0.5 template
-            R.layout.E
+            R.layout.cdo_gam_native_ad_05
         } else {
             Logger.e("AdUtils", "getDynamicAdViewFromRation: template default, 1.91");
             //1.9 template
-            R.layout.H
+            R.layout.cdo_gam_native_ad_19
         }
         // Inflated without a parent, so the layout's root layout params are dropped until the
         // caller attaches it.
@@ -584,7 +584,7 @@ object AdUtils {
             Logger.e("AdUtils", "getDynamicAdViewFromRation: template 1.3");
             //1.3 template
             nativeTemplate = NativeTemplate.TEMPLATE13
-            nativeAdViewBinder = MaxNativeAdViewBinder.Builder(R.layout.s)
+            nativeAdViewBinder = MaxNativeAdViewBinder.Builder(R.layout.cdo_max_native_ad_13)
                 .setOptionsContentViewGroupId(R.id.i)
                 .setTitleTextViewId(R.id.V4)
                 .setBodyTextViewId(R.id.x)
@@ -595,12 +595,12 @@ object AdUtils {
                 .setStarRatingContentViewGroupId(R.id.v4)
                 .build();
 
-            R.layout.s
+            R.layout.cdo_max_native_ad_13
         } else if (0.7 <= rounded && rounded <= 1.0) {
             Logger.e("AdUtils", "getDynamicAdViewFromRation: template 1");
             //1.0 template
             nativeTemplate = NativeTemplate.TEMPLATE1
-            nativeAdViewBinder = MaxNativeAdViewBinder.Builder(R.layout.r)
+            nativeAdViewBinder = MaxNativeAdViewBinder.Builder(R.layout.cdo_max_native_ad_10)
                 .setOptionsContentViewGroupId(R.id.i)
                 .setTitleTextViewId(R.id.V4)
                 .setBodyTextViewId(R.id.x)
@@ -611,12 +611,12 @@ object AdUtils {
                 .setStarRatingContentViewGroupId(R.id.v4)
                 .build();
 
-            R.layout.r
+            R.layout.cdo_max_native_ad_10
         } else if (0.001 <= rounded && rounded <= 0.699) {
             Logger.e("AdUtils", "getDynamicAdViewFromRation: template 0.5");
             //0.5 template
             nativeTemplate = NativeTemplate.TEMPLATE05
-            nativeAdViewBinder = MaxNativeAdViewBinder.Builder(R.layout.q)
+            nativeAdViewBinder = MaxNativeAdViewBinder.Builder(R.layout.cdo_max_native_ad_05)
                 .setOptionsContentViewGroupId(R.id.i)
                 .setTitleTextViewId(R.id.V4)
                 .setBodyTextViewId(R.id.x)
@@ -627,12 +627,12 @@ object AdUtils {
                 .setStarRatingContentViewGroupId(R.id.v4)
                 .build();
 
-            R.layout.q
+            R.layout.cdo_max_native_ad_05
         } else {
             Logger.e("AdUtils", "getDynamicAdViewFromRation: template default, 1.91");
             //1.9 template
             nativeTemplate = NativeTemplate.TEMPLATE19
-            nativeAdViewBinder = MaxNativeAdViewBinder.Builder(R.layout.p)
+            nativeAdViewBinder = MaxNativeAdViewBinder.Builder(R.layout.cdo_max_native_ad_19)
                 .setOptionsContentViewGroupId(R.id.i)
                 .setTitleTextViewId(R.id.V4)
                 .setBodyTextViewId(R.id.x)
@@ -643,7 +643,7 @@ object AdUtils {
                 .setStarRatingContentViewGroupId(R.id.v4)
                 .build();
 
-            R.layout.p
+            R.layout.cdo_max_native_ad_19
         }
 
         val binderView = MaxNativeAdView(nativeAdViewBinder, context)
@@ -660,8 +660,8 @@ object AdUtils {
 
         //Fix colors
         if(context != null) {
-            titleView.setTextColor(context.getColor(R.color.a))
-            descriptionView.setTextColor(context.getColor(R.color.a))
+            titleView.setTextColor(context.getColor(R.color.cdo_native_ad_text))
+            descriptionView.setTextColor(context.getColor(R.color.cdo_native_ad_text))
         }
 
         val starRating = nativeAd.starRating
@@ -684,7 +684,7 @@ object AdUtils {
                 // Only the 1.0 layout is re-constrained: the icon is anchored above the
                 // call-to-action (or the rating row, below) with a 10dp gap, since its top anchor
                 // pointed at the hidden body.
-                if(templateToUse == R.layout.r){
+                if(templateToUse == R.layout.cdo_max_native_ad_10){
                     val nativeLayout = binderView.findViewById<ConstraintLayout>(R.id.n4)
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(nativeLayout)
@@ -698,7 +698,7 @@ object AdUtils {
             descriptionView.visibility = View.GONE
             starRatingView.visibility = View.VISIBLE
 
-            if(templateToUse == R.layout.r){
+            if(templateToUse == R.layout.cdo_max_native_ad_10){
                 val nativeLayout = binderView.findViewById<ConstraintLayout>(R.id.n4)
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(nativeLayout)
@@ -839,11 +839,11 @@ object AdUtils {
 
                 // No timeout is passed here, so these profiles use AdProfile's own default.
                 val adProfile = AdProfile(
-                    adProfileId = subProfileJson.optString("name", "") ?: "",
-                    adProvider = provider,
+                    id = subProfileJson.optString("name", "") ?: "",
+                    provider = provider,
                     adUnitId = adUnitId,
                     adSize = adSizeString,
-                    zoneId = zone,
+                    zone = zone,
                 )
 
                 adProfiles.add(adProfile)

@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Entries in adProfileList may be null and must be checked before use.
+ * Entries in adProfileList are never null: the zone parsers add only built profiles.
  */
-data class AdZone(var name: String = "", var adProfileList: List<AdProfile?> = emptyList())
+data class AdZone(var name: String = "", var adProfileList: List<AdProfile> = emptyList())

@@ -12,7 +12,7 @@ import com.pelririx.adssdk.ads.model.config.providers.ApplovinConfig
 import com.pelririx.adssdk.ads.model.config.providers.GamConfig
 import com.calldorado.CalldoradoApplication
 import com.calldorado.configs.AdViewFactory
-import com.calldorado.configs.AftercallConfig
+import com.calldorado.configs.AdLoadingConfig
 import com.calldorado.configs.DebugLogger2
 import unnamed.AdUtils.CallScreenPlacement
 
@@ -29,7 +29,7 @@ class AdZoneManager(
     private val preferences: SharedPreferences,
     private val hostAppConfig: AdViewFactory,
     private val debugConfig: DebugLogger2,
-    private val aftercallConfig: AftercallConfig,
+    private val aftercallConfig: AdLoadingConfig,
 ) {
 
     private var adZones: List<AdZone> = listOf()
@@ -50,7 +50,7 @@ class AdZoneManager(
 
         for (inAppPlacement in zoneNames1) {
             zonesList.add(AdUtils.findZone(zones, inAppPlacement)
-                .also { putSafely(inAppZonesJson, inAppPlacement, AdUtils.toJson(it)) })
+                .also { putSafely(inAppZonesJson, inAppPlacement, AdUtils.zoneToJson(it)) })
         }
 
         // The completion signal fires only after the in-app zones are persisted and cached.
@@ -199,7 +199,7 @@ class AdZoneManager(
                     json?.let { obj ->
                         val zones = mutableListOf<AdZone>()
                         obj.keys().forEach { key ->
-                            zones.add(AdUtils.parseZoneSimple(obj.optJSONObject(key)))
+                            zones.add(AdUtils.parseZone(obj.optJSONObject(key)))
                         }
                         inAppZones = zones
                     }
@@ -250,7 +250,7 @@ class AdZoneManager(
             null,
             true,
             debugConfig.isDebugLoggingEnabled(),
-            AdUtils.isConfigFlagEnabled(debugConfig, aftercallConfig),
+            AdUtils.isAutoRefreshEnabled(debugConfig, aftercallConfig),
             getPrimaryProvider(),
             getSecondaryProvider(),
             if (AdUtils.isSequentialLoading(debugConfig, aftercallConfig)) Sequential else Parallel,

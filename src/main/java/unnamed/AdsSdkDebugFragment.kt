@@ -85,7 +85,7 @@ class AdsSdkDebugFragment : BaseDebugFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.z
+        return R.layout.cdo_ads_sdk_debug
     }
 
     override fun onViewReady(layout: View) {

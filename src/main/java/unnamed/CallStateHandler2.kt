@@ -93,7 +93,7 @@ object CallStateHandler2 {
                                                 val service = binderB.getService()
                                             ) {
                                                 is LegacyForegroundService -> {
-                                                    service.s(i)
+                                                    service.postStartForegroundService(i)
                                                 }
                                             }
                                         }

@@ -113,7 +113,7 @@ public class NewsExpandedFragment extends Fragment implements NewsFeedManager.To
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug("BottomSheetFragment", "setupDialog 1: ");
-        rootView = View.inflate(getContext(), R.layout.K, null);
+        rootView = View.inflate(getContext(), R.layout.cdo_news_expanded, null);
         application = CalldoradoApplication.getInstance(context);
         colorCustomization = application.getColorCustomization();
         darkMode = application.getConfigs().getDisplayConfigs().isDarkMode();
@@ -234,7 +234,7 @@ public class NewsExpandedFragment extends Fragment implements NewsFeedManager.To
 
                 for (Object topicObj : topics) {
                     TopicEntity topicItem = (TopicEntity) topicObj;
-                    Chip chip = (Chip) layoutInflator.inflate(R.layout.L, null);
+                    Chip chip = (Chip) layoutInflator.inflate(R.layout.cdo_news_topic_chip, null);
                     chip.setText(topicItem.getTopicName());
 
                     // The minus sign makes the first entry match the unchecked state.
@@ -355,7 +355,7 @@ public class NewsExpandedFragment extends Fragment implements NewsFeedManager.To
         ArrayList<Chip> placeholderChips = new ArrayList<>();
 
         for (int i = 0; i < 10; i++) {
-            Chip chip = (Chip) inflater.inflate(R.layout.L, null);
+            Chip chip = (Chip) inflater.inflate(R.layout.cdo_news_topic_chip, null);
             // Blank text gives each placeholder a chip-sized width with no label.
             chip.setText("     ");
 

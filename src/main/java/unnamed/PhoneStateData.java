@@ -382,4 +382,8 @@ public class PhoneStateData
     public boolean isMutePressed() {
         return isMutePressed;
     }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
 }

@@ -2,6 +2,8 @@
 // nothing implements it; the code reads these members in its "loaded" callbacks.
 package com.applovin.mediation;
 
+import com.applovin.mediation.nativeAds.MaxNativeAd;
+
 public interface MaxAd {
     MaxAdFormat getFormat();
 
@@ -18,4 +20,7 @@ public interface MaxAd {
     double getRevenue();
 
     String getRevenuePrecision();
+
+    /** The native ad's assets (null for other formats). */
+    MaxNativeAd getNativeAd();
 }

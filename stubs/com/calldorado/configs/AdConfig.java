@@ -23,4 +23,13 @@ public class AdConfig {
     public int getLowerThresholdMs() {
         return 500;
     }
+
+    public boolean isAdsEnabled() {
+        return false;
+    }
+
+    /** Ad refresh interval, in milliseconds. */
+    public int getRefreshIntervalMs() {
+        return 60000;
+    }
 }

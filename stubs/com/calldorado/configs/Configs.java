@@ -14,6 +14,7 @@ public class Configs {
     private final CallConfig callConfig = new CallConfig();
     private final SmsConfig smsConfig = new SmsConfig();
     private final AdConfig adConfig = new AdConfig();
+    private final WicConfig wicConfig = new WicConfig();
     private final DisplayConfigs displayConfigs = new DisplayConfigs();
     private final AdLoadingConfig newsConfigs = new AdLoadingConfig();
     private final IconConfigs iconConfigs = new IconConfigs();
@@ -26,6 +27,7 @@ public class Configs {
     private final H h = new H();
     private final I i = new I();
     private final J j = new J();
+    private final AdViewFactory adViewFactory = new AdViewFactory();
 
     public Configs(Context context) {
         this.context = context;
@@ -52,6 +54,11 @@ public class Configs {
 
     public AdConfig getAdConfig() {
         return adConfig;
+    }
+
+    /** The in-call overlay's settings. */
+    public WicConfig getWicConfig() {
+        return wicConfig;
     }
 
     public DisplayConfigs getDisplayConfigs() {
@@ -91,6 +98,11 @@ public class Configs {
         return b;
     }
 
+    /** Section f(): the host app's in-app ads settings. */
+    public AdViewFactory f() {
+        return adViewFactory;
+    }
+
     public D d() {
         return d;
     }
@@ -124,6 +136,11 @@ public class Configs {
         }
 
         public boolean isHandshakeDone() {
+            return false;
+        }
+
+        /** The SDK is not forced on over the user's settings. */
+        public boolean isForceEnabled() {
             return false;
         }
 
@@ -169,6 +186,17 @@ public class Configs {
         }
     }
 
+    /** The SDK's in-call overlay is not rebuilt: it is off, for contacts too. */
+    public static class WicConfig {
+        public boolean isWicEnabled() {
+            return false;
+        }
+
+        public boolean isWicEnabledForContacts() {
+            return false;
+        }
+    }
+
     public static class DisplayConfigs {
         public boolean isDarkMode() {
             return false;
@@ -197,9 +225,17 @@ public class Configs {
         }
     }
 
-    /** Section b(): G() tells whether news ads are on. */
+    /** Section b(): G() tells whether news ads are on; u() is the ad refresh interval (ms), z() its auto refresh. */
     public static class B {
         public boolean G() {
+            return false;
+        }
+
+        public int u() {
+            return 60000;
+        }
+
+        public boolean z() {
             return false;
         }
     }

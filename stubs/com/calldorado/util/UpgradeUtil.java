@@ -7,4 +7,7 @@ import android.content.Context;
 public class UpgradeUtil {
     public static void startWorker(Context context, String tag) {
     }
+
+    public static void checkUpgrade(Context context, String tag) {
+    }
 }

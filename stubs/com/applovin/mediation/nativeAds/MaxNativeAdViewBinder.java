@@ -11,6 +11,7 @@ public class MaxNativeAdViewBinder {
     int mediaContentViewGroupId;
     int optionsContentViewGroupId;
     int callToActionButtonId;
+    int starRatingContentViewGroupId;
 
     private MaxNativeAdViewBinder(int layoutId) {
         this.layoutId = layoutId;
@@ -55,6 +56,11 @@ public class MaxNativeAdViewBinder {
 
         public Builder setCallToActionButtonId(int id) {
             binder.callToActionButtonId = id;
+            return this;
+        }
+
+        public Builder setStarRatingContentViewGroupId(int id) {
+            binder.starRatingContentViewGroupId = id;
             return this;
         }
 

@@ -31,10 +31,12 @@ import com.calldorado.receivers.chain.AbstractReceiver;
 import com.calldorado.receivers.chain.SearchReceiverWorker;
 import com.calldorado.search.Search;
 import com.calldorado.search.contact.ContactApi;
+import com.calldorado.search.data_models.Item;
+import com.calldorado.search.data_models.Phone;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.stats.AdRefreshTimer;
 import com.calldorado.ui.aftercall.CallerIdActivity;
-import com.calldorado.ui.aftercall.reengagement.database.dao.EventDao;
+import com.calldorado.ui.aftercall.reengagement.database.dao.EventRepository;
 import com.calldorado.ui.aftercall.reengagement.database.dao.EventModel;
 import com.calldorado.ui.wic.WICController;
 import com.calldorado.util.CampaignUtil;
@@ -49,9 +51,9 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import unnamed.InvestigationPrefs;
+import unnamed.InvestigationUtil;
 import unnamed.ForegroundSearchListener;
-import unnamed.CallLogHelper;
+import unnamed.CallLogManager;
 import unnamed.SettingsHandler;
 import unnamed.LocalizedStrings;
 import unnamed.PermissionUtils;
@@ -60,7 +62,7 @@ import unnamed.ResultCallback;
 import unnamed.CallbackHandler;
 import unnamed.ServiceBinder;
 import unnamed.Logger;
-import unnamed.NumberList;
+import unnamed.NoShowList;
 import unnamed.CallLogEntry;
 import unnamed.ChannelFactory;
 
@@ -91,7 +93,7 @@ public class LegacyForegroundService extends Service {
 
         int aftercallStatus = CalldoradoApplication.getInstance(LegacyForegroundService.this)
                 .getPhoneStateData()
-                .getState();
+                .getPhoneState();
 
         if (aftercallStatus == TelephonyManager.CALL_STATE_IDLE) {
             finishService();
@@ -114,7 +116,7 @@ public class LegacyForegroundService extends Service {
     }
 
     private void broadcastCallStarted() {
-        IntentUtil.sendExternalBroadcast(context, "CALL_STARTED_" + configs.getSdkConfig().getStatus().toUpperCase(), IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
+        IntentUtil.sendExternalBroadcast(context, "CALL_STARTED_" + configs.getSdkConfig().getStateName().toUpperCase(), IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
     }
 
     /**
@@ -122,10 +124,10 @@ public class LegacyForegroundService extends Service {
      * entry, but only with READ_CALL_LOG permission, and only while no raw number is stored.
      */
     private void searchNumberFromCallLog() {
-        if ((phoneStateData.getRawPhoneNumber() == null || TextUtils.isEmpty(phoneStateData.getRawPhoneNumber()))
-                && PermissionUtils.hasPermission(context, Manifest.permission.READ_CALL_LOG)) {
-            CallLogHelper.getInstance(context)
-            .runTask(new CallbackHandler(new ResultCallback() {
+        if ((phoneStateData.getPhoneNumber() == null || TextUtils.isEmpty(phoneStateData.getPhoneNumber()))
+                && PermissionUtils.isPermissionGranted(context, Manifest.permission.READ_CALL_LOG)) {
+            CallLogManager.getInstance(context)
+            .execute(new CallbackHandler(new ResultCallback() {
                 @Override
                 public void onResult(Object resultArray) {
                     Logger.debug("ForegroundService", "onThreadWorkFinished()");
@@ -151,7 +153,7 @@ public class LegacyForegroundService extends Service {
                     // This check runs again because the call-log task finishes later. A number may
                     // have arrived from a broadcast in the meantime, and that number takes
                     // priority.
-                    if (!TextUtils.isEmpty(phoneStateData.getRawPhoneNumber())) {
+                    if (!TextUtils.isEmpty(phoneStateData.getPhoneNumber())) {
                         return;
                     }
 
@@ -171,21 +173,21 @@ public class LegacyForegroundService extends Service {
                     Logger.debug("ForegroundService", "Doing post-search with " + formattedNumber);
                     // A locked number is kept as it is. The search below still uses the number
                     // found in the call log.
-                    if (!phoneStateData.isNumberLocked()) {
-                        phoneStateData.setRawPhoneNumber(formattedNumber);
+                    if (!phoneStateData.isBlocked()) {
+                        phoneStateData.setPhoneNumber2(formattedNumber);
                     }
 
                     // A saved contact gets a local contact search and a broadcast, with no network
                     // lookup. Any other number starts a remote search, flagged as outgoing when
                     // the call is not incoming.
                     if (ContactApi.getInstance().getContact(context, formattedNumber) != null) {
-                        Search search2 = Search.createContactSearch(context, formattedNumber, formattedNumber, false);
+                        Search search2 = Search.fromContact(context, formattedNumber, formattedNumber, false);
 
                         configs.getClientConfig().setSearch(search2, "ForegroundService 3");
-                        Search.broadcastSearch(context);
+                        Search.notifyListeners(context);
                     } else {
                         SearchReceiverWorker.startSearch(context,
-                                formattedNumber, !phoneStateData.isIncoming());
+                                formattedNumber, !phoneStateData.isIncomingCall());
                     }
                 }
             }));
@@ -194,11 +196,11 @@ public class LegacyForegroundService extends Service {
 
     private void postPopulateWic() {
         // A number from the second broadcast, when present, replaces the formatted raw number.
-        String temporaryNumberHolder = TelephonyUtil.formatNumber(phoneStateData.getRawPhoneNumber());
+        String temporaryNumberHolder = TelephonyUtil.formatNumber(phoneStateData.getPhoneNumber());
 
-        if (!TextUtils.isEmpty(phoneStateData.getSecondaryNumber())) {
+        if (!TextUtils.isEmpty(phoneStateData.getFormattedNumber())) {
             // there may be a number in the second broadcast
-            temporaryNumberHolder = phoneStateData.getSecondaryNumber();
+            temporaryNumberHolder = phoneStateData.getFormattedNumber();
         }
 
         if (TelephonyUtil.isValidNumber(temporaryNumberHolder)) {
@@ -212,18 +214,18 @@ public class LegacyForegroundService extends Service {
                 // When the overlay is enabled for contacts, a search runs only if the overlay is
                 // showing. Otherwise the missed-call setting decides for both incoming and
                 // outgoing calls.
-                if (settings.isWicEnabledForContacts()) {
+                if (configs.getWicConfig().isWicEnabledForContacts()) {
                     if (wic.isWicActive()) {
                         startSearchFromPostPopulate(temporaryNumberHolder, true);
                     }
-                } else if (phoneStateData.isIncoming()) {
+                } else if (phoneStateData.isIncomingCall()) {
 
-                    if (settings.isMissedCallInContacts()) {
+                    if (settings.isMissedCallsDisabled()) {
                         startSearchFromPostPopulate(temporaryNumberHolder, false);
                     }
                 } else {
 
-                    if (settings.isMissedCallInContacts()) {
+                    if (settings.isMissedCallsDisabled()) {
                         startSearchFromPostPopulate(temporaryNumberHolder, false);
                     }
                 }
@@ -231,7 +233,7 @@ public class LegacyForegroundService extends Service {
                 Logger.debug("ForegroundService",
                         "postPopulateTheWic - emergency number!");
                 try {
-                    wic.destroy(true,
+                    wic.removeWic(true,
                             "Emergency");
                 } catch (Exception e) {
                 }
@@ -249,8 +251,8 @@ public class LegacyForegroundService extends Service {
     private void sendCallStats() {
         StatsReceiver.broadcastStats(context, "phone_calls", null);
         IntentUtil.sendExternalBroadcast(context, "phone_calls", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
-        boolean incomingCall = phoneStateData.isIncoming();
-        boolean isAnswered = phoneStateData.isCurrentCallCompleted();
+        boolean incomingCall = phoneStateData.isIncomingCall();
+        boolean isAnswered = phoneStateData.isCallCompleted();
         if (incomingCall) {
             StatsReceiver.broadcastStats(context, "phone_calls_incoming", null);
             if (isAnswered) {
@@ -298,12 +300,12 @@ public class LegacyForegroundService extends Service {
     private void saveCallEvent(String number) {
         // The shared formatter is set to UTC before each use. The stored timestamp is therefore
         // always UTC, whatever the device zone or earlier changes to it.
-        EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String dateTime = EventModel.dateFormat.format(Calendar.getInstance().getTime());
-        EventModel callEvent = new EventModel(EventModel.Category.UNKNOWN,
+        EventModel.DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String dateTime = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
+        EventModel callEvent = new EventModel(EventModel.CallerType.UNKNOWN,
                 false, false, false, EventModel.EventType.PHONECALL,
                 dateTime, "unknown", number);
-        EventDao.getInstance(context).insert(callEvent);
+        EventRepository.getInstance(context).insert(callEvent);
     }
 
     /**
@@ -316,11 +318,11 @@ public class LegacyForegroundService extends Service {
                     "ForegroundService",
                     " call ended");
             saveInvestigationTimestamp(context, "INVESTIGATION_KEY_LATEST_CALL_END");
-            phoneStateData.setCallEndTime(System.currentTimeMillis());
-            StatsReceiver.trackCallEnded(context);
-            phoneStateData.setCallActive(false);
-            wic.destroy(true, "CALLSTATE onCallEnded");
-            String number = phoneStateData.getRawPhoneNumber();
+            phoneStateData.setTimeAtHangup(System.currentTimeMillis());
+            StatsReceiver.sendCallEndStats(context);
+            phoneStateData.setInCall(false);
+            wic.removeWic(true, "CALLSTATE onCallEnded");
+            String number = phoneStateData.getPhoneNumber();
 
             Logger.debug(
                     "ForegroundService",
@@ -364,9 +366,9 @@ public class LegacyForegroundService extends Service {
                 return;
             }
 
-            if (phoneStateData.isCallLogObserverActive()) {
-                phoneStateData.setCallLogObserverActive(false);
-                CallLogHelper.getInstance(context).setObserving(false);
+            if (phoneStateData.isCallLogPending()) {
+                phoneStateData.setCallLogPending(false);
+                CallLogManager.getInstance(context).setPending(false);
             }
 
             sendCallStats();
@@ -377,7 +379,7 @@ public class LegacyForegroundService extends Service {
                 Logger.debug(
                         "ForegroundService",
                         "Search active ");
-                handleSearchResult(Search.getCurrentSearch());
+                handleSearchResult(Search.getCurrent());
             } else {
                 Logger.debug(
                         "ForegroundService",
@@ -398,7 +400,7 @@ public class LegacyForegroundService extends Service {
 							Logger.debug(
 									"ForegroundService",
 									"Search is not a contact");
-							handleSearchResult(Search.getCurrentSearch());
+							handleSearchResult(Search.getCurrent());
 					}
                 } else {
                     handleSearchResult(search);
@@ -421,8 +423,8 @@ public class LegacyForegroundService extends Service {
      */
     private boolean shouldShowUnknown2() {
         Logger.debug("ForegroundService", "shouldShowUnknown()");
-        if (settings.isUnknownEnabled()) {
-            NumberList numberList =
+        if (settings.isUnknownCallsDisabled()) {
+            NoShowList numberList =
                     configs.getCallConfig()
                             .getNoShowList();
             if (numberList != null) {
@@ -431,7 +433,7 @@ public class LegacyForegroundService extends Service {
                     // equalsIgnoreCase returns false on a null argument, so no entry ever matches
                     // when no raw number is stored.
                     if (listItem.equalsIgnoreCase(
-                            phoneStateData.getRawPhoneNumber())) {
+                            phoneStateData.getPhoneNumber())) {
                         Logger.warn(
                                 "ForegroundService",
                                 "Not starting activity since the number is in the no-show" + " list...returning");
@@ -460,13 +462,13 @@ public class LegacyForegroundService extends Service {
         // fixed small icon. The same channel id must be used in createNotificationChannel.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 this, "new_calldorado_foreground_service")
-                .l("Call started")
-                .k("")
-                .B(R.drawable.P)
-                .H(-1)
-                .y(-1);
+                .setContentTitle("Call started")
+                .setContentText("")
+                .setSmallIcon(R.drawable.P)
+                .setVisibility(-1)
+                .setPriority(-1);
 
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -475,11 +477,11 @@ public class LegacyForegroundService extends Service {
      */
     private Notification buildNotification(Search search, boolean isStub) {
         String notificationTitle = application != null
-                ? LocalizedStrings.resolveStrings(context).foregroundTitle
+                ? LocalizedStrings.resolveStrings(context).getCallInformation()
                 : "";
         String notificationContent, name, phone;
-        name = Search.getDisplayName(search);
-        phone = Search.getPhoneNumber(search);
+        name = Search.getName(search);
+        phone = Search.getNumber(search);
 
         Logger.debug("ForegroundService",
                 "getNotification 1: name: " + name
@@ -492,11 +494,11 @@ public class LegacyForegroundService extends Service {
         // phone in the hidden case would be printed as "null".
         if (name == null) {
             if (application != null) {
-                name = LocalizedStrings.resolveStrings(context).unknownCaller;
+                name = LocalizedStrings.resolveStrings(context).getUnknownCaller();
             }
             phone = phone != null ? phone : "";
         } else if (name.equals("")) {
-            name = application != null ? LocalizedStrings.resolveStrings(context).hiddenNumber.replace(".", "") : "";
+            name = application != null ? LocalizedStrings.resolveStrings(context).getPrivateNumberEllipsis().replace(".", "") : "";
         }
 
         displayName = name;
@@ -508,12 +510,12 @@ public class LegacyForegroundService extends Service {
             public void run() {
                 if (application != null &&
                         displayName != null &&
-                        displayName.equals(LocalizedStrings.resolveStrings(context).unknownCaller)
+                        displayName.equals(LocalizedStrings.resolveStrings(context).getUnknownCaller())
                         && !finished) {
                     Logger.debug(
                             "ForegroundService",
                             "run: updating notification");
-                    updateNotification(Search.getCurrentSearch(), false);
+                    updateNotification(Search.getCurrent(), false);
                 }
             }
         }, 3000);
@@ -521,18 +523,18 @@ public class LegacyForegroundService extends Service {
         notificationContent = name + " " + phone;
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "new_calldorado_foreground_service")
-                .l(notificationTitle)
-                .k(notificationContent)
-                .H(-1)
-                .y(-1);
+                .setContentTitle(notificationTitle)
+                .setContentText(notificationContent)
+                .setVisibility(-1)
+                .setPriority(-1);
 
         if (isStub) {
-            notificationBuilder.B(android.R.drawable.ic_popup_sync);
+            notificationBuilder.setSmallIcon(android.R.drawable.ic_popup_sync);
         } else {
-            notificationBuilder.B(android.R.drawable.stat_notify_sync_noanim);
+            notificationBuilder.setSmallIcon(android.R.drawable.stat_notify_sync_noanim);
         }
 
-        return notificationBuilder.b();
+        return notificationBuilder.build();
     }
 
     /**
@@ -548,27 +550,27 @@ public class LegacyForegroundService extends Service {
                 Logger.debug("ForegroundService",
                         "Destroyed from CALL_STATE_IDLE");
                 phoneStateData
-                        .setCallActive(
+                        .setInCall(
                                 false);
-                wic.destroy(true, "CALLSTATE IDLE");
+                wic.removeWic(true, "CALLSTATE IDLE");
                 long callHangupTimeInMs = System.currentTimeMillis();
                 // Length is measured from the off-hook time. A missed incoming call that never
                 // went off-hook uses whatever start time is left from the previous call.
                 long callEndedTimestampMs = callHangupTimeInMs - phoneStateData.getTimeWhenCallWasInitiated();
-                phoneStateData.setCallLength(callEndedTimestampMs);
+                phoneStateData.setCurrentCallLength(callEndedTimestampMs);
 
-                if (phoneStateData.isIncoming()) {
+                if (phoneStateData.isIncomingCall()) {
                     Logger.debug("ForegroundService", "CALL_STATE_IDLE 1");
                     // An incoming call counts as completed only if it reached off-hook.
                     if (previousState == TelephonyManager.CALL_STATE_OFFHOOK) {
                         Logger.debug("ForegroundService", "CALL_STATE_IDLE 2");
-                        phoneStateData.setCurrentCallCompleted(true);
+                        phoneStateData.setCallCompleted(true);
                     } else {
                         Logger.debug("ForegroundService",
                                 "CALL_STATE_IDLE 3      previousState = " + previousState + ",     " +
                                         "callLengthInMs = " + callEndedTimestampMs + "," +
-                                        "   phoneNumber=" + phoneStateData.getRawPhoneNumber());
-                        phoneStateData.setCurrentCallCompleted(false);
+                                        "   phoneNumber=" + phoneStateData.getPhoneNumber());
+                        phoneStateData.setCallCompleted(false);
                     }
                 } else {
                     Logger.debug("ForegroundService", "CALL_STATE_IDLE 4");
@@ -579,8 +581,8 @@ public class LegacyForegroundService extends Service {
                     if (previousState == TelephonyManager.CALL_STATE_OFFHOOK) {
                         Logger.debug("ForegroundService", "CALL_STATE_IDLE 5");
                         phoneStateData
-                                .setCallLength(callEndedTimestampMs);
-                        phoneStateData.setCurrentCallCompleted(
+                                .setCurrentCallLength(callEndedTimestampMs);
+                        phoneStateData.setCallCompleted(
                                 callEndedTimestampMs > configs.getClientConfig().getCompletedCallTimeConstantMs());
                     }
                 }
@@ -590,11 +592,11 @@ public class LegacyForegroundService extends Service {
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
 
                 String reason;
-                if (phoneStateData.isIncoming()) {
-                    String specific = (phoneStateData.isCurrentCallCompleted() ? "call was picked up" : "call was refused");
-                    reason = "incoming completed call: " + phoneStateData.isCurrentCallCompleted() + " because " + specific;
+                if (phoneStateData.isIncomingCall()) {
+                    String specific = (phoneStateData.isCallCompleted() ? "call was picked up" : "call was refused");
+                    reason = "incoming completed call: " + phoneStateData.isCallCompleted() + " because " + specific;
                 } else {
-                    reason = "outgoing completed call: " + phoneStateData.isCurrentCallCompleted()
+                    reason = "outgoing completed call: " + phoneStateData.isCallCompleted()
                             + " because " + timeFormat.format(callEndedTimestampMs) + " > " + timeFormat.format(
                             configs.getClientConfig().getCompletedCallTimeConstantMs());
                 }
@@ -614,8 +616,8 @@ public class LegacyForegroundService extends Service {
                 // The configured minimum is in seconds. For example, a 10 s minimum requires more
                 // than 10000 ms before the call is saved as an event.
                 if (callEndedTimestampMs > configs.getClientConfig()
-                        .getMinCallLengthSeconds() * 1000) {
-                    saveCallEvent(phoneStateData.getRawPhoneNumber());
+                        .getEventCallLengthSeconds() * 1000) {
+                    saveCallEvent(phoneStateData.getPhoneNumber());
                 }
 
                 Logger.debug("ForegroundService",
@@ -624,14 +626,14 @@ public class LegacyForegroundService extends Service {
                 // against idle.
                 previousState = placeHolder;
                 phoneStateData
-                        .setState(
+                        .setPhoneState(
                                 placeHolder);
                 onCallEnded();
                 break;
 
 
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                phoneStateData.setTimeWhenCallWasInitiated(
+                phoneStateData.setTimeWhenCallWasInitiated2(
                         System.currentTimeMillis());
                 Logger.debug("ForegroundService", "CALL_STATE_OFFHOOK 1");
                 // Only a direct idle-to-off-hook change is an outgoing call start. Ringing
@@ -664,8 +666,8 @@ public class LegacyForegroundService extends Service {
      */
     public static void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String name = context.getString(R.string.b);
-            String description = context.getString(R.string.a);
+            String name = context.getString(R.string.cdo_call_channel_name);
+            String description = context.getString(R.string.cdo_call_channel_description);
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel channel =
                     ChannelFactory.createChannel(
@@ -701,30 +703,30 @@ public class LegacyForegroundService extends Service {
      */
     private void handleSearchResult(Search search) {
         try {
-            String phoneNumber1 = phoneStateData.getRawPhoneNumber();
+            String phoneNumber1 = phoneStateData.getPhoneNumber();
             boolean unknownCallerFromServer = search.isUnknownCaller();
             Logger.debug("ForegroundService", "unknownCallerFromServer=" + unknownCallerFromServer);
             Logger.debug("ForegroundService", "searchResultReady: " + settings.toString());
 
-            String searchResultString = search.toResultString(context);
-            CallLogHelper.getInstance(context).saveSearchResult(phoneNumber1, searchResultString);
+            String searchResultString = search.getDisplayName(context);
+            CallLogManager.getInstance(context).setCallerInfo(phoneNumber1, searchResultString);
 
             // The && binds first, so an invalid raw number always takes the unknown path, even if
             // the result is a contact.
-            if (unknownCallerFromServer && !search.isFromContacts() || !TelephonyUtil.isValidNumber(phoneNumber1)) {
+            if (unknownCallerFromServer && !search.isResolved() || !TelephonyUtil.isValidNumber(phoneNumber1)) {
                 Logger.debug("ForegroundService", "Phonenumber is unknown");
-                if (settings.isUnknownEnabled()) {
+                if (settings.isUnknownCallsDisabled()) {
                     Logger.debug("ForegroundService",
-                            "Unknown is registered      isSettingNoAnswer = " + settings.isNoAnswerInContacts() + "," +
-                                    "     isCurrentCallCompleted = " + phoneStateData.isCurrentCallCompleted());
+                            "Unknown is registered      isSettingNoAnswer = " + settings.isDismissedCallsDisabled() + "," +
+                                    "     isCurrentCallCompleted = " + phoneStateData.isCallCompleted());
                     // With unknown enabled, every call goes through startUnknownCaller, which
                     // applies the no-show list.
                     startUnknownCaller("NoResAct onInCompleteCallEnded", search);
-                } else if (phoneStateData.isCurrentCallCompleted()) {
+                } else if (phoneStateData.isCallCompleted()) {
                     // If user answered call
 
-                    if (settings.isCompletedCallEnabled()) {
-                        Logger.debug("ForegroundService", "Setting Unknown = " + settings.isUnknownEnabled());
+                    if (settings.isCompletedCallsDisabled()) {
+                        Logger.debug("ForegroundService", "Setting Unknown = " + settings.isUnknownCallsDisabled());
                         Logger.debug("ForegroundService", "Not showing aftercall due to setting deactivated for unknown caller");
                         StatsReceiver.broadcastStats(context, "noshow_settings", null);
                         IntentUtil.sendExternalBroadcast(context, "noshow_settings", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
@@ -740,8 +742,8 @@ public class LegacyForegroundService extends Service {
                         broadcastCallEnded("COMPLETED_DISABLED");
                     }
                 } else {
-                    if (phoneStateData.isIncoming() && settings.isMissedCallInContacts() ||
-                            (!phoneStateData.isIncoming() && settings.isNoAnswerInContacts())) {
+                    if (phoneStateData.isIncomingCall() && settings.isMissedCallsDisabled() ||
+                            (!phoneStateData.isIncomingCall() && settings.isDismissedCallsDisabled())) {
                         startUnknownCaller("Starting unknown for incompleted missed or no answer", search);
                     } else {
                         Logger.debug("ForegroundService", "Not starting...settings off 2");
@@ -749,7 +751,7 @@ public class LegacyForegroundService extends Service {
                         IntentUtil.sendExternalBroadcast(context, "noshow_settings", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                         StatsReceiver.broadcastStats(context, "noshow", null);
                         IntentUtil.sendExternalBroadcast(context, "noshow", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
-                        if (phoneStateData.isIncoming()) {
+                        if (phoneStateData.isIncomingCall()) {
                             // Call was ringing but unanswered
 
                             broadcastCallEnded("MISSEDCALL_DISABLED");
@@ -759,9 +761,9 @@ public class LegacyForegroundService extends Service {
                     }
                 }
             } else {
-                if (phoneStateData.isCurrentCallCompleted()) {
+                if (phoneStateData.isCallCompleted()) {
                     Logger.debug("ForegroundService", "searchResultReady()  completed1");
-                    if (settings.isCompletedCallEnabled()) {
+                    if (settings.isCompletedCallsDisabled()) {
                         Logger.debug("ForegroundService", "searchResultReady()");
                         startAftercallActivity("isCurrentCallCompleted");
                     } else {
@@ -773,26 +775,26 @@ public class LegacyForegroundService extends Service {
                         broadcastCallEnded("COMPLETED_DISABLED");
                     }
                 } else {
-                    if (phoneStateData.isIncoming() && settings.isMissedCallInContacts() || (!phoneStateData.isIncoming() && settings.isNoAnswerInContacts())) {
+                    if (phoneStateData.isIncomingCall() && settings.isMissedCallsDisabled() || (!phoneStateData.isIncomingCall() && settings.isDismissedCallsDisabled())) {
                         Logger.debug("ForegroundService",
                                 "Start aftercall from in-complete call with no contact"
                                         + "\nHere are the params: "
-                                        + "Incoming=" + phoneStateData.isIncoming()
-                                        + ", currentSetting.isMissedCallInContacts=" + settings.isMissedCallInContacts()
-                                        + ", currentSetting.isNoAnswerInContacts=" + settings.isNoAnswerInContacts());
+                                        + "Incoming=" + phoneStateData.isIncomingCall()
+                                        + ", currentSetting.isMissedCallInContacts=" + settings.isMissedCallsDisabled()
+                                        + ", currentSetting.isNoAnswerInContacts=" + settings.isDismissedCallsDisabled());
                         startAftercallActivity("inCompletedCallServerResultReceived");
                     } else {
                         Logger.warn("ForegroundService",
                                 "Not starting activity.\nHere are the params: " +
-                                        "Incoming=" + phoneStateData.isIncoming()
-                                        + ", currentSetting.isMissedCallInContacts=" + settings.isMissedCallInContacts()
-                                        + ", currentSetting.isNoAnswerInContacts=" + settings.isNoAnswerInContacts());
-                        StatsReceiver.trackNoShow(context);
+                                        "Incoming=" + phoneStateData.isIncomingCall()
+                                        + ", currentSetting.isMissedCallInContacts=" + settings.isMissedCallsDisabled()
+                                        + ", currentSetting.isNoAnswerInContacts=" + settings.isDismissedCallsDisabled());
+                        StatsReceiver.sendNoShowStats(context);
                         StatsReceiver.broadcastStats(context, "noshow_settings", null);
                         IntentUtil.sendExternalBroadcast(context, "noshow_settings", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                         StatsReceiver.broadcastStats(context, "noshow", null);
                         IntentUtil.sendExternalBroadcast(context, "noshow", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
-                        if (phoneStateData.isIncoming()) {
+                        if (phoneStateData.isIncomingCall()) {
                             // Call was ringing but unanswered
                             broadcastCallEnded("MISSEDCALL_DISABLED");
                         } else {
@@ -823,7 +825,7 @@ public class LegacyForegroundService extends Service {
                     Logger.debug("ForegroundService",
                             "halting aftercall for user to send sms");
                     if (wic != null) {
-                        wic.pause();
+                        wic.holdForSms();
                     }
 
                     broadcastCallEnded("WAITFORSMS");
@@ -840,7 +842,7 @@ public class LegacyForegroundService extends Service {
                     "generateIntentToActivity from = " + from);
 
             if (wic != null) {
-                wic.hide(true);
+                wic.setAftercallStarting(true);
             }
 
             Intent intent = new Intent(context, CallerIdActivity.class);
@@ -852,14 +854,14 @@ public class LegacyForegroundService extends Service {
             // never opens during a live call.
             if (CalldoradoApplication.getInstance(context.getApplicationContext())
                     .getPhoneStateData()
-                    .getState() == TelephonyManager.CALL_STATE_IDLE) {
+                    .getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
 
                 try {
                     Logger.debug("ForegroundService",
                             "Starting calleridactivity " + intent);
                     context.startActivity(intent);
                     broadcastCallEnded("ACTIVITYSTARTED");
-                    InvestigationPrefs.saveTimestamp(context,
+                    InvestigationUtil.saveTimestamp(context,
                             "INVESTIGATION_KEY_AFTERCALL_STARTED");
                 } catch (ActivityNotFoundException anfe) {
                     broadcastCallEnded("ERROR_ACTIVITYNOTFOUND");
@@ -879,7 +881,7 @@ public class LegacyForegroundService extends Service {
                 }
             } else {
                 broadcastCallEnded("ERROR_PHONESTATENOTIDLE");
-                StatsReceiver.trackNoShow(context);
+                StatsReceiver.sendNoShowStats(context);
                 Logger.debug("ForegroundService",
                         "Skipping start of activity");
 
@@ -897,9 +899,9 @@ public class LegacyForegroundService extends Service {
         if (shouldShowUnknown2()) {
             // State 0 is CALL_STATE_IDLE. Result code 101 suppresses the aftercall for a valid
             // number. When the search is null, only an invalid number still opens the aftercall.
-            if (search != null && phoneStateData.getState() == 0 && search.getResultCode().intValue() != 101) {
+            if (search != null && phoneStateData.getPhoneState() == 0 && search.getStatusCode().intValue() != 101) {
                 startAftercallActivity("startUnknown");
-            } else if (!TelephonyUtil.isValidNumber(phoneStateData.getRawPhoneNumber())) {
+            } else if (!TelephonyUtil.isValidNumber(phoneStateData.getPhoneNumber())) {
                 startAftercallActivity("startUnknown");
             }
         } else {
@@ -916,31 +918,31 @@ public class LegacyForegroundService extends Service {
                     "startSearchFromPostPopulate: is contact!");
             // With contacts enabled, the first createContactSearch result is discarded. Both
             // branches then continue to the stored-search check below.
-            if (settings.isWicEnabledForContacts()) {
+            if (configs.getWicConfig().isWicEnabledForContacts()) {
                 Logger.debug("ForegroundService",
                         "postPopulateTheWic - setting contact details on WIC");
-                Search.createContactSearch(context, formattedNumber, phoneStateData.getRawPhoneNumber(),
+                Search.fromContact(context, formattedNumber, phoneStateData.getPhoneNumber(),
                         false);
             } else {
                 Logger.debug("ForegroundService",
                         "postPopulateTheWic - WIC "
                                 + "not enabled for contacts, destroying it if it exists");
                 phoneStateData
-                        .setCallActive(
+                        .setInCall(
                                 false);
-                wic.destroy(true, "ForegroundService postPopulateTheWic()");
+                wic.removeWic(true, "ForegroundService postPopulateTheWic()");
             }
             // An existing stored search is never replaced, so the first result for a call wins.
             if (configs.getClientConfig().getSearch()
                     == null) {
                 Logger.debug("ForegroundService",
                         "startSearchFromPostPopulate: setting contact search");
-                Search searchObject = Search.createContactSearch(context, formattedNumber,
-                        phoneStateData.getRawPhoneNumber(),
+                Search searchObject = Search.fromContact(context, formattedNumber,
+                        phoneStateData.getPhoneNumber(),
                         false);
 
                 configs.getClientConfig().setSearch(searchObject, "ForegroundService 4");
-                Search.broadcastSearch(context);
+                Search.notifyListeners(context);
             } else {
                 Logger.debug("ForegroundService",
                         "startSearchFromPostPopulate: contact search already set");
@@ -957,7 +959,7 @@ public class LegacyForegroundService extends Service {
                         "startSearchFromPostPopulate: cfg "
                                 + "search is null");
                 SearchReceiverWorker.startSearch(context, formattedNumber,
-                        !phoneStateData.isIncoming());
+                        !phoneStateData.isIncomingCall());
             } else {
                 Logger.debug("ForegroundService",
                         "startSearchFromPostPopulate: cfg "
@@ -976,7 +978,7 @@ public class LegacyForegroundService extends Service {
             Logger.debug("ForegroundService",
                     "onCallStarted: " + phoneStateData);
             // The overlay is shown on the main thread because it touches views.
-            if (SettingsHandler.getInstance(context).isWicEnabledForContacts() && configs.getWicConfig().isWicEnabled()) {
+            if (configs.getWicConfig().isWicEnabledForContacts() && configs.getWicConfig().isWicEnabled()) {
                 new Handler(Looper.getMainLooper()).post(this::showWic);
             } else {
                 Logger.debug("ForegroundService",
@@ -987,9 +989,9 @@ public class LegacyForegroundService extends Service {
             // From Android Q, ads preload only with phone permissions granted. Ad mode 3 never
             // preloads.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || PhonePermissions.isGranted(context)) {
-                if (configs.getAdConfig().getAdMode() != 3 && configs.getAdConfig()
-                        .isAdEnabled() && !settings.isDisabled()) {
-                    application.preloadAds();
+                if (configs.getAdConfig().getAdLoadType() != 3 && configs.getAdConfig()
+                        .shouldShowAds() && !settings.isFullyEnabled()) {
+                    application.preloadAd();
                 }
             }
 
@@ -1005,15 +1007,15 @@ public class LegacyForegroundService extends Service {
                 Logger.debug("ForegroundService", " Clid = " + application.getConfigs()
                         .getSdkConfig()
                         .getClid() + ", handshake = " + application.getConfigs().getSdkConfig().isHandshakeDone());
-                CampaignUtil.fetchReferrer(context, new CampaignUtil.ReferralListener() {
+                CampaignUtil.requestReferrer(context, new CampaignUtil.ReferralListener() {
                     @Override
-                    public void onReferrerReceived(String referrer) {
+                    public void onReferrer(String referrer) {
                         CalldoradoPermissionHandler.checkPermissions(
                                 context, "ForegroundService");
                     }
                 });
             } else {
-                String number = TelephonyUtil.formatNumber(phoneStateData.getRawPhoneNumber());
+                String number = TelephonyUtil.formatNumber(phoneStateData.getPhoneNumber());
 
                 if (TelephonyUtil.isValidNumber(number)) {
                     if (!TelephonyUtil.isEmergencyNumber(
@@ -1025,27 +1027,27 @@ public class LegacyForegroundService extends Service {
                             Logger.debug("ForegroundService", "Started call generate search");
                             if (configs.getClientConfig().getSearch() == null) {
                                 SearchReceiverWorker.startSearch(context, number,
-                                        !phoneStateData.isIncoming());
+                                        !phoneStateData.isIncomingCall());
                             }
                         }
 
                         if (isContact) {
-                            Search search = Search.createContactSearch(context, number,
-                                    phoneStateData.getRawPhoneNumber(), false);
+                            Search search = Search.fromContact(context, number,
+                                    phoneStateData.getPhoneNumber(), false);
 
                             // For a contact, the first phone of the first item is replaced by the
                             // raw number, so the aftercall shows the number as dialled. This
                             // assumes that item has at least one phone.
                             if (Search.hasItems(search)) {
-                                if (search.getItems()
-                                        .get(0)
-                                        .isContact()) {
-                                    search.getItems()
-                                            .get(0)
+                                if (((Item) search.getItems()
+                                        .get(0))
+                                        .isLocalContact()) {
+                                    ((Phone) ((Item) search.getItems()
+                                            .get(0))
                                             .getPhones()
-                                            .get(0)
+                                            .get(0))
                                             .setNumber(
-                                                    phoneStateData.getRawPhoneNumber());
+                                                    phoneStateData.getPhoneNumber());
                                 }
                             }
 
@@ -1104,7 +1106,7 @@ public class LegacyForegroundService extends Service {
             stopForeground(STOP_FOREGROUND_DETACH);
             stopSelf();
 
-            Search.removeSearchListener(searchListener);
+            Search.removeListener(searchListener);
             NotificationManager mNM =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             try {
@@ -1125,8 +1127,8 @@ public class LegacyForegroundService extends Service {
             settings = SettingsHandler.getInstance(context);
             // The previous state is captured before the new state is written. Every transition
             // check compares against this value.
-            previousState = phoneStateData.getState();
-            lastCallTimeMs = phoneStateData.getLastStateTime();
+            previousState = phoneStateData.getPhoneState();
+            lastCallTimeMs = phoneStateData.getPhoneStateTime();
             // The first call after an update is recorded once, and then the flag is cleared.
             if (isAftercallEnabled(configs)) {
                 markAfterUpdateFirstCall(configs);
@@ -1145,12 +1147,12 @@ public class LegacyForegroundService extends Service {
             }
             // The new state is stored before any early return. This means previousState and the
             // stored state stay in step even when the SDK is not initialised.
-            phoneStateData.setState(
+            phoneStateData.setPhoneState(
                     TelephonyUtil.getCallState(extraIntent));
             if (!configs.getSdkConfig().isSdkInitialized()) {
                 Logger.debug("ForegroundService",
                         "isSdkIsInitialized");
-                if (phoneStateData.getState() > TelephonyManager.CALL_STATE_IDLE) {
+                if (phoneStateData.getPhoneState() > TelephonyManager.CALL_STATE_IDLE) {
                     IntentUtil.sendExternalBroadcast(context, "CALL_STARTED_SDKNOTINITIALIZED", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                 }
                 return;
@@ -1174,14 +1176,14 @@ public class LegacyForegroundService extends Service {
         // previousState and the state set in handleReceivedIntent decide whether this broadcast
         // begins a call.
         if (TelephonyUtil.isCallStart(previousState,
-                phoneStateData.getState())) {
+                phoneStateData.getPhoneState())) {
 
             broadcastCallStarted();
         }
 
         Logger.debug("ForegroundService",
                 "CanDrawOverlay=" + PermissionUtils
-                        .canDrawOverlay(context));
+                        .canDrawOverlays(context));
 
         // An aftercall requested after an SMS was sent skips the state handling. It runs the
         // call-ended flow directly, and that flow finishes the service.
@@ -1193,9 +1195,9 @@ public class LegacyForegroundService extends Service {
             return;
         }
 
-        // Despite its name, this flag holds settings.isDisabled(): true means the user has turned
+        // Despite its name, this flag holds settings.isFullyEnabled(): true means the user has turned
         // the feature off. Every branch below reads it with that meaning.
-        final boolean isCalldoradoActivated = settings.isDisabled();
+        final boolean isCalldoradoActivated = settings.isFullyEnabled();
 
         Logger.debug(
                 "ForegroundService",
@@ -1242,23 +1244,23 @@ public class LegacyForegroundService extends Service {
                 // shown for this call.
                 if (TelephonyUtil.isCallStart(previousState, currentState)) {
                     phoneStateData
-                            .setState(currentState);
+                            .setPhoneState(currentState);
                     Logger.debug(
                             "ForegroundService",
                             "First broadcast, resetting phonenumber");
 
-                    if (!phoneStateData.isNumberLocked()) {
-                        phoneStateData.setRawPhoneNumber(null);
+                    if (!phoneStateData.isBlocked()) {
+                        phoneStateData.setPhoneNumber2(null);
                     }
                 }
 
                 Logger.debug(
                         "ForegroundService",
-                        "phoneStateData.getRawPhoneNumber(): " + phoneStateData.getRawPhoneNumber
+                        "phoneStateData.getPhoneNumber(): " + phoneStateData.getPhoneNumber
                                 ());
                 // The number is read from the broadcast extras only when none is stored yet. A
                 // number already set for this call is never overwritten by a later broadcast.
-                if (intent.getExtras() != null && TextUtils.isEmpty(phoneStateData.getRawPhoneNumber())) {
+                if (intent.getExtras() != null && TextUtils.isEmpty(phoneStateData.getPhoneNumber())) {
                     phoneNumberString = intent.getExtras()
                             .getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 }
@@ -1267,8 +1269,8 @@ public class LegacyForegroundService extends Service {
                         "ForegroundService",
                         "Phone number = " + phoneNumberString);
 
-                if (phoneNumberString != null && !phoneStateData.isNumberLocked()) {
-                    phoneStateData.setRawPhoneNumber(phoneNumberString);
+                if (phoneNumberString != null && !phoneStateData.isBlocked()) {
+                    phoneStateData.setPhoneNumber2(phoneNumberString);
                 }
 
                 // Each branch stores currentState in phoneStateData before calling
@@ -1276,15 +1278,15 @@ public class LegacyForegroundService extends Service {
                 // through getPhoneStateData() in startAftercallActivity.
                 if (TelephonyUtil.isFirstBroadcastWithNumber(previousState,
                         currentState)
-                        && !TextUtils.isEmpty(phoneStateData.getRawPhoneNumber())) {
+                        && !TextUtils.isEmpty(phoneStateData.getPhoneNumber())) {
                     // This is a state where Android have added a number
                     // to the broadcast, we can now populate the WIC
                     Logger.debug("ForegroundService",
                             "Broadcast handling - got the number in the first broadcast");
                     phoneStateData
-                            .setState(
+                            .setPhoneState(
                                     currentState);
-                    phoneStateData.setCallActive
+                    phoneStateData.setInCall
                             (true);
                     onCallStateChanged(
                             currentState);
@@ -1293,7 +1295,7 @@ public class LegacyForegroundService extends Service {
                     Logger.debug("ForegroundService",
                             "Broadcast handling - is in idle state");
                     phoneStateData
-                            .setState(
+                            .setPhoneState(
                                     currentState);
                     onCallStateChanged(
                             currentState);
@@ -1302,14 +1304,14 @@ public class LegacyForegroundService extends Service {
                         && currentState != TelephonyManager.CALL_STATE_IDLE) {
                     Logger.debug("ForegroundService",
                             "Broadcast handling - second broadcast with number "
-                                    + phoneStateData.getRawPhoneNumber());
+                                    + phoneStateData.getPhoneNumber());
 
-                    if (!phoneStateData.isNumberLocked()) {
+                    if (!phoneStateData.isBlocked()) {
                         postPopulateWic();
                     }
 
-                    if (!TextUtils.isEmpty(phoneStateData.getRawPhoneNumber())) {
-                        phoneStateData.setCallActive(true);
+                    if (!TextUtils.isEmpty(phoneStateData.getPhoneNumber())) {
+                        phoneStateData.setInCall(true);
                     }
                 } else {
                     // A repeat of the same state with no usable number ends here, after one
@@ -1359,7 +1361,7 @@ public class LegacyForegroundService extends Service {
                         null);
                 IntentUtil.sendExternalBroadcast(context, "noshow_noactivation", IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
                 if (isCalldoradoActivated) {
-                    StatsReceiver.trackNoActivation(context);
+                    StatsReceiver.sendSettingsDisabledStats(context);
                 }
             }
 
@@ -1370,7 +1372,7 @@ public class LegacyForegroundService extends Service {
             }
         }
 
-        // This check covers the enabled-path case where settings.isDisabled() is true but
+        // This check covers the enabled-path case where settings.isFullyEnabled() is true but
         // force-enabled config made the handling path run. The service is still stopped after that
         // handling.
         if (isCalldoradoActivated) {
@@ -1411,7 +1413,7 @@ public class LegacyForegroundService extends Service {
         // command.
         finished = false;
 
-        Search.addSearchListener(searchListener, true);
+        Search.addListener(searchListener, true);
 
         if (intent != null && intent.getExtras() != null) {
             Object obj = intent.getExtras()

@@ -602,8 +602,8 @@ public class WicForegroundService extends Service {
 
     public static void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String name = context.getString(R.string.b);
-            String description = context.getString(R.string.a);
+            String name = context.getString(R.string.cdo_call_channel_name);
+            String description = context.getString(R.string.cdo_call_channel_description);
             // Low importance keeps the call notification silent. Creating a channel that already
             // exists is harmless, so this can run on every start.
             int importance = NotificationManager.IMPORTANCE_LOW;

@@ -5,6 +5,8 @@ package com.pelririx.adssdk.ads.manager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.pelririx.adssdk.ads.model.ads.AdModel;
 import com.pelririx.adssdk.ads.model.ads.NoAdAvailable;
 
@@ -26,5 +28,16 @@ public class AvAds {
     }
 
     public void destroyAd(AdModel ad) {
+    }
+
+    /** Draws a filled AppLovin native ad into the SDK's own template; no ad is filled here. */
+    public void renderCustomTemplate(MaxNativeAdView adView, MaxAd ad) {
+    }
+
+    /** AppLovin's mediation and creative debuggers are not here: nothing opens. */
+    public void showApplovinMediationDebugger() {
+    }
+
+    public void showApplovinCreativeDebugger() {
     }
 }

@@ -2,4 +2,4 @@
 // MREC ad of one ad unit.
 package com.pelririx.adssdk.ads.model.ads
 
-open class NativeAdModel(val adUnitID: String, open val timeStamp: Long)
+open class NativeAdModel(val adUnitID: String, open val timeStamp: Long) : AdModel()
