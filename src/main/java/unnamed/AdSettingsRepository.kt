@@ -81,7 +81,7 @@ class AdSettingsRepository(val context: Context) : AdDebugPreferences {
         }
 
     /**
-     * Same fallback as getPhoneNumber, but for the first "applovin" NATIVE profile. It also needs
+     * Same fallback as gamNativeKey, but for the first "applovin" NATIVE profile. It also needs
      * two or more profiles in the zone.
      */
     override var applovinNativeKey: String

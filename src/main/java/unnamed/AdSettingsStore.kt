@@ -192,7 +192,7 @@ class AdSettingsStore(val context: Context) : ClientSettings {
 
     override var profile: LoadStrategy
         get() {
-            // A stored override, including one set through setProfile, takes precedence. With none,
+            // A stored override, including one set through the profile setter, takes precedence. With none,
             // the host flag e() picks SEQUENTIAL when true and PARALLEL when false.
             return debugConfig.b2() ?: if (hostAppConfig.e()) LoadStrategy.SEQUENTIAL else LoadStrategy.PARALLEL
         }
@@ -315,7 +315,7 @@ class AdSettingsStore(val context: Context) : ClientSettings {
         get() {
             val prefValue = debugConfig.r()
             if (prefValue.isNotBlank()) return prefValue
-            // Like getUserId, the toString fallback gives "null" for a null host value.
+            // Like userId, the toString fallback gives "null" for a null host value.
             return hostAppConfig.t().toString()
         }
         set(gamBannerKey) {

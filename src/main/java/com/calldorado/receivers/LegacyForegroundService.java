@@ -1256,7 +1256,7 @@ public class LegacyForegroundService extends Service {
 
                 Logger.debug(
                         "ForegroundService",
-                        "phoneStateData.getPhoneNumber(): " + phoneStateData.getPhoneNumber
+                        "phoneStateData.getRawPhoneNumber(): " + phoneStateData.getPhoneNumber
                                 ());
                 // The number is read from the broadcast extras only when none is stored yet. A
                 // number already set for this call is never overwritten by a later broadcast.
