@@ -51,4 +51,9 @@ public class Purchase {
     public List<String> getProducts() {
         return getSkus();
     }
+
+    /** How many of the product were bought ("quantity", 1 when absent). */
+    public int getQuantity() {
+        return parsedJson.optInt("quantity", 1);
+    }
 }

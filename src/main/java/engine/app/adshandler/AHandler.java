@@ -31,6 +31,7 @@ import engine.app.server.v2.Slave;
 import engine.app.server.v2.SlavePrefs;
 import engine.app.server.v4.AdsProviders;
 import engine.app.serviceprovider.Utils;
+import engine.login.ui.LoginActivity;
 
 /**
  * The app's one entry to the engine: ad requests and the views that hold ads, the billing page,
@@ -429,27 +430,14 @@ public class AHandler {
         return intent;
     }
 
-    /** Whether the app's manifest declares the activity the intent names. */
-    private static boolean isDeclared(Context context, Intent intent) {
-        try {
-            context.getPackageManager().getActivityInfo(intent.getComponent(), 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
     /** The credit system is on when the server config says so. */
     public boolean isCreditSystemActive() {
         return "1".equals(SlavePrefs.INSTANCE.getCreditStatus());
     }
 
-    /** Opens the credit system's sign-in screen, when it is declared. */
+    /** Opens the credit system's sign-in screen; the reason is the sign-in prompt's type. */
     public void launchLoginFlow(Activity activity, String reason) {
-        Intent intent = new Intent().setClassName(activity, "engine.login.ui.LoginActivity").putExtra("click_type", reason);
-        if (isDeclared(activity, intent)) {
-            activity.startActivity(intent);
-        }
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("click_type", reason));
     }
 
     // =====================================================================================

@@ -2,6 +2,7 @@ package engine.app.adshandler;
 
 import android.content.Context;
 
+import engine.app.PrintLog;
 import engine.app.analytics.AppAnalyticsKt;
 
 /**
@@ -20,6 +21,15 @@ public class EngineHandler {
     /** One purchase step of a product. */
     public void reportInAppPurchase(String productId, String status) {
         AppAnalyticsKt.logEvent(context, "INAPP_PURCHASE_" + status, productId);
+    }
+
+    /**
+     * Refreshes the master config (SlavePrefs, and the notification settings in
+     * DataHubPreference). Its request to the maker's server is not in the tree, so nothing is
+     * fetched: the stored config stays and onParsed, which hears a finished parse, is not called.
+     */
+    public void fetchMasterData(boolean isForNotification, Runnable onParsed) {
+        PrintLog.print("fetchMasterData: no master request, stored config kept (notification " + isForNotification + ")");
     }
 
     /** One purchase step made on a page of a billing-page experiment. */

@@ -30,28 +30,28 @@ class CreditClamHistoryAdapter(private var items: List<CreditHistory>) :
             // "claim" look.
             when (item.status) {
                 "deduct" -> {
-                    binding.firstTextView.background = binding.root.context.getDrawable(R.drawable.j)
-                    binding.firstTextView.setTextColor(binding.root.context.getColor(R.color.g))
+                    binding.firstTextView.background = binding.root.context.getDrawable(R.drawable.credit_status_deduct)
+                    binding.firstTextView.setTextColor(binding.root.context.getColor(R.color.credit_status_deduct))
                 }
 
                 "expire" -> {
-                    binding.firstTextView.background = binding.root.context.getDrawable(R.drawable.g)
-                    binding.firstTextView.setTextColor(binding.root.context.getColor(R.color.f))
+                    binding.firstTextView.background = binding.root.context.getDrawable(R.drawable.credit_status_expire)
+                    binding.firstTextView.setTextColor(binding.root.context.getColor(R.color.credit_status_expire))
                 }
 
                 "add" -> {
-                    binding.firstTextView.background = binding.root.context.getDrawable(R.drawable.c)
-                    binding.firstTextView.setTextColor(binding.root.context.getColor(R.color.d))
+                    binding.firstTextView.background = binding.root.context.getDrawable(R.drawable.credit_status_add)
+                    binding.firstTextView.setTextColor(binding.root.context.getColor(R.color.credit_status_add))
                 }
 
                 "claim" -> {
-                    binding.firstTextView.background = binding.root.context.getDrawable(R.drawable.d)
-                    binding.firstTextView.setTextColor(binding.root.context.getColor(R.color.e))
+                    binding.firstTextView.background = binding.root.context.getDrawable(R.drawable.credit_status_claim)
+                    binding.firstTextView.setTextColor(binding.root.context.getColor(R.color.credit_status_claim))
                 }
 
                 else -> {
-                    binding.firstTextView.background = binding.root.context.getDrawable(R.drawable.d)
-                    binding.firstTextView.setTextColor(binding.root.context.getColor(R.color.e))
+                    binding.firstTextView.background = binding.root.context.getDrawable(R.drawable.credit_status_claim)
+                    binding.firstTextView.setTextColor(binding.root.context.getColor(R.color.credit_status_claim))
                 }
             }
         }

@@ -71,19 +71,19 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
     private fun callFeatchUserDataAPI() {
         val activity = this
         lifecycleScope.launch {
-            val response = ApiHelper.fetchUserDetails(activity)
+            val response = ApiHelper.fetchUserCreditHistoryAPI(activity)
             if (response != null) {
-                if (response.creditHistory.isNotEmpty()) {
+                if (response.credit_history.isNotEmpty()) {
                     withContext(Dispatchers.Main) {
 
-                        val adapter = CreditClamHistoryAdapter(response.creditHistory)
+                        val adapter = CreditClamHistoryAdapter(response.credit_history)
                         binding?.itemList?.layoutManager = LinearLayoutManager(activity)
                         binding?.itemList?.adapter = adapter
 
                         // A null total keeps the locally stored balance rather than resetting it
                         // to zero.
-                        if(response.totalCoin != null) {
-                            gcmPreferences?.setCreditCoins(response.totalCoin!!.toInt())
+                        if(response.total_coin != null) {
+                            gcmPreferences?.setCreditCoins(response.total_coin!!.toInt())
                         }
                         activity.scheduleCoinUpdate()
                     }
@@ -123,10 +123,10 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
         // value.
         if (getIntent().getBooleanExtra("notificaion_coin_value", false) && Slave.notificationCoinValue != null) {
             EngineConstant.showCoinRewardDialog(this, object : DialogEventListner {
-                override fun a() {
+                override fun onAccept() {
                 }
 
-                override fun b() {}
+                override fun onDecline() {}
             })
         }
         binding?.let { binding ->
@@ -171,10 +171,10 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
     private fun onLoginClick(activity: DailyCreditActivity, view: View?) {
         if (LoginHelper().isSignedIn(activity)) {
             EngineConstant.showLogoutDialog(activity, object : DialogEventListner {
-                override fun a() {
+                override fun onAccept() {
                 }
 
-                override fun b() {
+                override fun onDecline() {
                 }
             })
         } else {
@@ -184,8 +184,8 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
 
     private fun onBillingClick(activity: DailyCreditActivity, view: View?) {
         val intent = Intent(activity, BillingListCreditSystemThemeThree::class.java)
-        intent.putExtra(BillingListCreditSystemThemeThree.EXTRA_FLAG, "false")
-        intent.putExtra(BillingListCreditSystemThemeThree.EXTRA_SOURCE, EngineAnalyticsConstant.creditSystemSource())
+        intent.putExtra(BillingListCreditSystemThemeThree.FROM_SPLASH, "false")
+        intent.putExtra(BillingListCreditSystemThemeThree.BILLING_PAGEID, EngineAnalyticsConstant.creditSystemSource())
         activity.startActivity(intent)
     }
 
@@ -199,7 +199,7 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
      */
     private fun onWatchAdClick(activity: DailyCreditActivity, view: View?) {
         val eventUtils = CreditSystemAdsEventUtils(activity)
-        eventUtils.showRewardedAd(object : CreditSystemAdsEventUtils.RewardedContinueCallback {
+        eventUtils.showRewardedPrompt(object : CreditSystemAdsEventUtils.RewardedContinueCallback {
             override fun onBillingRequired() {
                 activity.finish()
             }
@@ -207,7 +207,7 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
             override fun onContinue() {
                 if (SlavePrefs.creditWatchAdsCoin != null && !SlavePrefs.creditWatchAdsCoin!!.equals("", ignoreCase = false)) {
                     try {
-                        gcmPreferences?.addCredits(
+                        gcmPreferences?.updateCreditCoins(
                             SlavePrefs.creditWatchAdsCoin,
                             "Rewarded bonus",
                             "claim",
@@ -247,7 +247,7 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
                     // from config.
                     if (SlavePrefs.creditWelcomeCoin != null && SlavePrefs.creditWelcomeCoin!!.length>0) {
                         try {
-                            gcmPreferences?.addCredits(
+                            gcmPreferences?.updateCreditCoins(
                                 item.credit_value.toString(),
                                 "Welcome bonus",
                                 "claim",
@@ -340,7 +340,7 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
     private fun loadProfileImage() {
 
         val loginPreference = LoginPreference(this)
-        val userData = loginPreference.loginData
+        val userData = loginPreference.getLoginData()
         // Without a saved photo URL the badge keeps its layout image.
         if (userData != null && userData.photoUrl != null) {
             val requestCreator = Picasso.get().load(userData.photoUrl)

@@ -28,11 +28,11 @@ class DailyCreditItemAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         private fun setTimeText( binding: DailyCreditItemViewBinding, timeString: String) {
-            binding.tvRemainingCount.text = timeString
+            binding.amountText.text = timeString
         }
 
         private fun onClaimClick(dcdc: DailyCreditDataClass, back: DailyCreditItemClickCallBack,it: View?) {
-            println("CardViewHolder.bind asdhgfaksjh ${dcdc.creditType}")
+            println("CardViewHolder.bind asdhgfaksjh ${dcdc.credit_type}")
             println("EngineConstant.onTick skdglfjlfsdfjgklasjlkasjd 0002")
             back.onItemClick(dcdc)
         }
@@ -51,10 +51,10 @@ class DailyCreditItemAdapter(
                 // card, and reports expiry or a claim through the callback.
                 EngineConstant.startDailyCreditTimer(
                     binding.root.context,
-                    binding.tvNextAvaible,
-                    binding.tvRemainingCount,
-                    binding.tvClaimClick,object : CreditSystemEventCallBack{
-                        override fun dailyCoinExpaire() {
+                    binding.titleText,
+                    binding.amountText,
+                    binding.statusText,object : CreditSystemEventCallBack{
+                        override fun onEventFailure() {
                             // An expired daily bonus is logged with the configured daily amount,
                             // not this item's creditValue. The refresh is passed on so the host
                             // can reload the coin count.
@@ -71,11 +71,11 @@ class DailyCreditItemAdapter(
                             Toast.makeText(binding.root.context,"dailyCoinExpaire",Toast.LENGTH_LONG).show()
                         }
 
-                        override fun dailyCoinTake() {
+                        override fun onEventSuccess() {
                             // A claim is written to history with this item's creditValue first and
                             // only then forwarded to clickCallBack.
-                            GCMPreferences(binding.root.context).addCreditHistory(
-                                item.creditValue.toString(),
+                            GCMPreferences(binding.root.context).updateCreditCoins(
+                                item.credit_value.toString(),
                                 "Daily bonus",
                                 "claim",object : CreditSystemCoinRefreshCallback{
                                     override fun onCoinsRefreshed() {
@@ -114,7 +114,7 @@ class DailyCreditItemAdapter(
                         setTimeText( binding, s)
                     }
 
-                    binding.tvClaimClick.setOnClickListener { onClaimClick(item , clickCallBack,it) }
+                    binding.statusText.setOnClickListener { onClaimClick(item , clickCallBack,it) }
                 }
 
             }

@@ -184,6 +184,11 @@ public class GCMPreferences {
         }
     }
 
+    /** The stored balance: reads are not cached, so refreshing is reading it again. */
+    public int refreshCoinBalance() {
+        return getCreditCoins();
+    }
+
     /** The same value as setCreditCoins. */
     public void setCreditCount(int coins) {
         setCreditCoins(coins);
@@ -199,6 +204,11 @@ public class GCMPreferences {
 
     public void setDailyCount(int count) {
         prefs.edit().putInt(KEY_DAILY_COUNT, count).apply();
+    }
+
+    /** The daily credit can be claimed until it is claimed; the day change sets the count back to 0. */
+    public boolean isDailyCoinAvailable() {
+        return prefs.getInt(KEY_DAILY_COUNT, 0) == 0;
     }
 
     /** Limited unlocks used, per event id. */

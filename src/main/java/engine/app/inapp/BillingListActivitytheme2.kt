@@ -48,6 +48,7 @@ import engine.app.listener.OnBannerAdsIdLoaded
 import engine.app.listener.RecyclerViewClickListener
 import engine.app.openads.AppOpenAdsHandler
 import engine.app.server.v2.Billing
+import engine.app.server.v2.BillingPremium
 import engine.app.server.v2.DataHubPreference
 import engine.app.server.v2.Slave
 import engine.app.server.v2.SlavePrefs
@@ -89,8 +90,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
     private var progressBarRunnable: Runnable? = null
 
     private var urlCacheManager: UrlCacheManager? = null
-    private var billingList: ArrayList<Billing?>? = null
-    private var premiumList: ArrayList<Billing?>? = null
+    private var billingList: ArrayList<Billing>? = null
+    private var premiumList: ArrayList<BillingPremium>? = null
     private var adapter: BillingListAdapterTheme2? = null
     private var billingManager: InAppBillingManager? = null
     private var billingPreference: BillingPreference? = null
@@ -118,8 +119,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             finishWithResult()
             return
         }
-        setContentView(R.layout.F)
-        val adId = EngineAnalyticsConstant.inAppBillingPage()
+        setContentView(R.layout.billing_list_layout_theme2)
+        val adId = EngineAnalyticsConstant.INAPP_PAGE_OPEN
         logEvent(this, adId)
         appPackageName = packageName
 
@@ -129,7 +130,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             val analyticsIdExtra = intent.getStringExtra(BillingListActivitytheme1.billingPageIdExtra)
             // An empty or missing page id falls back to the default, so analytics and experiment
             // reports always carry a page id.
-            pageId = if (analyticsIdExtra.isNullOrEmpty()) EngineAnalyticsConstant.defaultBillingPageId() else analyticsIdExtra!!
+            pageId = if (analyticsIdExtra.isNullOrEmpty()) EngineAnalyticsConstant.INAPP_DEFAULT_PAGE_ID else analyticsIdExtra!!
 
         }
         timerLabel = findViewById<TextView?>(R.id.g0)
@@ -145,8 +146,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         urlCacheManager = UrlCacheManager(this)
         gcmPreferences = GCMPreferences(this)
         billingPreference = BillingPreference(this)
-        billingList = SlavePrefs.getBillingList()
-        premiumList = SlavePrefs.getPremiumFeatureList()
+        billingList = SlavePrefs.billingResponseList
+        premiumList = SlavePrefs.getBillingPremiumList()
 
         trialTextTV = findViewById(R.id.k2)
         backButtonIv = findViewById<ImageView?>(R.id.u0)
@@ -180,15 +181,15 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         }
 
 
-        titleTextTV?.text = SlavePrefs.getBillingPageTitle()
+        titleTextTV?.text = SlavePrefs.inappTopTitle
 
 
-        if (SlavePrefs.getBillingPlaceholderText() == null || SlavePrefs.getBillingPlaceholderText()?.length == 0) {
+        if (SlavePrefs.inappBenefitSubtitle == null || SlavePrefs.inappBenefitSubtitle?.length == 0) {
             mTextViewTemp.visibility = View.GONE
         } else {
             // Place holder
             mTextViewTemp.visibility = View.VISIBLE
-            val mPlaceholder = SlavePrefs.getBillingPlaceholderText()
+            val mPlaceholder = SlavePrefs.inappBenefitSubtitle
             mTextViewTemp.text = mPlaceholder
         }
 
@@ -221,7 +222,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             }
         }, 2000)
 
-        SlavePrefs.getPremiumFeatureStatus()
+        SlavePrefs.inappIsShowFeatureIcon
         //bottom list
         val bottomListRV = findViewById<RecyclerView>(R.id.s1)
         bottomListRV.visibility = View.VISIBLE
@@ -249,12 +250,12 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         }
         val adsContainer = findViewById<LinearLayout>(R.id.h)
         val adHandlerBillingList = AHandler.getInstance()
-        var adView = adHandlerBillingList.getBannerAd(this, "BillingListActvityTheme2", object : OnBannerAdsIdLoaded {
-            override fun onAdFailed() {
+        var adView = adHandlerBillingList.getBannerHeader(this, "BillingListActvityTheme2", object : OnBannerAdsIdLoaded {
+            override fun onAdsIdFailed() {
                 //do nothing here
             }
 
-            override fun onAdLoaded() {
+            override fun onAdsIdLoaded() {
                 //do nothing here
             }
 
@@ -271,8 +272,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
      */
     override fun onResume() {
         super.onResume()
-        urlCacheManager?.getCachedUrl(SlavePrefs.getBillingMediaUrl().toString()) { cachedUrl ->
-            val mediaFileTest = cachedUrl ?: SlavePrefs.getBillingMediaUrl().toString()
+        urlCacheManager?.cacheFile(SlavePrefs.inappVideoUrl.toString()) { cachedUrl ->
+            val mediaFileTest = cachedUrl ?: SlavePrefs.inappVideoUrl.toString()
             if (paused == true && isVideoFile(mediaFileTest)) {
                 paused = false
                 playVideo(mediaFileTest)
@@ -332,8 +333,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
      * up again with the new entitlement.
      */
     private fun restartApp() {
-        gcmPreferences!!.setAppLaunched(false)
-        gcmPreferences!!.setAppLaunchedStatus("false")
+        gcmPreferences!!.setFirstTime(false)
+        gcmPreferences!!.setFirstTimeStatus("false")
         val mStartActivity = baseContext.getPackageManager().getLaunchIntentForPackage(
             baseContext.getPackageName()
         )
@@ -352,9 +353,9 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
      * of these values is null, both timer views are hidden.
      */
     private fun setupTimer() {
-        if (SlavePrefs.getInAppExperimentEnabled() != null && "true".equals(SlavePrefs.getInAppExperimentEnabled(), true) &&
-            SlavePrefs.getInAppExperimentType() != null && SlavePrefs.getInAppExperimentType()?.startsWith("price") == true &&
-            SlavePrefs.getInAppTimerEnabled() != null && SlavePrefs.getInAppTimerEnabled()?.startsWith("true") == true
+        if (SlavePrefs.inappExperimentStatus != null && "true".equals(SlavePrefs.inappExperimentStatus, true) &&
+            SlavePrefs.inappExperimentType != null && SlavePrefs.inappExperimentType?.startsWith("price") == true &&
+            SlavePrefs.inappExperimentIsTimer != null && SlavePrefs.inappExperimentIsTimer?.startsWith("true") == true
         ) {
             timerHandlerPurchase = Handler()
             this.startCountdown()
@@ -384,7 +385,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     var currentDate = Date()
                     // A missing or non-numeric end time throws here, and the catch hides the timer
                     // views. The rescheduled tick still runs and hides them again each second.
-                    endTime.timeInMillis = SlavePrefs.getInAppTimerEndTime()!!.toLong()
+                    endTime.timeInMillis = SlavePrefs.inappExperimentEndDate!!.toLong()
                     // Once the end time has passed, the timer views are hidden and the pending
                     // tick is removed, so the loop stops.
                     if (currentDate.after(endTime.time)) {
@@ -403,7 +404,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
 
                         setTimerUI(endTime, currentDate)
                     }
-                    println("printing inapp page experiment time current time $currentDate  endTime: ${SlavePrefs.getInAppTimerEndTime()}")
+                    println("printing inapp page experiment time current time $currentDate  endTime: ${SlavePrefs.inappExperimentEndDate}")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     timerLabel?.setVisibility(View.GONE)
@@ -428,9 +429,9 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         productNameTxt = billingList!![position]!!.product_offer_text
         when (billingList!![position]!!.billing_type) {
             "weekly" -> {
-                if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && !Slave.IS_WEEKLY) {
+                if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && !Slave.IS_WEEKLY) {
                     duration = "W"
-                    logEvent(this, EngineAnalyticsConstant.weeklyPlanClicked())
+                    logEvent(this, EngineAnalyticsConstant.INAPP_WEEKLY_CLICK)
                     launchBillingFlow(billingList!![position]!!)
                 } else Toast.makeText(
                     this,
@@ -441,9 +442,9 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
 
 
             "monthly" -> {
-                if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY) {
+                if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY) {
                     duration = "M"
-                    logEvent(this, EngineAnalyticsConstant.monthlyPlanClicked())
+                    logEvent(this, EngineAnalyticsConstant.INAPP_MONTHLY_CLICK)
                     launchBillingFlow(billingList!![position]!!)
                 } else Toast.makeText(
                     this,
@@ -454,9 +455,9 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
 
 
             "quarterly" -> {
-                if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY) {
+                if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY) {
                     duration = "Q"
-                    logEvent(this, EngineAnalyticsConstant.quarterlyPlanClicked())
+                    logEvent(this, EngineAnalyticsConstant.INAPP_QUARTERLY_CLICK)
                     launchBillingFlow(billingList!![position]!!)
                 } else Toast.makeText(
                     this,
@@ -468,7 +469,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             "yearly" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY) {
                     duration = "Y"
-                    logEvent(this, EngineAnalyticsConstant.yearlyPlanClicked())
+                    logEvent(this, EngineAnalyticsConstant.INAPP_YEARLY_CLICK)
                     launchBillingFlow(billingList!![position]!!)
                 } else Toast.makeText(
                     this,
@@ -480,7 +481,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             "pro" -> {
                 if (!Slave.IS_PRO) {
                     duration = "P"
-                    logEvent(this, EngineAnalyticsConstant.proPlanClicked())
+                    logEvent(this, EngineAnalyticsConstant.INAPP_PRO_CLICK)
                     launchBillingFlow(billingList!![position]!!)
                 } else Toast.makeText(
                     this,
@@ -492,7 +493,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             "free" -> {
                 if (!Slave.hasPurchased(this)) {
                     duration = "F"
-                    logEvent(this, EngineAnalyticsConstant.freePlanClicked())
+                    logEvent(this, EngineAnalyticsConstant.INAPP_FREE_CLICK)
                     launchBillingFlow(billingList!![position]!!)
                 } else Toast.makeText(
                     this,
@@ -503,9 +504,9 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
 
 
             "halfYear" -> {
-                if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY) {
+                if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY) {
                     duration = "HY"
-                    logEvent(this, EngineAnalyticsConstant.halfYearlyPlanClicked())
+                    logEvent(this, EngineAnalyticsConstant.INAPP_HALF_YEAR_CLICK)
                     launchBillingFlow(billingList!![position]!!)
                 } else Toast.makeText(
                     this,
@@ -534,7 +535,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     .setProductType("inapp").build()
             )
             billingManager!!.setProductId(skuDetailsTemp.product_id)
-            billingManager!!.launchPurchase(BillingClient.ProductType.INAPP, skuList, false)
+            billingManager!!.initiatePurchase(BillingClient.ProductType.INAPP, skuList, false)
         } else {
             val skuList = ArrayList<QueryProductDetailsParams.Product>()
             skuList.add(
@@ -542,7 +543,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     .setProductType("subs").build()
             )
             billingManager!!.setProductId(skuDetailsTemp.product_id)
-            billingManager!!.launchPurchase(BillingClient.ProductType.SUBS, skuList, false)
+            billingManager!!.initiatePurchase(BillingClient.ProductType.SUBS, skuList, false)
         }
     }
 
@@ -573,7 +574,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
     }
 
     private fun reportEvent(prodId: String, functionName: String) {
-        println("response INApp reporting calling purchase.." + functionName + "  " + SlavePrefs.getInAppExperimentEnabled() + "  " + prodId)
+        println("response INApp reporting calling purchase.." + functionName + "  " + SlavePrefs.inappExperimentStatus + "  " + prodId)
 
         if (functionName.equals("Attempt")) {
             attemptOccurred = true
@@ -581,9 +582,9 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
 
         // The experiment report is sent only when the experiment is enabled. The plain purchase
         // report is always sent.
-        if (SlavePrefs.getInAppExperimentEnabled() != null && "true".equals(SlavePrefs.getInAppExperimentEnabled(), true)) {
-            EngineHandler(this).reportInAppExperiment(prodId, pageId, SlavePrefs.getInAppExperimentType(),
-                SlavePrefs.getInAppExperimentId(), SlavePrefs.getInAppExperimentVariant(), functionName, sourceId)
+        if (SlavePrefs.inappExperimentStatus != null && "true".equals(SlavePrefs.inappExperimentStatus, true)) {
+            EngineHandler(this).reportInAppExperiment(prodId, pageId, SlavePrefs.inappExperimentType,
+                SlavePrefs.inappExperimentId, SlavePrefs.inappExperimentBannerId, functionName, sourceId)
         }
         EngineHandler(this).reportInAppPurchase(prodId, functionName)
 
@@ -598,7 +599,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             when (billing?.billing_type) {
                 "halfYear" -> {
                     billingPreference!!.setHalfYearly(false)
-                    Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearly()
+                    Slave.IS_HALF_YEARLY = billingPreference!!.isHalfYearly()
                 }
 
                 "monthly" -> {
@@ -634,7 +635,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
      * Each purchase is first applied to local entitlement, and then each of its product ids is
      * reported as "Success".
      */
-    override fun onPurchaseSuccess(purchaseList: ArrayList<*>) {
+    override fun onPurchaseSuccess(purchaseList: ArrayList<Purchase>) {
         logEventWithParams(this, EngineAnalyticsConstant.purchaseSuccess(), duration, pageId)
 
         for (purchase in purchaseList) {
@@ -655,7 +656,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
      * no credit coins.
      */
     private fun handlePurchases(productItems: ArrayList<String?>?) {
-        logEvent(this, EngineAnalyticsConstant.purchaseReceived())
+        logEvent(this, EngineAnalyticsConstant.INAPP_PURCHASE_COMPLETED)
 
         // Only the first plan found among the purchased products is applied
         for (billing in SlavePrefs.getBillingList()) {
@@ -663,10 +664,10 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "halfYear" -> {
                     if (productItems!!.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
-                        logEvent(this, EngineAnalyticsConstant.halfYearlyPurchased())
+                        logEvent(this, EngineAnalyticsConstant.INAPP_HALF_YEAR_PURCHASED)
 
                         billingPreference!!.setHalfYearly(true)
-                        Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearly()
+                        Slave.IS_HALF_YEARLY = billingPreference!!.isHalfYearly()
                         showSuccessDialog(billing.product_id)
                         break
                     }
@@ -678,7 +679,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                         addCreditCoin(billing.credit_coin)
                         logEvent(
                             this@BillingListActivitytheme2,
-                            EngineAnalyticsConstant.monthlyPurchased()
+                            EngineAnalyticsConstant.INAPP_MONTHLY_PURCHASED
                         )
                         billingPreference!!.setMonthly(true)
                         Slave.IS_MONTHLY = billingPreference!!.isMonthly()
@@ -693,7 +694,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                         billingPreference!!.setWeekly(true)
                         logEvent(
                             this@BillingListActivitytheme2,
-                            EngineAnalyticsConstant.weeklyPurchased()
+                            EngineAnalyticsConstant.INAPP_WEEKLY_PURCHASED
                         )
                         Slave.IS_WEEKLY = billingPreference!!.isWeekly()
                         showSuccessDialog(billing.product_id)
@@ -707,7 +708,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                         addCreditCoin(billing.credit_coin)
                         logEvent(
                             this@BillingListActivitytheme2,
-                            EngineAnalyticsConstant.quarterlyPurchased()
+                            EngineAnalyticsConstant.INAPP_QUARTERLY_PURCHASED
                         )
                         billingPreference!!.setQuarterly(true)
                         Slave.IS_QUARTERLY = billingPreference!!.isQuarterly()
@@ -720,7 +721,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "yearly" -> {
                     if (productItems!!.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
-                        logEvent(this@BillingListActivitytheme2, EngineAnalyticsConstant.yearlyPurchased())
+                        logEvent(this@BillingListActivitytheme2, EngineAnalyticsConstant.INAPP_YEARLY_PURCHASED)
                         billingPreference!!.setYearly(true)
                         Slave.IS_YEARLY = billingPreference!!.isYearly()
                         showSuccessDialog(billing.product_id)
@@ -732,7 +733,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     if (productItems!!.contains(billing.product_id)) {
                         billingPreference!!.setPro(true)
                         Slave.IS_PRO = billingPreference!!.isPro()
-                        logEvent(this@BillingListActivitytheme2, EngineAnalyticsConstant.proPurchased())
+                        logEvent(this@BillingListActivitytheme2, EngineAnalyticsConstant.INAPP_PRO_PURCHASED)
                         showSuccessDialog(billing.product_id)
                         break
                     }
@@ -756,14 +757,14 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             when (billingObj?.billing_type) {
                 "halfYear" -> {
                     if (Slave.IS_PRO || Slave.IS_YEARLY) continue
-                    if (Slave.IS_HALFYEARLY == true) {
+                    if (Slave.IS_HALF_YEARLY == true) {
                         upgradeButtonTV?.isEnabled = true
                         upgradeButtonTV?.text = "Upgrade Subscription"
                     }
                 }
 
                 "monthly" -> {
-                    if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALFYEARLY || Slave.IS_QUARTERLY) continue
+                    if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALF_YEARLY || Slave.IS_QUARTERLY) continue
                     if (Slave.IS_MONTHLY == true) {
                         upgradeButtonTV?.isEnabled = true
                         upgradeButtonTV?.text = "Upgrade Subscription"
@@ -771,7 +772,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 }
 
                 "weekly" -> {
-                    if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALFYEARLY || Slave.IS_QUARTERLY || Slave.IS_MONTHLY) continue
+                    if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALF_YEARLY || Slave.IS_QUARTERLY || Slave.IS_MONTHLY) continue
                     if (Slave.IS_WEEKLY == true) {
                         upgradeButtonTV?.isEnabled = true
                         upgradeButtonTV?.text = "Upgrade Subscription"
@@ -779,7 +780,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 }
 
                 "quarterly" -> {
-                    if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALFYEARLY) continue
+                    if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALF_YEARLY) continue
                     if (Slave.IS_QUARTERLY == true) {
                         upgradeButtonTV?.isEnabled = true
                         upgradeButtonTV?.text = "Upgrade Subscription"
@@ -817,7 +818,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.i0)
-        logEvent(this, EngineAnalyticsConstant.upgradeSuccessDialog() + productId)
+        logEvent(this, EngineAnalyticsConstant.INAPP_UPGRADE_DIALOG + productId)
         val mMsg2 = dialog.findViewById<TextView>(R.id.I2)
         val mMsg1 = dialog.findViewById<TextView>(R.id.E2)
 
@@ -851,19 +852,19 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
     override fun onClick(view: View) {
         when (view.id) {
             R.id.b2 -> {
-                logEvent(this, EngineAnalyticsConstant.upgradeButtonClicked())
-                adapter?.let { startPurchase(it.selectedPosition) }
+                logEvent(this, EngineAnalyticsConstant.INAPP_UPGRADE_BUTTON_CLICK)
+                adapter?.let { startPurchase(it.getSelectedPosition()) }
             }
             R.id.N -> {
-                logEvent(this, EngineAnalyticsConstant.continueButtonClicked())
+                logEvent(this, EngineAnalyticsConstant.INAPP_CONTINUE_CLICK)
                 finishWithResult()
             }
             R.id.O0 -> {
-                logEvent(this, EngineAnalyticsConstant.manageSubscriptionClicked())
+                logEvent(this, EngineAnalyticsConstant.INAPP_MANAGE_SUBSCRIPTION_CLICK)
                 openSubscriptionSettings()
             }
             R.id.u0 -> {
-                logEvent(this, EngineAnalyticsConstant.backButtonClicked())
+                logEvent(this, EngineAnalyticsConstant.INAPP_CLOSE_CLICK)
                 finishWithResult()
             }
         }
@@ -886,7 +887,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         }
     }
 
-    override fun onItemSelected(position: Int) {
+    override fun onPositionSelected(position: Int) {
         val b = billingList!![position]
 
         if (Slave.hasPurchased(this@BillingListActivitytheme2)) {
@@ -946,7 +947,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
      * A missing or non-numeric delay counts as 0, which skips the progress bar entirely.
      */
     private fun readExperimentDuration(): Int = try {
-        SlavePrefs.getContinueButtonDelay()!!.toInt()
+        SlavePrefs.inappContinueBtnTimer!!.toInt()
     } catch (e: Exception) {
         0
     }
@@ -1027,8 +1028,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
 
         // Throws here if the media URL in SlavePrefs is null. An empty string hides all three
         // media views.
-        urlCacheManager?.getCachedUrl(SlavePrefs.getBillingMediaUrl()!!) { cachedUrl ->
-            val mediaFileTest = cachedUrl ?: SlavePrefs.getBillingMediaUrl()!!
+        urlCacheManager?.cacheFile(SlavePrefs.inappVideoUrl!!) { cachedUrl ->
+            val mediaFileTest = cachedUrl ?: SlavePrefs.inappVideoUrl!!
 
             if (mediaFileTest.length > 0) {
                 if (mediaFileTest.endsWith(".jpeg", ignoreCase = true) ||
@@ -1063,15 +1064,15 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         }
 
 
-        if (SlavePrefs.getTopBannerUrl() == null || SlavePrefs.getTopBannerUrl()?.length == 0) {
+        if (SlavePrefs.inappTheme2OfferIcon == null || SlavePrefs.inappTheme2OfferIcon?.length == 0) {
             Log.d("BillingListActivitytheme2", "Android 15 onSetTopBanner : ")
             topBannerImage?.visibility = View.GONE
         } else {
 
 
             topBannerImage?.visibility = View.VISIBLE
-            urlCacheManager?.getCachedUrl(SlavePrefs.getTopBannerUrl()!!) { cachedUrl ->
-                val topBannerUrl = cachedUrl ?: SlavePrefs.getTopBannerUrl()!!
+            urlCacheManager?.cacheFile(SlavePrefs.inappTheme2OfferIcon!!) { cachedUrl ->
+                val topBannerUrl = cachedUrl ?: SlavePrefs.inappTheme2OfferIcon!!
                 if (topBannerUrl.length > 0) {
                     GlideSafe.loadImageSafely(
                         this@BillingListActivitytheme2,
@@ -1082,8 +1083,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         }
 
 
-        urlCacheManager?.getCachedUrl(SlavePrefs.getBottomBannerUrl()!!) { cachedUrl ->
-            val bannerUrl = cachedUrl ?: SlavePrefs.getBottomBannerUrl()!!
+        urlCacheManager?.cacheFile(SlavePrefs.inappBackgroundUrl!!) { cachedUrl ->
+            val bannerUrl = cachedUrl ?: SlavePrefs.inappBackgroundUrl!!
             // The finishing and destroyed check guards against a cache callback that arrives after
             // the activity has closed, since loading an image into a destroyed activity can fail.
             if (bannerUrl.length > 0 && !isFinishing && !isDestroyed) {
@@ -1206,7 +1207,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
     fun addCreditCoin(coinValue: String) {
         if (!coinValue.equals("")) {
             try {
-                gcmPreferences?.addCreditCoins(
+                gcmPreferences?.updateCreditCoins(
                     coinValue,
                     "Purchase",
                     "add",

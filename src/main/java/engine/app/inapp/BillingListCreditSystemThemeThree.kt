@@ -119,18 +119,18 @@ class BillingListCreditSystemThemeThree : Activity(),
                 "true", ignoreCase = true
             )
         ) {
-            EngineHandler(this).sendInAppExperimentReport(
+            EngineHandler(this).reportInAppExperiment(
                 productId,
                 billing_pageId,
                 SlavePrefs.instance.inappExperimentType,
-                SlavePrefs.instance.inappExperimentName,
+                SlavePrefs.instance.inappExperimentBannerId,
                 SlavePrefs.instance.inappExperimentId,
                 subscriptionStatus,
                 sessionId
             )
         }
 
-        EngineHandler(this).sendInAppReport(productId, subscriptionStatus)
+        EngineHandler(this).reportInAppPurchase(productId, subscriptionStatus)
     }
 
     /** Ticks every second until the experiment end date, then hides the timer. */
@@ -240,7 +240,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                         .show()
                     return
                 }
-                "halfYear" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY) {
+                "halfYear" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY) {
                     logGAEvents(
                         this,
                         EngineAnalyticsConstant.BILLING_HALF_YEAR_PURCHASE
@@ -250,7 +250,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                     Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
                     return
                 }
-                "weekly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && !Slave.IS_WEEKLY) {
+                "weekly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && !Slave.IS_WEEKLY) {
                     logGAEvents(
                         this,
                         EngineAnalyticsConstant.BILLING_WEEKLY_PURCHASE
@@ -260,7 +260,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                     Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
                     return
                 }
-                "monthly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY) {
+                "monthly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY) {
                     logGAEvents(
                         this,
                         EngineAnalyticsConstant.BILLING_MONTHLY_PURCHASE
@@ -270,7 +270,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                     Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
                     return
                 }
-                "quarterly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY) {
+                "quarterly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY) {
                     logGAEvents(
                         this,
                         EngineAnalyticsConstant.BILLING_QUARTERLY_PURCHASE
@@ -350,7 +350,7 @@ class BillingListCreditSystemThemeThree : Activity(),
         if (SlavePrefs.instance.inappExperimentStatus != null && SlavePrefs.instance.inappExperimentStatus.equals(
                 "true", ignoreCase = true
             ) && SlavePrefs.instance.inappExperimentType != null &&
-            SlavePrefs.instance.inappExperimentType.contains("price") && SlavePrefs.instance.inappExperimentIsTimer != null && SlavePrefs.instance.inappExperimentIsTimer.contains(
+            SlavePrefs.instance.inappExperimentType!!.contains("price") && SlavePrefs.instance.inappExperimentIsTimer != null && SlavePrefs.instance.inappExperimentIsTimer!!.contains(
                 "true"
             )
         ) {
@@ -376,8 +376,8 @@ class BillingListCreditSystemThemeThree : Activity(),
     }
 
     private fun restartApp() {
-        gcmPreferences!!.setAppLaunchFlag(false)
-        gcmPreferences!!.setAppLaunchStatus("false")
+        gcmPreferences!!.setFirstTime(false)
+        gcmPreferences!!.setFirstTimeStatus("false")
         val context = baseContext
         val i = context.packageManager
             .getLaunchIntentForPackage(context.packageName)
@@ -399,7 +399,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 }
                 "halfYear" -> {
                     billingPreference!!.setHalfYearly(false)
-                    Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearly()
+                    Slave.IS_HALF_YEARLY = billingPreference!!.isHalfYearly()
                 }
                 "monthly" -> {
                     billingPreference!!.setMonthly(false)
@@ -453,7 +453,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                     addCreditCoin(billing.credit_coin)
                     logGAEvents(this, EngineAnalyticsConstant.BILLING_HALF_YEAR_SUCCESS)
                     billingPreference!!.setHalfYearly(true)
-                    Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearly()
+                    Slave.IS_HALF_YEARLY = billingPreference!!.isHalfYearly()
                     showUpgradeDialog(billing.product_id)
                     return
                 }
@@ -558,7 +558,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                     }
                 }
                 "halfYear" -> {
-                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && Slave.IS_HALFYEARLY) {
+                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && Slave.IS_HALF_YEARLY) {
                         upgradeButton!!.isEnabled = true
                         upgradeButton!!.setText("Upgrade Subscription")
                     }
@@ -570,19 +570,19 @@ class BillingListCreditSystemThemeThree : Activity(),
                     }
                 }
                 "quarterly" -> {
-                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && Slave.IS_QUARTERLY) {
+                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && Slave.IS_QUARTERLY) {
                         upgradeButton!!.isEnabled = true
                         upgradeButton!!.setText("Upgrade Subscription")
                     }
                 }
                 "weekly" -> {
-                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && Slave.IS_WEEKLY) {
+                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && Slave.IS_WEEKLY) {
                         upgradeButton!!.isEnabled = true
                         upgradeButton!!.setText("Upgrade Subscription")
                     }
                 }
                 "monthly" -> {
-                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && Slave.IS_MONTHLY) {
+                    if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALF_YEARLY && !Slave.IS_QUARTERLY && Slave.IS_MONTHLY) {
                         upgradeButton!!.isEnabled = true
                         upgradeButton!!.setText("Upgrade Subscription")
                     }
@@ -702,7 +702,7 @@ class BillingListCreditSystemThemeThree : Activity(),
         }
     }
 
-    override fun onPurchaseCancelled(productId: String) {
+    override fun onUserCancelBilling(productId: String) {
         logGAEvents(this, EngineAnalyticsConstant.BILLING_PURCHASE_CANCEL)
 
         if (purchaseFlag) {
@@ -761,9 +761,9 @@ class BillingListCreditSystemThemeThree : Activity(),
         Log.d("InAppBillingManager", "onPurchasesUpdated: listener onPurchaseFailed   ")
     }
 
-    override fun onRedirectClicked(mView: View, reDirectUrl: String) {}
+    override fun onRedirectUrlClicked(mView: View, reDirectUrl: String) {}
 
-    override fun onListItemSelected(mPosition: Int) {
+    override fun onPositionSelected(mPosition: Int) {
         val billing = billingList!![mPosition]
 
 
@@ -793,7 +793,7 @@ class BillingListCreditSystemThemeThree : Activity(),
         }
     }
 
-    override fun onBillingInitialized(b: Boolean?) {
+    override fun onBillingConnected(b: Boolean?) {
 
     }
 
@@ -952,9 +952,9 @@ class BillingListCreditSystemThemeThree : Activity(),
         val bannerAdLayout = findViewById<LinearLayout>(R.id.h)
         bannerAdLayout.addView(
             AHandler.getInstance()
-                .getBannerAds(this, "BillingListActivityTheme1", object : OnBannerAdsIdLoaded {
-                    override fun onBannerAdLoaded() {}
-                    override fun onBannerAdFailed() {}
+                .getBannerHeader(this, "BillingListActivityTheme1", object : OnBannerAdsIdLoaded {
+                    override fun onAdsIdLoaded() {}
+                    override fun onAdsIdFailed() {}
                 })
         )
     }
@@ -966,7 +966,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        child.setCompoundDrawablesWithIntrinsicBounds(R.drawable.m, 0, 0, 0)
+        child.setCompoundDrawablesWithIntrinsicBounds(R.drawable.credit_benefit_bullet, 0, 0, 0)
 
         child.compoundDrawablePadding = 10
         p.setMargins(0, 5, 0, 0)

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import resources.app.main.Layouts;
-import resources.app.main.ViewIds;
+import app.pnd.adshandler.R;
 
-import engine.app.adshandler.AdsManager;
-import engine.app.adshandler.RateUsHelper;
-import engine.app.config.remote.RemoteConfig;
-import engine.app.util.AppActions;
+import engine.app.adshandler.AHandler;
+import engine.app.adshandler.PromptHander;
+import engine.app.server.v2.Slave;
+import engine.app.server.v2.SlavePrefs;
+import engine.app.serviceprovider.Utils;
 
 public class ExitAdsActivity extends AppCompatActivity {
     public static boolean exitAdShown;
@@ -36,7 +36,7 @@ public class ExitAdsActivity extends AppCompatActivity {
         // Finishing first removes the prompt before the new screen opens, so back does not return
         // to it.
         finish();
-        new AppActions().openMoreApps(this);
+        new Utils().moreApps(this);
     }
 
 
@@ -44,20 +44,20 @@ public class ExitAdsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.activityExitAds);
+        setContentView(R.layout.activity_exit_ads);
 
-        LinearLayout adView = findViewById(ViewIds.exitAdSection);
-        LinearLayout adContainer = findViewById(ViewIds.exitAdContainer);
+        LinearLayout adView = findViewById(R.id.exit_ad_section);
+        LinearLayout adContainer = findViewById(R.id.exit_ad_container);
 
         // The exit ad is shown only when remotely enabled and ads are allowed
-        if (RemoteConfig.exitAdStatus != null && RemoteConfig.exitAdStatus.equals("true"))
+        if (SlavePrefs.INSTANCE.getExitAdStatus() != null && SlavePrefs.INSTANCE.getExitAdStatus().equals("true"))
         {
             // Both the remote switch and the local ad checks must pass before an ad view is
             // created.
-            if(!RemoteConfig.isAdsDisabled(ExitAdsActivity.this) && AppActions.canShowAd(this))
+            if(!Slave.isAdFree(ExitAdsActivity.this) && Utils.canShowAds(this))
             {
                 adView.setVisibility(View.VISIBLE);
-                adContainer.addView(AdsManager.getInstance().createAdView(this));
+                adContainer.addView(AHandler.getInstance().getBannerView(this));
             }
             else
             {
@@ -75,7 +75,7 @@ public class ExitAdsActivity extends AppCompatActivity {
      */
     public void rateUSExit(View view)
     {
-        new RateUsHelper().showRateUs(true,this);
+        new PromptHander().showRateDialog(true,this);
 
     }
 
@@ -83,7 +83,7 @@ public class ExitAdsActivity extends AppCompatActivity {
     public void sendFeedbackExit(View view)
     {
         finish();
-        new AppActions().sendFeedback(this);
+        new Utils().sendFeedback(this);
     }
 
 
@@ -91,7 +91,7 @@ public class ExitAdsActivity extends AppCompatActivity {
     public void shareAppExit(View view)
     {
         finish();
-        new AppActions().shareApp(this);
+        new Utils().shareApp(this);
     }
 
 }

@@ -35,12 +35,12 @@ class MasterAlarmReceiver : BroadcastReceiver() {
             ).format(Date())
         )
         // The lambda runs only when fetchMasterData finishes; it just logs.
-        EngineHandler(context).fetchMasterData(isForNotification = true) {
+        EngineHandler(context).fetchMasterData(true) {
             onParsingComplete() // This will be called when fetchMasterData finishes
         }
         // Called right after fetchMasterData starts, not from its callback, so the next alarm is
         // set even if parsing never completes.
-        NotificationUtils.updateMasterAlarm(context,isForNotification = true)
+        NotificationUtils.updateMasterAlarm(context,isFromNotificationApi = true)
     }
     private fun onParsingComplete() {
         println("Notification Alex MasterAlarmReceiver.onReceive parsing complete")

@@ -38,6 +38,8 @@ object NotificationUtils {
         if (isNetworkAvailable(context)) {
             val getNotificationRequestModel = NotificationRequest(context, getCurrentDate(),getRepeatDate(context))
             NotificationApiController(context).callNotificationData(getNotificationRequestModel, foundData)
+        } else {
+            foundData.onNotificationNetworkError()
         }
     }
 
@@ -63,7 +65,7 @@ object NotificationUtils {
         val preference = DataHubPreference(context)
         // l() is stored as text. A non-numeric value makes toInt() throw, and nothing here catches
         // it.
-        val repeatAfter = preference.l().toInt()
+        val repeatAfter = preference.getNotificationRepeatAfter().toInt()
         val calendar = Calendar.getInstance()
         // Adding to DAY_OF_YEAR rolls over month and year boundaries. Example: Dec 30 plus 3 days
         // gives the next Jan 2.
@@ -74,7 +76,7 @@ object NotificationUtils {
 
 
     suspend fun getNextNotification(context: Context): NotificationListResponse? {
-        val dao = NotificationDatabase.getInstance(context).notificationDao()
+        val dao = NotificationDatabase.getDatabase(context).notificationDao()
         val allNotifications = dao.getAllNotifications()
         Log.d("NotifDebug", "getNextNotification: Fetched ${allNotifications.size} notifications from DB.")
 
@@ -89,13 +91,13 @@ object NotificationUtils {
 
         return allNotifications
             .mapNotNull { noti ->
-                val dateTimeStr = "${noti.getStartDate()} ${noti.getStartTime()}"
+                val dateTimeStr = "${noti.startDate} ${noti.startTime}"
                 var triggerTime: Long? = null
                 try {
                     // parse throws on malformed text. The catch below turns that into a dropped
                     // entry instead of aborting the whole search.
                     triggerTime = df.parse(dateTimeStr)?.time
-                    Log.d("NotifDebug", "Processing noti ID: ${noti.getId()}, Raw DateTime: '$dateTimeStr'")
+                    Log.d("NotifDebug", "Processing noti ID: ${noti.id}, Raw DateTime: '$dateTimeStr'")
 
                     if (triggerTime != null) {
                         Log.d("NotifDebug", "Parsed triggerTime (ms): $triggerTime (${df.format(Date(triggerTime))})")
@@ -103,24 +105,24 @@ object NotificationUtils {
                         // Only strictly future times are kept. A notification whose time equals
                         // now is discarded.
                         if (triggerTime > now) {
-                            Log.d("NotifDebug", "  -> Notification ID ${noti.getId()} is IN THE FUTURE. Keeping.")
+                            Log.d("NotifDebug", "  -> Notification ID ${noti.id} is IN THE FUTURE. Keeping.")
                             noti to triggerTime
                         } else {
-                            Log.d("NotifDebug", "  -> Notification ID ${noti.getId()} is IN THE PAST or NOW. Discarding.")
+                            Log.d("NotifDebug", "  -> Notification ID ${noti.id} is IN THE PAST or NOW. Discarding.")
                             null
                         }
                     } else {
-                        Log.e("NotifDebug", "  -> Failed to parse dateTimeStr for noti ID: ${noti.getId()}. String: '$dateTimeStr'")
+                        Log.e("NotifDebug", "  -> Failed to parse dateTimeStr for noti ID: ${noti.id}. String: '$dateTimeStr'")
                         null
                     }
                 } catch (e: Exception) {
-                    Log.e("NotifDebug", "  -> Exception during parsing or comparison for noti ID: ${noti.getId()}. String: '$dateTimeStr'", e)
+                    Log.e("NotifDebug", "  -> Exception during parsing or comparison for noti ID: ${noti.id}. String: '$dateTimeStr'", e)
                     null
                 }
             }
             .minByOrNull { it.second }?.also { nextPair ->
                 val nextNotification = nextPair.first
-                Log.d("NotifDebug", "getNextNotification: Found next closest notification: ID ${nextNotification.getId()} at ${nextNotification.getStartDate()} ${nextNotification.getStartTime()}")
+                Log.d("NotifDebug", "getNextNotification: Found next closest notification: ID ${nextNotification.id} at ${nextNotification.startDate} ${nextNotification.startTime}")
             }?.first ?: run {
             Log.d("NotifDebug", "getNextNotification: NO suitable future notification found after filtering.")
             null
@@ -182,7 +184,7 @@ object NotificationUtils {
 
     fun scheduleAlarmForNotification(context: Context, notification: NotificationListResponse) {
         val intent = Intent(context, NotificationAlarmReceiver::class.java)
-        intent.putExtra("notification_id", notification.getId())
+        intent.putExtra("notification_id", notification.id)
 
         // Request code 120 is fixed, so only one notification alarm is ever pending. Each call
         // replaces the previous one, and FLAG_UPDATE_CURRENT swaps in the new notification_id
@@ -194,7 +196,7 @@ object NotificationUtils {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
 
-        val dateTimeStr = "${notification.getStartDate()} ${notification.getStartTime()}"
+        val dateTimeStr = "${notification.startDate} ${notification.startTime}"
         val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         // The string is read in the device's default time zone. An unparseable date or time
         // returns silently and leaves any earlier alarm in place.
@@ -220,8 +222,8 @@ object NotificationUtils {
 
         // h() acts as a one-shot flag. It is consumed and reset to "false" before the check below,
         // so only the first call after it is set forces a reschedule.
-        if (dataHub.h() == "true") {
-            dataHub.v("false")
+        if (dataHub.getMasterApiStatus() == "true") {
+            dataHub.setMasterApiStatus("false")
             isMasterLastApiSuccess = true
         }
 
@@ -258,12 +260,12 @@ object NotificationUtils {
 
         // --- If execution reaches here, either no alarm existed, or we cancelled an existing one ---
         // --- Logic to calculate logicalTriggerTime (future date/time) follows ---
-        val intervalValue = dataHub.j().toInt()
-        val durationType = dataHub.k()
+        val intervalValue = dataHub.getMasterInterval().toInt()
+        val durationType = dataHub.getMasterNotificationLive()
         // The master alarm is anchored to today's date at the stored time m(), plus a random
         // offset.
         val startDate = getCurrentDate()
-        val startTime = dataHub.m()
+        val startTime = dataHub.getMasterStartTime()
 
         // Get valid TIME
         val logicalTriggerTime = computeRandomTriggerTime(
@@ -326,7 +328,7 @@ object NotificationUtils {
         // the PendingIntent.
         val nextNotification = getNextNotification(context.applicationContext)
         if (nextNotification != null) {
-            println("Utils.setupNextNotificationAlarm: Next notification at ${nextNotification.getStartTime()}")
+            println("Utils.setupNextNotificationAlarm: Next notification at ${nextNotification.startTime}")
             scheduleAlarmForNotification(context.applicationContext, nextNotification)
         } else {
             println("Utils.setupNextNotificationAlarm: No upcoming notification")
@@ -339,8 +341,8 @@ object NotificationUtils {
 
         // A "true" flag in storage forces a reschedule even when isFromNotificationApi is false,
         // and the flag is cleared here as it is read.
-        if (dataHub.h() == "true") {
-            dataHub.v("false")
+        if (dataHub.getMasterApiStatus() == "true") {
+            dataHub.setMasterApiStatus("false")
             isMasterLastApiSuccess = true
         }
 
@@ -372,11 +374,11 @@ object NotificationUtils {
 
         // --- If execution reaches here, either no alarm existed, or we cancelled an existing one ---
         // --- Logic to calculate logicalTriggerTime (future date/time) follows ---
-        val intervalValue = dataHub.l().toInt()
+        val intervalValue = dataHub.getNotificationRepeatAfter().toInt()
         // Unit rule: when k() is "true" the interval is in days, otherwise in hours. The product
         // is an Int, so an interval above about 24855 days or 596523 hours overflows before the
         // widening to Long below. Example: 2 with "true" gives 172800 seconds.
-        var logicalTriggerTime: Int = if (dataHub.k() == "true") {
+        var logicalTriggerTime: Int = if (dataHub.getMasterNotificationLive() == "true") {
             intervalValue * 24 * 60 * 60
         } else {
             intervalValue * 60 * 60

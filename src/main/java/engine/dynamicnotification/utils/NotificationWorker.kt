@@ -58,6 +58,11 @@ class NotificationWorker(private val context: Context, workerParams: WorkerParam
                     }
                 }
 
+                override fun onNotificationNotFound() {
+                    Log.d("NotificationWorker", "onNotificationNotFound")
+                    resumeSafely(Result.failure())
+                }
+
                 override fun onNotificationError() {
                     Log.d("NotificationWorker", "onNotificationError")
                     resumeSafely(Result.failure())

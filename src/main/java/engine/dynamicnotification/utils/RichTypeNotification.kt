@@ -25,7 +25,7 @@ import java.util.Random
  */
 internal class RichTypeNotification(context: Context): ImageDownloader {
     private val context = context
-    private val appName = DataHubConstant(context).a()
+    private val appName = DataHubConstant(context).getAppName()
     private val channelDescription = "$appName  Notification"
     /**
      * Holds the last item passed to showRichNotification. A second call before the first image
@@ -56,7 +56,7 @@ internal class RichTypeNotification(context: Context): ImageDownloader {
     fun showNotification(mBitmap: Bitmap) {
         val title = data?.heading ?: ""
         val msg = data?.subHeading ?: ""
-        val icon = ContextCompat.getDrawable(context, R.drawable.v)
+        val icon = ContextCompat.getDrawable(context, R.drawable.ic_launcher)
 
 
         // A drawable with no intrinsic size reports -1, so each side is held to at least 1 pixel;

@@ -22,7 +22,7 @@ import java.util.Random
  */
 internal class TextTypeNotification(context: Context) {
     private val context = context
-    private val appName = DataHubConstant(context).a()
+    private val appName = DataHubConstant(context).getAppName()
     private val channelDescription = "$appName  Notification"
 
     private fun randomNotificationId(): Int {
@@ -59,7 +59,7 @@ internal class TextTypeNotification(context: Context) {
         }
 
         val remoteViewsSmall =
-            RemoteViews(context.packageName, R.layout.I)
+            RemoteViews(context.packageName, R.layout.engine_text_notification)
         remoteViewsSmall.setTextViewText(R.id.e2, data.heading)
         remoteViewsSmall.setTextViewText(R.id.H, data.subHeading)
         // The button text and colour are set only when there is button text. parseColor throws on
@@ -70,7 +70,7 @@ internal class TextTypeNotification(context: Context) {
         }
 
         val remoteViewsLarge = RemoteViews(
-            context.packageName, R.layout.I
+            context.packageName, R.layout.engine_text_notification
         )
         remoteViewsLarge.setTextViewText(R.id.e2, data.heading)
         remoteViewsLarge.setTextViewText(R.id.H, data.subHeading)

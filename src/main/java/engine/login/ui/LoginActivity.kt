@@ -75,12 +75,12 @@ class LoginActivity : AppCompatActivity() {
     fun showLoginDialog(type : String){
         EngineConstant.showLoginDialog(this,type,object :
             DialogEventListner {
-            override fun onPositiveClick() {
+            override fun onAccept() {
                 //if positive button click then sign in
                 signIn()
             }
 
-            override fun onNegativeClick() {
+            override fun onDecline() {
                 //if negative button click dismiss current screen
                 finish()
             }
@@ -121,7 +121,7 @@ class LoginActivity : AppCompatActivity() {
                 // registration before it completes.
                 lifecycleScope.launch {
                     account.id?.let {
-                        ApiHelper.registerUser(this@LoginActivity, it)
+                        ApiHelper.updateUserLoginAPI(this@LoginActivity, it)
                     }
                 }
 

@@ -21,7 +21,7 @@ class WorkManagerTask(context: Context, workerParams: WorkerParameters) : Worker
         println("WorkManager Triggered at: ${System.currentTimeMillis()}, Button Clicked: $wasClicked")
 
         // Stop the "PeriodicWork" work
-        WorkManager.getInstance(applicationContext).f("PeriodicWork")
+        WorkManager.getInstance(applicationContext).cancelUniqueWork("PeriodicWork")
 
         // Schedule the next notification
         EngineConstant.scheduleNotification(applicationContext, 3L)

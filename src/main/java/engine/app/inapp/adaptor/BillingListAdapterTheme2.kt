@@ -240,7 +240,7 @@ class BillingListAdapterTheme2(
             // (case-insensitive) and the type starts with "price" (case-sensitive). Otherwise the
             // old text and flags stay, which matters for recycled views.
             if (inappExperimentStatus != null && inappExperimentStatus.equals("true", true)) {
-                if (SlavePrefs.inappExperimentType != null && SlavePrefs.inappExperimentType.startsWith(
+                if (SlavePrefs.inappExperimentType != null && SlavePrefs.inappExperimentType!!.startsWith(
                         "price", false
                     )
                 ) {

@@ -64,7 +64,7 @@ class BillingListPremiumAdapter(
             try{
                 val prefs = SlavePrefs
                 // This is a substring check, so any value containing "true" enables feature icons.
-                if(prefs.inappIsShowFeatureIcon.contains("true")){
+                if(prefs.inappIsShowFeatureIcon!!.contains("true")){
                     // Icon URLs of 10 characters or fewer are ignored and no image is loaded.
                     if(billing.feature_icon != null && billing.feature_icon.length > 0 && billing.feature_icon.length > 10){
                         Picasso.get().load(billing.feature_icon).into(featureIcon)
@@ -82,7 +82,7 @@ class BillingListPremiumAdapter(
                 }
 
                 // Rows after the header show icons when enabled, otherwise the texts
-                if (prefs.inappIsShowIcon.contains("true") && position!=0) {
+                if (prefs.inappIsShowIcon!!.contains("true") && position!=0) {
                     if(billing.premium_icon != null && billing.premium_icon.length > 0 && billing.premium_icon.length > 10){
                         Picasso.get().load(billing.premium_icon).into(premiumIcon)
                     }

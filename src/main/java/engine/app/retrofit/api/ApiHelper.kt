@@ -37,7 +37,7 @@ object ApiHelper {
         val mCrypt = MCrypt()
         return try {
             val encrypted = mCrypt.encrypt(plaintext)
-            MCrypt.toEncodedString(encrypted)
+            MCrypt.encodeBytes(encrypted)
         } catch (e: Exception) {
             PrintLog.print("exception encryption $e")
             e.printStackTrace()
@@ -50,7 +50,7 @@ object ApiHelper {
      * parse.
      */
     suspend fun fetchUserCreditHistoryAPI(context: Context): FetchUserDetailsResponse? {
-        val apiService = RetrofitClient.getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
         // showDialog creates and shows a Dialog, so it runs on the caller's thread before the
         // switch to the IO dispatcher.
         showDialog(context)
@@ -144,7 +144,7 @@ object ApiHelper {
         creditSystemEventCallBack: CreditSystemCoinRefreshCallback
     ) {
 
-        val apiService = RetrofitClient.getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
         val request = AddCreditHistoryRequest(
             DataHubConstant.APP_ID,
             RestUtils.getCountryCode(context),
@@ -227,7 +227,7 @@ object ApiHelper {
      * swallowed, so the caller sees no failure.
      */
     suspend fun updateUserLoginAPI(context: Context, user: String) {
-        val apiService = RetrofitClient.getRetrofit().create(ApiService::class.java)
+        val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
         val request = UserUpdateRequest(
             DataHubConstant.APP_ID,
             RestUtils.getCountryCode(context),
@@ -259,8 +259,8 @@ object ApiHelper {
                             UserResponseData::class.java
                         )
 
-                        if (responseData1.userId() != null) {
-                            if (responseData1.userId() != "") {
+                        if (responseData1.userid != null) {
+                            if (responseData1.userid != "") {
                                 // Before the stored user ID is replaced, a non-empty previous one
                                 // is kept as the old ID, which the next update request sends.
                                 if (GCMPreferences(context).getIAPuserID() != "") {
@@ -269,18 +269,18 @@ object ApiHelper {
                                     )
                                 }
                                 GCMPreferences(context).setIAPuserID(
-                                    responseData1.userId()
+                                    responseData1.userid
                                 )
                             }
                         }
 
-                        if (responseData1.coins() != null) {
-                            if (responseData1.coins() != "") {
+                        if (responseData1.total_coin != null) {
+                            if (responseData1.total_coin != "") {
                                 // parseInt throws on non-numeric coins; the catch below logs it
                                 // after the user ID may already be saved, and the broadcast is
                                 // then skipped.
                                 GCMPreferences(context)
-                                    .setCreditCoins(Integer.parseInt(responseData1.coins()))
+                                    .setCreditCoins(Integer.parseInt(responseData1.total_coin))
                             }
                         }
 

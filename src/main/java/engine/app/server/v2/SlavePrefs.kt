@@ -338,6 +338,11 @@ object SlavePrefs {
         }
 
     // ========== Exit App Preferences ==========
+    /** "true" when the older exit screen (ExitAdsActivity) shows an ad. */
+    var exitAdStatus: String?
+        get() = prefs.getString("Exit_Ad_Status", "")
+        set(value) = edit { putString("Exit_Ad_Status", value) }
+
     var exitBottomBannerSrc: String?
         get() = prefs.getString("Exit_Buttom_Banner_Src", "")
         set(value) = edit { putString("Exit_Buttom_Banner_Src", value) }

@@ -37,7 +37,7 @@ object APIClient {
 
     private fun createApiService(): ApiService {
         val retrofit = Retrofit.Builder()
-            .baseUrl(EngineApiController.q)
+            .baseUrl(EngineApiController.BASE_URL)
             .client(buildOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -45,7 +45,7 @@ class NotificationApiController(context: Context) :
     override fun onError(statusCode: Int, data: Any?, requestCode: Int) {
         Log.e(TAG, "onError: " + statusCode + " " + requestCode)
         if (requestCode == 10) {
-            listener?.onFailure()
+            listener?.onNotificationError()
         }
     }
 

@@ -23,7 +23,7 @@ class NotificationRequest(context: Context, start_date: String, end_date: String
     private var end_date: String? = end_date
 
     @SerializedName("version")
-    private var version: String = RestUtils.getAppVersion(context)
+    private var version: String = RestUtils.getVersion(context)
 
     @SerializedName("unique_id")
     private var unique_id: String = GCMPreferences(context).getUniqueId()
@@ -32,7 +32,7 @@ class NotificationRequest(context: Context, start_date: String, end_date: String
     private var country: String = RestUtils.getCountryCode(context)
 
     @SerializedName("screen")
-    private var screen: String = RestUtils.getScreenSize(context)
+    private var screen: String = RestUtils.getScreenDimens(context)
 
     @SerializedName("osversion")
     private var osVersion: String = RestUtils.getOSVersion(context)
@@ -41,7 +41,7 @@ class NotificationRequest(context: Context, start_date: String, end_date: String
     private var deviceVersion: String =  RestUtils.getDeviceVersion(context)
 
     @SerializedName("launchcount")
-    private var launchCount: String = RestUtils.getLaunchCount()
+    private var launchCount: String = RestUtils.getAppLaunchCount()
 
     /**
      * The os field is always sent as the fixed string "1".

@@ -3,6 +3,7 @@ package engine.dynamicnotification.helper.response
 import android.annotation.SuppressLint
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import android.os.Parcelable
 
@@ -16,17 +17,17 @@ import android.os.Parcelable
 data class NotificationListResponse(
 @PrimaryKey
     val id: Int,
-    val noti_type: String,
+    @SerializedName("noti_type") val notiType: String,
     val heading: String,
-    val sub_heading: String,
-    val button_text: String,
-    val button_text_color: String,
+    @SerializedName("sub_heading") val subHeading: String,
+    @SerializedName("button_text") val buttonText: String,
+    @SerializedName("button_text_color") val buttonTextColor: String,
     val button_bg_color: String,
     val image: String,
     val type: String,
-    val redirect_value: String,
-    val start_date: String,
-    val start_time: String,
+    @SerializedName("redirect_value") val redirectValue: String,
+    @SerializedName("start_date") val startDate: String,
+    @SerializedName("start_time") val startTime: String,
     val cancelable: String,
     val noti_buffer_time: String
 ) : Parcelable

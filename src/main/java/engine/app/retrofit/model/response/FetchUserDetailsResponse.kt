@@ -5,7 +5,7 @@ package engine.app.retrofit.model.response
  * a number.
  */
 data class FetchUserDetailsResponse(
-    var credit_history: List<*>,
+    var credit_history: List<CreditHistory>,
     private var message: String,
     private var status: String,
     var total_coin: String

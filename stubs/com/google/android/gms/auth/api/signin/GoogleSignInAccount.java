@@ -2,6 +2,7 @@
 // play-services-auth, not served here): the type the app reads. The GoogleSignIn stand-in never has an account.
 package com.google.android.gms.auth.api.signin;
 
+import android.accounts.Account;
 import android.net.Uri;
 
 import com.google.android.gms.common.api.Scope;
@@ -16,4 +17,8 @@ public abstract class GoogleSignInAccount {
     public abstract Uri getPhotoUrl();
 
     public abstract Set<Scope> getGrantedScopes();
+
+    public abstract String getId();
+
+    public abstract Account getAccount();
 }
