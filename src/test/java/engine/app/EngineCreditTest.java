@@ -2,10 +2,15 @@ package engine.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -23,11 +30,18 @@ import java.util.Map;
 
 import app.pnd.adshandler.R;
 import engine.app.creditsystem.CreditSystemAdsEventUtils;
+import engine.app.creditsystem.DailyCreditActivity;
 import engine.app.fcm.GCMPreferences;
 import engine.app.server.v2.Slave;
 import engine.app.server.v2.SlavePrefs;
+import engine.login.helper.LoginHelper;
+import engine.login.pref.LoginPreference;
+import engine.login.ui.LoginActivity;
 
-/** A feature gated by the credit system: it goes on at once without a rule, and a limited rule counts its unlocks. */
+/**
+ * A feature gated by the credit system: it goes on at once without a rule, and a limited rule counts its unlocks.
+ * The credit screen's login button starts sign-in, which ends without an account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EngineCreditTest {
 
@@ -82,5 +96,29 @@ public class EngineCreditTest {
         used.findViewById(R.id.img_cancel).performClick();
         assertEquals(List.of("continue", "billing"), heard);
         assertFalse(used.isShowing());
+    }
+
+    @Test
+    public void creditScreenLoginStartsSignInWhichEndsWithoutAnAccount() {
+        SlavePrefs.INSTANCE.setCreditStatus("1");
+        DailyCreditActivity credits = Robolectric.buildActivity(DailyCreditActivity.class).setup().get();
+        assertFalse(credits.isFinishing());
+        // opening the screen already asks for a sign-in once
+        assertEquals(LoginActivity.class.getName(), shadowOf(credits).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        credits.findViewById(R.id.h3).performClick();
+        Intent login = shadowOf(credits).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult google = shadowOf(signIn).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.intent.getAction());
+        shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_OK, null);
+
+        assertTrue(signIn.isFinishing());
+        assertFalse(new LoginHelper().isSignedIn(signIn));
+        assertNull(new LoginPreference(signIn).getLoginData());
     }
 }
