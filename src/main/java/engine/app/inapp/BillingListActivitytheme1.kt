@@ -333,7 +333,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!Utils.isNetworkAvailable(this)) {
-            Utils.showToast(this, getString(R.string.e))
+            Utils.showToast(this, getString(R.string.no_internet_connection))
             finishWithResult()
             return
         }
@@ -682,7 +682,7 @@ class BillingListActivitytheme1 : Activity(), RecyclerViewClickListener, View.On
             actionText!!.text = resources.getString(R.string.g)
             actionText!!.visibility = View.GONE
         } else {
-            actionText!!.text = resources.getString(R.string.f)
+            actionText!!.text = resources.getString(R.string.billing_not_now)
         }
     }
 

@@ -115,7 +115,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         // Without a network the page closes before any layout is set, so none of the view fields
         // are assigned on this path.
         if (!Utils.isNetworkAvailable(this)) {
-            Utils.showToast(this, getString(R.string.e))
+            Utils.showToast(this, getString(R.string.no_internet_connection))
             finishWithResult()
             return
         }
@@ -938,7 +938,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             actionTextTV!!.text = resources.getString(R.string.g)
             actionTextTV!!.visibility = View.GONE
         } else {
-            actionTextTV!!.text = resources.getString(R.string.f)
+            actionTextTV!!.text = resources.getString(R.string.billing_not_now)
         }
     }
 

@@ -225,7 +225,7 @@ class BillingListActivitytheme4: Activity(), RecyclerViewClickListener, View.OnC
         // Offline, the screen closes at once without inflating the layout. finishWithResult still
         // sends the exit broadcast and RESULT_OK.
         if (!Utils.isNetworkAvailable(this)) {
-            Utils.showToast(this, getString(R.string.e))
+            Utils.showToast(this, getString(R.string.no_internet_connection))
             finishWithResult()
             return
         }

@@ -342,7 +342,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             actionText!!.setText(resources.getString(R.string.g))
             actionText!!.visibility = View.GONE
         } else {
-            actionText!!.setText(resources.getString(R.string.f))
+            actionText!!.setText(resources.getString(R.string.billing_not_now))
         }
     }
 
@@ -833,7 +833,7 @@ class BillingListCreditSystemThemeThree : Activity(),
         super.onCreate(savedInstanceState)
 
         if (!Utils.isNetworkAvailable(this)) {
-            Utils.showToast(this, getString(R.string.e))
+            Utils.showToast(this, getString(R.string.no_internet_connection))
             goBackActivity()
             return
         }

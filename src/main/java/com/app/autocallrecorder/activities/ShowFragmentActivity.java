@@ -80,7 +80,7 @@ public class ShowFragmentActivity extends CloudBaseActivityNew{
                 break;
             case BACKUP:
                 this.currentFragment = CloudFragmentNew.newInstance(0);
-                s = this.getString(R.string.j);
+                s = this.getString(R.string.recorder_backup);
                 break;
         }
         this.setTitle((CharSequence) s);

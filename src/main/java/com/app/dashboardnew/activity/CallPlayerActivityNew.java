@@ -1018,7 +1018,7 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
 
                 UserDetails details = new UserDetails(name, CallPlayerActivityNew.getRecordInfo((this.activity)).phoneNumber, addedTime);
                 CallPlayerActivityNew.getDbHelper().addContact(details);
-                this.activity.showToast(this.activity.getResources().getString(R.string.n));
+                this.activity.showToast(this.activity.getResources().getString(R.string.recorder_number_blocked));
             }
 
         }

@@ -464,16 +464,16 @@ public class AppListAdaptorNew extends BaseAdapter {
                             favoriteButton.setBackground(fragment.getResources().getDrawable(R.drawable.p));
 
                         } else {
-                            ((BaseActivity) v.getContext()).showErrorMessage(v, v.getContext().getResources().getString(R.string.T));
+                            ((BaseActivity) v.getContext()).showErrorMessage(v, v.getContext().getResources().getString(R.string.recorder_favorite_failed));
                         }
 
                     } else {
                         AppAnalyticsKt.logEvent(v.getContext(), "FavoriteButtonSelected", "Favorite_Button_Selected");
                         if (AppUtils.setRecordingFlag((callRecordInfo), true)) {
                             favoriteButton.setBackground(fragment.getResources().getDrawable(R.drawable.h));
-                            ((BaseActivity) v.getContext()).showErrorMessage(v, v.getContext().getResources().getString(R.string.b));
+                            ((BaseActivity) v.getContext()).showErrorMessage(v, v.getContext().getResources().getString(R.string.recorder_favorite_added));
                         } else {
-                            ((BaseActivity) v.getContext()).showErrorMessage(v, v.getContext().getResources().getString(R.string.T));
+                            ((BaseActivity) v.getContext()).showErrorMessage(v, v.getContext().getResources().getString(R.string.recorder_favorite_failed));
                         }
                     }
 

@@ -356,7 +356,7 @@ public class BlockListContactAdaptor extends BaseAdapter
 			}
 		},  activity.getResources().getString(R.string.l),
 				activity.getResources().getString(R.string.m),
-				activity.getResources().getString(R.string.f), activity.getResources().getString(R.string.c),activity.getResources().getDrawable(R.drawable.f),"BlockListContactBackDialogPage");
+				activity.getResources().getString(R.string.f), activity.getResources().getString(R.string.j),activity.getResources().getDrawable(R.drawable.f),"BlockListContactBackDialogPage");
 
 	}
 

@@ -347,7 +347,7 @@ public class BlockListView extends Fragment {
                                 dialog.dismiss();
                             }
 
-                        }, getActivity().getResources().getString(R.string.e), getActivity().getResources().getString(R.string.d),
+                        }, getActivity().getResources().getString(R.string.b), getActivity().getResources().getString(R.string.autodelete_add_message),
                                 getActivity().getResources().getString(R.string.n), getActivity().getResources().getString(R.string.j), null, "BlockListViewPage");
 
                     } else {

@@ -303,8 +303,8 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
                         dialog.dismiss();
                     }
 
-                }, getActivity().getResources().getString(R.string.b), getActivity().getResources().getString(R.string.d),
-                        getActivity().getResources().getString(R.string.a), getActivity().getResources().getString(R.string.c), getResources().getDrawable(R.drawable.f), "ListRecentPage");
+                }, getActivity().getResources().getString(R.string.b), getActivity().getResources().getString(R.string.autodelete_add_message),
+                        getActivity().getResources().getString(R.string.a), getActivity().getResources().getString(R.string.j), getResources().getDrawable(R.drawable.f), "ListRecentPage");
 
             }
         });

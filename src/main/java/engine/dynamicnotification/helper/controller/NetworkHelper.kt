@@ -17,14 +17,14 @@ object NetworkHelper {
         error: Class<*>,
         requestCode: Int
     ) {
-        // With no network, the listener gets code -3 and the string resource R.string.e, and no
+        // With no network, the listener gets code -3 and the string resource R.string.no_internet_connection, and no
         // request is sent.
         if (!NotificationUtils.isNetworkAvailable(context)) {
             // No network available
             if (listener != null) {
                 listener.onError(
                     -3,
-                    context.resources.getString(R.string.e),
+                    context.resources.getString(R.string.no_internet_connection),
                     requestCode
                 )
             }

@@ -142,7 +142,7 @@ public class BlockListHistory extends AppCompatActivity {
         setContentView(R.layout.o);
         Toolbar toolbar = (Toolbar) findViewById(R.id.B4);
 
-        toolbar.setTitle(getApplicationContext().getResources().getString(R.string.l));
+        toolbar.setTitle(getApplicationContext().getResources().getString(R.string.block_history_title));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
