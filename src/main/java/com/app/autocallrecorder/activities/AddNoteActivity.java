@@ -130,12 +130,12 @@ public class AddNoteActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When there is nothing to save or nothing changed, this goes through saveNote, which just
-        // closes the screen; otherwise the user is asked before any changes are thrown away.
+        // When there is nothing to save or nothing changed, this just closes the screen; otherwise
+        // the user is asked before any changes are thrown away.
         if ((TextUtils.isEmpty(mNoteText) && noteInput.length() == 0) ||
                 noteInput.getText().toString().equals(mNoteText)
         ) {
-            saveNote();
+            finish();
         } else {
 
             showSaveDialog(this);
@@ -173,9 +173,6 @@ public class AddNoteActivity extends BaseActivity {
             finish();
             return;
         }
-        // The loader holds only a weak reference, so a closed activity is not kept alive by the
-        // background lookup.
-        new LoadContactInfo(new WeakReference(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{mFilePath});
         isFromNotification = getIntent().hasExtra("PARAM_FROM_NOTI");
         isFromCallDorado = getIntent().hasExtra("PARAM_FROM_CALL_DORADO");
         if (isFromNotification) {
@@ -227,6 +224,9 @@ public class AddNoteActivity extends BaseActivity {
             noteInput.setText(mNoteText);
             noteInput.setSelection(noteInput.length());
         }
+        // The loader holds only a weak reference, so a closed activity is not kept alive by the
+        // background lookup.
+        new LoadContactInfo(new WeakReference(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{mFilePath});
 
         addAdView();
         showFullAds();
