@@ -606,9 +606,14 @@ public abstract class BaseActivity extends AppCompatActivity
             showErrorResource(editText, R.string.x0);
             return;
         }
-        // The result of moveToFirst is ignored, so an empty cursor reaches getString. The cursor
-        // is also not closed on the early return for a missing column.
-        cursor.moveToFirst();
+        // An empty cursor is closed and reported as an error. The cursor
+        // is not closed on the early return for a missing column.
+        if (!cursor.moveToFirst())
+        {
+            cursor.close();
+            showErrorResource(editText, R.string.x0);
+            return;
+        }
 
         int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
         if (numberIndex == -1)
