@@ -141,6 +141,7 @@ public class TabbedActivity extends HomeActivityNew implements View.OnTouchListe
         // This menu item is handled at once; any other item closes the drawer first and is handled
         // in onDrawerClosed.
         if (menuId == R.id.P3) {
+            pendingMenuId = 0;
             moreAppFragment.onMenuItemSelected(menuId);
         } else {
             drawerLayout.closeDrawer(Gravity.START);
