@@ -102,16 +102,17 @@ public class AppListAdaptor extends BaseAdapter {
         }
 
         /**
-         * The position is read at call time, so if the row was recycled meanwhile the holder binds
-         * whatever item now sits at its current position, and only when that item is a recording
-         * row.
+         * The position is read at call time; the delivered record is bound only when it is still
+         * the recording row at the holder's current position.
          */
         @Override
         public void onRecordClicked(CallRecordInfo info) {
+            if(position < 0 || position >= adapter.getCount()){
+                return;
+            }
             Object object = adapter.getItem(position);
-            if(object instanceof CallRecordInfo && ((CallRecordInfo) object).getValue()==0){
-                CallRecordInfo record = (CallRecordInfo) object;
-                bindRecord(this , record);
+            if(object == info && info.getValue()==0){
+                bindRecord(this , info);
             }
         }
 
