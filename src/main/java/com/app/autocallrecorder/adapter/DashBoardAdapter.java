@@ -71,7 +71,11 @@ public class DashBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             LinearLayout admobMainLinearLayout = (LinearLayout) holder.itemView;
             View adView= ((BaseActivity)admobMainLinearLayout.getContext())
                     .getInterstitialAdView(EngineAnalyticsConstant.Companion.getDashboardAdPlacement());
-            // Adds a new ad on every bind without removing the previous one.
+            // Replaces any previous ad in the cell and detaches the shared ad view from its old parent.
+            admobMainLinearLayout.removeAllViews();
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             admobMainLinearLayout.addView(adView);
         }else if(viewHolder instanceof ItemViewHolder) {
             ItemViewHolder holder = (ItemViewHolder)viewHolder;
@@ -129,14 +133,14 @@ public class DashBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         /**
          * Shows the phone number when there is no contact name; a null part becomes the text
-         * "null" through concat.
+         * "null" through String.valueOf.
          */
         @Override
         public void onRecordClicked(CallRecordInfo info) {
             String title = TextUtils.isEmpty(info.contactName)?
-                    "".concat(info.phoneNumber) : "".concat(info.contactName);
+                    "".concat(String.valueOf(info.phoneNumber)) : "".concat(info.contactName);
             titleView.setText(title);
-            String subTitle = "".concat(info.fileName).concat("  |  ").concat(info.duration);
+            String subTitle = "".concat(String.valueOf(info.fileName)).concat("  |  ").concat(String.valueOf(info.duration));
             subtitleView.setText(subTitle);
             Context subtitleContext = subtitleView.getContext();
             Drawable callTypeDrawable = AppCompatResources.getDrawable(subtitleContext,
@@ -171,12 +175,14 @@ public class DashBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * The position may be NO_POSITION (-1) while a layout is pending, and getRecord would then
-         * throw.
+         * The position may be NO_POSITION (-1) while a layout is pending; such clicks are ignored.
          */
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CallRecordInfo info = adapter.getRecord(position);
             // launch player
             Intent intent = new Intent(v.getContext() , CallPlayerActivityNew.class);
