@@ -53,9 +53,9 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
     String createContactsTable = "CREATE TABLE contacts1(id INTEGER PRIMARY KEY," + "name TEXT," + "phone_number TEXT," + "phone_number_original TEXT," + "blocked_timestamp TEXT," + " TEXT)";
     String createContactsHistoryTable = "CREATE TABLE contactshistory1(id INTEGER PRIMARY KEY," + "phone_number TEXT," + "phone_number_original TEXT," + "blocked_timestamp TEXT," + " TEXT)";
     public AppSQLiteOpenHelper(Context context) {
-        // The database name is the toString() of the File[] returned by getExternalFilesDirs, so
-        // the name depends on that array object and not on a directory path.
-        super(context, context.getExternalFilesDirs("ACR Database1" + File.separator + "ACR CallBlocker1").toString(), null, 1);
+        // The database is the file "blocklist.db" inside the external "ACR Database1/ACR CallBlocker1"
+        // directory that earlier builds created, so the same path is opened on every run.
+        super(context, new File(context.getExternalFilesDir("ACR Database1" + File.separator + "ACR CallBlocker1"), "blocklist.db").getPath(), null, 1);
     }
 
     static DateFormat getDateFormat() {
@@ -98,12 +98,11 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     public void addContact(UserDetails userDetails) {
-        // Only the length ignores spaces; the substring is taken from the unstripped number. If
-        // the number has spaces, the cut may not give the same 10 characters that getContact
-        // searches for.
+        // Spaces are removed before the cut, so a long number is stored as the same 10
+        // characters that getContact searches for.
         int length = userDetails.getNormalizedNumber().replace(" ", "").length();
         if (length > 10) {
-            userDetails.setNormalizedNumber(userDetails.getNormalizedNumber().substring((length - 10)));
+            userDetails.setNormalizedNumber(userDetails.getNormalizedNumber().replace(" ", "").substring((length - 10)));
         }
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
