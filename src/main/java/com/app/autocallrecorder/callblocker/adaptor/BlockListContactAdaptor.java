@@ -51,10 +51,10 @@ public class BlockListContactAdaptor extends BaseAdapter {
                 return null;
             }
             if (!query.moveToFirst()) {
+                query.close();
                 return null;
             }
-            // Closed only on this path; the early return for "no photo row" leaves the cursor
-            // open.
+            // Closed on both the "no photo row" path and this path.
             query.close();
             return Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, j), ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
         } catch (Exception unused) {
@@ -149,9 +149,9 @@ public class BlockListContactAdaptor extends BaseAdapter {
     }
 
     public void updateAvatar(int position, ViewHolder holder) {
-        // Names equal to "Unknown", in any case, get the default drawable. Any other name is shown
+        // Names equal to "Unknown", in any case, or blank, get the default drawable. Any other name is shown
         // as up to two initials, e.g. "mary  ann lee" becomes "MA".
-        if (!((BlockListItems) this.items.get(position)).getValue().equalsIgnoreCase("Unknown")) {
+        if (!((BlockListItems) this.items.get(position)).getValue().equalsIgnoreCase("Unknown") && !((BlockListItems) this.items.get(position)).getValue().trim().isEmpty()) {
             ViewHolder viewHolder = holder;
             viewHolder.photoView.setVisibility(View.GONE);
             // Initials from the first two words of the name
