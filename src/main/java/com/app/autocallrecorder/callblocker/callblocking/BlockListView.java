@@ -80,6 +80,7 @@ public class BlockListView extends AppCompatActivity {
     private ImageView resetSearch;
     private static AppSQLiteOpenHelper database;
     private List storedBlocks;
+    private List shownItems;
     AHandler appDevHandler;
 
     public BlockListView() {
@@ -219,11 +220,11 @@ public class BlockListView extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 appDevHandler.showFullAds(BlockListView.this, false);
-                // The position indexes blockedItems, not the filtered list shown by the adapter,
-                // so after a search narrows the list the tapped row and the opened entry can
-                // differ.
-                String name = ((BlockListItems) blockedItems.get(position)).getValue();
-                String number = ((BlockListItems) blockedItems.get(position)).getKey();
+                // The position indexes the list shown by the current adapter, which after a
+                // search is the filtered list.
+                List rows = (adapterView.getAdapter() == adaptor && shownItems != null) ? shownItems : blockedItems;
+                String name = ((BlockListItems) rows.get(position)).getValue();
+                String number = ((BlockListItems) rows.get(position)).getKey();
                 Intent activityDetail = new Intent(BlockListView.this, BlockListHistory.class);
                 activityDetail.putExtra("name", name);
                 activityDetail.putExtra("number", number);
@@ -357,9 +358,8 @@ public class BlockListView extends AppCompatActivity {
     }
 
     /**
-     * Keeps items whose name or number contains the text, ignoring case, and whose name is at
-     * least as long as the query. For example, "12345" (5 characters) matches nothing named "Bob"
-     * even if the number contains it.
+     * Keeps items whose name or number contains the text, ignoring case. For example, "12345"
+     * matches an entry named "Bob" when its number contains it.
      */
     private void filterContactsFor(int textLength, String text) {
         List filteredList = new ArrayList();
@@ -369,15 +369,16 @@ public class BlockListView extends AppCompatActivity {
              localIterator.hasNext();
              ) {
             BlockListItems localContactItem = ((BlockListItems) localIterator.next());
-            if ((textLength <= (localContactItem.getValue()).length())
-                    && (((localContactItem.getValue()).toLowerCase()).contains(str2)
+            if (((textLength <= (localContactItem.getValue()).length())
+                    && ((localContactItem.getValue()).toLowerCase()).contains(str2))
                     || ((localContactItem.getKey()).toLowerCase()).contains(str2)
-            )) {
+            ) {
                 filteredList.add(localContactItem);
             }
         }
         if (filteredList.size() != 0) {
             adaptor = new BlockListContactAdaptor(this, filteredList);
+            shownItems = filteredList;
             listContacts.setAdapter(this.adaptor);
             showWhenSearchNotMatch.setVisibility(View.GONE);
             showWhenListEmpty.setVisibility(View.GONE);
@@ -386,11 +387,13 @@ public class BlockListView extends AppCompatActivity {
             showWhenListEmpty.setVisibility(View.VISIBLE);
         } else if ((blockedItems.size() > 0) && ((str2).length() <= 0)) {
             adaptor = new BlockListContactAdaptor(this, blockedItems);
+            shownItems = blockedItems;
             listContacts.setAdapter(this.adaptor);
             showWhenSearchNotMatch.setVisibility(View.GONE);
             showWhenListEmpty.setVisibility(View.GONE);
         } else if ((filteredList.size() == 0) && ((str2).length() > 0)) {
             adaptor = new BlockListContactAdaptor(this, filteredList);
+            shownItems = filteredList;
             listContacts.setAdapter(adaptor);
             showWhenSearchNotMatch.setVisibility(View.VISIBLE);
             showWhenListEmpty.setVisibility(View.GONE);
