@@ -116,6 +116,9 @@ public class DashBoardRecordingFragment extends BaseFragment implements OnRecord
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(entries);
+            if (recyclerView.getAdapter() != adapter) {
+                recyclerView.setAdapter(adapter);
+            }
         }
 
         // A null list counts as empty and shows the empty state instead of the count.
