@@ -1344,6 +1344,8 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
 
     private static class DeleteRecordingAsyncTask extends AsyncTask<String, CallRecordInfo, String> {
         private final WeakReference fragmentRef;
+        private final List records = new ArrayList();
+        private final List kept = new ArrayList();
 
         private DeleteRecordingAsyncTask(RecordedFragment fragment) {
             fragmentRef = new WeakReference(fragment);
@@ -1351,13 +1353,8 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
 
         @Override
         protected String doInBackground(String... params) {
-            RecordedFragment cur = (RecordedFragment) fragmentRef.get();
-            List records = new ArrayList();
-            // The list is copied and then cleared, so rows can be re-added while iterating the
-            // copy. Iterating recordings directly while changing it would throw
-            // ConcurrentModificationException.
-            records.addAll(cur.recordings);
-            cur.recordings.clear();
+            // The list is copied on the UI thread in onPreExecute, and the kept rows are put back
+            // into recordings in onPostExecute, so recordings is never changed on this thread.
             Iterator iterator = records.iterator();
 
             while (iterator.hasNext()) {
@@ -1366,9 +1363,8 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
                 // All other rows are added back in their original order.
                 if (recordInfo.isStarred) {
                     recordInfo.file.delete();
-                    cur.recordings.remove(recordInfo);
                 } else {
-                    cur.recordings.add(recordInfo);
+                    kept.add(recordInfo);
                 }
             }
 
@@ -1380,6 +1376,8 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
         protected void onPostExecute(String result) {
             // The "delete" result is passed into updateEmptyState, which ignores its argument.
             super.onPostExecute(result);
+            ((RecordedFragment) fragmentRef.get()).recordings.clear();
+            ((RecordedFragment) fragmentRef.get()).recordings.addAll(kept);
             ((RecordedFragment) fragmentRef.get()).updateEmptyState(result);
         }
 
@@ -1387,6 +1385,7 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
         protected void onPreExecute() {
             super.onPreExecute();
             ((RecordedFragment) fragmentRef.get()).showRefreshing();
+            records.addAll(((RecordedFragment) fragmentRef.get()).recordings);
         }
     }
 
