@@ -30,9 +30,13 @@ public class ContactsInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        // Hashes the raw number while equals trims and ignores spaces, so two equal contacts can
-        // hash differently and be missed in hash-based sets and maps.
-        return this.number.hashCode();
+        // Hashes the same space-stripped last 10 characters that equals compares, so equal
+        // contacts hash alike in hash-based sets and maps.
+        String contact = this.number.replace(" ", "");
+        if (contact.length() > 10) {
+            contact = contact.substring(contact.length() - 10);
+        }
+        return contact.hashCode();
     }
 
 
