@@ -76,6 +76,7 @@ abstract public class PhoneCallReceiver extends BroadcastReceiver {
         }
 
         DebugLogger.log("PhoneCallReceiver", "Hello onStateOffHook " + callerNumber);
+        recordingRequested = true;
 
         // A ring before off-hook means the call was answered; otherwise it was dialled out.
         if (wasRinging) {
@@ -148,10 +149,15 @@ abstract public class PhoneCallReceiver extends BroadcastReceiver {
 
         private final WeakReference contextRef;
         private final WeakReference receiverRef;
+        private final Object heldContext;
+        private final Object heldReceiver;
 
         private OffHookStateRunnable(WeakReference contextRef, WeakReference receiverRef) {
             this.contextRef = contextRef;
             this.receiverRef = receiverRef;
+            // Strong references keep the receiver and context alive until the delayed run.
+            this.heldContext = contextRef.get();
+            this.heldReceiver = receiverRef.get();
         }
 
         @Override
