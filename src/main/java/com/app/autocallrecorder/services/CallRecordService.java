@@ -112,7 +112,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
             notificationView.setOnClickPendingIntent(R.id.b0, pendingIntent);
             this.stopReceiver = new StopRecordingReceiver(this);
             if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(this.stopReceiver, new IntentFilter(ACTION_STOP_RECORDING_INTERNAL), Context.RECEIVER_EXPORTED);
+                registerReceiver(this.stopReceiver, new IntentFilter(ACTION_STOP_RECORDING_INTERNAL), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(this.stopReceiver, new IntentFilter(ACTION_STOP_RECORDING_INTERNAL));
             }
