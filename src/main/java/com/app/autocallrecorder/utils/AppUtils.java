@@ -75,8 +75,8 @@ public class AppUtils {
 
 
     /**
-     * Compares only day-of-year, ignoring the year, so a date exactly one year ago counts as zero
-     * days old.
+     * Compares whole local calendar days, year included, so a date exactly one year ago counts as
+     * about 365 days old.
      */
     public static boolean isOlderThanDays(Date date, int days) {
         if (date == null) return false;
@@ -86,10 +86,9 @@ public class AppUtils {
         Calendar current = Calendar.getInstance();
         msgTime.setTime(date);
         current.setTimeInMillis(System.currentTimeMillis());
-        int msgDay = msgTime.get(Calendar.DAY_OF_YEAR);
-        int currentDay = current.get(Calendar.DAY_OF_YEAR);
-        // Across a year boundary the difference wraps: 30 Dec (day 364) against 2 Jan (day 2)
-        // gives 362, not 3.
+        long msgDay = (msgTime.getTimeInMillis() + msgTime.get(Calendar.ZONE_OFFSET) + msgTime.get(Calendar.DST_OFFSET)) / (24L * 60 * 60 * 1000);
+        long currentDay = (current.getTimeInMillis() + current.get(Calendar.ZONE_OFFSET) + current.get(Calendar.DST_OFFSET)) / (24L * 60 * 60 * 1000);
+        // Days are counted from the epoch, so 30 Dec against 2 Jan gives 3.
         if (Math.abs(currentDay - msgDay) > days) {
             return true;
         } else {
@@ -117,9 +116,9 @@ public class AppUtils {
             if (file.isDirectory() || dir.isDirectory()) {
                 return;
             }
-            // canWrite is false for a destination that does not exist yet, so the method returns
-            // here without copying in that case.
-            if (!dir.canWrite()) {
+            // An existing destination that is not writable makes the method return here without
+            // copying.
+            if (dir.exists() && !dir.canWrite()) {
                 return;
             }
 
@@ -259,27 +258,6 @@ public class AppUtils {
 
             ex.printStackTrace();
         }
-        // This second block repeats the share above, so a single call starts the chooser twice.
-        try {
-            StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        Log.d("AftercallCustomView", "Test doRecordingAction222.." + uris);
-        try {
-            Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.setType("audio/*");
-            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-            Intent chooser = Intent.createChooser(shareIntent, context.getResources().getString(R.string.share_chooser_title));
-            chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(chooser);
-        } catch (Exception ex) {
-            Log.d("AftercallCustomView", "Test doRecordingAction333.." + ex.getMessage());
-
-            ex.printStackTrace();
-        }
     }
 
     public static void shareRecording(Context context, File file) {
@@ -348,9 +326,9 @@ public class AppUtils {
         String oldPath = record.file.getAbsolutePath();
         String oldNumber = record.phoneNumber;
         String newPath;
-        // Replaces every occurrence of the old number in the whole path, directory parts included.
-        if (oldPath.contains(oldNumber)) {
-            newPath = oldPath.replace(oldNumber, newNumber);
+        // Replaces the old number only where it stands between the TP3 and TP4 markers.
+        if (oldPath.contains("TP3" + oldNumber + "TP4")) {
+            newPath = oldPath.replace("TP3" + oldNumber + "TP4", "TP3" + newNumber + "TP4");
         } else {
             String startNum = "TP3";
             int startIndex = oldPath.indexOf(startNum);
