@@ -42,9 +42,13 @@ public class AudioPlayerControl implements MediaController.MediaPlayerControl {
         // Logged at error level on every normal release, not only on failure.
         Log.e("CallRecorder", "Error in AudioPlayerControl destroy");
         if (mediaPlayer != null) {
-            // stop before prepare completes can throw IllegalStateException, which is not caught
-            // here.
-            mediaPlayer.stop();
+            // stop before prepare completes can throw IllegalStateException, which is caught so
+            // the player is still released.
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
