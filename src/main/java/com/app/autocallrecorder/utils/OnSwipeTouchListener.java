@@ -12,7 +12,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     private GestureDetector gestureDetector;
 
     private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
-        OnSwipeTouchListener swipeListener;
+        OnSwipeTouchListener swipeListener = OnSwipeTouchListener.this;
 
         private GestureListener() {
         }
@@ -59,6 +59,9 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (this.gestureDetector == null) {
+            this.gestureDetector = new GestureDetector(v.getContext(), new GestureListener());
+        }
         return this.gestureDetector.onTouchEvent(event);
     }
 
