@@ -87,9 +87,9 @@ public class RecordingList {
     private boolean loading;
 
     public void loadRecordings(Context context) {
-        // Runs on a background thread while readers may use the same list; the list is cleared and
-        // refilled in place.
-        this.recordings.clear();
+        // Runs on a background thread while readers may use the current list; a new list is built
+        // and then published in place of the old one.
+        List<CallRecordInfo> newRecordings = new ArrayList<>();
         File files[] = AppUtils.listRecordingFiles(context);
         if (files != null && files.length != 0) {
             int[] daysPref = context.getResources().getIntArray(R.array.record_delete_days);
@@ -114,18 +114,19 @@ public class RecordingList {
                         if (recordInfo.isStarred) hasExpiredRecords = true;
 
                         recordInfo.setValue(0);
-                        this.recordings.add(recordInfo);
+                        newRecordings.add(recordInfo);
 
 
                     }
                 }
             }
             // Sorts newest first by date.
-            Collections.sort(this.recordings, (fileInfo1, fileInfo2) -> compareByDateDesc(
+            Collections.sort(newRecordings, (fileInfo1, fileInfo2) -> compareByDateDesc(
                     fileInfo1,
                     fileInfo2
             ));
         }
+        this.recordings = newRecordings;
     }
 
     public void addListener(OnRecordingListener listener) {
