@@ -157,9 +157,10 @@ public class RecordingVoiceHelper {
 
             }
         }, "RecordingThread");
-        // setName replaces the "RecordingThread" name passed to the constructor, so outputFile
-        // must be non-null at this point.
-        recordingThread.setName(outputFile.getName());
+        // setName replaces the "RecordingThread" name passed to the constructor when an output file
+        // is set.
+        if (outputFile != null)
+            recordingThread.setName(outputFile.getName());
         recordingThread.start();
     }
 
