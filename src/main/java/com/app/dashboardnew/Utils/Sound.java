@@ -33,7 +33,7 @@ public class Sound {
         t.write(buf, 0, len);
         // The marker at the last sample lets a listener be told when playback reaches the end; if
         // it cannot be set, the track is not returned.
-        int e = t.setNotificationMarkerPosition(len);
+        int e = t.setNotificationMarkerPosition(len / t.getChannelCount());
         if (e != AudioTrack.SUCCESS) {
             throw new RuntimeException("unable to set marker");
         }
@@ -45,6 +45,10 @@ public class Sound {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean silent = defaultSharedPreferences.getBoolean("silence", false);
         System.out.println("checking Sound.silent " + silent);
+        if (!silent) {
+            ringerMode = -1;
+            return;
+        }
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         ringerMode = am.getRingerMode();
         // When the phone is already silent, -1 marks that nothing was changed, so
