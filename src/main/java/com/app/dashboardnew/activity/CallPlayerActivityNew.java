@@ -337,8 +337,8 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
             this.recordInfo.duration = AppUtils.formatDateShort(AppUtils.parseDateFromFileName(name));
             this.recordInfo.duration = AppUtils.formatDateShort(this.recordInfo.date);
             this.recordInfo.fileName = AppUtils.formatTime(this.recordInfo.date);
-            // filePath holds the note text, not a path, and starts out empty.
-            this.recordInfo.filePath = "";
+            // filePath holds the note text, not a path, and starts out as the stored label.
+            this.recordInfo.filePath = AppUtils.getFileLabel(this.recordInfo.file.getAbsolutePath());
 
             this.typeIcon = this.findViewById(R.id.i0);
             if (this.recordInfo.isIncoming) {
@@ -808,24 +808,31 @@ public class CallPlayerActivityNew extends BaseActivity implements MediaPlayer.O
     }
 
     /**
-     * The weak reference may already be cleared when these callbacks run, and get() is not checked
-     * for null.
+     * The weak reference may already be cleared when these callbacks run; both check get() for
+     * null.
      */
     private static class LoadAccountImage extends AsyncTask<String, Void, Bitmap> {
         private final WeakReference activityRef;
 
         @Override
         protected Bitmap doInBackground(String... numbers) {
-
-            return ContactPicHelper.getContactPhoto((Context) activityRef.get(), numbers[0]);
+            Context context = (Context) activityRef.get();
+            if (context == null) {
+                return null;
+            }
+            return ContactPicHelper.getContactPhoto(context, numbers[0]);
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            CallPlayerActivityNew activity = (CallPlayerActivityNew) this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
             if (bitmap != null) {
-                CallPlayerActivityNew.setContactImage((CallPlayerActivityNew) this.activityRef.get(), bitmap);
+                CallPlayerActivityNew.setContactImage(activity, bitmap);
             } else {
-                CallPlayerActivityNew.showDefaultImage((CallPlayerActivityNew) this.activityRef.get());
+                CallPlayerActivityNew.showDefaultImage(activity);
             }
         }
 
