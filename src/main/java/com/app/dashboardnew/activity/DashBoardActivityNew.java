@@ -257,8 +257,8 @@ public class DashBoardActivityNew extends HomeActivityNew implements
 
     /**
      * Back closes the drawer first. Otherwise, from any tab after the first, it returns to tab 0
-     * and applies a pending refresh there. On tab 0 with the drawer closed, this method itself
-     * does nothing further.
+     * and applies a pending refresh there. On tab 0 with the drawer closed, it finishes the
+     * activity.
      */
     @Override
     public void onBackPressed() {
@@ -280,6 +280,8 @@ public class DashBoardActivityNew extends HomeActivityNew implements
                         f.onRefresh();
                     }
                 }
+            } else {
+                finish();
             }
         }
     }
