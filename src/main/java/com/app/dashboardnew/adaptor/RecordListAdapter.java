@@ -16,8 +16,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Recycler adapter for record rows. It never assigns items, so getItemCount throws until something
- * sets it.
+ * Recycler adapter for record rows. It never assigns items, so getItemCount reports zero until
+ * something sets it.
  */
 public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.ViewHolder> {
 
@@ -32,7 +32,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -48,8 +48,9 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
             titleView = view.findViewById(R.id.D0);
             subtitleView = view.findViewById(R.id.M2);
             // Runs before the holder is bound, when getAdapterPosition returns NO_POSITION (-1).
-            // items.get(-1) therefore throws.
-            AudioDataModel data = (AudioDataModel) items.get(getAdapterPosition());
+            // data is therefore only read when items is set and the position is known.
+            AudioDataModel data = items != null && getAdapterPosition() != RecyclerView.NO_POSITION
+                    ? (AudioDataModel) items.get(getAdapterPosition()) : null;
 
 
         }
