@@ -161,13 +161,13 @@ public class RecordListAdapterNew extends BaseAdapter {
     }
 
     /**
-     * checkedCount is set to the array length even when selection is false, so clearing all still
-     * reports every row as checked. Throws if checkedStates is still null.
+     * checkedCount is set to the array length when selecting and to zero when clearing. Throws if
+     * checkedStates is still null.
      */
     public void selectAll(boolean selection) {
         Arrays.fill(checkedStates, selection);
         Log.d("TAG", "fillCheckbox: " + pendingItems.size());
-        checkedCount = checkedStates.length;
+        checkedCount = selection ? checkedStates.length : 0;
         notifyDataSetChanged();
     }
 
@@ -345,7 +345,7 @@ public class RecordListAdapterNew extends BaseAdapter {
                         adapter.pendingItems.add(record);
                         adapter.notifyDataSetChanged();
                     } else if (adapter.phoneNumber.startsWith("+91")) {
-                        String first3Digits = adapter.phoneNumber.substring(0, 3);
+                        String first3Digits = adapter.phoneNumber.substring(3);
                         if (record.phoneNumber.equals(first3Digits)) {
                             adapter.pendingItems.add(record);
                             adapter.notifyDataSetChanged();
