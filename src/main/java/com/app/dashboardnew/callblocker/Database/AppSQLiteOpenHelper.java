@@ -56,7 +56,7 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
 		int length = ui.getNormalizedNumber().replace(" ", "").length();
 		if (length > 10) {
 			length = length - 10;
-			String maskedString = ui.getNormalizedNumber().substring(length);
+			String maskedString = ui.getNormalizedNumber().replace(" ", "").substring(length);
 			ui.setNormalizedNumber(maskedString);
 		}
 
@@ -79,7 +79,7 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
 		int length = ui.getNormalizedNumber().replace(" ", "").length();
 		if (length > 10) {
 			length = length - 10;
-			String maskedString = ui.getNormalizedNumber().substring(length);
+			String maskedString = ui.getNormalizedNumber().replace(" ", "").substring(length);
 			ui.setNormalizedNumber(maskedString);
 		}
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -134,9 +134,11 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
 			} else {
 				// Verify by searching: drop trailing digits one at a time until a stored number matches
 				String temp = phone_number.substring(0, phone_number.length() - 1);
+				if (cursor != null) cursor.close();
 				cursor = getCursor(db, temp);
 				while (temp.length() > 0 && (cursor == null || cursor.getCount() <= 0)) {
 					temp = temp.substring(0, temp.length() - 1);
+					if (cursor != null) cursor.close();
 					cursor = getCursor(db, temp);
 				}
 				if (cursor != null && cursor.getCount() > 0) {
@@ -146,6 +148,8 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
 					db.close();
 					return uiObj;
 				}
+				if (cursor != null) cursor.close();
+				db.close();
 			}
 		} catch (Exception e) {
 			DebugLogger.log("AppSQLiteOpenHelper", "Error in Get_Contact");
