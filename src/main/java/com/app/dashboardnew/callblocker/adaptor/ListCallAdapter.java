@@ -203,7 +203,7 @@ public class ListCallAdapter extends BaseAdapter {
                     fullName = fullName.replaceAll("( +)", " ").trim();
                     nameParts = fullName.split(" ");
                     firstName = nameParts[0];
-                    firstInitial = firstName.substring(0,1);
+                    firstInitial = firstName.isEmpty() ? "" : firstName.substring(0,1);
 
 
                     // The second initial is set only for names of two or more words; for "Ann Lee"
