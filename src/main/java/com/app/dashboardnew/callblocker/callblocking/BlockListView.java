@@ -58,6 +58,7 @@ public class BlockListView extends AppCompatActivity{
     private ImageView addButton;
     private BlockListContactAdaptor adapter;
     private List blockedItems;
+    private List shownItems;
     private MediaPreferences preferences;
     private ListView listView;
     private ImageView backButton;
@@ -179,9 +180,8 @@ public class BlockListView extends AppCompatActivity{
 
 
     /**
-     * length is the query length; an item is kept only if its name is at least that long and
-     * either the name or the number contains the lowercased query. For example, query "ab" skips
-     * an item named "a" even if its number matches.
+     * length is the query length; an item is kept if either the name or the number contains the
+     * lowercased query.
      */
     private void filterContacts(int length,String keyvalue){
 
@@ -190,8 +190,7 @@ public class BlockListView extends AppCompatActivity{
 
         for (BlockListItems item : (List<BlockListItems>) blockedItems) {
 
-            if (length <= item.getValue().length() &&
-                    (item.getValue().toLowerCase().contains(keyvalue)||item.getKey().toLowerCase().contains(keyvalue))) {
+            if (item.getValue().toLowerCase().contains(keyvalue)||item.getKey().toLowerCase().contains(keyvalue)) {
                 filteredList.add(item);
             }
         }
@@ -201,6 +200,7 @@ public class BlockListView extends AppCompatActivity{
         // adapter plus the no-results layout.
         if (filteredList.size() != 0) {
             adapter = new BlockListContactAdaptor(BlockListView.this, filteredList);
+            shownItems = filteredList;
             listView.setAdapter(adapter);
             noResultsLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
@@ -211,12 +211,14 @@ public class BlockListView extends AppCompatActivity{
         }
         else if (blockedItems.size() > 0 &&  keyvalue.length()<=0){
             adapter = new BlockListContactAdaptor(BlockListView.this, blockedItems);
+            shownItems = blockedItems;
             listView.setAdapter(adapter);
             noResultsLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
         }
         else if ( filteredList.size() == 0 && keyvalue.length() >0){
             adapter = new BlockListContactAdaptor(BlockListView.this, filteredList);
+            shownItems = filteredList;
             listView.setAdapter(adapter);
             noResultsLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
@@ -424,6 +426,7 @@ public class BlockListView extends AppCompatActivity{
             }
 
             adapter = new BlockListContactAdaptor(BlockListView.this, blockedItems);
+            shownItems = blockedItems;
             listView.setAdapter(adapter);
             emptyLayout.setVisibility(View.GONE);
         }
@@ -496,11 +499,10 @@ public class BlockListView extends AppCompatActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 
                 adHandler.showFullAds(BlockListView.this, false);
-               // The position indexes blockedItems, which holds every entry rather than the
-               // filtered adapter list, so after a search the tapped row and the opened entry may
-               // differ.
-               String name = ((BlockListItems)blockedItems.get(position)).getValue();
-                String Number =((BlockListItems)blockedItems.get(position)).getKey();
+               // The position indexes the list backing the adapter currently shown.
+               List shown = listView.getAdapter() == adapter ? shownItems : blockedItems;
+               String name = ((BlockListItems)shown.get(position)).getValue();
+                String Number =((BlockListItems)shown.get(position)).getKey();
 
 Intent i = new Intent(BlockListView.this,BlockListHistory.class);
                 i.putExtra("name",name);
