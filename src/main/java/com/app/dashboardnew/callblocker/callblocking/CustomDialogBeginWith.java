@@ -38,6 +38,14 @@ public class CustomDialogBeginWith extends Dialog {
         super(null);
     }
 
+    public CustomDialogBeginWith(Activity activity, List<BlockListItems> blockListItems, AppSQLiteOpenHelper dbHelper, ListView blockListView) {
+        super(activity);
+        this.activity = activity;
+        this.blockListItems = blockListItems;
+        this.dbHelper = dbHelper;
+        this.blockListView = blockListView;
+    }
+
     @Override
     public void onBackPressed() {
         // BlockListView is told the dialog closed on back as well as on cancel and OK, so every
