@@ -348,7 +348,9 @@ public abstract class CloudBaseActivityNew extends BaseActivity {
         protected void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
                 CloudBaseActivityNew cloudBaseActivity = (CloudBaseActivityNew) activityRef.get();
-                cloudBaseActivity.setAccountImage(bitmap);
+                if (cloudBaseActivity != null) {
+                    cloudBaseActivity.setAccountImage(bitmap);
+                }
             }
         }
     }
