@@ -131,6 +131,7 @@ public class CloudFragmentNew extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        messageShown = false;
         return inflater.inflate(R.layout.H, container, false);
     }
 
