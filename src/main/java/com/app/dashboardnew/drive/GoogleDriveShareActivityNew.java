@@ -24,6 +24,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +74,7 @@ public class GoogleDriveShareActivityNew extends CloudBaseActivityNew {
 
     /**
      * Writes the local bytes and creates a starred audio/mpeg file named fileName. An IOException
-     * while writing is only logged, and the file is still created.
+     * while writing discards the contents and the upload counts as failed.
      */
     private void uploadNewFile(final DriveFolder folder, final AudioDataModel record, final String fileName) {
         final Task<DriveContents> driveFileTask = getDriveResourceClient().createContents();
@@ -86,6 +87,8 @@ public class GoogleDriveShareActivityNew extends CloudBaseActivityNew {
                     outputStream.write(readFileBytes(localFile(record)));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getDriveResourceClient().discardContents(contents);
+                    return Tasks.forException(e);
                 }
                 final MetadataChangeSet metadataChangeSet = new MetadataChangeSet.Builder()
                         .setTitle(fileName)
