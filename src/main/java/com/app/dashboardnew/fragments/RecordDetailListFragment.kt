@@ -91,6 +91,13 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
         return inflater.inflate(R.layout.P, container, false)
     }
 
+    override fun onDestroyView() {
+        progressRunnable?.let { mainHandler.removeCallbacks(it) }
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroyView()
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState);
@@ -139,13 +146,15 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
                 if (adapter != null) {
                     adapter!!.selectAll(true)
                 }
-                updateActionModeTitle(adapter!!.checkedCount) // Update action mode to show count
+                selectedCount = adapter!!.checkedCount
+                updateActionModeTitle(selectedCount) // Update action mode to show count
 
             } else {
                 if (adapter != null) {
                     adapter!!.selectAll(false)
                 }
 
+                selectedCount = 0
                 updateActionModeTitle(0)
             }
         }
@@ -182,10 +191,10 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
                                     recordings.add(audioModel)
                                 }else if (phoneNumber?.startsWith("+91") == true) {
 
-                                    // substring(0, 3) keeps only the first three characters. For
-                                    // "+919876543210" that is "+91", and a recording matches when
-                                    // its extracted number equals exactly that text.
-                                    val string91 = phoneNumber?.substring(0, 3)
+                                    // substring(3) drops the first three characters. For
+                                    // "+919876543210" that is "9876543210", and a recording matches
+                                    // when its extracted number equals exactly that text.
+                                    val string91 = phoneNumber?.substring(3)
                                     if (audioModel.phoneNumber == string91.toString()) {
                                         recordings.add(audioModel)
                                     }
@@ -335,9 +344,9 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
             if (progressSeekBar != null) {
                 progressSeekBar!!.setMax(mediaPlayer!!.getDuration())
             }
-            // Handler() binds to the looper of the calling thread. Here that is the main thread,
-            // because this is reached from a click.
-            val updateHandler = Handler()
+            // Posted on mainHandler, so pausePlayback and onDestroyView can remove it.
+            progressRunnable?.let { mainHandler.removeCallbacks(it) }
+            val updateHandler = mainHandler
 
             progressRunnable = object : Runnable {
                 override fun run() {
@@ -651,8 +660,13 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
         updateActionModeTitle(selectedCount)
     }
 
+    private fun matchesPhoneNumber(number: String?): Boolean {
+        return number == phoneNumber ||
+                (phoneNumber?.startsWith("+91") == true && number == phoneNumber?.substring(3))
+    }
+
     /**
-     * Unlike the first load in onViewCreated, this does not filter by number. It passes all loaded
+     * Like the first load in onViewCreated, this filters by number. It passes the matching loaded
      * items to addItemsWithAds, which fills recordings.
      */
     private fun loadRecordings() {
@@ -672,8 +686,12 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
                             System.out.println("RecordedFragmentnew.onCombineRecordingLoaded 222 " + m.contactName + "  " + m.duration);
                         }
                     }
+                    val matches = audio.filter { m ->
+                        m is CallRecordInfo && m.value == 0 &&
+                                matchesPhoneNumber(AppUtils.extractNumber(m.file.getName()))
+                    }.toMutableList()
                     AppUtils.addItemsWithAds(
-                        audio,
+                        matches,
                         recordings,
                         AudioDataModel::class.java
                     )
@@ -815,8 +833,9 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
     private fun playRecording(pathName: File) {
         try {
             if (mediaPlayer != null) {
-                // setDataSource is only accepted in the idle state. The stop button's reset() is
-                // what returns the player to that state.
+                // setDataSource is only accepted in the idle state. reset() returns the player to
+                // that state.
+                mediaPlayer!!.reset()
                 mediaPlayer!!.setDataSource(pathName.toString())
                 mediaPlayer!!.prepare()
                 mediaPlayer!!.start()
