@@ -33,9 +33,9 @@ public class FileInfo extends Dialog {
         ((TextView) findViewById(R.id.n5)).setText(lastModifiedDate);
 
         // Setting file size
-        String fileSize = AppApplication.formatDuration(context, file.getFileSize());
+        String fileSize = AppApplication.formatFileSize(context, file.getFileSize());
         ((TextView) findViewById(R.id.o5)).setText(fileSize);
-        ((TextView) findViewById(R.id.t5)).setText(AppApplication.formatFileSize(context, file.getDuration()));
+        ((TextView) findViewById(R.id.t5)).setText(AppApplication.formatDuration(context, file.getDuration()));
 
         // Setting file name
         ((TextView) findViewById(R.id.p5)).setText(file.getFileName());
