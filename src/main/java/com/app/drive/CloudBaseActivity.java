@@ -89,8 +89,8 @@ public abstract class CloudBaseActivity extends BaseActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            // Only the interactive sign-in shows the loading dialog. handleSignInFailure and
-            // performSignOut dismiss it later.
+            // Only the interactive sign-in shows the loading dialog. handleSignInFailure or a
+            // successful sign-in dismisses it later.
             if (this.interactive) {
                 ((CloudBaseActivity) this.activityRef.get()).showLoadingDialog();
             }
@@ -114,6 +114,9 @@ public abstract class CloudBaseActivity extends BaseActivity {
             if (result != null) {
                 CloudBaseActivity activity = (CloudBaseActivity) this.activityRef.get();
                 if (result instanceof GoogleSignInAccount) {
+                    if (this.interactive) {
+                        activity.dismissLoadingDialog();
+                    }
                     CloudBaseActivity.initDriveWithAccount(activity, (GoogleSignInAccount) result);
                 } else {
                     // Request code 0 is what onActivityResult treats as the Google sign-in result.
@@ -487,9 +490,11 @@ public abstract class CloudBaseActivity extends BaseActivity {
     protected File localFileFor(Metadata metadata) {
         String title = metadata.getTitle();
         // The local name starts at the first AppUtils.RECORDING_PREFIX in the Drive title, so any
-        // text before it is dropped. If the title lacks the prefix, indexOf returns -1 and
-        // substring throws.
-        title = title.substring(title.indexOf(AppUtils.RECORDING_PREFIX));
+        // text before it is dropped. If the title lacks the prefix, the whole title is used.
+        int prefixIndex = title.indexOf(AppUtils.RECORDING_PREFIX);
+        if (prefixIndex >= 0) {
+            title = title.substring(prefixIndex);
+        }
         // getName keeps only the last path segment, so the file is always created directly in the
         // recording directory.
         return new File(AppUtils.getRecordingDir(this), new File(title).getName());
@@ -567,6 +572,7 @@ public abstract class CloudBaseActivity extends BaseActivity {
                         return;
                     } else {
                         GoogleSignInAccount result = signInTask.getResult();
+                        dismissLoadingDialog();
                         initDriveClients(result);
                         return;
                     }
@@ -586,7 +592,6 @@ public abstract class CloudBaseActivity extends BaseActivity {
                 }
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     protected void onRestart() {
@@ -614,13 +619,17 @@ public abstract class CloudBaseActivity extends BaseActivity {
         InputStream fileInputStream = new FileInputStream(file);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
-        while (true) {
-            int read = fileInputStream.read(buffer);
-            if (read != -1) {
-                byteArrayOutputStream.write(buffer, 0, read);
-            } else {
-                return byteArrayOutputStream.toByteArray();
+        try {
+            while (true) {
+                int read = fileInputStream.read(buffer);
+                if (read != -1) {
+                    byteArrayOutputStream.write(buffer, 0, read);
+                } else {
+                    return byteArrayOutputStream.toByteArray();
+                }
             }
+        } finally {
+            fileInputStream.close();
         }
     }
 
