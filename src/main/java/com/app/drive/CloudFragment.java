@@ -34,8 +34,8 @@ public class CloudFragment extends BaseFragment implements View.OnClickListener 
     private RelativeLayout filesLayout;
     private RelativeLayout uploadLayout;
     /**
-     * Set once account info has been shown, so onViewCreated does not fill the card again when the
-     * view is recreated.
+     * Set once account info has been shown in the current view. Cleared when the view is
+     * recreated, so onViewCreated fills the new card.
      */
     private boolean hasLoaded;
     private ImageView thumbnailView;
@@ -161,7 +161,8 @@ public class CloudFragment extends BaseFragment implements View.OnClickListener 
         if (activity instanceof ShowFragmentActivity) {
             activity.startSignIn();
         }
-        // The account card is filled only once per fragment instance. The account image replaces
+        hasLoaded = false;
+        // The account card is filled once per created view. The account image replaces
         // the thumbnail only when one exists.
         if (activity != null && !hasLoaded && activity.isSignedIn()) {
             showFileInfo(activity.getAccountEmail(), activity.getAccountDisplayName());
