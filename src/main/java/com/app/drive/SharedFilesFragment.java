@@ -244,7 +244,10 @@ public class SharedFilesFragment extends RecordedFragment {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
-            sharedFilesFragmentWeakReference.get().onRecordingsLoaded(integer);
+            SharedFilesFragment sharedFilesFragment = sharedFilesFragmentWeakReference.get();
+            if (sharedFilesFragment != null) {
+                sharedFilesFragment.onRecordingsLoaded(integer);
+            }
         }
     }
     @Override
