@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Returns true while the keyguard restricts input; otherwise it returns whether the screen is
-     * interactive.
+     * not interactive.
      */
     protected final boolean isInputRestricted() {
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
         if (inRestrictedMode) {
             return true;
         } else {
-            return isScreenInteractive();
+            return !isScreenInteractive();
         }
 
     }
