@@ -513,7 +513,7 @@ public class ClientConfig extends BaseConfig
         settingsManuallyChangedInVersion = prefs.getString
                 ("settingsManuallyChangedInVersion", settingsManuallyChangedInVersion);
         winbackStartTime = prefs.getLong("winbackStartTime", winbackStartTime);
-        isWinbackAttemptInProgress = prefs.getBoolean("isWinbackAttemptInProgress",
+        isWinbackAttemptInProgress = prefs.getBoolean("winbackAttemptInProgress",
                 isWinbackAttemptInProgress);
         eulaPromptIgnoredTime = prefs.getLong("eulaPromptIgnoredTime",
                 eulaPromptIgnoredTime);
