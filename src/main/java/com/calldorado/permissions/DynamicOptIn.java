@@ -250,9 +250,8 @@ public class DynamicOptIn extends Activity {
             // appended to the name.
             egg += statusString;
         }
-        // This check compares against WRITE_CONTACTS, so a READ_CONTACTS result does not get the
-        // "contacts_" part.
-        if (permission.equals(Manifest.permission.WRITE_CONTACTS)) {
+        // This check compares against READ_CONTACTS, the contacts permission the page requests.
+        if (permission.equals(Manifest.permission.READ_CONTACTS)) {
             egg += "contacts_";
             if (status == 0) {
                 statusString = "accept";
