@@ -554,9 +554,10 @@ public class LegacyForegroundService extends Service {
                                 false);
                 wic.removeWic(true, "CALLSTATE IDLE");
                 long callHangupTimeInMs = System.currentTimeMillis();
-                // Length is measured from the off-hook time. A missed incoming call that never
-                // went off-hook uses whatever start time is left from the previous call.
-                long callEndedTimestampMs = callHangupTimeInMs - phoneStateData.getTimeWhenCallWasInitiated();
+                // Length is measured from the off-hook time. A call that never went off-hook has
+                // a length of zero.
+                long callEndedTimestampMs = previousState == TelephonyManager.CALL_STATE_OFFHOOK
+                        ? callHangupTimeInMs - phoneStateData.getTimeWhenCallWasInitiated() : 0;
                 phoneStateData.setCurrentCallLength(callEndedTimestampMs);
 
                 if (phoneStateData.isIncomingCall()) {
