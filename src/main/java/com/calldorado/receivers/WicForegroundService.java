@@ -903,6 +903,13 @@ public class WicForegroundService extends Service {
             IntentUtil.sendExternalBroadcast(context, "CALL_STARTED_" + configs.getSdkConfig().getStateName().toUpperCase(), IntentUtil.EXTERNAL_BROADCAST_TYPE.crashlytics, "");
 
             phoneStateData.setTimeWhenCallWasInitiated2(System.currentTimeMillis());
+            // No start command arrives when an incoming call is answered, so this call's state
+            // changes are followed here; setTimeAtHangup clears the listener at call end.
+            phoneStateData.addListener(state -> {
+                if (state > TelephonyManager.CALL_STATE_IDLE) {
+                    previousState = state;
+                }
+            });
 
             final boolean allSettingsDisabled = currentSetting.isFullyEnabled();
             final boolean hasActivationKey = !configs.getSdkConfig()
