@@ -69,7 +69,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
     private var currentVersion: String = ""
 
     /**
-     * Filled by PermissionTask and handed to PermissionAdapter by reference. Entries are raw
+     * Set by PermissionTask once loading finishes and handed to PermissionAdapter by reference. Entries are raw
      * permission names from Android 10 on, and group names below that.
      */
     private var permissionNames: ArrayList<String> = ArrayList()
@@ -201,9 +201,9 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Loads the inspected app's requested permissions off the main thread. It adds them straight
-     * into the activity's permissionNames list and has no result callback; the permission dialog's
-     * adapter gets that same list instance.
+     * Loads the inspected app's requested permissions off the main thread. It collects them in its
+     * own list and sets that list as the activity's permissionNames on the main thread when done;
+     * a permission dialog opened afterwards gets that list instance.
      */
     private class PermissionTask(
         activity: AppDetailsActivity,
@@ -212,6 +212,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
         private var packageManager: PackageManager? = null
         private var packageInfo: PackageInfo? = null
         private val permissionGroups = HashMap<String, PermissionGroupInfo>()
+        private val loadedNames = ArrayList<String>()
         /**
          * Held weakly so a running task does not keep a finished activity alive. Every write goes
          * through get() and is dropped once the activity is gone.
@@ -223,7 +224,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
             // names.
             permissionGroups.clear()
             if (null != activityRef.get())
-                activityRef.get()?.permissionNames?.clear()
+                loadedNames.clear()
             try {
                 packageInfo = packageManager?.getPackageInfo(
                     targetPackage,
@@ -244,7 +245,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                     // Android 10+ lists each permission, older versions list permission groups
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (null != activityRef.get())
-                            activityRef.get()?.permissionNames?.add(pi.name)
+                            loadedNames.add(pi.name)
                     } else {
                         // Below Android 10, permissions are shown by group. A permission whose
                         // group is null fails the !! and is skipped by the catch below, as is any
@@ -260,7 +261,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                             if (!pgi.loadLabel(packageManager!!).toString().contains(".")) {
                                 permissionGroups[pi.group!!] = pgi
                                 if (null != activityRef.get())
-                                    activityRef.get()?.permissionNames?.add(pi.group!!)
+                                    loadedNames.add(pi.group!!)
                             }
                         }
                     }
@@ -282,6 +283,10 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
         override fun doInBackground(vararg params: Void?): Void? {
             loadPermissions(mPackageName)
             return null
+        }
+
+        override fun onPostExecute(result: Void?) {
+            activityRef.get()?.permissionNames = loadedNames
         }
 
     }
