@@ -90,6 +90,7 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
         fun onNotificationRationale(b: BaseActivity) = b.showPermissionRationale(code) { granted ->
             if (granted)
             b.openAppSettings(b)
+            b.callback?.invoke(false)
         }
 
         // When already granted, the callback runs at once and no system prompt is shown.
@@ -101,10 +102,9 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, getPermissionForRequest(code))) {
                 this.runOnUiThread { onNotificationRationale(this) }
             } else {
-                // The request goes out under locationPermissionRequestCode, not the notification
-                // code, so its result reaches the branch of onRequestPermissionsResult that shows
-                // the settings rationale on denial instead of reporting false.
-                ActivityCompat.requestPermissions(this, arrayOf(getPermissionForRequest(code)), locationPermissionRequestCode)
+                // The request goes out under the notification code, so its result is reported to
+                // the callback whether granted or denied.
+                ActivityCompat.requestPermissions(this, arrayOf(getPermissionForRequest(code)), notificationPermissionRequestCode)
             }
         }
     }
@@ -168,7 +168,7 @@ abstract class BaseActivity : com.app.autocallrecorder.activities.BaseActivity()
                         }
                     }
                     else -> {
-                        val intent = Intent("android.telecom.action.DEFAULT_CALL_SCREENING_APP_CHANGED").putExtra("android.telecom.extra.DEFAULT_CALL_SCREENING_APP_COMPONENT_NAME", packageName)
+                        val intent = Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER).putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, packageName)
                         // Shows the no-app toast instead of throwing when no activity handles the
                         // intent.
                         if (intent.resolveActivity(packageManager) != null) {
@@ -480,7 +480,7 @@ public    fun setPermissionCallback(callback: ((Boolean) -> Unit)?) {
         // Cleared for every result, whatever its request code.
         isWaitingForPermission = false
 
-        if (requestCode == storagePermissionRequestCode) {
+        if (requestCode == storagePermissionRequestCode || requestCode == notificationPermissionRequestCode) {
             if (grantResults.isNotEmpty()) {
                 // Only the first result is read. An empty grantResults (interrupted request)
                 // invokes nothing, and the stored callback stays set.
