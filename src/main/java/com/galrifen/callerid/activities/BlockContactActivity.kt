@@ -180,6 +180,7 @@ class BlockContactActivity : BaseActivity(), SearchView.OnQueryTextListener {
         val adapter = contactAdapter ?: return
 
         if (adapter.itemCount > 0) {
+            var pending = 0
             for (index in 0 until adapter.itemCount) {
                 if (adapter.checkedStates[index]) {
                     // Each checked contact needs at least one number, because first() throws on an
@@ -190,15 +191,25 @@ class BlockContactActivity : BaseActivity(), SearchView.OnQueryTextListener {
                     val liveData: LiveData<List<BlockContact>> =
                         BlockRepository(this).observeContactsByPhoneNumber(contactNumber)!!
 
+                    var handled = false
+                    pending++
                     liveData.observe(this, Observer { contacts ->
+                        if (handled) return@Observer
+                        handled = true
                         // Check if contact is already blocked
                         blockIfNotBlocked(index, contactNumber, contacts)
+                        if (--pending == 0) {
+                            AppUtils.sendRefreshBroadcast(this)
+                            finish()
+                        }
                     })
                 }
             }
 
-            AppUtils.sendRefreshBroadcast(this)
-            finish()
+            if (pending == 0) {
+                AppUtils.sendRefreshBroadcast(this)
+                finish()
+            }
         } else {
             showToastStringRes(R.string.select_contacts_to_block)
         }
