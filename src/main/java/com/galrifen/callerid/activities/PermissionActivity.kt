@@ -180,7 +180,7 @@ class PermissionActivity : BaseActivity() {
         }
         // Also runs on returning from system settings, so a permission granted there closes the
         // screen without another tap.
-        if (allPermissionsGranted()) {
+        if (!isFinishing && allPermissionsGranted()) {
             finishWithSuccess()
         }
     }
