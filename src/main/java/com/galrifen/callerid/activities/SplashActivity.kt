@@ -250,7 +250,7 @@ class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
             startTimeoutTimer()
         } else {
             splashLayout?.visibility = View.GONE
-            launchHandler = Handler()
+            if (launchHandler == null) launchHandler = Handler()
             launchHandler!!.postDelayed(launchTask, 6000L)
         }
         val bannerContainer: LinearLayout = findViewById(R.id.layout_right)
@@ -308,7 +308,7 @@ class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
             imageView.visibility = View.VISIBLE
             imageView.animation = slideAnimation
             splashLayout?.visibility = View.GONE
-            launchHandler = Handler()
+            if (launchHandler == null) launchHandler = Handler()
             launchHandler!!.postDelayed(launchTask, 6000L)
         }
         LoadApplicationsForRecovery(this, null, false).execute()
@@ -316,6 +316,11 @@ class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
 
     override fun setupListeners() {
         setContentView(R.layout.activity_splash_v2)
+    }
+
+    override fun onDestroy() {
+        launchHandler?.removeCallbacks(launchTask)
+        super.onDestroy()
     }
 
     private fun scheduleLaunch() {
