@@ -60,12 +60,14 @@ class AppRestoreAdapter(
 
         // Insert placeholder rows at the positions reserved for ads
         if (!Slave.isAdFree(fragment.requireContext())) {
-            // The range is fixed at the list's starting size, and each insertion shifts later rows
-            // one place right, so isAdPosition is checked against indices of the growing list.
-            for (i in 0 until dataList!!.size) {
+            // The bound is read on each pass, and each insertion shifts later rows one place
+            // right, so isAdPosition is checked against indices of the growing list.
+            var i = 0
+            while (i < dataList!!.size) {
                 if (AppUtils.isAdPosition(i)) {
                     dataList!!.add(i, createDemoApp())
                 }
+                i++
             }
         }
         // Sized after the placeholders are added, so flags are indexed by adapter position, ad
@@ -110,7 +112,9 @@ class AppRestoreAdapter(
         holder.checkedIcon.visibility = View.VISIBLE
         holder.appIcon.visibility = View.GONE
         holder.buttonView.setBackgroundColor(fragment.resources.getColor(R.color.gray))
-        selectedApps.add(item)
+        if (!selectedApps.contains(item)) {
+            selectedApps.add(item)
+        }
         (fragment as AppRestoreFragment).cbSelectAll
             ?.isChecked = selectedApps.size > 0
         (fragment as AppRestoreFragment).cbSelectAll
@@ -160,11 +164,15 @@ class AppRestoreAdapter(
 
     fun selectAll() {
         selectionMode = true
-        // Only the flags change here. The rebind triggered by notifyDataSetChanged calls
-        // selectItem for each bound row.
+        // Flags and the selected list both change here. The rebind triggered by
+        // notifyDataSetChanged calls selectItem for each bound row.
         for (i in 0 until itemCount) {
             if (!selectedStates!![i]) {
                 selectedStates!![i] = true
+            }
+            val item = getItem(i)
+            if (getItemViewType(i) == NormalViewType && !selectedApps.contains(item)) {
+                selectedApps.add(item)
             }
         }
         println("AppRestoreAdapter.selectAllItem ${selectedApps.size}")
@@ -176,10 +184,12 @@ class AppRestoreAdapter(
 
         // Re-inserts the ad placeholders, because the incoming list holds only apps.
         if (!Slave.isAdFree(fragment.requireContext())) {
-            for (i in 0 until dataList!!.size) {
+            var i = 0
+            while (i < dataList!!.size) {
                 if (AppUtils.isAdPosition(i)) {
                     dataList!!.add(i, createDemoApp())
                 }
+                i++
             }
         }
         // Any previous selection flags are dropped, since positions may no longer match.
@@ -284,16 +294,17 @@ class AppRestoreAdapter(
     override fun getFilter(): Filter {
         return object : Filter() {
             /**
-             * Runs off the main thread. An empty query returns the current rows, and any other
-             * query matches case-insensitively against originalList, which holds no ad
+             * Runs off the main thread. An empty query returns every row of originalList, and any
+             * other query matches case-insensitively against originalList, which holds no ad
              * placeholders.
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val filterResults = FilterResults()
                 filteredList = ArrayList()
                 if (charSequence.isEmpty()) {
-                    filterResults.count = dataList!!.size
-                    filterResults.values = dataList
+                    filteredList!!.addAll(originalList!!)
+                    filterResults.count = filteredList!!.size
+                    filterResults.values = filteredList
                 } else {
                     // Locale.ROOT keeps case folding independent of the device language.
                     val searchText = charSequence.toString().lowercase(Locale.ROOT)
