@@ -82,14 +82,15 @@ class CallerListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (!Slave.isAdFree(activity)) {
             // Insert placeholder entries at the positions taken by ad rows
             this.callLists?.let {
-                for (index in 0 until it.size) {
+                var index = 0
+                while (index < it.size) {
                     if (index == 2 || (index % 9 == 0 && index > 9)) {
                         // The copy of the current entry takes the ad slot, and the real call moves
                         // to index + 1.
                         it.add(index, getCallAt(index))
 
                     }
-
+                    index++
                 }
 
             }
