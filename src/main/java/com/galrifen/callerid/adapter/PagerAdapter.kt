@@ -3,6 +3,7 @@ package com.galrifen.callerid.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import android.view.ViewGroup
 
 import com.app.dashboardnew.fragments.RecordedFragmentnew
 import com.galrifen.callerid.fragments.BlockFragment
@@ -19,6 +20,16 @@ class PagerAdapter(fm: FragmentManager, private val count: Int) :
 
     override fun getCount(): Int {
         return count
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        when (position) {
+            0 -> (fragment as? RecordedFragmentnew)?.let { recordedFragment = it }
+            1 -> (fragment as? CallerFragment)?.let { callerFragment = it }
+            2 -> (fragment as? BlockFragment)?.let { blockFragment = it }
+        }
+        return fragment
     }
 
     /**
