@@ -67,7 +67,8 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
                 AHandler.getInstance()
                         .showFullAds(TransLaunchFullAdsActivity.this,
                                 this::finishAndGoToMain);
-            }
+            } else
+                exitToMain();
         } else
             exitToMain();
     }
