@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -56,6 +57,9 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
     private var repository: SleepingAppRepository? = null
     private var adapter: AppRestoreAdapter? = null
     private var sortPopup: PopupWindow? = null
+    private var touchHelper: ItemTouchHelper? = null
+    private var appInstallReceiver: AppRecoveryReceiver? = null
+    private var sleepingAppsData: LiveData<*>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_app_restore, container, false)
@@ -179,7 +183,9 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
                 }
             }
         }
-        ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView)
+        touchHelper?.attachToRecyclerView(null)
+        touchHelper = ItemTouchHelper(swipeCallback)
+        touchHelper?.attachToRecyclerView(recyclerView)
     }
 
     private fun showApps(apps: ArrayList<SleepingApps>) {
@@ -307,9 +313,15 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
         // Package broadcasts carry a package: URI, so without this data scheme the filter would
         // match none of them.
         intentFilter.addDataScheme("package")
-        val appInstallReceiver = AppRecoveryReceiver()
+        appInstallReceiver = AppRecoveryReceiver()
         // The receiver is registered with the activity each time the view is created.
         requireActivity().registerReceiver(appInstallReceiver, intentFilter)
+    }
+
+    override fun onDestroyView() {
+        appInstallReceiver?.let { activity?.unregisterReceiver(it) }
+        appInstallReceiver = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -401,9 +413,11 @@ class AppRestoreFragment : BaseFragment(), View.OnClickListener, RecyclerViewCli
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        // A new observer is added on every loading change, so earlier ones keep firing for as long
-        // as the view lifecycle lasts.
-        repository?.observeSleepingApps()!!.observe(viewLifecycleOwner, Observer { result ->
+        // Observers added by an earlier loading change are removed before the new one is added.
+        sleepingAppsData?.removeObservers(viewLifecycleOwner)
+        val data = repository?.observeSleepingApps()!!
+        sleepingAppsData = data
+        data.observe(viewLifecycleOwner, Observer { result ->
             println("AppRestoreFragment.onSuccessFullyLoad " + apps?.size)
             if (result != null && result.isNotEmpty()) {
                 // The cast only holds if the repository's list really is an ArrayList; any other
