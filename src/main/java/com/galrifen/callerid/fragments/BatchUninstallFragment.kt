@@ -32,6 +32,7 @@ class BatchUninstallFragment : BaseFragment(), RecyclerViewClickListener {
     private var recyclerView: RecyclerView? = null
     private var adapter: BatchUninstallAdapter? = null
     private var failedCount = 0
+    private var pendingUninstalls = 0
     private var appDetails: ArrayList<AppDetail>? = null
 
     private fun disableUninstallButton() {
@@ -114,7 +115,7 @@ class BatchUninstallFragment : BaseFragment(), RecyclerViewClickListener {
     private fun uninstallCheckedApps(btn: View?) {
         logAnalyticsEvent("FIREBASE_BATCH_UNINSTALL_BTN")
         // Each checked app gets its own ACTION_DELETE request, all under request code 75, so
-        // onActivityResult runs once per dialog and rechecks the whole checked set each time.
+        // onActivityResult runs once per dialog and rechecks the whole checked set after the last one.
         var i = adapter!!.itemCount
         i--
         while (i >= 0) {
@@ -129,13 +130,15 @@ class BatchUninstallFragment : BaseFragment(), RecyclerViewClickListener {
     private fun startUninstall(appPackage: String) {
         val intent = Intent(Intent.ACTION_DELETE)
         intent.data = Uri.parse("package:$appPackage")
+        pendingUninstalls++
         startActivityForResult(intent, 75)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 75) {
+        if (requestCode == 75 && --pendingUninstalls <= 0) {
+            pendingUninstalls = 0
             // Walks the adapter in reverse, matching uninstallCheckedApps, and counts every
-            // checked app still installed once the uninstall screen returns.
+            // checked app still installed once the last uninstall screen returns.
             var i = adapter!!.itemCount
             i--
             while (i >= 0) {
@@ -213,7 +216,7 @@ class BatchUninstallFragment : BaseFragment(), RecyclerViewClickListener {
             for (applicationInfo in packages.orEmpty()) {
                 // Skips this app itself and updated system apps; other system apps are only logged
                 if (applicationInfo.packageName != fragmentRef.get()
-                        ?.requireContext()?.packageName
+                        ?.context?.packageName
                     && (applicationInfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
                     if ((applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0) {
                         println("LoadApplicationsForRecovery.doInBackground")
@@ -278,11 +281,15 @@ class BatchUninstallFragment : BaseFragment(), RecyclerViewClickListener {
             fragmentRef.get()?.appDetails?.sortWith(
                 Comparator { o1, o2 -> compareByName(o1, o2) }
             )
-            // The adapter is built only while the fragment is still attached; otherwise the dialog
-            // is left shown.
+            // The adapter is built only while the fragment is still attached; the dialog is
+            // dismissed either way.
             if (fragmentRef.get()?.activity != null && (fragmentRef.get() as BatchUninstallFragment?)!!.isAdded()) {
                 fragmentRef.get()?.setupAdapter()
+            }
+            try {
                 progressDialog?.dismiss()
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
             }
         }
     }
