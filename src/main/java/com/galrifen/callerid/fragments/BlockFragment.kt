@@ -150,7 +150,7 @@ class BlockFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Recy
     private fun loadContacts() {
                 // This returns without loading when the fragment is detached.
                 val safeContext = context ?: return
-                val viewLifecycleOwner = viewLifecycleOwner ?: return
+                val viewLifecycleOwner = viewLifecycleOwnerLiveData.value ?: return
 
                 blockRepository = BlockRepository(safeContext)
                 // Every call makes a new repository and adds one more observer on the view
