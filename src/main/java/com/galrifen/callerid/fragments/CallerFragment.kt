@@ -331,16 +331,17 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
                         e.printStackTrace()
                     }
                 }
-                if (success) {
+                val fragment = fragmentRef.get()
+                if (success && fragment != null && fragment.isAdded) {
                     // On success the selection is cleared before reloading, so no indexes point at
                     // removed rows.
-                    fragmentRef.get()!!.resetSelection()
+                    fragment.resetSelection()
                     Toast.makeText(
-                        fragmentRef.get()!!.context,
-                        fragmentRef.get()!!.getString(R.string.contact_deleted),
+                        fragment.context,
+                        fragment.getString(R.string.contact_deleted),
                         Toast.LENGTH_SHORT
                     ).show()
-                    fragmentRef.get()!!.fetchCallLog()
+                    fragment.fetchCallLog()
                 }
             }
 
@@ -388,10 +389,9 @@ class CallerFragment : BaseFragment(), RecyclerViewClickListener, SwipeRefreshLa
                         val calls =
                             query.split(" ".toRegex()).toTypedArray()
                         for (call in calls) {
-                            // Only the row text is lowercased here. The terms are compared as
-                            // typed.
+                            // Both the row text and the terms are lowercased here.
                             if (phoneNumber.lowercase(Locale.getDefault()).contains(
-                                    call
+                                    call.lowercase(Locale.getDefault())
                                 )
                             ) {
                                 _callLogs.add(log)
