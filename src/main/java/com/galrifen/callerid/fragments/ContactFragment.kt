@@ -55,7 +55,7 @@ class ContactFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Re
     companion object {
         /**
          * Holds the fragment weakly so a pending search does not keep it alive. A cleared
-         * reference makes the forced unwraps throw.
+         * reference makes the forced unwrap in doInBackground throw.
          */
         class SearchAsyncTask(
             private var query: String,
@@ -86,7 +86,7 @@ class ContactFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Re
 
             override fun onPostExecute(result: ArrayList<SimpleContact>) {
                 super.onPostExecute(result)
-                fragment.get()!!.showContacts(result)
+                fragment.get()?.showContacts(result)
             }
         }
 
