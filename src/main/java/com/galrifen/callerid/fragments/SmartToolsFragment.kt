@@ -27,7 +27,10 @@ class SmartToolsFragment : BaseFragment() {
         super.onResume()
         // Opens the activity only when the page is visible to the user and the fragment is
         // attached. Otherwise an off-screen pager page would launch it.
-        if (userVisible && isAdded) activity?.startActivityForResult(Intent(activity, SmartToolActivity::class.java), 178)
+        if (userVisible && isAdded) {
+            userVisible = false
+            activity?.startActivityForResult(Intent(activity, SmartToolActivity::class.java), 178)
+        }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
