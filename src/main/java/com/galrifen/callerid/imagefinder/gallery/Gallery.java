@@ -2,6 +2,7 @@ package com.galrifen.callerid.imagefinder.gallery;
 
 import com.galrifen.callerid.imagefinder.DuplicateImageFindTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public class Gallery {
         return instance;
     }
 
-    private List<DuplicateImageFindTask.ImageHolder> images;
+    private List<DuplicateImageFindTask.ImageHolder> images = new ArrayList<>();
     /**
      * Index of the page GalleryActivity scrolls to when it opens.
      */
