@@ -78,7 +78,7 @@ class AppRecoveryReceiver : BroadcastReceiver() {
 
 
                     }else if(action== Intent.ACTION_PACKAGE_REMOVED || action== Intent.ACTION_PACKAGE_FULLY_REMOVED){
-                        handlePackageRemoved(pkg[1])
+                        if(!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) handlePackageRemoved(pkg[1])
                     }
                 }
             }
