@@ -66,6 +66,7 @@ class BlockRepository(context: Context?) {
      */
     fun rebuildTable(database: SupportSQLiteDatabase) {
         database.execSQL("CREATE TABLE BlockContactNew (name TEXT NOT NULL, number TEXT NOT NULL, id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, photoUri TEXT NOT NULL)")
+        database.execSQL("DROP INDEX IF EXISTS index_BlockContactNew_number")
         database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_BlockContactNew_number ON BlockContactNew (number)")
         // Columns are named explicitly so the copy does not depend on column order in the old
         // table.
