@@ -12,6 +12,8 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import android.telecom.Call
 import android.telecom.InCallService
@@ -41,6 +43,11 @@ class CallService : InCallService(), BlockNumberListener {
     private var photo: Bitmap? = null
     private var contact: CallContact? = null
     private val notificationId = 1
+    private val callStateCallback = object : Call.Callback() {
+        override fun onStateChanged(call: Call, state: Int) {
+            showNotification(state)
+        }
+    }
 
     /**
      * Returns null when there is no contact, the photo URI is null or empty, or loading throws;
@@ -212,8 +219,8 @@ class CallService : InCallService(), BlockNumberListener {
     }
 
     /**
-     * The notification is posted only after the contact lookup returns, using the state the call
-     * had when it was added.
+     * The notification is posted only after the contact lookup returns; later state changes
+     * re-post it through callStateCallback.
      */
     override fun onCallAdded(call: Call) {
         super.onCallAdded(call)
@@ -233,14 +240,28 @@ class CallService : InCallService(), BlockNumberListener {
             showNotification(
                     call.state
             )
+            call.registerCallback(callStateCallback, Handler(Looper.getMainLooper()))
         }
     }
 
     /**
-     * Clears the shared call state so CallManager no longer points at this call or service.
+     * When no call is left, clears the shared call state so CallManager no longer points at this
+     * call or service.
      */
     override fun onCallRemoved(call: Call) {
         super.onCallRemoved(call)
+        call.unregisterCallback(callStateCallback)
+        val remaining = getCalls().firstOrNull()
+        CallManager.setCalls(getCalls())
+        if (remaining != null) {
+            CallManager.setCall(remaining)
+            CallManager.getCallContact(applicationContext) { c ->
+                this.contact = c
+                this.photo = loadContactPhoto()
+                showNotification(remaining.state)
+            }
+            return
+        }
         CallManager.setCall(null)
         CallManager.setInCallService(null)
         CallManager.setCallActive(false)
