@@ -82,8 +82,9 @@ public class CallBlockingTest {
 
         CallerIDServices other = Robolectric.setupService(CallerIDServices.class);
         other.onScreenCall(incoming("+15550002"));
-        Waits.settle();
-        assertFalse(((ShadowCallScreeningService) Shadow.extract(other)).getLastRespondToCallInput().isPresent());
+        ShadowCallScreeningService allowed = Shadow.extract(other);
+        Waits.until(() -> allowed.getLastRespondToCallInput().isPresent());
+        assertFalse(allowed.getLastRespondToCallInput().get().getCallResponse().getDisallowCall());
     }
 
     @Test

@@ -32,7 +32,7 @@ class CallerIDServices : CallScreeningService(), BlockNumberListener {
     }
 
     override fun onBlockNumberChanged(isBlocked: Boolean, number: String) {
-        if (isBlocked) currentDetails?.let { rejectCall(it) }
+        currentDetails?.let { if (isBlocked) rejectCall(it) else respondToCall(it, CallResponse.Builder().build()) }
     }
 
     override fun onScreenCall(details: Call.Details) {
