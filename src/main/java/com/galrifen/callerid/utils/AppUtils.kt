@@ -251,6 +251,7 @@ class AppUtils {
                     }
                 } catch (e: IllegalStateException) { }
             }
+            cursor.close()
         }
 
         fun sendRefreshBroadcast(context: Context) {
