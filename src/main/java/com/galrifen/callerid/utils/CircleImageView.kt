@@ -77,6 +77,7 @@ class CircleImageView(context: Context, attrs: AttributeSet) : ImageView(context
     private var fillColor = defaultFillColor
 
     init {
+        bitmap = toBitmap(drawable)
         setup()
     }
 
@@ -324,7 +325,7 @@ class CircleImageView(context: Context, attrs: AttributeSet) : ImageView(context
      * Any type other than CENTER_CROP throws.
      */
     override fun setScaleType(scaleType: ScaleType) {
-        if (scaleType != this.scaleType) {
+        if (scaleType != ScaleType.CENTER_CROP) {
             throw IllegalArgumentException(String.format("ScaleType %s not supported.", scaleType))
         }
     }
