@@ -50,11 +50,11 @@ object NotificationView {
         notificationIntent.putExtra("click_value", "DL_KEY_INSTALL_APP")
         notificationIntent.putExtra("PackageName", packageName)
         val intent: PendingIntent
-        // From Android S a mutability flag is required. Before that, FLAG_UPDATE_CURRENT makes a
+        // From Android S a mutability flag is required. In both cases, FLAG_UPDATE_CURRENT makes a
         // matching PendingIntent take the new extras.
         intent =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntent.getActivity(ctx, notificationId, notificationIntent, PendingIntent.FLAG_MUTABLE)
+                PendingIntent.getActivity(ctx, notificationId, notificationIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             } else {
                 PendingIntent.getActivity(ctx, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             }
