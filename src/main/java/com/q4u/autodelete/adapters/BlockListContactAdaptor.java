@@ -111,7 +111,8 @@ public class BlockListContactAdaptor extends BaseAdapter
 		String letter;
 		Log.i("details>>>..", "getView: 22...." + ((BlockListItems) items.get(position)).getName());
 		if (((BlockListItems) items.get(position)).getName() != null
-				&& !((BlockListItems) items.get(position)).getName().equalsIgnoreCase("Unknown")) {
+				&& !((BlockListItems) items.get(position)).getName().equalsIgnoreCase("Unknown")
+				&& !((BlockListItems) items.get(position)).getName().trim().isEmpty()) {
 			holder.avatarImage.setVisibility( View.GONE);
 			String userName = ((BlockListItems) items.get(position)).getName().replaceAll("( +)", " ").trim();
 			String[] splitName = userName.split(" ");
