@@ -2,6 +2,7 @@ package com.q4u.autodelete.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -84,9 +85,25 @@ public class BlockViewpagerAdapter extends FragmentPagerAdapter {
         } else return null;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ListRecent) {
+            listRecentFragment = (ListRecent) item;
+            listRecentFragment.setActivityAndBlockedList((Activity) context, numberList);
+        } else if (item instanceof ContactFragment) {
+            contactFragment = (ContactFragment) item;
+            contactFragment.setBlockList(numberList);
+        } else if (item instanceof AddNumberFragment) {
+            addNumberFragment = (AddNumberFragment) item;
+            addNumberFragment.setActivityAndBlockList((Activity) context, numberList);
+        }
+        return item;
+    }
+
     /**
      * Only positions 0 and 1 can be searched; any other position does nothing. Calling this before
-     * getItem has built that tab throws a NullPointerException because the field is still null.
+     * that tab has been instantiated throws a NullPointerException because the field is still null.
      */
     public void search(int position, String searchTape) {
         if (position == 0) {
