@@ -170,6 +170,7 @@ public class BlockedRecentListAdapter extends BaseAdapter {
             System.out.println("<<<123 here in side if");
             ViewHolder.getPlaceholderImage(holder).setVisibility(View.GONE);
             ViewHolder.getBadgeImage(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getCallTypeIcon(holder).setImageDrawable(null);
             if (((Bean) recentCalls.get(position)).getName() != null && !((Bean) recentCalls.get(position)).getName().equals("")) {
                 displayName = ((Bean) recentCalls.get(position)).getName();
                 // Collapses runs of spaces before splitting, so "Ann   Lee" gives ["Ann","Lee"]
@@ -189,8 +190,8 @@ public class BlockedRecentListAdapter extends BaseAdapter {
                     secondInitial = secondName.substring(0, 1);
                 }
                 String callType = ((Bean) recentCalls.get(position)).getNote();
-                // Switching on a null type throws a NullPointerException. Types not listed leave
-                // whatever icon the recycled row had before. The icon is only set for named rows.
+                // Switching on a null type throws a NullPointerException. Types not listed show
+                // no icon. The icon is only set for named rows.
                 switch (callType) {
                     case "INCOMING":
                         ViewHolder.getCallTypeIcon(holder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_call_incoming));
