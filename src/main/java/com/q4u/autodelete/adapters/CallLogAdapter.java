@@ -126,7 +126,7 @@ public class CallLogAdapter extends BaseAdapter {
 
 
 //        this is for dial the number
-        holder.container.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -145,7 +145,6 @@ public class CallLogAdapter extends BaseAdapter {
         if (beans.get(position).getName() == null ||beans.get(position).getName().equals( "" ) ) {
             {
                 holder.nameView.setText("");
-                holder.typeView.setText("");
             }
 
         } else {
@@ -170,7 +169,6 @@ public class CallLogAdapter extends BaseAdapter {
             }
             //last Name Initial
             holder.nameView.setText(trimmedName);
-            holder.typeView.setText("mobile");
         }
 
         // The number is the cache key; null or an empty result means no cached photo, so initials
@@ -184,16 +182,15 @@ public class CallLogAdapter extends BaseAdapter {
         } else {
             holder.imageView.setVisibility(View.GONE);
             holder.initialsView.setVisibility(View.VISIBLE);
-            // contains("") is true for any non-null string, so this branch runs for every named
-            // contact.
-            if (beans.get(position).getName() != null && beans.get(position).getName().contains("")) {
+            // This branch runs for named contacts whose name has more than one part.
+            if (beans.get(position).getName() != null && !beans.get(position).getName().equals("") && nameParts.length > 1) {
                 //Uses both initials when the contact has more than one name
                 if (nameParts.length > 1 && beans.get(position).getName() != null) {
                     holder.initialsView.setText(firstInitial + lastInitial);
                     System.out.println("my image text bg1 " + firstInitial + " " + lastInitial);
                     holder.initialsView.setBackground(context.getResources().getDrawable(R.drawable.initials_background));
                 }
-            } else if (beans.get(position).getName() != null && beans.get(position).getName().contains("")) {
+            } else if (beans.get(position).getName() != null && !beans.get(position).getName().equals("")) {
                 holder.initialsView.setText(firstInitial);
                 System.out.println("my image text bg " + firstInitial);
 
@@ -260,10 +257,10 @@ public class CallLogAdapter extends BaseAdapter {
 
         int numMin = Integer.parseInt(minute);
 
-        // When minutes are below 60 the hour is left out; "00:05:09" shows as "/05:09".
-        if (numMin < 60) {
+        // When the hour is zero it is left out; "00:05:09" shows as "/05:09".
+        if (Integer.parseInt(hour) == 0) {
             holder.timeView.setText("/" + minute + ":" + sec);
-        } else if (numMin > 60) {
+        } else {
             holder.timeView.setText("/" + hour + ":" + minute + ":" + sec);
         }
 
