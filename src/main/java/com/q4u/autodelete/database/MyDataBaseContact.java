@@ -20,8 +20,7 @@ public class MyDataBaseContact extends SQLiteOpenHelper {
 
 
     /**
-     * One list shared by every query method; each call clears it, so a list returned earlier
-     * changes under the caller.
+     * Not used by the query methods; each call builds and returns its own list.
      */
     private final ArrayList results = new ArrayList();
     /**
@@ -42,9 +41,9 @@ public class MyDataBaseContact extends SQLiteOpenHelper {
     }
 
     public void addContact(UserDetails userDetails) {
-        // The length is measured with spaces removed, but substring is applied to the original
-        // string, so spaced input can keep more than 10 characters or cut in the wrong place.
-        int pos = userDetails.getStrippedNumber().replace(" ", "").length();
+        // Spaces are removed first, then only the last 10 characters are kept.
+        userDetails.setStrippedNumber(userDetails.getStrippedNumber().replace(" ", ""));
+        int pos = userDetails.getStrippedNumber().length();
         if (pos > 10)
             userDetails.setStrippedNumber(userDetails.getStrippedNumber().substring(pos - 10));
 
@@ -63,7 +62,8 @@ public class MyDataBaseContact extends SQLiteOpenHelper {
     }
 
     public void addToHistory(UserDetails userDetails) {
-        int pos = userDetails.getStrippedNumber().replace(" ", "").length();
+        userDetails.setStrippedNumber(userDetails.getStrippedNumber().replace(" ", ""));
+        int pos = userDetails.getStrippedNumber().length();
         if (pos > 10)
             userDetails.setStrippedNumber(userDetails.getStrippedNumber().substring(pos - 10));
 
@@ -154,8 +154,8 @@ public class MyDataBaseContact extends SQLiteOpenHelper {
     public List getAllContacts() {
 
         MyDataBaseContact.contactsChanged = false;
+        ArrayList results = new ArrayList();
         try {
-            results.clear();
             SQLiteDatabase db = this.getWritableDatabase();
             // Column order is assumed to be id, name, phone_number, phone_number_original,
             // blocked_timestamp.
@@ -184,7 +184,7 @@ public class MyDataBaseContact extends SQLiteOpenHelper {
     }
 
     public List getHistory(String pNumber) {
-        results.clear();
+        ArrayList results = new ArrayList();
         String phone_number = pNumber;
 
         phone_number = phone_number.replace(" ", "");
@@ -224,7 +224,7 @@ public class MyDataBaseContact extends SQLiteOpenHelper {
      */
     public List searchHistory(String phone_number) {
 
-        results.clear();
+        ArrayList results = new ArrayList();
 
         phone_number = phone_number.replace(" ", "");
         System.out.println("DataBase Issue onupgrade...contacts");
