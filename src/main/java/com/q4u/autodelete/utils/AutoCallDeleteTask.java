@@ -84,13 +84,16 @@ public class AutoCallDeleteTask extends Worker {
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     private boolean hasCallPermission(Context context) {
-        if (context.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+        if (context.checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
 
             return true;
         }
-        // Casts the context to Activity. A Worker is normally given an application context, which
-        // is not an Activity.
-        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 1);
+        // Permissions can only be requested from an Activity. A Worker is normally given an
+        // application context, which is not an Activity.
+        if (context instanceof Activity) {
+            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG}, 1);
+        }
 
         return false;
     }
