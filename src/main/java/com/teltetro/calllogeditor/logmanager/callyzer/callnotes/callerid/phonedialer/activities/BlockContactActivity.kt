@@ -73,7 +73,7 @@ class BlockContactActivity : BaseActivity(), ContactListAdapter.CounterSelection
 
     override fun setupListeners() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar!!.w(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         blockButton = findViewById(R.id.block_button)
         inputNumberButton = findViewById(R.id.input_number)
@@ -500,9 +500,8 @@ class BlockContactActivity : BaseActivity(), ContactListAdapter.CounterSelection
 
         private fun onBlockButtonClicked(activity: BlockContactActivity, view: View?) {
             activity.hideKeyBoardFromFocus()
-            // The adapter is read with !!, so this assumes contacts have loaded and an adapter
-            // exists.
-            val shouldShowDialog = activity.adapter!!.getSelectedItems().isNotEmpty()
+            // With no adapter yet, nothing counts as selected.
+            val shouldShowDialog = activity.adapter?.getSelectedItems()?.isNotEmpty() == true
 
             if (!shouldShowDialog) {
                 activity.showToastStringRes(R.string.select_contact_first)
