@@ -297,9 +297,8 @@ class CallDetailsActivity : BaseActivity(), View.OnClickListener, CallHistoryAda
             blockRepository.getAllBlockContacts()?.observe(this) { blockContacts ->
                 if (blockContacts != null && blockContacts.isNotEmpty()) {
                     for (i in 0 until blockContacts.size) {
-                        // startsWith matches stored numbers that begin with the local number; for
-                        // "123", the entry "12345" matches.
-                        if (blockContacts[i]?.number?.startsWith(phoneNumber) == true) {
+                        // Only a stored number equal to the local number matches.
+                        if (blockContacts[i]?.number == phoneNumber) {
                             blockContact = blockContacts[i]
                             isBlocked = false
                             tvBlock.text = resources.getString(R.string.o0)
@@ -1013,11 +1012,15 @@ class CallDetailsActivity : BaseActivity(), View.OnClickListener, CallHistoryAda
     private fun exportSelected() {
         if (adapter != null && adapter!!.itemCount > 0) {
             val adapter = adapter
-            // The full allCalls list is shared once per selected row, not only the selected rows.
+            // The selected rows are collected and shared once.
+            val selectedCalls = ArrayList<RecentCall>()
             for (i in 0 until adapter!!.itemCount) {
                 if (adapter.selectedFlags[i]) {
-                    allCalls?.let { AppUtils.shareRecordings(this, it) };
+                    selectedCalls.add(adapter.calls[i])
                 }
+            }
+            if (selectedCalls.isNotEmpty()) {
+                AppUtils.shareRecordings(this, selectedCalls)
             }
         }
     }
