@@ -445,8 +445,8 @@ class EditCallsActivity : BaseActivity() {
         ActivityCompat.requestPermissions(
             this,
             arrayOf(
-                Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_CONTACTS
+                Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.WRITE_CALL_LOG
             ),
             101
         )
@@ -756,7 +756,7 @@ class EditCallsActivity : BaseActivity() {
             // Main.
             val mJob = CoroutineScope(Dispatchers.IO)
             mJob.launch {
-                // The entries are rewritten in a child coroutine while the main thread closes the screen
+                // The entries are rewritten in a child coroutine that completes before the screen closes
                 async {
                     for (element in 0 until contacts.size) {
                         Log.d(
@@ -765,7 +765,7 @@ class EditCallsActivity : BaseActivity() {
                         )
                         updateCallLogNumber(contacts[element].id.toString())
                     }
-                }
+                }.await()
                 withContext(Dispatchers.Main) {
                     hideKeyBoard(view)
                     Toast.makeText(
@@ -1015,12 +1015,13 @@ class EditCallsActivity : BaseActivity() {
 
         values.put(CallLog.Calls.NUMBER, number)
         values.put(CallLog.Calls.TYPE, callType)
-        // Unlike the insert, DURATION is left out here for missed or rejected calls and for a zero
-        // total, so in those cases the row keeps its previous duration.
+        // As with the insert, DURATION is 0 for missed or rejected calls and for a zero total.
         if (!isMissedOrRejected && (totalDuration == null || totalDuration != 0L)) {
             values.put(
                 CallLog.Calls.DURATION, totalDuration
             )
+        } else {
+            values.put(CallLog.Calls.DURATION, 0)
         }
         values.put(CallLog.Calls.DATE, callTimeMillis)
 
