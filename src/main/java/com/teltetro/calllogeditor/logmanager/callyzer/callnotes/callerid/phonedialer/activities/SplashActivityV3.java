@@ -188,7 +188,7 @@ public class SplashActivityV3 extends BaseActivity implements OnBannerAdsIdLoade
 
 
                 // Both callbacks are in, so navigate now and drop the pending delayed open.
-                if (!preferences.Q() && adCallbackReceived) {
+                if (!preferences.Q() && areConditionsAccepted() && adCallbackReceived) {
                     proceedToNext(false);
                     try{
                         if (openHandler != null) {
@@ -230,7 +230,7 @@ public class SplashActivityV3 extends BaseActivity implements OnBannerAdsIdLoade
 
         }
 
-        if (!preferences.Q() && bannerLoaded) {
+        if (!preferences.Q() && areConditionsAccepted() && bannerLoaded) {
             try{
                 openDashboardNow();
             }catch (Exception e){
