@@ -254,7 +254,7 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
 
     /**
      * Fired by the tutorial through a local broadcast and continues the chain after the tutorial.
-     * It is registered in setupListeners and never unregistered here.
+     * It is registered in setupListeners and unregistered in onDestroy.
      */
     private BroadcastReceiver tutorialReceiver = new BroadcastReceiver() {
         @Override
@@ -278,6 +278,7 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tutorialReceiver);
         super.onDestroy();
     }
 
