@@ -137,8 +137,10 @@ class BlockCallLogListAdapter(
             // which tells the view whether the long click was consumed.
             holder.itemLayout.setOnLongClickListener { view: View? ->
                 selectionMode = true
-                selectedFlags[i] = true
-                selectedItems.add(items!![i])
+                if (!selectedFlags[i]) {
+                    selectedFlags[i] = true
+                    selectedItems.add(items!![i])
+                }
                 counterSelectionInterface?.onSelectionChanged(selectedItems.size)
                 notifyDataSetChanged()
                 clickListener.onItemLongClick(view, i)
