@@ -115,8 +115,8 @@ class BlockDetailsListAdapter(
                     // Whatever onItemLongClick returns decides whether the long press is consumed.
                     it.rowLayout.setOnLongClickListener { view ->
                         selectionMode = true  // Enable selection mode
+                        if (!checkedStates[position]) selectedItems.add(song)
                         checkedStates[position] = true
-                        selectedItems.add(song)
 
                         counterSelection?.onSelectionCountChanged(selectedItems.size)
                         // Rebinds every row so all checkboxes become visible, not just the pressed
