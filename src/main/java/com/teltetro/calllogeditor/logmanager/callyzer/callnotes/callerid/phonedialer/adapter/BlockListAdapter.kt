@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.fragments.BlockFragment
@@ -41,6 +42,7 @@ class BlockListAdapter(
      */
     private val contactViewType = 1
     private val adViewType = 0
+    private var hasAdSlots = false
     private fun getContactAt(position: Int): BlockContact {
         val index = position
         return blockList[index]
@@ -55,7 +57,7 @@ class BlockListAdapter(
      * become ad rows.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (Slave.isAdFree(context))
+        return if (Slave.isAdFree(context) || !hasAdSlots)
             contactViewType
         else {
             if (AppUtils.isSpecialCount(position)) {
@@ -103,9 +105,12 @@ class BlockListAdapter(
                         }
                         // context must be a LifecycleOwner or this cast throws; updates stop when
                         // that owner's lifecycle ends.
-                        BlockTimeRepository(context).observeBlockTimeByNumber(
+                        holderView.blockTimeData?.removeObservers(context as LifecycleOwner)
+                        val blockTimeData = BlockTimeRepository(context).observeBlockTimeByNumber(
                             song.number!!
-                        )?.observe((context as LifecycleOwner)) {
+                        )
+                        holderView.blockTimeData = blockTimeData
+                        blockTimeData?.observe((context as LifecycleOwner)) {
                             if (it!!.size > 0) {
                                 holderView.callCountText.visibility = View.VISIBLE
                                 holderView.callCountText.text =
@@ -247,6 +252,7 @@ class BlockListAdapter(
      */
     fun setList(listRule: ArrayList<BlockContact>) {
         blockList = ArrayList(listRule)
+        hasAdSlots = false
 
 
         if (!Slave.isAdFree(context)) {
@@ -254,6 +260,7 @@ class BlockListAdapter(
             if (Utils.isNetworkAvailable(context)) {
 
                 Log.d("TAG", "set: " + blockList.size)
+                hasAdSlots = true
 
                 // Duplicate the contact at each ad position so the ad row has a backing item
                 for (i in 0 until blockList.size) {
@@ -282,6 +289,7 @@ class BlockListAdapter(
         val rowLayout: LinearLayout = view.findViewById(R.id.O3)
         val checkBox: CheckBox = view.findViewById(R.id.f0)
         val actionIcon: AppCompatImageView = view.findViewById(R.id.p)
+        var blockTimeData: LiveData<*>? = null
     }
 
     class MyAdsHolder(view: View) : RecyclerView.ViewHolder(view) {
