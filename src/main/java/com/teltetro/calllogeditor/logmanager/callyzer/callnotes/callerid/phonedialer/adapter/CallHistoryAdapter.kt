@@ -271,12 +271,14 @@ class CallHistoryAdapter(
     fun selectAll() {
         // Clear previous selections
         this@CallHistoryAdapter.selectedPositions.clear()
+        this@CallHistoryAdapter.selectedCalls.clear()
         for (i in this@CallHistoryAdapter.checkedStates.indices) {
             this@CallHistoryAdapter.checkedStates[i] = true
             this@CallHistoryAdapter.selectedPositions.add(i)
+            this@CallHistoryAdapter.selectedCalls.add(calls[i])
         }
         // Every index is now selected, so the count equals checkedStates.size, which matches
-        // calls.size after updateCalls. selectedCalls is left as it was.
+        // calls.size after updateCalls. selectedCalls now holds every call.
         counterSelection?.onSelectionCountChanged(selectedPositions.size)
         // Notify adapter of UI changes
         notifyDataSetChanged()
@@ -304,6 +306,7 @@ class CallHistoryAdapter(
     fun deselectAll() {
         // Clear previous selections
         this@CallHistoryAdapter.selectedPositions.clear()
+        this@CallHistoryAdapter.selectedCalls.clear()
         for (i in this@CallHistoryAdapter.checkedStates.indices) {
             this@CallHistoryAdapter.checkedStates[i] = false
         }
