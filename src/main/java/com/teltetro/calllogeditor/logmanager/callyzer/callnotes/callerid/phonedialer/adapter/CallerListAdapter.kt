@@ -69,12 +69,19 @@ class CallerListAdapter :
     }
 
     /**
-     * The state arrays are not resized here. They match calls only after the next setCalls or
-     * setupAdapter.
+     * The state arrays grow only when they are shorter than calls, so they stay as long as calls.
      */
     fun insertCall(item: RecentCall, position: Int) {
         calls?.add(position, item)
+        checkedStates = insertState(checkedStates, position, false)
+        blockedStates = insertState(blockedStates, position, blockList?.any { it.number.contains(item.phoneNumber.removePrefix("0")) } == true)
         notifyItemInserted(position)
+    }
+
+    private fun insertState(states: BooleanArray?, position: Int, value: Boolean): BooleanArray? {
+        val size = calls?.size ?: return states
+        if (states == null || states.size >= size) return states
+        return states.copyOfRange(0, position) + value + states.copyOfRange(position, states.size)
     }
 
     fun setCalls(listRule: ArrayList<RecentCall>, blocklist: ArrayList<BlockContact>) {
@@ -117,16 +124,12 @@ class CallerListAdapter :
                 // With a null or empty block list no number is changed and nothing is marked
                 // blocked.
                 if (list != null) for (j in list.indices) {
-                    // The stored number is changed in place. The lists are copied but not the
-                    // RecentCall objects, so the caller's items see the change. The check runs
-                    // once per block entry.
-                    if (calls!![i].phoneNumber.startsWith("0")) {
-                        val mainNumber = calls!![i].phoneNumber.substring(1)
-                        calls!![i].phoneNumber = mainNumber
-                    }
+                    // One leading "0" is ignored for the match only; the RecentCall keeps its
+                    // number.
+                    val mainNumber = calls!![i].phoneNumber.removePrefix("0")
                     // This is a substring match. A block entry "+15551234" marks a call whose
                     // number is "5551234".
-                    if (list[j].number.contains(calls!![i].phoneNumber)) {
+                    if (list[j].number.contains(mainNumber)) {
                         blockedStates!![i] = true
                     }
                 }
@@ -288,9 +291,9 @@ class CallerListAdapter :
             
             // More options button click listener
             holder.moreButton.setOnClickListener {
-                // The position is captured at bind time. After removeCallAt or insertCall without
-                // a rebind, it can point at another row.
-                clickListener!!.onItemClick(it, position)
+                // The position is read from the holder at click time.
+                val clickPosition = holder.adapterPosition
+                if (clickPosition != RecyclerView.NO_POSITION) clickListener!!.onItemClick(it, clickPosition)
             }
 
             holder.infoButton.setOnClickListener {
