@@ -68,13 +68,13 @@ val selectedContacts = ArrayList<SimpleContact>()
 
     /**
      * Sizes checkedStates to the new list so flags line up with positions. A contact starts
-     * checked when its contactId is in selectedNumbers.
+     * checked when its contactId is in selectedContacts.
      */
     fun updateContacts(filtered: ArrayList<SimpleContact>) {
         contacts = filtered
         checkedStates = BooleanArray(filtered.size)  // Reinitialize
         for (i in contacts.indices) {
-            checkedStates[i] = selectedNumbers.contains(contacts[i].contactId)
+            checkedStates[i] = selectedContacts.any { it.contactId == contacts[i].contactId }
         }
         notifyDataSetChanged()
     }
@@ -172,8 +172,8 @@ val selectedContacts = ArrayList<SimpleContact>()
             // appear. The listener's return value decides whether the long press is consumed.
             viewHolder.rootLayout.setOnLongClickListener {
                 selectionMode = true
+                if (!checkedStates[position]) selectedContacts.add(contacts[position])
                 checkedStates[position] = true
-                selectedContacts.add(contacts[position])
                 counterSelection?.onCountChanged(selectedContacts.size)
                 notifyDataSetChanged()
                 clickListener.onItemLongClick(it, position)
