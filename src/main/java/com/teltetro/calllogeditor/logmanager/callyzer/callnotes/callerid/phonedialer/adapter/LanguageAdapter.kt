@@ -79,6 +79,7 @@ class LanguageAdapter : RecyclerView.Adapter<LanguageAdapter.CustomViewHolder>()
         // drop any state left from an earlier row.
         if (Prefs(context).position == position) {
             holder.checkBox.visibility = View.VISIBLE
+            holder.checkBox.isChecked = true
         } else {
             holder.checkBox.visibility = View.VISIBLE
             holder.checkBox.isChecked = false
