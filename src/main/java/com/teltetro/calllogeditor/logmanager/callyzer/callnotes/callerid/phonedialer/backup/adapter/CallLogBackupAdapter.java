@@ -72,6 +72,7 @@ public class CallLogBackupAdapter extends RecyclerView.Adapter<CallLogBackupAdap
         new Thread(new Runnable() {
             @Override
             public void run() {
+                File tempFile = null;
                 try {
                     // The serializer is stored in a field and replaced before output begins, so
                     // concurrent rewrites would share it.
@@ -80,12 +81,10 @@ public class CallLogBackupAdapter extends RecyclerView.Adapter<CallLogBackupAdap
                     // The target is resolved from the file name alone through Utilities, so the
                     // directory part of filePath is dropped.
                     File generateFile = new File(Utilities.getDataFilePath(name, activity));
-                    // The old file is removed first. If writing then fails, the previous backup is
-                    // already gone.
-                    if (generateFile.exists()) {
-                        generateFile.delete();
-                    }
-                    FileOutputStream fileOutputStream = new FileOutputStream(generateFile);
+                    // The new content is written to a temporary file first and replaces the old
+                    // file only once writing has finished.
+                    tempFile = new File(generateFile.getPath() + ".tmp");
+                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
                     serializer = Xml.newSerializer();
                     serializer.setOutput(fileOutputStream, Constants.ENCODING);
                     // The document is declared standalone. The XML_FEATURE flag is set only after
@@ -127,10 +126,18 @@ public class CallLogBackupAdapter extends RecyclerView.Adapter<CallLogBackupAdap
                     // The flush comes before the broadcast so that listeners reloading on
                     // "update_list" read the complete file.
                     serializer.flush();
+                    fileOutputStream.close();
+                    if (generateFile.exists()) {
+                        generateFile.delete();
+                    }
+                    tempFile.renameTo(generateFile);
                     Intent intent = new Intent("update_list");
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } catch (Exception e) {
                     Log.d("TAG", "updateXmlFile: >> exception " + e.getMessage());
+                    if (tempFile != null) {
+                        tempFile.delete();
+                    }
                 }
             }
         }).start();
@@ -170,16 +177,19 @@ public class CallLogBackupAdapter extends RecyclerView.Adapter<CallLogBackupAdap
             holder.iconTwo.setVisibility(View.GONE);
             holder.iconThree.setVisibility(View.GONE);
         }
-        // Duration is a string here. A value of "0" leaves the view's previous text in place,
-        // which a recycled holder may still hold.
+        // Duration is a string here. A value of "0" clears the view's text.
         if (!log.getDuration().equals("0")) {
             holder.durationView.setText(log.getDuration() + " s");
+        } else {
+            holder.durationView.setText("");
         }
         if (!log.getDate().equals("0")) {
             // The date is stored as epoch milliseconds in a string. A non-numeric value throws
             // NumberFormatException during binding.
             Long date = Long.parseLong(log.getDate());
             holder.dateView.setText(dateFormat.format(date));
+        } else {
+            holder.dateView.setText("");
         }
         System.out.println("CallLogBackupAdapter.onBindViewHolder " + log.getPhotoUri());
         if (log.getPhotoUri() == null || log.getPhotoUri().isEmpty()) {
@@ -222,16 +232,15 @@ public class CallLogBackupAdapter extends RecyclerView.Adapter<CallLogBackupAdap
         @Override
         protected Void doInBackground(Void... params) {
             Log.d("TAG", "askForDeletion :>>> doInBackGround >> " + logs.size());
-            // Removing inside the index loop shifts later entries down one place. With selection
-            // [true, true], only index 0 is removed, because the original second entry moves to
-            // index 0 and is skipped.
-            for (int i = 0; i < logs.size(); i++) {
+            // The loop runs from the end so that removing an entry does not shift the entries
+            // still to be checked.
+            for (int i = logs.size() - 1; i >= 0; i--) {
                 Log.d("TAG", "askForDeletion :>>> current " + i);
                 // The bounds check guards against a selection array shorter than the list.
                 if (i < selection.length && selection[i]) {
                     CallLog callLog = (CallLog) logs.get(i);
                     Log.d("TAG", "askForDeletion :>>> selected model " + callLog.getNumber() + " and date " + callLog.getDate());
-                    logs.remove(callLog);
+                    logs.remove(i);
                 }
             }
             return null;
