@@ -22,6 +22,7 @@ import com.galrifen.callerid.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,8 +42,7 @@ public class FileBackUpAdapter extends RecyclerView.Adapter<FileBackUpAdapter.Vi
         this.activity = activity;
         items = list;
         itemListener = onItemListener;
-        // checkedStates is sized once from the initial list. setItems does not resize it, so a
-        // longer list causes out-of-bounds access when rows are bound.
+        // checkedStates is sized from the initial list. setItems resizes it to match the new list.
         checkedStates = new boolean[list.size()];
         Log.d("TAG", "FileBackUpAdapter: " + checkedStates.length);
     }
@@ -74,6 +74,7 @@ public class FileBackUpAdapter extends RecyclerView.Adapter<FileBackUpAdapter.Vi
 
     public void setItems(ArrayList arrayList) {
         items = arrayList;
+        checkedStates = Arrays.copyOf(checkedStates, arrayList.size());
         notifyDataSetChanged();
     }
 
