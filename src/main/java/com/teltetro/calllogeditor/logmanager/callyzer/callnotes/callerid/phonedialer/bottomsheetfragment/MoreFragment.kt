@@ -108,8 +108,7 @@ class MoreFragment :  BaseBottomDialogFragment(), View.OnClickListener {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.POST_NOTIFICATIONS)) {
                         showNotificationPermissionDialog()
                     } else {
-                        ActivityCompat.requestPermissions(
-                            requireActivity(),
+                        requestPermissions(
                             arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                             1011
                         )
