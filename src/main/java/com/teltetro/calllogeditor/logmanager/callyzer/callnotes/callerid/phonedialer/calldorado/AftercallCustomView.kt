@@ -85,7 +85,7 @@ class AftercallCustomView(context: Context) :
                     // "Unblock" and breaks, so the label ends on "Unblock" whenever any entry
                     // matches. Only that first match is kept in blockContact.
                     for(i in 0 .. it.size - 1) {
-                        if(it[i]?.number?.contains(numberFormatted) == true) {
+                        if(it[i]?.number == numberFormatted) {
                             blockContact = it[i]
                             tvBlock.text = "Unblock this Number"
                             break
