@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Toast
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -76,6 +77,7 @@ class BlockFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener, Recyc
     private var adContainer: LinearLayout? = null
     private var blockerLayout: RelativeLayout?=null
     private var clickedPosition: Int? = null
+    private var blockListData: LiveData<*>? = null
     private lateinit var prefs: Prefs
     var actionMode: ActionMode? = null
 
@@ -442,9 +444,6 @@ class BlockFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener, Recyc
         val isBlocker = arguments?.getBoolean("blocker_dialog", false)
 
         Log.d("TAG", "onCreateView: >>> isBlocker >> "+isBlocker)
-        if (isBlocker==true){
-            showAddBlockView()
-        }
 
 
 
@@ -465,6 +464,9 @@ class BlockFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener, Recyc
         })
             ll.visibility = View.GONE
             fabBlock.visibility = View.VISIBLE
+        if (isBlocker==true){
+            showAddBlockView()
+        }
         Log.d("BlockFragment", "onCreateView A13 : ><00>>")
         // The false flag means this first load only records the baseline count used by the
         // duplicate check.
@@ -539,13 +541,14 @@ class BlockFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener, Recyc
 
     /**
      * Details open only when the number has at least one stored block-time entry. The observer
-     * stays bound to the view lifecycle, so later changes can open the details again.
+     * is removed after its first emission, so each click opens the details at most once.
      */
     override fun onItemClick(view: View, position: Int) {
         clickedPosition = position
         val blockTimeRepository = BlockTimeRepository(context)
         val blockTimeByNumber = blockTimeRepository.observeBlockTimeByNumber(adapter?.getItem(position)!!.number)
         blockTimeByNumber?.observe(viewLifecycleOwner, Observer { blockTimeList ->
+            blockTimeByNumber?.removeObservers(viewLifecycleOwner)
             if (blockTimeList?.size!! > 0) {
                 BlockedDetailsActivity.openDetails(
                     requireContext(),
@@ -607,16 +610,18 @@ class BlockFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener, Recyc
          Log.d("BlockFragment", "onCreateView A13 : ><11>>" + context)
 
         if (context == null) return
-        if (viewLifecycleOwner == null) return
+        val owner = try { viewLifecycleOwner } catch (e: IllegalStateException) { return }
 
 
         blockRepository = BlockRepository(requireContext())
         val blockList = blockRepository.getAllBlocks()
+        blockListData?.removeObservers(owner)
+        blockListData = blockList
 
 
             // The observer fires on every change to the stored blocks. Each emission starts a new
             // IO coroutine, which writes its results back on the main thread.
-            blockList?.observe(viewLifecycleOwner, Observer { blocks ->
+            blockList?.observe(owner, Observer { blocks ->
                 // refresh the stored contacts off the main thread, then update the UI on it
                 CoroutineScope(Dispatchers.IO).launch {
 
@@ -735,7 +740,7 @@ class BlockFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener, Recyc
                 // The size is read before the observer delivers the shortened list, so 1 means the
                 // last blocked entry is being removed. Only then is blocking turned off and the
                 // service stopped.
-                if (displayedContacts.size == 1){
+                if (blockedContacts.size == 1){
                     prefs.setBlockerEnabled(false)
                     AppUtils.stopRunningService(requireContext())
                 }
@@ -793,7 +798,7 @@ class BlockFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener, Recyc
 
                     for (subToken in result) {
                         if (builder.toString().lowercase(Locale.getDefault())
-                                .contains(subToken)
+                                .contains(subToken.lowercase(Locale.getDefault()))
                         ) {
 
                             filterdNames.add(s)
