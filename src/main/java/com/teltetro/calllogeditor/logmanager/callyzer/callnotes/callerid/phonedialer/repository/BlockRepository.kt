@@ -115,8 +115,22 @@ class BlockRepository(contextBlock: Context?){
             }
         }
         // Short numbers, or ones that shrink to 10 characters or fewer after removing spaces and
-        // "+", fall back to the unfiltered exact match.
-        return getBlockForNumber(numberRaw)
+        // "+", fall back to an exact match with the same time filter.
+        val nowMs = System.currentTimeMillis()
+        val exactQuery = SimpleSQLiteQuery(
+            """
+        SELECT * FROM BlockContact
+        WHERE number = ?
+          AND (
+                block_time IS NULL 
+                OR block_time = 0
+                OR (time_of_block IS NOT NULL 
+                    AND (time_of_block + block_time > $nowMs))
+              )
+    """,
+            arrayOf<Any>(numberRaw)
+        )
+        return database?.getDaoAccess()?.query(exactQuery)
     }
 
     /** සියලුම block LiveData එක return කරන්න. */
