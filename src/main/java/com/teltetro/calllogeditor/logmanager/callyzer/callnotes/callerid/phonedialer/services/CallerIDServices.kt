@@ -26,7 +26,10 @@ class CallerIDServices : CallScreeningService() ,BlockNumberListener{
         currentDetails = d
 
         // Call direction is only available from Android 10, so older versions skip screening.
-        if (Build.VERSION.SDK_INT<=28) return
+        if (Build.VERSION.SDK_INT<=28) {
+            allowCall(d)
+            return
+        }
 
         val isIncoming = d.callDirection == Call.Details.DIRECTION_INCOMING
         Log.d("TAG", "CallBlocker: >>> $isIncoming")
@@ -36,7 +39,12 @@ class CallerIDServices : CallScreeningService() ,BlockNumberListener{
             var tell = Uri.decode(currentDetails?.handle.toString())
             var  number = tell.substringAfter("tel:")
             BlockTask(this, this, number).execute()
+        } else {
+            allowCall(d)
         }
+    }
+    private fun allowCall(d: Call.Details) {
+        respondToCall(d, CallResponse.Builder().build())
     }
     private fun rejectCall(d: Call.Details) {
 
@@ -56,12 +64,14 @@ class CallerIDServices : CallScreeningService() ,BlockNumberListener{
 
     override fun onBlockNumberResult(canceled: Boolean, phoneNumber: String) {
         if (canceled) {
-            // Only calls that reach a block match are rejected; unmatched calls get no response
-            // here.
+            // Only calls that reach a block match are rejected; unmatched calls are allowed
+            // below.
             currentDetails?.let { rejectCall(it) }
             var blockContactTime = BlockContactTime(phoneNumber, System.currentTimeMillis())
             val blockTimeRepository = BlockTimeRepository(applicationContext)
             blockTimeRepository.updateBlockTimeAsync(blockContactTime)
+        } else {
+            currentDetails?.let { allowCall(it) }
         }
 
     }
