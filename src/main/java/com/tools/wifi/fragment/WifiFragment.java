@@ -107,7 +107,7 @@ public class WifiFragment extends BaseFragment implements ITrafficSpeedListener 
     private void requestLocationPermission() {
         if(ContextCompat.checkSelfPermission(context,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
 
-            ActivityCompat.requestPermissions(requireActivity(),new String[]{
+            requestPermissions(new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_WIFI_STATE},locationRequestCode);
@@ -152,6 +152,7 @@ public class WifiFragment extends BaseFragment implements ITrafficSpeedListener 
         downloadText = view.findViewById(R.id.tv_download);
         uploadText = view.findViewById(R.id.tv_upload);
 
+        if(refreshTimer!=null) refreshTimer.cancel();
         refreshTimer = new Timer();
         trafficMeasurer = new TrafficSpeedMeasurer(TrafficSpeedMeasurer.TrafficType.ALL,this);
 
@@ -168,11 +169,10 @@ public class WifiFragment extends BaseFragment implements ITrafficSpeedListener 
 
 
         if(new Prefs(context).shouldFetchWifiInfo()) {
-            // Without any location permission the click listeners below are not set
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            // Wi-Fi info is fetched only when a location permission is granted
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                AppUtils.fetchWifiInfo(context);
             }
-            AppUtils.fetchWifiInfo(context);
         }
 
         wifiToggle.setOnCheckedChangeListener((buttonView, isChecked) -> onWifiToggleChanged(buttonView, isChecked));
