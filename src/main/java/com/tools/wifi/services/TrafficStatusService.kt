@@ -41,6 +41,8 @@ class TrafficStatusService : Service(), ITrafficSpeedListener {
 
     private var timer: Timer? = null
 
+    private var isTimerScheduled = false
+
     private var measurer: TrafficSpeedMeasurer? = null
 
     private var notificationBuilder: NotificationCompat.Builder? = null
@@ -173,13 +175,16 @@ class TrafficStatusService : Service(), ITrafficSpeedListener {
         // effect.
         startForeground(notificationId, builder?.build())
         // Runs on the Timer's thread, first immediately and then every 20000 ms. The first tick
-        // reports 0.0 because there is no earlier sample. Every start command adds another task to
-        // this one Timer.
-        timer?.scheduleAtFixedRate(object : TimerTask() {
-            override fun run() {
-                measurer?.measureTraffic(this@TrafficStatusService)
-            }
-        }, 0, 20000)
+        // reports 0.0 because there is no earlier sample. Only the first start command adds a task
+        // to this one Timer.
+        if (!isTimerScheduled) {
+            isTimerScheduled = true
+            timer?.scheduleAtFixedRate(object : TimerTask() {
+                override fun run() {
+                    measurer?.measureTraffic(this@TrafficStatusService)
+                }
+            }, 0, 20000)
+        }
 
         // After being killed, the service is recreated with a null intent.
         return START_STICKY
