@@ -221,10 +221,13 @@ public class AHandler {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private int started;
             private boolean launched;
+            private boolean changingConfig;
 
             @Override
             public void onActivityStarted(Activity activity) {
-                if (started++ > 0 || Slave.isAdFree(activity)) {
+                boolean recreated = changingConfig;
+                changingConfig = false;
+                if (started++ > 0 || recreated || Slave.isAdFree(activity)) {
                     return;
                 }
                 if (!launched) {
@@ -241,6 +244,7 @@ public class AHandler {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                changingConfig = activity.isChangingConfigurations();
                 started--;
             }
 
