@@ -47,8 +47,8 @@ public class ConsentRequestHandler {
                 () -> ConsentRequestHandler.this.onConsentInfoUpdated(firstActivity, listener),
                 (requestConsentError) -> ConsentRequestHandler.this.onConsentInfoUpdateError(firstActivity, listener, requestConsentError));
 
-        // Checked right after the update request is sent, so a listener can be told twice: here,
-        // and again from the update error callback.
+        // Checked right after the update request is sent; once the listener is told here, the
+        // update callbacks stay quiet.
         if (consentInformation.canRequestAds()) {
             Log.d(TAG, "previous session canRequestAds: ");
             adsAllowed = true;
@@ -111,7 +111,9 @@ public class ConsentRequestHandler {
                 + consentInformation.canRequestAds());
         AppAnalyticsKt.logEvent(firstActivity, "FIREBASE_CONSENT_FORM_ERROR_" + requestConsentError.getMessage());
         // A failed update still completes consent, so the app goes on without waiting.
-        listener.onConsentComplete();
+        if (!adsAllowed) {
+            listener.onConsentComplete();
+        }
     }
 
 
