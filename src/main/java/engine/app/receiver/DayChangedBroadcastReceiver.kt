@@ -38,11 +38,12 @@ class DayChangedBroadcastReceiver: BroadcastReceiver() {
     if (action == Intent.ACTION_TIME_CHANGED
       || action == Intent.ACTION_TIMEZONE_CHANGED
       || action == Intent.ACTION_DATE_CHANGED) {
-      if (!isSameDay(currentDate)) {
+      if (action == Intent.ACTION_DATE_CHANGED || !isSameDay(currentDate)) {
         println("Lumo DayChangedBroadcastReceiver.onReceive ")
         GCMPreferences(context).setDailyCount(0)
 
       }
+      lastDate = currentDate
     }
   }
 }
