@@ -57,9 +57,11 @@ public class ApplovinAppOpenAds {
         if (context == null || id == null || id.equals("")) {
             listener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Id null");
         } else {
-            // An ad that is already loaded is kept; a second call does nothing and fires no
-            // callback, not even onFullAdLoaded.
+            // An ad that is already loaded is kept; a second call does not reload it and reports
+            // onFullAdLoaded only when feedback is requested.
             if (appOpenAd != null && appOpenAd.isReady()) {
+                if (flag)
+                    listener.onFullAdLoaded();
                 return;
             }
             appOpenAd = new MaxAppOpenAd(id);
@@ -149,10 +151,11 @@ public class ApplovinAppOpenAds {
                 });
                 appOpenAd.showAd();
             } else {
-                // Ad exists but isn't ready yet, so another load is requested; no listener
-                // callback fires on this path, and the listener set by the last loadAd stays in
+                // Ad exists but isn't ready yet, so another load is requested; the passed listener
+                // is told the ad is not ready, and the listener set by the last loadAd stays in
                 // place.
                 appOpenAd.loadAd();
+                listener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Ad not ready");
             }
         } else {
             listener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Not Initialized ");
