@@ -130,13 +130,6 @@ public class PangleAdsUtils {
 
                     @Override
                     public void onAdShowed() {
-                        // The view is attached, and the caller notified, only when the SDK reports
-                        // the ad as shown. If the impression never fires, the callback never runs.
-                        linearLayout.addView(adView);
-                        if (callback != null) {
-                            System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 14");
-                            callback.onAdLoaded(linearLayout,false);
-                        }
                     }
 
                     @Override
@@ -144,6 +137,12 @@ public class PangleAdsUtils {
 
                     }
                 });
+        // The view is attached, and the caller notified, as soon as the ad is registered.
+        linearLayout.addView(adView);
+        if (callback != null) {
+            System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 14");
+            callback.onAdLoaded(linearLayout,false);
+        }
     }
     private void renderNativeAdWithoutIcon(Context context, PAGNativeAd pagNativeAd, PAGNativeAdData adData, AppAdsListener callback) {
         LinearLayout linearLayout = new LinearLayout(context);
@@ -176,11 +175,6 @@ public class PangleAdsUtils {
 
                     @Override
                     public void onAdShowed() {
-                        linearLayout.addView(adView);
-                        if (callback != null) {
-                            System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 15");
-                            callback.onAdLoaded(linearLayout,false);
-                        }
                     }
 
                     @Override
@@ -188,6 +182,11 @@ public class PangleAdsUtils {
 
                     }
                 });
+        linearLayout.addView(adView);
+        if (callback != null) {
+            System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 15");
+            callback.onAdLoaded(linearLayout,false);
+        }
     }
 
     //Banner
@@ -311,12 +310,12 @@ public class PangleAdsUtils {
             @Override
             public void onAdLoaded(PAGAppOpenAd pagAppOpenAd) {
                 if (pagAppOpenAd != null) {
+                    // The ad is stored before onFullAdLoaded runs. A listener that calls
+                    // showAppOpenAd from inside that callback sees the new value.
+                    appOpenAd = pagAppOpenAd;
                     if (isCallbacks) {
                         fullCallback.onFullAdLoaded();
                     }
-                    // The ad is stored after onFullAdLoaded runs. A listener that calls
-                    // showAppOpenAd from inside that callback still sees the previous value.
-                    appOpenAd = pagAppOpenAd;
                 } else {
                     if (isCallbacks) {
                         fullCallback.onFullAdFailed(AdsEnum.APP_OPEN_ADS_PANGLE, "ads null");
@@ -344,11 +343,11 @@ public class PangleAdsUtils {
             @Override
             public void onAdLoaded(PAGInterstitialAd pagAppOpenAd) {
                 if (pagAppOpenAd != null) {
+                    // This load replaces whatever board ad was cached.
+                    boardInterstitialAd = pagAppOpenAd;
                     if (isCallbacks) {
                         fullCallback.onFullAdLoaded();
                     }
-                    // This load replaces whatever board ad was cached.
-                    boardInterstitialAd = pagAppOpenAd;
                     Log.d(TAG, "interstitialBoardAd loadBoardFullAds onAdLoaded ");
                 } else {
                     if (isCallbacks) {
@@ -378,12 +377,12 @@ public class PangleAdsUtils {
             public void onAdLoaded(PAGInterstitialAd pagAppOpenAd) {
                 if (pagAppOpenAd != null)
                 {
+                    // Stored before the callback, so a synchronous show from onFullAdLoaded sees
+                    // the new ad.
+                    interstitialAd = pagAppOpenAd;
                     if (isCallbacks) {
                         fullCallback.onFullAdLoaded();
                     }
-                    // Stored after the callback, so a synchronous show from onFullAdLoaded sees
-                    // the previous ad.
-                    interstitialAd = pagAppOpenAd;
                     Log.d(TAG, "interstitialAd loadBoardFullAds onAdLoaded ");
                 } else {
                     if (isCallbacks) {
@@ -517,6 +516,7 @@ public class PangleAdsUtils {
                 }
             });
             boardInterstitialAd.show(activity);
+            boardInterstitialAd = null;
         } else {
             // No ad is cached. In flow-manager mode this only fails; otherwise it also starts a
             // silent reload.
@@ -562,6 +562,7 @@ public class PangleAdsUtils {
                 }
             });
             interstitialAd.show(activity);
+            interstitialAd = null;
         } else {
             if (!isFlowManager) {
                 loadFullAds(activity, fullId, fullCallBack, false);
