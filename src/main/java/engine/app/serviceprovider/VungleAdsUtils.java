@@ -327,10 +327,9 @@ public class VungleAdsUtils {
             public void onAdEnd(BaseAd baseAd) {
                 Log.d(tag, "Dana onAdEnd: ");
                 listener.onFullAdClosed();
-                // The reward is granted in onAdEnd, together with the reload of the next rewarded
-                // ad. onAdRewarded only logs.
+                // The next rewarded ad is reloaded in onAdEnd. The reward is granted in
+                // onAdRewarded.
                 if (onRewardedEarnedItem != null) {
-                    onRewardedEarnedItem.onUserEarnedReward(null);
                     loadRewardedAd(activity, final_id, listener, onRewardedEarnedItem);
                 }
             }
@@ -373,6 +372,9 @@ public class VungleAdsUtils {
             @Override
             public void onAdRewarded(BaseAd baseAd) {
                 Log.d(tag, "onAdRewarded: ");
+                if (onRewardedEarnedItem != null) {
+                    onRewardedEarnedItem.onUserEarnedReward(null);
+                }
             }
 
             @Override
@@ -849,7 +851,8 @@ public class VungleAdsUtils {
      * LinearLayout, and the wrapper goes to the listener. adsListener may be null.
      */
     private void loadNativeAd(Activity activity, String placementId, boolean isLarge, AppAdsListener adsListener) {
-        nativeAd = new NativeAd(activity, placementId);
+        final NativeAd loadingAd = new NativeAd(activity, placementId);
+        nativeAd = loadingAd;
 
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -862,10 +865,10 @@ public class VungleAdsUtils {
                     // The container is passed only so the root's XML layout params apply.
                     // attachToRoot is false, and the layout is added explicitly below.
                     lh = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.vungle_native_ad_large, viewContainer, false);
-                    populateNativeAdLayout(nativeAd, lh);
+                    populateNativeAdLayout(loadingAd, lh);
                 } else {
                     lh = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.vungle_native_ad_compact, viewContainer, false);
-                    populateCompactNativeAdLayout(nativeAd, lh);
+                    populateCompactNativeAdLayout(loadingAd, lh);
                 }
 
                 viewContainer.addView(lh);
@@ -1013,12 +1016,9 @@ public class VungleAdsUtils {
                     Intent intent = new Intent("EVENT_BANNER_CACHING");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-                    // When the cached view itself is being reloaded, success only refreshes the
-                    // cache and sends the broadcast. The caller gets no onAdLoaded from this
-                    // callback.
-                    if (!useCache) {
-                        listener.onAdLoaded(finalAdView, false);
-                    }
+                    // The caller gets onAdLoaded whether a new view or the cached view was
+                    // loaded.
+                    listener.onAdLoaded(finalAdView, false);
                 }
 
                 @Override
