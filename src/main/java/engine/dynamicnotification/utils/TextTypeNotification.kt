@@ -62,11 +62,15 @@ internal class TextTypeNotification(context: Context) {
             RemoteViews(context.packageName, R.layout.engine_text_notification)
         remoteViewsSmall.setTextViewText(R.id.e2, data.heading)
         remoteViewsSmall.setTextViewText(R.id.H, data.subHeading)
-        // The button text and colour are set only when there is button text. parseColor throws on
-        // a malformed colour string, which aborts the whole notification.
+        // The button text and colour are set only when there is button text. A malformed colour
+        // string leaves the layout's default text colour.
         if (data.buttonText.isNotEmpty()) {
             remoteViewsSmall.setTextViewText(R.id.A, data.buttonText)
-            remoteViewsSmall.setTextColor(R.id.A, Color.parseColor(data.buttonTextColor))
+            try {
+                remoteViewsSmall.setTextColor(R.id.A, Color.parseColor(data.buttonTextColor))
+            } catch (e: IllegalArgumentException) {
+            } catch (e: IndexOutOfBoundsException) {
+            }
         }
 
         val remoteViewsLarge = RemoteViews(
@@ -76,7 +80,11 @@ internal class TextTypeNotification(context: Context) {
         remoteViewsLarge.setTextViewText(R.id.H, data.subHeading)
         if (data.buttonText.isNotEmpty()) {
             remoteViewsLarge.setTextViewText(R.id.A, data.buttonText)
-            remoteViewsLarge.setTextColor(R.id.A, Color.parseColor(data.buttonTextColor))
+            try {
+                remoteViewsLarge.setTextColor(R.id.A, Color.parseColor(data.buttonTextColor))
+            } catch (e: IllegalArgumentException) {
+            } catch (e: IndexOutOfBoundsException) {
+            }
         }
 
 
