@@ -552,15 +552,15 @@ object AdUtils {
 
         val nativeAd = newAd.nativeAd ?: return null
 
-        // MAX reports NaN or 0 when it has no media ratio; the fallback is main image height/width
-        // (e.g. 600x300 gives 0.5), else 1.9. A NaN ratio would otherwise fail every range and
+        // MAX reports NaN or 0 when it has no media ratio; the fallback is main image width/height
+        // (e.g. 600x300 gives 2.0), else 1.9. A NaN ratio would otherwise fail every range and
         // reach the default only by accident.
         val aspectRatio = if (nativeAd.mediaContentAspectRatio.isNaN() || nativeAd.mediaContentAspectRatio == 0f) {
             val mainImage = nativeAd.mainImage
             if (mainImage != null) {
                 val drawable = mainImage.drawable
                 if (drawable != null && drawable.intrinsicHeight > 0 && drawable.intrinsicWidth > 0) {
-                    drawable.intrinsicHeight.toFloat() / drawable.intrinsicWidth.toFloat()
+                    drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight.toFloat()
                 } else {
                     1.9f // Default 1.9 ratio
                 }
