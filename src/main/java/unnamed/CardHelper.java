@@ -37,12 +37,10 @@ public abstract class CardHelper {
         // Calendar months are zero-based, so "01" becomes 0 (January).
         cal.set(Calendar.MONTH, Integer.parseInt(parts[1]) - 1);
         cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(parts[2]));
-        // Hour, minute and second are also reduced by one, so "10:05:07" is stored as 09:04:06; a
-        // 0 in any of these becomes -1, which the lenient Calendar rolls back into the previous
-        // unit.
-        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[3]) - 1);
-        cal.set(Calendar.MINUTE, Integer.parseInt(parts[4]) - 1);
-        cal.set(Calendar.SECOND, Integer.parseInt(parts[5]) - 1);
+        // Hour, minute and second are used as given, so "10:05:07" is stored as 10:05:07.
+        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[3]));
+        cal.set(Calendar.MINUTE, Integer.parseInt(parts[4]));
+        cal.set(Calendar.SECOND, Integer.parseInt(parts[5]));
         
         return cal.getTimeInMillis();
     }
