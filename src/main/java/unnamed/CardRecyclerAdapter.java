@@ -233,11 +233,11 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
             // binding.
             if (!(card.getId() == 410 || card.getId() == 420 || card.getId() == 400 || card.getId() == 351 || card.getId() == 500 || card.getId() == 360 || card.getId() == 680 || card.getId() == 690 || card.getId() == 310 || card.getId() == 750 || card.getId() == 730)) {
                 if (card.getTitle() == null || card.getTitle().isEmpty()) {
-                    // Views are only hidden here, never shown again, so a recycled holder can keep
-                    // the title hidden for a later card that has a title.
+                    // Hidden here and shown again below when a later card has a title.
                     holder.title.setVisibility(View.GONE);
                 } else {
                     holder.title.setText(card.getTitle());
+                    holder.title.setVisibility(View.VISIBLE);
                 }
                 if (card.getBody() == null || card.getBody().isEmpty()) {
                     holder.body.setVisibility(View.GONE);
@@ -376,6 +376,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
 
                         holder.iconLarge.removeAllViews();
                         holder.iconLarge.addView(card.getIconLargeView());
+                        holder.iconLarge.setVisibility(View.VISIBLE);
                     } else {
                         holder.iconLarge.setVisibility(View.GONE);
                     }
@@ -392,6 +393,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                         }
                         holder.iconSmall.removeAllViews();
                         holder.iconSmall.addView(card.getIconSmallView());
+                        holder.iconSmall.setVisibility(View.VISIBLE);
                     } else {
                         holder.iconSmall.setVisibility(View.GONE);
                     }
@@ -402,6 +404,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     } else {
                         holder.extraContainer.removeAllViews();
                         holder.extraContainer.addView(card.getExtraView());
+                        holder.extraContainer.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -411,6 +414,9 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                 // recycled.
                 holder.cardView.setId(position);
 
+                if (card.getId() != 520) {
+                    holder.cardView.setOnClickListener(null);
+                }
                 if (card.getId() == 510) {
                     setupExpandOnClick(holder, card);
                 } else if (card.getClickListener() != null && card.getClickType() == CardModel.CardClickType.CARD) {
@@ -429,6 +435,9 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     // The prebuilt view is added only when present; otherwise the holder keeps
                     // whatever was in it.
                     holder.cardView.removeAllViews();
+                    if (card.getCardView().getParent() instanceof ViewGroup) {
+                        ((ViewGroup) card.getCardView().getParent()).removeView(card.getCardView());
+                    }
                     holder.cardView.addView(card.getCardView());
                 }
 
