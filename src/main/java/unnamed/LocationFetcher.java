@@ -308,6 +308,10 @@ public class LocationFetcher{
                         }).start();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onLocation(null, null);
+                    }
                 }
             }
         }.start();
