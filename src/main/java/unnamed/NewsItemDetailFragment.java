@@ -260,13 +260,19 @@ public class NewsItemDetailFragment extends Fragment implements com.calldorado.u
 
         // find paragraphs
         ArrayList<Integer> layout = new ArrayList<Integer>();
-        // Paragraphs are split on " \n \n". With no separator this adds -1, and substring(0, -1)
-        // throws; the per-paragraph catch then skips that text.
+        // Paragraphs are split on " \n \n". With no separator this adds -1, which is replaced
+        // below by the text length so the whole text forms the first paragraph.
         layout.add(newsItem.d().indexOf(" \n \n"));
         // Each search starts 4 characters past the last match, the separator length, so the same
         // match is not found twice.
         while (newsItem.d().indexOf(" \n \n", layout.get(layout.size() - 1) + 4) != -1) {
             layout.add(layout.size(), newsItem.d().indexOf(" \n \n", layout.get(layout.size() - 1) + 4));
+        }
+        int lastSeparator = layout.get(layout.size() - 1);
+        if (lastSeparator == -1) {
+            layout.set(0, newsItem.d().length());
+        } else if (lastSeparator + 4 < newsItem.d().length()) {
+            layout.add(newsItem.d().length());
         }
 
         // loop each paragraph and set text and picture
@@ -313,7 +319,7 @@ public class NewsItemDetailFragment extends Fragment implements com.calldorado.u
 
                     TextView parag = createParagraphView();
                     // Later paragraphs run from one separator to the next, and the separator text
-                    // is removed. Text after the last separator is never added.
+                    // is removed. Text after the last separator runs to the end of the text.
                     parag.setText(newsItem.d().substring(start, end).replace(" \n \n", ""));
                     binding.paragrahpHolder.addView(parag, paddedParams);
 
