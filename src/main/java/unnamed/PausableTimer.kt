@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -23,17 +24,16 @@ class PausableTimer(private val onTimePassed: () -> Unit) {
     fun start(seconds: Long) {
         duration = seconds
         if (job == null) {
-            CoroutineScope(Dispatchers.Default).launch {
-                job = async {
-                    startTime = System.currentTimeMillis()
-                    // The argument is treated as milliseconds, so a value of 1000 waits one
-                    // second.
-                    delay(seconds)
-                    onTimePassed()
-                }
-                job?.await()
+            startTime = System.currentTimeMillis()
+            val timer = CoroutineScope(Dispatchers.Default).async(start = CoroutineStart.LAZY) {
+                // The argument is treated as milliseconds, so a value of 1000 waits one
+                // second.
+                delay(seconds)
+                onTimePassed()
                 job = null
             }
+            job = timer
+            timer.start()
         }
     }
 
