@@ -334,8 +334,8 @@ public class PhoneStateData
             }
             data.setPhoneState(state);
 
-            // The quotes around the value are kept, since the offset skips only "phoneNumber=".
-            data.setPhoneNumber2(parts[3].substring(12));
+            // The offsets skip "phoneNumber='" and the closing quote.
+            data.setPhoneNumber2(parts[3].substring(13, parts[3].length() - 1));
             data.setCallCompleted(parts[4].substring(21).equals("true"));
             // The stored value is in seconds, so it is scaled back to milliseconds for
             // setCurrentCallLength.
@@ -345,8 +345,8 @@ public class PhoneStateData
             data.setTimeWhenCallWasInitiated2(Long.valueOf(parts[7].substring(25)));
             data.setMutePressed(parts[9].substring(14).equals("true"));
             data.setTimeAtHangup(Long.valueOf(parts[10].substring(13)));
-            // The leading quote is skipped but the trailing one is kept.
-            data.setFormattedNumber2(parts[11].substring(16));
+            // The leading and trailing quotes are both skipped.
+            data.setFormattedNumber2(parts[11].substring(17, parts[11].length() - 1));
         } catch (Exception e) {
             Logger.e(TAG, "fromString: " + e);
         }
