@@ -18,11 +18,11 @@ public class UnansweredCallsStore {
     public static final String TAG = "c78";
 
     /**
-     * Both separators are regex-quoted because String.split takes a pattern; the quoted form is
-     * also what gets written into the stored text.
+     * Both separators hold no regex metacharacters, so String.split takes them literally; the same
+     * text is what gets written into the stored text.
      */
-    private String itemSeparator = Pattern.quote("_;@");
-    private String fieldSeparator = Pattern.quote("_,@");
+    private String itemSeparator = "_;@";
+    private String fieldSeparator = "_,@";
     private String storedList;
 
     private static UnansweredCallsStore instance = null;
