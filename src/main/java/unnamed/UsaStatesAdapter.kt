@@ -42,6 +42,8 @@ class UsaStatesAdapter(
         // except the selected one is unchecked on bind.
         if (viewHolder.radioButton.isChecked && position != selectedPosition) {
             viewHolder.radioButton.isChecked = false
+        } else if (!viewHolder.radioButton.isChecked && position == selectedPosition) {
+            viewHolder.radioButton.isChecked = true
         }
     }
 
