@@ -6,8 +6,8 @@ public abstract class WeatherFormatter {
 
     public static String toMph(int system, String speed) {
        if(system == 0) return speed;
-       // The cast binds before the multiply, so "3.7" gives 3 * 2.23 = "6.69".
-       return "" + (int) Float.parseFloat(speed) * 2.23f;
+       // Converts first, then truncates the result, so "3.7" gives 3.7 * 2.23 = "8".
+       return "" + (int) (Float.parseFloat(speed) * 2.23f);
     }
 
     /**
@@ -39,9 +39,9 @@ public abstract class WeatherFormatter {
 
     public static String formatTemperature(int system, String temperature) {
         if (system == 1) {
-            // Truncates first, so "21.6" gives 21 * 1.8 + 32 = 69.8, shown as "69". Any other
+            // Converts first, so "21.6" gives 21.6 * 1.8 + 32 = 70.88, shown as "70". Any other
             // system truncates the Celsius value.
-            return "" +(int) Float.parseFloat("" + (((int)Float.parseFloat(temperature) * 1.8f + 32)));
+            return "" +(int) Float.parseFloat("" + ((Float.parseFloat(temperature) * 1.8f + 32)));
         }
         return "" + (int) Float.parseFloat(temperature) ;
     }
