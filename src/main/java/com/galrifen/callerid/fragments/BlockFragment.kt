@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -42,6 +43,7 @@ class BlockFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Recy
     private lateinit var placeholderLayout: LinearLayout
     private var blockContactList: ArrayList<BlockContact> = ArrayList()
     private var selectedPosition: Int? = null
+    private var allContactsData: LiveData<List<BlockContact>>? = null
 
     companion object {
         class SearchAsyncTask(blockFragment: BlockFragment, query: String) :
@@ -58,12 +60,11 @@ class BlockFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Recy
                             if ((temp != null)) {
                                 val mainString = (temp.name + temp.number)
                                 // Each space-separated word of the query is a separate term, and a
-                                // contact matches if any one term appears. The contact text is
-                                // lowercased but the terms are not, so a term with capitals never
-                                // matches.
+                                // contact matches if any one term appears. Both the contact text
+                                // and the terms are lowercased.
                                 val arr = " ".toRegex().split(this.searchQuery.toString(), 0).toTypedArray()
                                 for (item in arr) {
-                                    if (mainString.lowercase(Locale.getDefault()).contains(item)) {
+                                    if (mainString.lowercase(Locale.getDefault()).contains(item.lowercase(Locale.getDefault()))) {
                                         list.add(temp)
                                         break
                                     }
@@ -79,9 +80,8 @@ class BlockFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Recy
 
             override fun onPostExecute(result: ArrayList<BlockContact>) {
                 super.onPostExecute(result)
-                // This throws if the fragment was collected before the task finished, because the
-                // weak reference is dereferenced with !!.
-                showSearchResults(fragmentRef.get()!!, result)
+                // Nothing is shown if the fragment was collected before the task finished.
+                fragmentRef.get()?.let { showSearchResults(it, result) }
             }
         }
 
@@ -102,17 +102,17 @@ class BlockFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Recy
             fragment.blockContactList.reverse()
             if (fragment.blockContactList != null && !Slave.isAdFree(fragment.context)) {
                 // repeat an entry at position 2 and at every ninth position after 9
-                val itr: Int = fragment.blockContactList.size
-                // itr is read before the loop, so the indices only cover the original size even as
-                // entries are inserted. Each insert shifts later entries, so with 20 items the
-                // copies go in at 2 and 18, and the list ends with 22 entries.
-                for (item in 0 until itr) {
+                // The size is read on each pass, so the indices cover the list as it grows with
+                // the inserted entries, and every ad position gets a copy.
+                var item = 0
+                while (item < fragment.blockContactList.size) {
                     // The entry is copied from the position it is inserted at, so the item already
                     // at that index appears twice in a row.
                     if (item == 2) fragment.blockContactList.add(item, fragment.getContactAt(item))
                     else if (item % 9 == 0) {
                         if (item > 9) fragment.blockContactList.add(item, fragment.getContactAt(item))
                     }
+                    item++
                 }
             }
             println("SearchAsyncTask.doInBackground hi log block bbb ${fragment.blockContactList.size}")
@@ -153,10 +153,11 @@ class BlockFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Recy
                 val viewLifecycleOwner = viewLifecycleOwnerLiveData.value ?: return
 
                 blockRepository = BlockRepository(safeContext)
-                // Every call makes a new repository and adds one more observer on the view
-                // lifecycle. Refreshes and resumes can therefore deliver onContactsLoaded several
-                // times for one change.
+                // Every call makes a new repository. Observers added by an earlier call are
+                // removed before the new one is added.
+                allContactsData?.removeObservers(viewLifecycleOwner)
                 val allContacts = blockRepository.observeAllContacts()
+                allContactsData = allContacts
                 allContacts?.observe(viewLifecycleOwner, object : Observer<List<BlockContact>> {
                     override fun onChanged(list: List<BlockContact>) {
                         onContactsLoaded(this@BlockFragment, list)
