@@ -55,7 +55,7 @@ class ContactFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Re
     companion object {
         /**
          * Holds the fragment weakly so a pending search does not keep it alive. A cleared
-         * reference makes the forced unwrap in doInBackground throw.
+         * reference makes the search return no results and show nothing.
          */
         class SearchAsyncTask(
             private var query: String,
@@ -66,16 +66,16 @@ class ContactFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Re
                 val filteredContacts = arrayListOf<SimpleContact>()
                 // This reads the fragment's list from a background thread, while fetchContacts may
                 // replace it on the UI thread.
-                for (c in fragment.get()!!.contacts) {
+                val frag = fragment.get() ?: return filteredContacts
+                for (c in frag.contacts) {
                     val name = StringBuilder()
                     name.append(c.name)
                     // a contact matches when any space-separated word of the query is found in it
                     for (str in query.split(" ".toRegex()).toTypedArray()) {
-                        // Only the name is lowercased, not the query, so a query word with
-                        // capitals matches nothing. Splitting on a single space gives empty words
-                        // for doubled, leading or trailing spaces, and an empty word matches every
-                        // contact.
-                        if (name.toString().lowercase().contains(str)) {
+                        // Both the name and the query word are lowercased. Splitting on a single
+                        // space gives empty words for doubled, leading or trailing spaces, and an
+                        // empty word matches every contact.
+                        if (name.toString().lowercase().contains(str.lowercase())) {
                             filteredContacts.add(c)
                             break
                         }
