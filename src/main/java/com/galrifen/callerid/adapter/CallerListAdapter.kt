@@ -174,10 +174,9 @@ class CallerListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // outcome.
                     frame.setOnLongClickListener { view ->
                         selectionMode = true
-                        checkedStates!![position] = true
-                        if (checkedStates!![position])
+                        if (!checkedStates!![position])
                             selectedCallsList.add(call)
-                        else selectedCallsList.remove(call)
+                        checkedStates!![position] = true
                         notifyDataSetChanged()
                         listener!!.onItemLongClick(view, position)
                     }
