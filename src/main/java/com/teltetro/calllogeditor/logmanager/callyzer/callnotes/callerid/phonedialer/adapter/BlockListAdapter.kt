@@ -161,8 +161,8 @@ class BlockListAdapter(
 
                         holderView.rowLayout.setOnLongClickListener { view ->
                             selectionMode = true  // Enable selection mode
+                            if (!checkedStates[position]) selectedItems.add(song)
                             checkedStates[position] = true
-                            selectedItems.add(song)
 
                             counterSelection?.onSelectionCountChanged(selectedItems.size)
                             // Rebinds all rows so checkboxes replace the action icons everywhere.
@@ -263,13 +263,15 @@ class BlockListAdapter(
                 hasAdSlots = true
 
                 // Duplicate the contact at each ad position so the ad row has a backing item
-                for (i in 0 until blockList.size) {
-                    // The range is fixed at the start, so duplicates added past the original size
-                    // are not revisited. With four items and only index 2 special, [A,B,C,D]
+                var i = 0
+                while (i < blockList.size) {
+                    // The size is read on each pass, so positions past the original size are
+                    // checked too. With four items and only index 2 special, [A,B,C,D]
                     // becomes [A,B,C,C,D]. Position 2 is the ad row and position 3 shows C.
                     if (AppUtils.isSpecialCount(i)) {
                         blockList.add(i, getContactAt(i))
                     }
+                    i++
                 }
                 Log.d("TAG", "set1: " + blockList.size)
 
