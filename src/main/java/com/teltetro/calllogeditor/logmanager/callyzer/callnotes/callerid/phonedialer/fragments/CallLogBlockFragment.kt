@@ -64,20 +64,18 @@ class CallLogBlockFragment : BaseActivity(), View.OnClickListener, BlockCallLogL
     fun insertPlaceholders(listRule: ArrayList<RecentCall>): ArrayList<RecentCall> {
         val recentCalls: ArrayList<RecentCall> = java.util.ArrayList(listRule)
         if (!Slave.hasPurchased(context) && engine.app.serviceprovider.Utils.isNetworkAvailable(context)) {
-            val min = 0
-            // For an empty list max is -1, so the min <= max guard skips the loop instead of
-            // iterating a reversed range.
-            val max = listRule.count() - 1
-            if (min <= max)
-                for (i in min..max) {
-                    if (AppUtils.isAdPosition(i)) {
-                        // The inserted row is a blank RecentCall whose last flag is true; with a
-                        // source list of 5 and special index 3, the copy has 6 rows and the
-                        // original fourth row moves to index 4.
-                        recentCalls.add(i, createPlaceholderCall(i))
-                    }
-                    if (i == max) break
+            // The size of the growing copy is read on each pass, so ad positions past the source
+            // list's size get a placeholder too. An empty list skips the loop.
+            var i = 0
+            while (i < recentCalls.size) {
+                if (AppUtils.isAdPosition(i)) {
+                    // The inserted row is a blank RecentCall whose last flag is true; with a
+                    // source list of 5 and special index 3, the copy has 6 rows and the
+                    // original fourth row moves to index 4.
+                    recentCalls.add(i, createPlaceholderCall(i))
                 }
+                i++
+            }
         }
         return recentCalls
     }
