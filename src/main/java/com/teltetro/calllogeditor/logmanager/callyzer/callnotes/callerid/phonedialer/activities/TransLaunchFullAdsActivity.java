@@ -148,7 +148,7 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
     /**
      * Opens main right away when Slave.c is true or there is no network; otherwise a full ad runs
      * and main opens from its callback. Both paths need the launch ad type, otherwise nothing is
-     * opened here.
+     * opened here and the activity just finishes.
      */
     private void checkAdAndNavigate() {
         if (Slave.c(this)) {
@@ -165,6 +165,8 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
 
         if (appMapperConstant.launchValue.equalsIgnoreCase(fullAdsType)) {
             AHandler.m0().u0(this, "TRANS_LAUNCH_PAGE", () -> openMainFromAd());
+        } else {
+            finishAndOpenMain();
         }
 
 
