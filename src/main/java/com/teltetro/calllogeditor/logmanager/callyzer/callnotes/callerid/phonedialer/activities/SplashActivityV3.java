@@ -85,7 +85,7 @@ public class SplashActivityV3 extends BaseActivity implements OnBannerAdsIdLoade
      * cannot stay in the waiting state if an ad callback never arrives.
      */
     private void scheduleFallbackOpen() {
-        fallbackHandler = new android.os.Handler(Looper.getMainLooper());
+        if (fallbackHandler == null) fallbackHandler = new android.os.Handler(Looper.getMainLooper());
         fallbackHandler.postDelayed(fallbackRunnable, fallbackDelayMs);
     }
 
@@ -349,7 +349,7 @@ public class SplashActivityV3 extends BaseActivity implements OnBannerAdsIdLoade
         if (!preferences.Q() && areConditionsAccepted()) {
             readyLayout.setVisibility(View.GONE);
             waitingLayout.setVisibility(View.VISIBLE);
-            openHandler = new android.os.Handler();
+            if (openHandler == null) openHandler = new android.os.Handler();
             openHandler.postDelayed(openRunnable, fallbackDelayMs);
         } else {
 
@@ -358,6 +358,17 @@ public class SplashActivityV3 extends BaseActivity implements OnBannerAdsIdLoade
         if (Slave.c(this)) {
             Calldorado.k(this, true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fallbackHandler != null) {
+            fallbackHandler.removeCallbacks(fallbackRunnable);
+        }
+        if (openHandler != null) {
+            openHandler.removeCallbacks(openRunnable);
+        }
+        super.onDestroy();
     }
 
     /**
