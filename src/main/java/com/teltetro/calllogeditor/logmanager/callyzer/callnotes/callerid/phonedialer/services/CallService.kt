@@ -42,7 +42,14 @@ class CallService : InCallService(), BlockNumberListener {
     override fun onCallRemoved(call: Call) {
         super.onCallRemoved(call)
 
-        // Clearing the service reference lets it be released once the call ends.
+        // While another call is still live it becomes the current call and nothing is cleared.
+        val remaining = getCalls().firstOrNull()
+        CallManager.setCallList(getCalls())
+        if (remaining != null) {
+            CallManager.setCurrentCall(remaining)
+            return
+        }
+        // Clearing the service reference lets it be released once the last call ends.
         CallManager.setCurrentCall(null)
         CallManager.setCallService(null)
         CallManager.setCallActive(false)
