@@ -48,9 +48,10 @@ object NotificationView {
         notificationBack.putExtra("keynotiId", notificationId)
 
 
-        // From Android 12 (S) every PendingIntent needs an explicit mutability flag.
+        // From Android 12 (S) every PendingIntent needs an explicit mutability flag. In both cases,
+        // FLAG_UPDATE_CURRENT makes a matching PendingIntent take the new extras.
         val pendingIntentCancel: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.getActivity(ctx, notificationId, notificationBack, PendingIntent.FLAG_MUTABLE)
+            PendingIntent.getActivity(ctx, notificationId, notificationBack, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
             PendingIntent.getActivity(ctx, notificationId, notificationBack, PendingIntent.FLAG_UPDATE_CURRENT)
         }
@@ -63,7 +64,7 @@ object NotificationView {
         snoozeIntent.putExtra("TYPE_4", notificationId)
         snoozeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val snoozePendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.getBroadcast(ctx, notificationId, snoozeIntent, PendingIntent.FLAG_MUTABLE)
+            PendingIntent.getBroadcast(ctx, notificationId, snoozeIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
             PendingIntent.getBroadcast(ctx, notificationId, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
