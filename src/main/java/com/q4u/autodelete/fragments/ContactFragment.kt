@@ -214,8 +214,10 @@ class ContactFragment(): BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 noContactFound.visibility = View.GONE
                 recyclerView.visibility = View.VISIBLE
             }
+            // Placeholders are inserted as on the first load, so no match sits at an ad position.
             // This adapter reports taps to this fragment, whose onItemClick reads filteredContacts
             // instead of contacts.
+            filteredContacts = insertAdPlaceholders(filteredContacts!!)
             recyclerView.adapter = ContactListAdapter(requireContext(), filteredContacts!!,true,this)
 
         }
