@@ -242,7 +242,8 @@ public class ListCallAdapter extends BaseAdapter {
 
             ViewHolder.getNumberView(holder).setText(((Bean) beans.get(position)).getNumber());
             // Call types are matched case-insensitively against "Outgoing", "Missed" and
-            // "Incoming". Any other value leaves the icon from the recycled row.
+            // "Incoming". Any other value shows no icon.
+            ViewHolder.getCallTypeIcon(holder).setImageDrawable(null);
             if (((Bean) beans.get(position)).getCallType() != null) {
 
                 if (((Bean) beans.get(position)).getCallType().equalsIgnoreCase("Outgoing")) {
