@@ -338,8 +338,8 @@ public class ListCallAdapter extends BaseAdapter {
                 ViewHolder.getNumber(h).setText(((Bean) beans.get(i)).getNumber());
 
 
-                // A null call type leaves the icon unchanged from whatever the recycled row
-                // showed.
+                // A null or unlisted call type shows no icon.
+                ViewHolder.getIcon(h).setImageDrawable(null);
                 if (((Bean) beans.get(i)).getCallType() != null) {
                     if (((Bean) beans.get(i)).getCallType().equalsIgnoreCase("Outgoing")) {
                         outgoingCalls.add(((Bean) beans.get(i)).getCallType().equalsIgnoreCase("Outgoing"));
