@@ -121,7 +121,7 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
     public void addContactHistory(UserDetails userDetails) {
         int length = userDetails.getNormalizedNumber().replace(" ", "").length();
         if (length > 10) {
-            userDetails.setNormalizedNumber(userDetails.getNormalizedNumber().substring((length - 10)));
+            userDetails.setNormalizedNumber(userDetails.getNormalizedNumber().replace(" ", "").substring((length - 10)));
         }
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -169,20 +169,21 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
                 if (queryContact != null && queryContact.getCount() > 0) {
                     queryContact.moveToFirst();
                     UserDetails details = new UserDetails(Integer.parseInt(queryContact.getString(0)), queryContact.getString(1), queryContact.getString(2), queryContact.getString(3), queryContact.getString(4));
-                    // The cursor and database are closed only on the paths that return a match. A
-                    // lookup that finds nothing leaves them open.
+                    // The cursor and database are closed whether or not a match is found.
                     queryContact.close();
                     readableDatabase.close();
                     return details;
                 }
                 // No exact match: retry with ever shorter prefixes of the number
                 String substring = number2.substring(0, number2.length() - 1);
+                if (queryContact != null) queryContact.close();
                 Cursor queryContact2 = queryContact(readableDatabase, substring);
                 // Each pass drops one trailing digit, so "9876543210" tries "987654321",
                 // "98765432", and so on down to "". A stored single digit can therefore match many
-                // numbers. The cursors replaced in the loop are never closed.
+                // numbers. Each cursor is closed before the next is opened.
                 while (substring.length() > 0 && (queryContact2 == null || queryContact2.getCount() <= 0)) {
                     substring = substring.substring(0, substring.length() - 1);
+                    if (queryContact2 != null) queryContact2.close();
                     Cursor queryContact3 = queryContact(readableDatabase, substring);
                     Log.d("TAG", "incomingCallCheck: ---loop--- ");
                     queryContact2 = queryContact3;
@@ -195,6 +196,8 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
                     readableDatabase.close();
                     return details;
                 }
+                queryContact2.close();
+                readableDatabase.close();
             } catch (Exception e) {
                 DebugLogger.logError("AppSQLiteOpenHelper", "Error in Get_Contact " + e.getMessage());
             }
