@@ -47,6 +47,7 @@ public class BlockListContactAdaptor extends BaseAdapter {
                             + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'", null, null);
             if (cursor != null) {
                 if (!cursor.moveToFirst()) {
+                    cursor.close();
                     return null;
                 }
 
@@ -65,7 +66,7 @@ public class BlockListContactAdaptor extends BaseAdapter {
 
     public void updateAvatar(int position, ViewHolder holder) {
 
-        if (!((BlockListItems) items.get(position)).getValue().equalsIgnoreCase("Unknown")) {
+        if (!((BlockListItems) items.get(position)).getValue().equalsIgnoreCase("Unknown") && !((BlockListItems) items.get(position)).getValue().trim().isEmpty()) {
             holder.photoView.setVisibility(View.GONE);
             String[] namearray = ((BlockListItems) items.get(position)).getValue().replaceAll("( +)", " ").trim().split(" ");
             String shortName = null;
