@@ -180,7 +180,7 @@ public class BlockedRecentListAdapter extends BaseAdapter {
                 // The first name is always the first element
                 firstName = nameParts[0];
 
-                firstInitial = firstName.substring(0, 1);
+                firstInitial = firstName.isEmpty() ? "" : firstName.substring(0, 1);
 
                 // If there is a second name, get the initial
                 if (nameParts.length > 1) {
