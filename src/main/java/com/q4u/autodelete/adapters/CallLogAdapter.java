@@ -160,7 +160,7 @@ public class CallLogAdapter extends BaseAdapter {
             // name reuse it.
             firstName = nameParts[0];
 
-            firstInitial = firstName.substring(0, 1);
+            firstInitial = firstName.isEmpty() ? "" : firstName.substring(0, 1);
             //First Name Initial
             if (nameParts.length > 1) {
                 // Only the second word is used; "Ann Mary Lee" gives initials "AM".
