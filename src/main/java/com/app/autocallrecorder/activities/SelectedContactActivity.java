@@ -79,8 +79,12 @@ public class SelectedContactActivity extends BaseActivity {
             if (managedQuery.getString(managedQuery.getColumnIndex("has_phone_number")).equalsIgnoreCase("1")) {
                 final Cursor query = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, (String[]) null, "contact_id = " + string, (String[]) null, (String) null);
                 // Only the first phone row of the contact is used, so a contact with several
-                // numbers contributes just one.
-                query.moveToFirst();
+                // numbers contributes just one. A contact with no phone row is refused.
+                if (!query.moveToFirst()) {
+                    query.close();
+                    AppUtils.showMessage(this.emptyText, R.string.x0);
+                    return;
+                }
                 final String string2 = query.getString(query.getColumnIndex("data1"));
                 String string3 = managedQuery.getString(managedQuery.getColumnIndex("display_name"));
                 if (TextUtils.isEmpty((CharSequence) string2)) {
