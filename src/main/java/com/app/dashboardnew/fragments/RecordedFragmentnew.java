@@ -1750,28 +1750,25 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
      */
     private static class DeleteRecordingAsyncTask extends AsyncTask<String, CallRecordInfo, String> {
         private final WeakReference fragmentRef;
+        private final List<AudioDataModel> list = new ArrayList<>();
+        private final List<AudioDataModel> kept = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... objects) {
-            RecordedFragmentnew fragment = (RecordedFragmentnew) fragmentRef.get();
-            List<AudioDataModel> list = new ArrayList<>();
-            list.addAll(fragment.recordings);
-            // Works on a copy because recordings is cleared and rebuilt inside the loop.
-            fragment.recordings.clear();
+            // Works on a copy made in onPreExecute; the kept rows replace recordings in
+            // onPostExecute, so recordings is never changed on this thread.
             for (AudioDataModel o : list) {
                 if (o instanceof CallRecordInfo) {
                     CallRecordInfo ri = (CallRecordInfo) o;
                     if (ri.isStarred) {
                         ri.file.delete();
-                        fragment.recordings.remove(ri);
                     } else {
-                        fragment.recordings.add(ri);
+                        kept.add(ri);
                     }
                 }else if (o instanceof AudioFile) {
                     AudioFile ai = (AudioFile) o;
                     File file = new File(ai.getFileName());
                     file.delete();
-                    fragment.recordings.remove(ai);
                 }
 
             }
@@ -1782,6 +1779,8 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
         @Override
         protected void onPostExecute(String value) {
             super.onPostExecute(value);
+            ((RecordedFragmentnew) fragmentRef.get()).recordings.clear();
+            ((RecordedFragmentnew) fragmentRef.get()).recordings.addAll(kept);
 
             ((RecordedFragmentnew) fragmentRef.get()).onRecordingsLoaded(value);
         }
@@ -1790,6 +1789,7 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
         protected void onPreExecute() {
             super.onPreExecute();
             ((RecordedFragmentnew) fragmentRef.get()).showRefreshing();
+            list.addAll(((RecordedFragmentnew) fragmentRef.get()).recordings);
         }
 
         private DeleteRecordingAsyncTask(RecordedFragmentnew fragment) {
