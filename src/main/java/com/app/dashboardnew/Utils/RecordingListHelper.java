@@ -85,7 +85,8 @@ public class RecordingListHelper {
     }
 
     private void scanCallRecords(final Context context) {
-        callRecords.clear();
+        // Builds a new list off the main thread and then publishes it in place of the old one.
+        List<CallRecordInfo> newCallRecords = new ArrayList<>();
         File[] files = AppUtils.listRecordingFiles(context);
         if (files != null && files.length != 0) {
             // The preference stores an index into this array, not a day count. It defaults to 4.
@@ -106,25 +107,28 @@ public class RecordingListHelper {
                         }
 
                         record.setValue(0);
-                        callRecords.add(record);
+                        newCallRecords.add(record);
                     }
                 }
             }
-            Collections.sort(callRecords, (o1, o2) -> compareByDateDesc(o1, o2));
+            Collections.sort(newCallRecords, (o1, o2) -> compareByDateDesc(o1, o2));
         }
+        callRecords = newCallRecords;
     }
 
     private void scanStorageRecords(Context context) {
         if (context == null) {
             return;
         }
-        storageRecords.clear();
+        // Builds a new list off the main thread and then publishes it in place of the old one.
+        List<AudioDataModel> newStorageRecords = new ArrayList<>();
         new Storage(context);
         // Voice recordings ("Audio_" files) kept in the recordings folder. The list shows the
         // file path field and opens, shares and deletes through the file name field, so the name
         // field holds the full path.
         File[] files = AppUtils.listRecordingFiles(context);
         if (files == null) {
+            storageRecords = newStorageRecords;
             return;
         }
         for (File f : files) {
@@ -134,9 +138,10 @@ public class RecordingListHelper {
                 audioFile.setFilePath(f.getName());
                 audioFile.setFileSize(f.length());
                 audioFile.setLastModified(f.lastModified());
-                storageRecords.add(audioFile);
+                newStorageRecords.add(audioFile);
             }
         }
+        storageRecords = newStorageRecords;
     }
 
 
