@@ -449,8 +449,8 @@ public class PangleAdsUtils {
             return;
         }
         appOpenId = appOpenId.trim();
-        // The cached ad is not cleared after show. It is replaced only when a later load succeeds,
-        // and cleared when a load errors.
+        // The cached ad is cleared after show, replaced when a later load succeeds, and cleared
+        // when a load errors.
         if (appOpenAd != null) {
             Log.d(TAG, "showAppOpenAds: " + appOpenAd + " " + appOpenId);
             String finalAppOpenId = appOpenId;
@@ -475,6 +475,7 @@ public class PangleAdsUtils {
                 }
             });
             appOpenAd.show(activity);
+            appOpenAd = null;
         } else {
             // Start a background load for next time, then fail this show immediately. The load
             // runs with isCallbacks false, so its success is not reported.
@@ -627,6 +628,7 @@ public class PangleAdsUtils {
                 }
             });
             rewardedAd.show(activity);
+            rewardedAd = null;
         } else {
             // As after dismissal, the reload happens only when rewardCallback is non-null. The
             // failure is reported either way.
