@@ -384,6 +384,8 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                     if (card.getIconSmallView() != null) {
                         Logger.debug(TAG, "iconSmall at position: " + position + " not null type = " + card.getId());
 
+                        holder.iconSmall.setOnClickListener(null);
+                        holder.iconSmall.setClickable(false);
                         if (card.getClickListener() != null && card.getClickType() == CardModel.CardClickType.SMALL_ICON) {
                             holder.iconSmall.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
@@ -417,6 +419,8 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
                 if (card.getId() != 520) {
                     holder.cardView.setOnClickListener(null);
                 }
+                holder.textContainer.setOnClickListener(null);
+                holder.textContainer.setClickable(false);
                 if (card.getId() == 510) {
                     setupExpandOnClick(holder, card);
                 } else if (card.getClickListener() != null && card.getClickType() == CardModel.CardClickType.CARD) {
