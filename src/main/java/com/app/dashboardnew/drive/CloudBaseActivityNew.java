@@ -657,8 +657,6 @@ public abstract class CloudBaseActivityNew extends BaseActivity {
                 onSignInFailed();
             }
         }
-        // The super call runs a second time here, after the one at the start.
-        super.onActivityResult(i, i2, intent);
     }
 
     /**
@@ -692,12 +690,16 @@ public abstract class CloudBaseActivityNew extends BaseActivity {
         InputStream fIn = new FileInputStream(file);
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         byte[] buff = new byte[1024];
-        while (true) {
-            int read = fIn.read(buff);
-            if (read == -1) {
-                return bOut.toByteArray();
+        try {
+            while (true) {
+                int read = fIn.read(buff);
+                if (read == -1) {
+                    return bOut.toByteArray();
+                }
+                bOut.write(buff, 0, read);
             }
-            bOut.write(buff, 0, read);
+        } finally {
+            fIn.close();
         }
     }
 
