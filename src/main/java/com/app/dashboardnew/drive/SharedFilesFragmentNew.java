@@ -196,7 +196,10 @@ public class SharedFilesFragmentNew extends RecordedFragmentnew {
         @Override
         protected void onPostExecute(Integer size) {
             super.onPostExecute(size);
-            ((SharedFilesFragmentNew) fragmentRef.get()).applyLoadedRecordings(size.intValue());
+            SharedFilesFragmentNew fragment = (SharedFilesFragmentNew) fragmentRef.get();
+            if (fragment != null) {
+                fragment.applyLoadedRecordings(size.intValue());
+            }
         }
     }
 
