@@ -139,7 +139,10 @@ public abstract class CloudBaseActivity extends BaseActivity {
 
         protected void onPostExecute(Bitmap result) {
             if (result != null) {
-                ((CloudBaseActivity) this.activityRef.get()).setAccountImage(result);
+                CloudBaseActivity activity = this.activityRef.get();
+                if (activity != null) {
+                    activity.setAccountImage(result);
+                }
             }
         }
     }
