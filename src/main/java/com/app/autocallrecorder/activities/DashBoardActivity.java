@@ -123,10 +123,10 @@ public class DashBoardActivity extends HomeActivity implements InAppUpdateListen
 
     @Override
     public void onBackPressed() {
-        // Back only leaves the activity from the D2 tab. From any other tab it first returns to
-        // D2.
+        // Back only leaves the activity from the D2 tab, where it finishes it. From any other tab
+        // it first returns to D2.
         if (bottomNavigation.getSelectedItemId() == R.id.D2) {
-            super.onBackPressed();
+            finish();
         } else {
             bottomNavigation.setSelectedItemId(R.id.D2);
         }
