@@ -166,5 +166,9 @@ public class AppLockTest {
         type(again, "1234");
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // back on the first tab leaves the recorder
+        dashboard.get().onBackPressed();
+        assertTrue(dashboard.get().isFinishing());
     }
 }

@@ -135,6 +135,8 @@ public class CallRecordingTest {
         blockList.addContact(new UserDetails("Spam", "+91 98765 43210", "01/01/2024"));
         assertTrue(AppSQLiteOpenHelper.isNumberBlocked("+919876543210", blockList));
         assertTrue(AppSQLiteOpenHelper.isNumberBlocked("09876543210", blockList));
+        // a new helper, as blockIncomingCall makes one at RINGING, opens the same list
+        assertTrue(AppSQLiteOpenHelper.isNumberBlocked("+919876543210", new AppSQLiteOpenHelper(app)));
         assertFalse(AppSQLiteOpenHelper.isNumberBlocked("+919876543211", blockList));
     }
 }
