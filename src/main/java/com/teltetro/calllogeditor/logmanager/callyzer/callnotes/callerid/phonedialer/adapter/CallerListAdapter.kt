@@ -92,11 +92,10 @@ class CallerListAdapter :
         // condition, so both must agree or binding casts the wrong holder.
         if (!Slave.c(activity)) {
             if (calls != null) {
-                // n is read before any insert, so only the first n indices are tested even though
-                // the list grows. Each insert shifts the original items right by one.
+                // The size is read on each pass, so every index of the growing list is tested.
+                // Each insert shifts the original items right by one.
                 var i = 0
-                val n = calls!!.size
-                while (i < n) {
+                while (i < calls!!.size) {
                     if (AppUtils.isSpecialCount(i)) {
                         // Puts a copy of the entry at i in front of itself. That slot is later
                         // rendered as an ad, and the real call moves to i + 1.
@@ -195,8 +194,7 @@ class CallerListAdapter :
         if (!Slave.c(context)) {
             if (calls != null) {
                 var i = 0
-                val n = calls!!.size
-                while (i < n) {
+                while (i < calls!!.size) {
                     if (AppUtils.isSpecialCount(i)) {
                         calls!!.add(i, callAt(i))
                     }
