@@ -158,12 +158,14 @@ class ContactFragment(): BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
 
         // Empty entries are inserted at the ad positions of the original list
         if (!Slave.hasPurchased(context) && Utils.isNetworkConnected(context)) {
-            // The range is fixed at the starting size, while each insert shifts later entries up
-            // by one, so later checks run against the shifted list.
-            for (i in 0 until placeholderList.size) {
+            // The size is read on each pass, so ad positions past the starting size get an entry
+            // too; each insert shifts later entries up by one.
+            var i = 0
+            while (i < placeholderList.size) {
                 if (AppUtils.endsWithOne(i)) {
                     placeholderList.add(i, makePlaceholderContact(i))
                 }
+                i++
             }
         }
         return placeholderList
