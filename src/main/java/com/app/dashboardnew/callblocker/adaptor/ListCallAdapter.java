@@ -203,7 +203,7 @@ public class ListCallAdapter extends BaseAdapter {
                     fullName = fullName.replaceAll("( +)", " ").trim();
                     nameParts = fullName.split(" ");
                     firstName = nameParts[0];
-                    firstInitial = firstName.substring(0,1);
+                    firstInitial = firstName.isEmpty() ? "" : firstName.substring(0,1);
 
 
                     // The second initial is set only for names of two or more words; for "Ann Lee"
@@ -338,8 +338,8 @@ public class ListCallAdapter extends BaseAdapter {
                 ViewHolder.getNumber(h).setText(((Bean) beans.get(i)).getNumber());
 
 
-                // A null call type leaves the icon unchanged from whatever the recycled row
-                // showed.
+                // A null or unlisted call type shows no icon.
+                ViewHolder.getIcon(h).setImageDrawable(null);
                 if (((Bean) beans.get(i)).getCallType() != null) {
                     if (((Bean) beans.get(i)).getCallType().equalsIgnoreCase("Outgoing")) {
                         outgoingCalls.add(((Bean) beans.get(i)).getCallType().equalsIgnoreCase("Outgoing"));

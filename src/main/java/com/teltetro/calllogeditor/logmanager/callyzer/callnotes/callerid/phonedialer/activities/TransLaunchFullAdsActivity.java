@@ -148,7 +148,7 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
     /**
      * Opens main right away when Slave.c is true or there is no network; otherwise a full ad runs
      * and main opens from its callback. Both paths need the launch ad type, otherwise nothing is
-     * opened here.
+     * opened here and the activity just finishes.
      */
     private void checkAdAndNavigate() {
         if (Slave.c(this)) {
@@ -165,6 +165,8 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
 
         if (appMapperConstant.launchValue.equalsIgnoreCase(fullAdsType)) {
             AHandler.m0().u0(this, "TRANS_LAUNCH_PAGE", () -> openMainFromAd());
+        } else {
+            finishAndOpenMain();
         }
 
 
@@ -254,7 +256,7 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
 
     /**
      * Fired by the tutorial through a local broadcast and continues the chain after the tutorial.
-     * It is registered in setupListeners and never unregistered here.
+     * It is registered in setupListeners and unregistered in onDestroy.
      */
     private BroadcastReceiver tutorialReceiver = new BroadcastReceiver() {
         @Override
@@ -278,6 +280,7 @@ public class TransLaunchFullAdsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tutorialReceiver);
         super.onDestroy();
     }
 
