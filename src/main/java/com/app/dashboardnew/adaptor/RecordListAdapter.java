@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.autocallrecorder.R;
 import com.app.autocallrecorder.interfaces.ViewHolderListener;
 import com.app.autocallrecorder.models.CallRecordInfo;
-import com.app.dashboardnew.interfaces.AudioDataModel;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -47,10 +46,6 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
             super(view);
             titleView = view.findViewById(R.id.D0);
             subtitleView = view.findViewById(R.id.M2);
-            // Runs before the holder is bound, when getAdapterPosition returns NO_POSITION (-1).
-            // data is therefore only read when items is set and the position is known.
-            AudioDataModel data = items != null && getAdapterPosition() != RecyclerView.NO_POSITION
-                    ? (AudioDataModel) items.get(getAdapterPosition()) : null;
 
 
         }

@@ -20,10 +20,6 @@ public class MyDataBaseContact extends SQLiteOpenHelper {
 
 
     /**
-     * Not used by the query methods; each call builds and returns its own list.
-     */
-    private final ArrayList results = new ArrayList();
-    /**
      * The trailing ", TEXT" declares a column named TEXT; no method here reads or writes it.
      */
     String createContactsSql = "CREATE TABLE contacts(id INTEGER PRIMARY KEY,name TEXT,phone_number TEXT,phone_number_original TEXT,blocked_timestamp TEXT, TEXT)";
