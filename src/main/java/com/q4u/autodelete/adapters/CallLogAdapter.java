@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.q4u.autodelete.R;
@@ -88,10 +87,8 @@ public class CallLogAdapter extends BaseAdapter {
         private TextView phoneView;
         private TextView dateView;
         private TextView timeView;
-        private TextView typeView;
         private TextView initialsView;
         private CircleImageView imageView;
-        private LinearLayout container;
     }
 
     @Override

@@ -37,7 +37,6 @@ class ContactListAdapter(private val context: Context, contacts: ArrayList<Simpl
 
 
     private var adViewType: Int = 0
-    private val selectedNumbers = ArrayList<String>()
 val selectedContacts = ArrayList<SimpleContact>()
     private val contactViewType = 1
     /**
