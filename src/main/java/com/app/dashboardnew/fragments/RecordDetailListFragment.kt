@@ -346,7 +346,6 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
             }
             // Posted on mainHandler, so pausePlayback and onDestroyView can remove it.
             progressRunnable?.let { mainHandler.removeCallbacks(it) }
-            val updateHandler = mainHandler
 
             progressRunnable = object : Runnable {
                 override fun run() {
@@ -356,13 +355,13 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
                         }
                         // The runnable re-posts itself, so it keeps running every 1000 ms until
                         // its callbacks are removed.
-                        updateHandler.postDelayed(this, 1000) // Update every second
+                        mainHandler.postDelayed(this, 1000) // Update every second
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             }
-            updateHandler.postDelayed(progressRunnable!!, 1000)
+            mainHandler.postDelayed(progressRunnable!!, 1000)
         } catch (e: Exception) {
             e.printStackTrace()
         }
