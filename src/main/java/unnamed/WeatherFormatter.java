@@ -41,7 +41,7 @@ public abstract class WeatherFormatter {
         if (system == 1) {
             // Converts first, so "21.6" gives 21.6 * 1.8 + 32 = 70.88, shown as "70". Any other
             // system truncates the Celsius value.
-            return "" +(int) Float.parseFloat("" + ((Float.parseFloat(temperature) * 1.8f + 32)));
+            return "" + (int) (Float.parseFloat(temperature) * 1.8f + 32);
         }
         return "" + (int) Float.parseFloat(temperature) ;
     }

@@ -17,6 +17,7 @@ import android.provider.Contacts;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -86,8 +87,8 @@ public class AppUtils {
         Calendar current = Calendar.getInstance();
         msgTime.setTime(date);
         current.setTimeInMillis(System.currentTimeMillis());
-        long msgDay = (msgTime.getTimeInMillis() + msgTime.get(Calendar.ZONE_OFFSET) + msgTime.get(Calendar.DST_OFFSET)) / (24L * 60 * 60 * 1000);
-        long currentDay = (current.getTimeInMillis() + current.get(Calendar.ZONE_OFFSET) + current.get(Calendar.DST_OFFSET)) / (24L * 60 * 60 * 1000);
+        long msgDay = (msgTime.getTimeInMillis() + msgTime.get(Calendar.ZONE_OFFSET) + msgTime.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS;
+        long currentDay = (current.getTimeInMillis() + current.get(Calendar.ZONE_OFFSET) + current.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS;
         // Days are counted from the epoch, so 30 Dec against 2 Jan gives 3.
         if (Math.abs(currentDay - msgDay) > days) {
             return true;

@@ -53,8 +53,8 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
     String createContactsTable = "CREATE TABLE contacts1(id INTEGER PRIMARY KEY," + "name TEXT," + "phone_number TEXT," + "phone_number_original TEXT," + "blocked_timestamp TEXT," + " TEXT)";
     String createContactsHistoryTable = "CREATE TABLE contactshistory1(id INTEGER PRIMARY KEY," + "phone_number TEXT," + "phone_number_original TEXT," + "blocked_timestamp TEXT," + " TEXT)";
     public AppSQLiteOpenHelper(Context context) {
-        // The database is the file "blocklist.db" inside the external "ACR Database1/ACR CallBlocker1"
-        // directory that earlier builds created, so the same path is opened on every run.
+        // The database is the file "blocklist.db" in the external "ACR Database1/ACR CallBlocker1"
+        // directory, so the same path is opened on every run.
         super(context, new File(context.getExternalFilesDir("ACR Database1" + File.separator + "ACR CallBlocker1"), "blocklist.db").getPath(), null, 1);
     }
 
