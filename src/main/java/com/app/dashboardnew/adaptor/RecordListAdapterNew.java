@@ -345,8 +345,8 @@ public class RecordListAdapterNew extends BaseAdapter {
                         adapter.pendingItems.add(record);
                         adapter.notifyDataSetChanged();
                     } else if (adapter.phoneNumber.startsWith("+91")) {
-                        String first3Digits = adapter.phoneNumber.substring(3);
-                        if (record.phoneNumber.equals(first3Digits)) {
+                        String localNumber = adapter.phoneNumber.substring(3);
+                        if (record.phoneNumber.equals(localNumber)) {
                             adapter.pendingItems.add(record);
                             adapter.notifyDataSetChanged();
                         }

@@ -435,13 +435,13 @@ class EditCallsActivity : BaseActivity() {
             ) {
                 validateNewCallInput(it)
             } else {
-                requestContactsPermission()
+                requestCallLogPermission()
             }
         }
         cancelButton?.setOnClickListener { finish() }
     }
 
-    private fun requestContactsPermission() {
+    private fun requestCallLogPermission() {
         ActivityCompat.requestPermissions(
             this,
             arrayOf(
@@ -744,7 +744,7 @@ class EditCallsActivity : BaseActivity() {
             ) {
                 updateAllContacts(it, contacts)
             } else {
-                requestContactsPermission()
+                requestCallLogPermission()
             }
         }
     }
@@ -802,7 +802,7 @@ class EditCallsActivity : BaseActivity() {
             ) {
                 validateAndUpdate(it, contacts)
             } else {
-                requestContactsPermission()
+                requestCallLogPermission()
             }
         }
     }
@@ -1141,7 +1141,7 @@ class EditCallsActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 101) {
-            // Request code 101 matches requestContactsPermission. Only the first result is
+            // Request code 101 matches requestCallLogPermission. Only the first result is
             // checked, so the dialog appears when that permission is denied or when the request is
             // cancelled and the array is empty.
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
