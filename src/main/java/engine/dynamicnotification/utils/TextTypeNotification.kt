@@ -64,13 +64,16 @@ internal class TextTypeNotification(context: Context) {
         remoteViewsSmall.setTextViewText(R.id.H, data.subHeading)
         // The button text and colour are set only when there is button text. A malformed colour
         // string leaves the layout's default text colour.
+        val buttonTextColor: Int? = try {
+            Color.parseColor(data.buttonTextColor)
+        } catch (e: IllegalArgumentException) {
+            null
+        } catch (e: IndexOutOfBoundsException) {
+            null
+        }
         if (data.buttonText.isNotEmpty()) {
             remoteViewsSmall.setTextViewText(R.id.A, data.buttonText)
-            try {
-                remoteViewsSmall.setTextColor(R.id.A, Color.parseColor(data.buttonTextColor))
-            } catch (e: IllegalArgumentException) {
-            } catch (e: IndexOutOfBoundsException) {
-            }
+            buttonTextColor?.let { remoteViewsSmall.setTextColor(R.id.A, it) }
         }
 
         val remoteViewsLarge = RemoteViews(
@@ -80,11 +83,7 @@ internal class TextTypeNotification(context: Context) {
         remoteViewsLarge.setTextViewText(R.id.H, data.subHeading)
         if (data.buttonText.isNotEmpty()) {
             remoteViewsLarge.setTextViewText(R.id.A, data.buttonText)
-            try {
-                remoteViewsLarge.setTextColor(R.id.A, Color.parseColor(data.buttonTextColor))
-            } catch (e: IllegalArgumentException) {
-            } catch (e: IndexOutOfBoundsException) {
-            }
+            buttonTextColor?.let { remoteViewsLarge.setTextColor(R.id.A, it) }
         }
 
 
