@@ -183,22 +183,8 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
 
                             // Only entries whose value is 0 are listed. DeleteFilesAsyncTask uses
                             // the same check, so anything shown here can also be deleted.
-                            if (audioModel.value == 0) {
-
-                                // An exact match on the number taken from the file name is tried
-                                // first.
-                                if (audioModel.phoneNumber == phoneNumber) {
-                                    recordings.add(audioModel)
-                                }else if (phoneNumber?.startsWith("+91") == true) {
-
-                                    // substring(3) drops the first three characters. For
-                                    // "+919876543210" that is "9876543210", and a recording matches
-                                    // when its extracted number equals exactly that text.
-                                    val string91 = phoneNumber?.substring(3)
-                                    if (audioModel.phoneNumber == string91.toString()) {
-                                        recordings.add(audioModel)
-                                    }
-                                }
+                            if (audioModel.value == 0 && matchesPhoneNumber(audioModel.phoneNumber)) {
+                                recordings.add(audioModel)
                             }
 
 
@@ -659,6 +645,10 @@ class RecordDetailListFragment : Fragment(), OnItemClick {
         updateActionModeTitle(selectedCount)
     }
 
+    /**
+     * An exact match on the number taken from the file name, or, for a "+91" number, a match on
+     * the number without those three characters: "+919876543210" matches "9876543210".
+     */
     private fun matchesPhoneNumber(number: String?): Boolean {
         return number == phoneNumber ||
                 (phoneNumber?.startsWith("+91") == true && number == phoneNumber?.substring(3))
