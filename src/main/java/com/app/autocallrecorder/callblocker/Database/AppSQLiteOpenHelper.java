@@ -14,7 +14,6 @@ import com.android.internal.telephony.ITelephony;
 import com.app.autocallrecorder.callblocker.callblocking.UserDetails;
 import com.app.autocallrecorder.utils.DebugLogger;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.text.DateFormat;
@@ -53,9 +52,9 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
     String createContactsTable = "CREATE TABLE contacts1(id INTEGER PRIMARY KEY," + "name TEXT," + "phone_number TEXT," + "phone_number_original TEXT," + "blocked_timestamp TEXT," + " TEXT)";
     String createContactsHistoryTable = "CREATE TABLE contactshistory1(id INTEGER PRIMARY KEY," + "phone_number TEXT," + "phone_number_original TEXT," + "blocked_timestamp TEXT," + " TEXT)";
     public AppSQLiteOpenHelper(Context context) {
-        // The database is the file "blocklist.db" in the external "ACR Database1/ACR CallBlocker1"
-        // directory, so the same path is opened on every run.
-        super(context, new File(context.getExternalFilesDir("ACR Database1" + File.separator + "ACR CallBlocker1"), "blocklist.db").getPath(), null, 1);
+        // A plain name keeps the database in the app's private databases folder, out of other
+        // apps' reach, and the same file is opened on every run.
+        super(context, "ACR CallBlocker1", null, 1);
     }
 
     static DateFormat getDateFormat() {

@@ -6,14 +6,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.autocallrecorder.utils.DebugLogger;
 import com.app.dashboardnew.callblocker.callblocking.UserDetails;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -32,7 +30,8 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
 	private final ArrayList contacts = new ArrayList();
 
 	public AppSQLiteOpenHelper(Context context) {
-		super(context, Environment.getExternalStorageDirectory() + File.separator + "ACR Database1" + File.separator + "ACR CallBlocker1", null, 1);
+		// A plain name keeps the database in the app's private databases folder, out of other apps' reach.
+		super(context, "ACR CallBlocker1", null, 1);
 	}
 
 	@Override
