@@ -21,8 +21,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Dialog for adding a "number that start with" entry to the block list; the caller must set
- * activity, dbHelper, blockListItems and blockListView before it is shown.
+ * Dialog for adding a "number that start with" entry to the block list; the caller hands it the
+ * activity, dbHelper, blockListItems and blockListView it writes to.
  */
 public class CustomDialogBeginWith extends Dialog {
 
@@ -36,6 +36,14 @@ public class CustomDialogBeginWith extends Dialog {
 
     protected CustomDialogBeginWith() {
         super(null);
+    }
+
+    public CustomDialogBeginWith(Activity activity, List<BlockListItems> blockListItems, AppSQLiteOpenHelper dbHelper, ListView blockListView) {
+        super(activity);
+        this.activity = activity;
+        this.blockListItems = blockListItems;
+        this.dbHelper = dbHelper;
+        this.blockListView = blockListView;
     }
 
     @Override

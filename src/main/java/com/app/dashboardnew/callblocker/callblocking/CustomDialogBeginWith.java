@@ -21,8 +21,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Dialog for adding a "number that start with" entry to the block list; the caller must set
- * activity, dbHelper, blockListItems and blockListView before it is shown.
+ * Dialog for adding a "number that start with" entry to the block list; the caller hands it the
+ * activity, dbHelper, blockListItems and blockListView it writes to.
  */
 public class CustomDialogBeginWith extends Dialog {
 
