@@ -364,11 +364,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
         protected void onPostExecute(ArrayList<Bean> calllogs) {
             super.onPostExecute(calllogs);
-            // The rebind and count reporting below sit inside this check, so they run only while
-            // the progress dialog is still showing.
+            // The dialog may already be gone (back cancels it); the list is bound and the count
+            // reported either way.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-
+            }
 
             missedCalls = new ArrayList<>();
 
@@ -392,9 +392,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
             adapter = new ListCallAdapter(getActivity(), calllogs);
             listView.setAdapter(adapter);
+            // A search in progress is applied to the new log, so the rows and the item click use
+            // the same list.
+            if (searchInput.getText().length() > 0) {
+                applyFilter(searchInput.getText().length(), searchInput.getText().toString());
+            }
             refreshLayout.setRefreshing(false);
 
-        }}
+        }
 
         protected void onPreExecute() {
             super.onPreExecute();

@@ -342,11 +342,10 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
         protected void onPostExecute(ArrayList<Bean> result) {
             super.onPostExecute(result);
 
-            // The list is only filled while the progress dialog is still showing, so results are
-            // shown just once per fetch.
+            // The dialog may already be gone (back cancels it); the list is filled either way.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-
+            }
 
                 displayedLogs = new ArrayList<>();
 
@@ -368,9 +367,13 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
                 adapter = new ListCallAdapter(getActivity(), result);
 
                 logListView.setAdapter(adapter);
+                // A search in progress is applied to the new log, so the rows and the item click
+                // use the same list.
+                if (searchBox.getText().length() > 0) {
+                    applyFilter(searchBox.getText().length(), searchBox.getText().toString());
+                }
 
                 refreshLayout.setRefreshing(false);
-            }
 
 
         }
