@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.autocallrecorder.R;
+import com.app.dashboardnew.model.AudioFile;
 import com.app.autocallrecorder.models.CallRecordInfo;
 import com.app.autocallrecorder.receiver.OutgoingReceiver;
 import com.app.autocallrecorder.utils.AppUtils;
@@ -133,5 +136,29 @@ public class RecordingsTabTest {
         Waits.until(() -> !received.exists() && shown().equals(Arrays.asList("5552002")));
         assertTrue(dialed.exists());
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void sharesASelectedVoiceRecordingThroughTheAppsFileProvider() throws Exception {
+        File voice = new File(AppUtils.getRecordingsFolder(RuntimeEnvironment.getApplication()), AppUtils.audioFilePrefix + "memo.mp3");
+        assertTrue(voice.createNewFile());
+        RecordingListHelper.getInstance().clear();
+        tab = RecorderHost.show(RecordedFragmentnew.newInstance(0));
+        int[] at = {-1};
+        Waits.until(() -> {
+            for (int i = 0; list().getAdapter() != null && i < list().getAdapter().getCount(); i++) {
+                if (list().getAdapter().getItem(i) instanceof AudioFile) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        list().measure(0, 0);
+        list().layout(0, 0, 1080, 1920);
+        list().getOnItemLongClickListener().onItemLongClick(list(), list().getChildAt(at[0]), at[0], 0);
+        tab.getView().findViewById(R.id.e4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m4).performClick();
+        Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri shared = share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals("content", shared.getScheme());
     }
 }

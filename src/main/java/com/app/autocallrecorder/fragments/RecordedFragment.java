@@ -39,6 +39,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -1157,6 +1158,11 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
     private static class SearchRecordingAsyncTask extends AsyncTask<SortEnum, Integer, List<CallRecordInfo>> {
         private final WeakReference fragmentRef;
         private String query;
+        /**
+         * A copy of recordings made in onPreExecute, so a reload or delete on the UI thread does
+         * not change the list this task reads or the list it hands to the adapter.
+         */
+        private final List<CallRecordInfo> items = new ArrayList<>();
 
         SearchRecordingAsyncTask(RecordedFragment fragment) {
             fragmentRef = new WeakReference(fragment);
@@ -1170,11 +1176,10 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
             Iterator iterator;
             CallRecordInfo recordInfo;
             // The filter cases return only rows whose getValue() is 0. The default case with an
-            // empty query returns the shared recordings list itself rather than a copy, so the
-            // adapter and this fragment then hold the same list object.
+            // empty query returns the whole copy of recordings.
             switch (sortOptions[0]) {
                 case ONLY_FAVORITE_CALL:
-                    iterator = fragment.recordings.iterator();
+                    iterator = items.iterator();
 
                     while (iterator.hasNext()) {
                         recordInfo = (CallRecordInfo) iterator.next();
@@ -1190,7 +1195,7 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
                     publishProgress(totalCount);
                     break;
                 case ONLY_RECEIVED_CALL:
-                    iterator = fragment.recordings.iterator();
+                    iterator = items.iterator();
 
                     while (iterator.hasNext()) {
                         recordInfo = (CallRecordInfo) iterator.next();
@@ -1212,7 +1217,7 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
                     publishProgress(totalCount);
                     break;
                 case ONLY_DIALED_CALL:
-                    iterator = fragment.recordings.iterator();
+                    iterator = items.iterator();
 
                     while (iterator.hasNext()) {
                         recordInfo = (CallRecordInfo) iterator.next();
@@ -1230,7 +1235,7 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
                     publishProgress(totalCount);
                     break;
                 case OLDEST_CALL:
-                    iterator = fragment.recordings.iterator();
+                    iterator = items.iterator();
 
                     while (iterator.hasNext()) {
                         recordInfo = (CallRecordInfo) iterator.next();
@@ -1247,9 +1252,9 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
                 default:
                     if (TextUtils.isEmpty(query)) {
                         publishProgress(fragment.recordCount);
-                        return fragment.recordings;
+                        return items;
                     } else {
-                        iterator = fragment.recordings.iterator();
+                        iterator = items.iterator();
 
                         while (true) {
                             while (iterator.hasNext()) {
@@ -1332,6 +1337,7 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
         protected void onPreExecute() {
             super.onPreExecute();
             ((RecordedFragment) fragmentRef.get()).showRefreshing();
+            items.addAll(((RecordedFragment) fragmentRef.get()).recordings);
         }
 
         SearchRecordingAsyncTask(RecordedFragment fragment, String searchQuery) {
@@ -1406,7 +1412,7 @@ public class RecordedFragment extends BaseFragment implements SwipeRefreshLayout
                 if (cur.adapter.checkedItems[i]) {
                     CallRecordInfo recordInfo = (CallRecordInfo) list.get(i);
                     if (recordInfo != null && recordInfo.file != null) {
-                        arrayList.add(Uri.fromFile(recordInfo.file));
+                        arrayList.add(FileProvider.getUriForFile(cur.getContext(), cur.getContext().getPackageName() + ".provider", recordInfo.file));
                     }
                 }
             }

@@ -1419,12 +1419,16 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
     private static class SearchRecordingAsyncTask extends AsyncTask<SortEnumNew, Integer, List<AudioDataModel>> {
         private final WeakReference fragmentRef;
         private String query;
+        /**
+         * A copy of recordings made in onPreExecute, so a reload or delete on the UI thread does
+         * not change the list this task reads or the list it hands to the adapter.
+         */
+        private final List<AudioDataModel> items = new ArrayList<>();
 
         @Override
         protected List<AudioDataModel> doInBackground(SortEnumNew[] sortEnums) {
             RecordedFragmentnew fragment = (RecordedFragmentnew) fragmentRef.get();
             List<AudioDataModel> foundItems = new ArrayList<>();
-            List<AudioDataModel> items = fragment.recordings;
             CallRecordInfo item = null;
             for (AudioDataModel audioItem : items) {
                 if (audioItem instanceof CallRecordInfo) {
@@ -1434,12 +1438,12 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
             switch (sortEnums[0]) {
                 case RECENT_CALL:
                 default:
-                    // With no query, the shared recordings list is returned as is, ads included,
+                    // With no query, the copy of recordings is returned as is, ads included,
                     // and the count shown is recordingCount.
                     if (TextUtils.isEmpty(query)) {
-                        System.out.println("RecordedFragmentnew.onCombineRecordingLoaded SearchScan recent " + fragment.recordings.size());
+                        System.out.println("RecordedFragmentnew.onCombineRecordingLoaded SearchScan recent " + items.size());
                         publishProgress(fragment.recordingCount);
-                        return fragment.recordings;
+                        return items;
                     } else {
                         for (AudioDataModel audioItem : items) {
                             if (audioItem instanceof CallRecordInfo) {
@@ -1537,7 +1541,7 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
                     Collections.reverse(foundItems);
                     break;
                 case ONLY_AUDIO:
-                    Log.d("SearchingAsyncTask", "Test onPostExecute SearchRecordingAsyncTask  "+fragment.recordings);
+                    Log.d("SearchingAsyncTask", "Test onPostExecute SearchRecordingAsyncTask  "+items);
                     for (AudioDataModel audioItem : items) {
                         if (audioItem instanceof AudioFile) {
                             AudioFile item1 = (AudioFile) audioItem;
@@ -1620,7 +1624,7 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
         protected void onPreExecute() {
             super.onPreExecute();
             ((RecordedFragmentnew) fragmentRef.get()).showRefreshing();
-
+            items.addAll(((RecordedFragmentnew) fragmentRef.get()).recordings);
 
         }
 
@@ -1967,8 +1971,9 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
                     else if (model instanceof AudioFile) {
                         AudioFile item = (AudioFile) model;
                         if (model != null) {
-                            // Audio files are shared as file URIs, not through the FileProvider.
-                            files.add(Uri.fromFile(new File(item.getFileName())));
+                            // Audio files lie in the same folder and are shared through the
+                            // same FileProvider.
+                            files.add(FileProvider.getUriForFile(((RecordedFragmentnew) fragmentRef.get()).getContext(), ((RecordedFragmentnew) fragmentRef.get()).getContext().getPackageName() + ".provider", new File(item.getFileName())));
                         }
 
                     }
