@@ -4,10 +4,11 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class GridSpacingItemDecoration : RecyclerView.ItemDecoration() {
-    private var spanCount = 0
-    private var spacing = 0
-    private var includeEdge = false
+class GridSpacingItemDecoration(
+    private var spanCount: Int,
+    private var spacing: Int,
+    private var includeEdge: Boolean
+) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
@@ -19,7 +20,7 @@ class GridSpacingItemDecoration : RecyclerView.ItemDecoration() {
         val column = position % spanCount // item column
         if (includeEdge) {
             // With edges, column 1 of 3 gets left 20 and right 20, so each gap sums to spacing.
-            // spanCount starts at 0 and divides here, so it must be set before layout.
+            // spanCount comes from the constructor and divides here, so it must be at least 1.
             outRect.left = spacing - column * spacing / spanCount
             outRect.right = (column + 1) * spacing / spanCount
             if (position < spanCount) { // top edge
