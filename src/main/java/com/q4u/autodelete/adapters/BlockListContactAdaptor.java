@@ -72,7 +72,19 @@ public class BlockListContactAdaptor extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return items.size();
+		// Ad rows come on top of the contacts, so every blocked contact keeps a row of its own.
+		int count = items.size();
+		for (int adRow = 1; !Slave.isAdFree(context) && adRow < count; adRow += 10) {
+			count++;
+		}
+		return count;
+	}
+
+	/**
+	 * The index in items of the contact on a row: the ad rows above it (1, 11, 21...) are skipped.
+	 */
+	private int dataIndex(int position) {
+		return Slave.isAdFree(context) ? position : position - (position + 8) / 10;
 	}
 
 	@Override
@@ -187,12 +199,12 @@ public class BlockListContactAdaptor extends BaseAdapter
 	}
 	public String getNameAt(int position)
 	{
-		return ((BlockListItems) items.get(position)).getName();
+		return ((BlockListItems) items.get(dataIndex(position))).getName();
 	}
 
 	public String getNumberAt(int position)
 	{
-		return ((BlockListItems) items.get(position)).getNumber();
+		return ((BlockListItems) items.get(dataIndex(position))).getNumber();
 	}
 
 	@Override
@@ -203,7 +215,7 @@ public class BlockListContactAdaptor extends BaseAdapter
 
 	@Override
 	public int getItemViewType(int pos) {
-		// An ad row still takes up a position in items, so the data at that index is never shown.
+		// Ad rows are counted in getCount on top of items, and dataIndex skips them.
 		return (!Slave.isAdFree(context) && AppUtils.Companion.endsWithOne(pos)) ? adViewType : contactViewType;
 	}
 
@@ -211,6 +223,7 @@ public class BlockListContactAdaptor extends BaseAdapter
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		if(getItemViewType(position) == contactViewType) {
+			final int index = dataIndex(position);
 
 			final ViewHolder holder;
 
@@ -235,10 +248,10 @@ public class BlockListContactAdaptor extends BaseAdapter
 
 			// Contacts are queried on every bind, including when views are recycled, so scrolling
 			// costs three provider queries per row.
-			contactId = lookupContactId(((BlockListItems) items.get(position)).getNumber());
+			contactId = lookupContactId(((BlockListItems) items.get(index)).getNumber());
 
-			Uri uri = getContactPhotoUri(context, ((BlockListItems) items.get(position)).getNumber(), contactId);
-			System.out.println("uri in track details" + ((BlockListItems) items.get(position)).getNumber() + " " + uri + " " + contactId);
+			Uri uri = getContactPhotoUri(context, ((BlockListItems) items.get(index)).getNumber(), contactId);
+			System.out.println("uri in track details" + ((BlockListItems) items.get(index)).getNumber() + " " + uri + " " + contactId);
 
 
 
@@ -256,22 +269,22 @@ public class BlockListContactAdaptor extends BaseAdapter
 				holder.avatarImage.setImageURI(uri);
 				holder.avatarImage.setVisibility(View.VISIBLE);
 				if (holder.avatarImage.getDrawable() == null){
-					bindInitialsAvatar(position,holder,avatarGradientDrawable,initialsGradientDrawable,randomAndroidColor);
+					bindInitialsAvatar(index,holder,avatarGradientDrawable,initialsGradientDrawable,randomAndroidColor);
 				}
 
 				System.out.println("uri in track details comming.." + holder.avatarImage.getDrawable());
 			} else {
 				Log.i("details>>>..", "getView: 11...." + position + items.size());
-				bindInitialsAvatar(position,holder,avatarGradientDrawable,initialsGradientDrawable,randomAndroidColor);
+				bindInitialsAvatar(index,holder,avatarGradientDrawable,initialsGradientDrawable,randomAndroidColor);
 			}
 
-			holder.numberText.setText(((BlockListItems) items.get(position)).getNumber());
-			String name = this.lookupDisplayName(((BlockListItems) items.get(position)).getNumber());
+			holder.numberText.setText(((BlockListItems) items.get(index)).getNumber());
+			String name = this.lookupDisplayName(((BlockListItems) items.get(index)).getNumber());
 			System.out.println("my blocked name " + name);
 			if (name != null) {
 				holder.nameText.setText(name);
 			} else {
-				holder.nameText.setText(((BlockListItems) items.get(position)).getNumber());
+				holder.nameText.setText(((BlockListItems) items.get(index)).getNumber());
 			}
 
 			final ImageView unBlockIcon = rowView.findViewById(R.id.a);
@@ -281,7 +294,7 @@ public class BlockListContactAdaptor extends BaseAdapter
 
 					// The position is captured at bind time; after a removal the list rebinds, so
 					// each listener gets a current index.
-					showUnblockDialog((Activity) context, ((BlockListItems) items.get(position)).getNumber(), position);
+					showUnblockDialog((Activity) context, ((BlockListItems) items.get(index)).getNumber(), index);
 				}
 			});
 			return rowView;
