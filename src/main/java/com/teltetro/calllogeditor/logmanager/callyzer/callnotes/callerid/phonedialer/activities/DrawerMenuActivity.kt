@@ -244,13 +244,12 @@ class DrawerMenuActivity : AppCompatActivity(), View.OnClickListener {
                 EngineAnalyticsConstant.ANALYTICS_DRAWER_PRIVACY
             )
 
+            // The drawer closes once the form is dismissed, so the form is shown over a live
+            // activity.
             UserMessagingPlatform.showPrivacyOptionsForm(this) {
                 onPrivacyFormError(it)
+                finish()
             }
-
-            // finish() runs right after the form is requested, so the form is shown with this
-            // activity already finishing.
-            finish()
         } else if (binding?.drawerRow3?.let { view.id == it.id } == true) {
             logAnalyticsEvent(
                 this,
