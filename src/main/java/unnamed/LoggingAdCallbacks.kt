@@ -12,13 +12,10 @@ import com.calldorado.util.Util
  * Decorates another AdManagerCallbacks: every callback is passed on to delegate, and revenue and
  * load-failure events are also logged.
  */
-class LoggingAdCallbacks : AdManagerCallbacks {
-    /**
-     * Both fields are lateinit and must be set before the first callback, or the access throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var logger: DebugLogger2
-    private lateinit var delegate: AdManagerCallbacks
+class LoggingAdCallbacks(
+    private val logger: DebugLogger2,
+    private val delegate: AdManagerCallbacks,
+) : AdManagerCallbacks {
 
     override fun onAdLoadStarted(
         provider: String,

@@ -19,11 +19,12 @@ import com.galrifen.callerid.R
 /**
  * Each row shows a language name with its flag. The stored position marks the selected row.
  */
-class LanguageAdapter : RecyclerView.Adapter<LanguageAdapter.CustomViewHolder>() {
+class LanguageAdapter(
+    private val context: Context,
+    private val languages: Array<String>,
+    private val clickListener: RecyclerViewClickListener
+) : RecyclerView.Adapter<LanguageAdapter.CustomViewHolder>() {
 
-    private lateinit var languages: Array<String>
-    private lateinit var clickListener: RecyclerViewClickListener
-    private lateinit var context: Context
     /**
      * Indexed by the same position as languages, so it needs at least as many entries as languages
      * or binding throws ArrayIndexOutOfBoundsException.

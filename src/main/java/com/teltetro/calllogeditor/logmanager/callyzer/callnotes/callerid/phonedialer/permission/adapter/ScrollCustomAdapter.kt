@@ -1,5 +1,6 @@
 package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.permission.adapter
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,12 +13,10 @@ import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedi
 import com.galrifen.callerid.R
 
 /**
- * items and inflater are lateinit and are never assigned here. Every override reads them, so both
- * must be set before the RecyclerView asks for a count or a view.
+ * Shows the caller's items, with rows inflated from the caller's context.
  */
-abstract class ScrollCustomAdapter : RecyclerView.Adapter<ScrollCustomAdapter.MyViewHolder>() {
-    private lateinit var items: List<AppListModel>
-    private lateinit var inflater: LayoutInflater
+abstract class ScrollCustomAdapter(ctx: Context, private val items: List<AppListModel>) : RecyclerView.Adapter<ScrollCustomAdapter.MyViewHolder>() {
+    private val inflater: LayoutInflater = LayoutInflater.from(ctx)
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var titleView: TextView
