@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.galrifen.callerid.activities.BlockNumberActivity;
@@ -81,6 +82,12 @@ public class StartChainTest {
         TabLayout tabs = main.findViewById(R.id.mTabs);
         assertEquals(4, tabs.getTabCount());
         assertEquals(1, tabs.getSelectedTabPosition());
+
+        View tab = tabs.getTabAt(2).view;
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tabs.getSelectedTabPosition());
     }
 
     @Test

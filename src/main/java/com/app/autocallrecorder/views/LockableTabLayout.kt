@@ -20,9 +20,9 @@ class LockableTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(cont
     override fun newTab(): Tab {
         val tab: Tab = super.newTab()
         // Returning true consumes the touch, so tab views take their own touches while unlocked
-        // and pass them on while locked.
+        // and lose them while locked.
         tab.view.setOnTouchListener { view: View?, motionEvent: MotionEvent? ->
-            !locked
+            locked
         }
 
         return tab
