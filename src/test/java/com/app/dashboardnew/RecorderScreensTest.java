@@ -2,6 +2,7 @@ package com.app.dashboardnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -87,6 +89,17 @@ public class RecorderScreensTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(locator.getString(R.string.recorder_search_failed), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void leavingTheLocatorBeforeItsSearchEndsShowsNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowFragmentToolsActivity.class).putExtra("type", TabItemsNew.MOBILE_LOCATOR.name());
+        ActivityController<ShowFragmentToolsActivity> locator = Robolectric.buildActivity(ShowFragmentToolsActivity.class, intent).setup();
+        ((EditText) locator.get().findViewById(R.id.B0)).setText("5554004");
+        locator.get().findViewById(R.id.U).performClick();
+        locator.pause().stop().destroy();
+        Waits.settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -109,13 +109,12 @@ public class LocationFragmentNew extends BaseFragment {
                 @Override
                 public void x0(String phoneNumber) {
                     // The failure dialog is shown only if H has not already set searchFailed, so
-                    // at most one path reports the failure.
+                    // at most one path reports the failure, and only while the screen is still
+                    // open (onPause already hid the loading indicator otherwise).
                     new StringBuilder().append("Test onSearchFailed").append(searchFailed[0]);
-                    if (!searchFailed[0])
+                    if (!searchFailed[0] && isAdded())
                     {
                         reloadActivityContent();
-                        // Depends on the fragment still being attached when the callback arrives;
-                        // getActivity would be null after detach.
                         AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder((ShowFragmentToolsActivity)getActivity());
                         dialogBuilder2.setMessage(LocationFragmentNew.this.requireActivity().getResources().getString(R.string.recorder_search_failed));
                         dialogBuilder2.setPositiveButton("Dismiss", (dialog, which) -> cancelDialog(dialog, which));

@@ -364,12 +364,16 @@ public class LocationFragmentNew extends BaseFragment implements TrackNumberList
                         public void o(boolean isInContacts) {
                             Log.d("LocationFragment", "Test onSearchSuccess.."+flag[0]);
 
+                            // A screen left before the answer has no activity; onPause already
+                            // hid the loading indicator.
+                            if (!isAdded()) return;
                             reloadActivityContent();
                         }
                         @Override
                         public void z0(String phoneNumber) {
                             Log.d("LocationFragment", "Test onSearchFailed"+flag[0]);
 
+                            if (!isAdded()) return;
                             reloadActivityContent();
                             // The error dialog appears only when the failure came before the
                             // request was sent.
