@@ -556,9 +556,9 @@ public class ClientConfig extends BaseConfig
             return guidInit;
         } else
         {
-            // With a real guid or an existing init id, the value in defaultPrefs wins over the
-            // in-memory guid. An existing init id alone still leads here, not to guidInit.
-            return defaultPrefs.getString("cfgGuid", guid);
+            // With a real guid, the value in defaultPrefs wins over the in-memory guid. An
+            // existing init id alone also leads here, and that init id is returned.
+            return "0".equals(guid) ? guidInit : defaultPrefs.getString("cfgGuid", guid);
         }
     }
 
