@@ -73,18 +73,27 @@ public class BlockListContactAdaptor extends BaseAdapter
 	public int getCount()
 	{
 		// Ad rows come on top of the contacts, so every blocked contact keeps a row of its own.
+		// The ad rows are the ones getItemViewType picks (AppUtils.endsWithOne).
 		int count = items.size();
-		for (int adRow = 1; !Slave.isAdFree(context) && adRow < count; adRow += 10) {
-			count++;
+		if (!Slave.isAdFree(context)) {
+			for (int row = 1; row < count; row++) {
+				if (AppUtils.Companion.endsWithOne(row)) count++;
+			}
 		}
 		return count;
 	}
 
 	/**
-	 * The index in items of the contact on a row: the ad rows above it (1, 11, 21...) are skipped.
+	 * The index in items of the contact on a row: the ad rows above it are skipped.
 	 */
 	private int dataIndex(int position) {
-		return Slave.isAdFree(context) ? position : position - (position + 8) / 10;
+		int index = position;
+		if (!Slave.isAdFree(context)) {
+			for (int row = 1; row < position; row++) {
+				if (AppUtils.Companion.endsWithOne(row)) index--;
+			}
+		}
+		return index;
 	}
 
 	@Override
