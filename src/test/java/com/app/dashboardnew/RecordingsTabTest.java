@@ -105,6 +105,15 @@ public class RecordingsTabTest {
     }
 
     @Test
+    public void thePermissionPanelsButtonAsksForStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        tab = RecorderHost.show(RecordedFragmentnew.newInstance(0));
+        tab.getView().findViewById(R.id.m).performClick();
+        assertTrue(Arrays.asList(shadowOf(tab.getActivity()).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    @Test
     public void theMainScreensSearchNarrowsTheRecordingsTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.Companion.getRequiredPermissions());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -128,7 +128,8 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
             Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.VIBRATE,
             Manifest.permission.FOREGROUND_SERVICE };
 
-    String [] storagePermissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE,
+    String [] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE,
                     Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.VIBRATE,
                     Manifest.permission.FOREGROUND_SERVICE};
     /**
