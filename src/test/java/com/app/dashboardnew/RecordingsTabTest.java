@@ -105,6 +105,17 @@ public class RecordingsTabTest {
     }
 
     @Test
+    public void aSortChosenInThePopupStaysWhenTheListReloads() throws Exception {
+        tab.getView().findViewById(R.id.a0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.N3).performClick(); // received calls
+        Waits.until(() -> shown().equals(Arrays.asList("5551001")));
+        RecorderHost.record("5553003", OutgoingReceiver.incomingKey);
+        tab.onRefresh();
+        Waits.until(() -> shown().contains("5553003"));
+        assertEquals(Arrays.asList("5553003", "5551001"), shown());
+    }
+
+    @Test
     public void thePermissionPanelsButtonAsksForStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         tab = RecorderHost.show(RecordedFragmentnew.newInstance(0));

@@ -150,9 +150,10 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
 
     /**
      * Filtering runs on the shared thread pool, so several tasks can overlap and the last to
-     * finish sets the list.
+     * finish sets the list. The sort is kept as the sort button's tag, so a reload reapplies it.
      */
     private void runSortTask(SortEnumNew sen) {
+        sortButton.setTag(sen.ordinal());
         new SearchRecordingAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sen);
     }
 
