@@ -1020,8 +1020,7 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
         setHasOptionsMenu(true);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ALLOW_PERMISSIONS");
-        // Paired with unregister calls in onDestroyView and onDetach; unregistering a receiver
-        // twice is tolerated by LocalBroadcastManager.
+        // Paired with the unregister call in onDetach, so a rebuilt view still gets the broadcast.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(allowPermissionReceiver, intentFilter);
 
     }
@@ -1051,7 +1050,6 @@ public class RecordedFragmentnew extends BaseFragment implements SwipeRefreshLay
         // listRefreshReceiver is registered in onViewCreated, so it is removed here to match the
         // view lifecycle.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(listRefreshReceiver);
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(allowPermissionReceiver);
     }
 
     @Override
