@@ -136,6 +136,17 @@ public class BlockListTest {
     }
 
     @Test
+    public void aContactPickedOnTheDialpadIsBlockedUnderItsOwnNumber() {
+        BlockNumberActivity dialpad = Robolectric.buildActivity(BlockNumberActivity.class).setup().get();
+        click(dialpad, R.id.dialpad_1); // the country code field reads "+1"
+        RecyclerView contacts = dialpad.findViewById(R.id.dialpad_list);
+        Waits.until(() -> contacts.getChildCount() == 1);
+        contacts.getChildAt(0).findViewById(R.id.rl).performClick(); // Ann Lee, stored as "+1 555 0100"
+        click(dialpad, R.id.btn_block);
+        Waits.until(() -> isBlocked("+15550100"));
+    }
+
+    @Test
     public void blockedContactAndTypedNumberShowInTheList() {
         blockContactAndTypedNumber();
         RecyclerView list = showBlockList();

@@ -24,6 +24,7 @@ import com.galrifen.callerid.listener.RecyclerViewClickListener
 import com.galrifen.callerid.models.BlockContact
 import com.galrifen.callerid.repository.BlockRepository
 import com.galrifen.callerid.utils.AppUtils
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.galrifen.callerid.utils.BlockTask
 import com.simplemobiletools.commons.extensions.beVisibleIf
 import com.simplemobiletools.commons.extensions.getMyContactsCursor
@@ -382,8 +383,14 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener, BlockNumb
         selectedName = selectedContact.name
 
         // Only the contact's first number is used, and it is appended to what is already typed
-        // rather than replacing it.
-        val number = selectedContact.phoneNumbers.first()
+        // rather than replacing it. Only its national part is typed, since the block button puts
+        // the country code field in front of it: on a UK network "+44 7700 900123" and
+        // "07700 900123" both give "7700900123". A number that does not parse is typed as stored.
+        val stored = selectedContact.phoneNumbers.first()
+        val number = runCatching {
+            PhoneNumberUtil.getInstance().getNationalSignificantNumber(
+                PhoneNumberUtil.getInstance().parse(AppUtils.toInternationalNumber(this, stored), null))
+        }.getOrDefault(stored)
         for (item in number) {
             dialpad_input.addCharacter(item)
         }

@@ -35,6 +35,7 @@ import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedi
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.BlockTask
 import com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.utils.Prefs
 import com.galrifen.callerid.R
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.smarttool.commons.extensions.afterTextChanged
 import com.smarttool.commons.extensions.getContactsCursorLoader
 import com.smarttool.commons.extensions.getTextValue
@@ -469,9 +470,14 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener,
         selectedNumber = filteredContacts[position].name
         // first() throws if the contact has no phone numbers.
         val newNumber = filteredContacts[position].phoneNumbers.first()
-        // The contact's number goes into the local field as is, and the country code field is left
-        // unchanged.
-        numberInput?.setText(newNumber)
+        // Only the national part of the contact's number goes into the local field, since the
+        // block button puts the country code field in front of it: on a UK network "+44 7700 900123"
+        // and "07700 900123" both give "7700900123". A number that does not parse goes in as is.
+        // The country code field is left unchanged.
+        numberInput?.setText(runCatching {
+            PhoneNumberUtil.getInstance().getNationalSignificantNumber(
+                PhoneNumberUtil.getInstance().parse(AppUtils.toInternationalNumber(this, newNumber), null))
+        }.getOrDefault(newNumber))
     }
 
     override fun onItemLongClick(view: View, position: Int): Boolean {
