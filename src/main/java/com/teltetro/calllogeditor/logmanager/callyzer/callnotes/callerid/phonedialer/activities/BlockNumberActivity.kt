@@ -50,6 +50,7 @@ import com.smarttool.commons.views.MyTextView
 
 import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.analytics.logAnalyticsEvent
+import engine.app.server.v2.Slave
 
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip
 
@@ -421,6 +422,15 @@ class BlockNumberActivity : BaseActivity(), RecyclerViewClickListener,
 
 
         filteredContacts = ArrayList(list)
+        // The adapter shows an ad row at each flagged position, so an empty placeholder goes in
+        // there to keep every matching contact on screen.
+        if (!Slave.isAdsFree(this)) {
+            var i = 0
+            while (i < filteredContacts.size) {
+                if (AppUtils.isSpecialCount(i)) filteredContacts.add(i, SimpleContact(0, 0, "", "", arrayListOf()))
+                i++
+            }
+        }
         val adapter = com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.adapter.ContactListAdapter(this, filteredContacts, this, this)
         contactsList?.adapter = adapter
 
