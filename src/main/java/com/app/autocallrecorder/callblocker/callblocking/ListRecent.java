@@ -57,7 +57,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
     ArrayList beanList = new ArrayList();
 
     private ListCallAdapter adapter;
-    ArrayList<Bean> callLogs;
+    ArrayList<Bean> callLogs = new ArrayList<>();
 
     public static RelativeLayout noResultsLayout;
 
@@ -364,6 +364,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
         protected void onPostExecute(ArrayList<Bean> calllogs) {
             super.onPostExecute(calllogs);
+            // A screen left while loading has no activity to bind to; onResume loads again.
+            if (!isAdded()) {
+                return;
+            }
             // The dialog may already be gone (back cancels it); the list is bound and the count
             // reported either way.
             if (progressDialog != null && progressDialog.isShowing()) {

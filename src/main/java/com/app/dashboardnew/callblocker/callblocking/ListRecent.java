@@ -47,7 +47,7 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
     private ListView logListView, blockListView;
     private ArrayList<Bean> displayedLogs;
     private ListCallAdapter adapter;
-    ArrayList<Bean> allLogs;
+    ArrayList<Bean> allLogs = new ArrayList<>();
     private List blockList;
     private ArrayList pendingLogs = new ArrayList();
     ArrayList<Bean> searchResults = new ArrayList<>();
@@ -341,6 +341,10 @@ public class ListRecent extends Fragment implements SwipeRefreshLayout.OnRefresh
         @Override
         protected void onPostExecute(ArrayList<Bean> result) {
             super.onPostExecute(result);
+            // A screen left while loading has no activity to bind to; onResume loads again.
+            if (!isAdded()) {
+                return;
+            }
 
             // The dialog may already be gone (back cancels it); the list is filled either way.
             if (progressDialog != null && progressDialog.isShowing()) {
