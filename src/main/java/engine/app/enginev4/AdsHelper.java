@@ -991,6 +991,8 @@ public class AdsHelper {
                 if (Utils.getFullAdsCount(activity) >= Utils.parseIntSafe(slavePrefs.getFullAdsNavigation())) {
                     Utils.setFullAdsCount(activity, 0);
                     AdMobAds.getInstance(activity).showFullAd(activity, tag, Slave.ADMOB_FULL_ID, appFullAdsListener, false);
+                } else {
+                    appFullAdsListener.onAdSkipped();
                 }
                 break;
         }

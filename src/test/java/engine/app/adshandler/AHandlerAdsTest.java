@@ -197,6 +197,38 @@ public class AHandlerAdsTest {
     }
 
     @Test
+    public void forcedFallbackAdHeldBackByTheCounterIsReportedSkipped() {
+        SlavePrefs.INSTANCE.setFullAdsProviders(providers("Other_Full_Ads", "other-unit"));
+        SlavePrefs.INSTANCE.setFullAdsNavigation("3");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AdsHelper.getInstance().showForcedFullAds(activity, "FullAds", 0, new AppFullAdsListener() {
+            @Override
+            public void onFullAdLoaded() {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onFullAdFailed(AdsEnum providerName, String errorMsg) {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onFullAdClosed() {
+                heard.add("closed");
+            }
+
+            @Override
+            public void onAdSkipped() {
+                heard.add("skipped");
+            }
+        });
+        idle();
+
+        assertEquals(Arrays.asList("skipped"), heard);
+    }
+
+    @Test
     public void returnAfterAScreenClearedTheAppOpenFlagShowsNoneAndAllowsTheNext() {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         screen.pause().stop();
