@@ -191,9 +191,6 @@ public class PangleAdsUtils {
 
     //Banner
 
-    boolean rectangleBannerLoadedPangle = false;
-    boolean rectangleTimedOut = false;
-
     /**
      * The app id and icon come from resources. Debug logging is always on, and the single-process
      * mode is fixed.
@@ -236,16 +233,15 @@ public class PangleAdsUtils {
     private void requestRectangleBannerAd(Context context, String bannerId, AppAdsListener bannerCallBack) {
         PAGBannerRequest request = new PAGBannerRequest(PAGBannerSize.BANNER_W_300_H_250);
 
-        // These flags are instance fields on the singleton, shared by every rectangle request. A
-        // second request resets them while the first may still be pending, so only one rectangle
-        // request should be in flight at a time.
-        rectangleBannerLoadedPangle = false;
-        rectangleTimedOut = false;
+        // These flags belong to this request only, so a second rectangle request in flight at the
+        // same time neither resets nor sets them.
+        final boolean[] rectangleBannerLoadedPangle = {false};
+        final boolean[] rectangleTimedOut = {false};
         // Handler for timeout. No need to check initialization here - already done by caller
         Handler handler = new Handler(Looper.getMainLooper());
         // The timeout and the load race on the main looper. Whichever runs first sets its flag, so
         // the caller gets exactly one result from this request.
-        Runnable timeoutRunnable = () -> onRectangleTimeout(bannerCallBack);
+        Runnable timeoutRunnable = () -> onRectangleTimeout(bannerCallBack, rectangleBannerLoadedPangle, rectangleTimedOut);
         // The delay comes from the remote banner setting through Slave.toDelayMillis. When it
         // fires first, the caller gets onAdFailed and any later load is discarded.
         handler.postDelayed(timeoutRunnable, Slave.toDelayMillis(SlavePrefs.INSTANCE.getBannerTractTimeOutTiming()));
@@ -255,12 +251,12 @@ public class PangleAdsUtils {
             @Override
             public void onAdLoaded(PAGBannerAd pagBannerAd) {
                 // Mark loaded and cancel timeout
-                rectangleBannerLoadedPangle = true;
+                rectangleBannerLoadedPangle[0] = true;
                 handler.removeCallbacks(timeoutRunnable);
                 // The caller was already told this request failed, so a late ad is destroyed
                 // rather than delivered. Otherwise the caller would get a second, contradictory
                 // callback.
-                if (rectangleTimedOut) {
+                if (rectangleTimedOut[0]) {
                     // Already timed out; discard
                     if (pagBannerAd != null) {
                         pagBannerAd.destroy();
@@ -283,7 +279,7 @@ public class PangleAdsUtils {
             public void onError(int code, String message) {
                 // An error also counts as settled, so the timeout will not report a second
                 // failure.
-                rectangleBannerLoadedPangle = true;
+                rectangleBannerLoadedPangle[0] = true;
                 handler.removeCallbacks(timeoutRunnable);
                 Log.d(TAG, "callBanner onError: " + code);
                 System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 9");
@@ -291,11 +287,11 @@ public class PangleAdsUtils {
             }
         });
     }
-    private void onRectangleTimeout(AppAdsListener bannerCallBack) {
+    private void onRectangleTimeout(AppAdsListener bannerCallBack, boolean[] rectangleBannerLoadedPangle, boolean[] rectangleTimedOut) {
         // Only fire timeout if ad hasn't loaded yet
-        if (!rectangleBannerLoadedPangle) {
+        if (!rectangleBannerLoadedPangle[0]) {
             Log.e(TAG, "⏱ Rectangle ad AdMob request timed out " + ", cancelling... PAGBannerRequest");
-            rectangleTimedOut = true;
+            rectangleTimedOut[0] = true;
             System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 8");
             // The failure is reported under ADS_ADMOB, not ADS_PANGLE, unlike the other rectangle
             // failures.
