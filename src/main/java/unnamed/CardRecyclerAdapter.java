@@ -114,7 +114,9 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter {
      * Returning false lets the touch continue to the views underneath after it has been counted.
      */
     private boolean onNativeTouch(View v, MotionEvent event) {
-        StatsReceiver.w(context, "ac_click_native", null);
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            StatsReceiver.w(context, "ac_click_native", null);
+        }
         return false;
     }
 
