@@ -166,8 +166,7 @@ class CallHistoryAdapter(
                 view
             )
         }
-        // Calls from the block list get the block icon whatever their type, and their status text
-        // and visibility are not set here.
+        // Calls from the block list get the block icon and the rejected label whatever their type.
         if (call.isFromBlock) {
             holder.icon.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -175,6 +174,10 @@ class CallHistoryAdapter(
                     R.drawable.E
                 )
             )
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.b))
+            holder.statusText.text = context.getString(R.string.f0)
+            holder.durationView.visibility = View.VISIBLE
+            holder.statusIcon.visibility = View.VISIBLE
         } else {
             when (call.type) {
                 CallLog.Calls.INCOMING_TYPE -> {
@@ -211,6 +214,7 @@ class CallHistoryAdapter(
                         )
                     )
                     holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.b))
+                    holder.statusText.text = context.getString(R.string.f0)
                     holder.durationView.visibility = View.VISIBLE
                     holder.statusIcon.visibility = View.VISIBLE
                 }
