@@ -17,13 +17,17 @@ import com.smarttool.commons.extensions.IntKt;
 import java.util.List;
 
 /**
- * RecyclerView adapter for one contact's call history. context and items are never assigned here,
- * so they must be set before binding, or getItemCount and onBindViewHolder throw a
- * NullPointerException.
+ * RecyclerView adapter for one contact's call history. context and items come from the
+ * constructor.
  */
 public class CallDetailAdapter extends RecyclerView.Adapter<CallDetailAdapter.ViewHolder> {
     private Context context;
     private List items;
+
+    public CallDetailAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
+    }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
