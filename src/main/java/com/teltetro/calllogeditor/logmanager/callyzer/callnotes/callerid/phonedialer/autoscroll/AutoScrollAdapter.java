@@ -14,6 +14,10 @@ import java.util.ArrayList;
 public class AutoScrollAdapter extends PagerAdapter {
     private ArrayList<View> views;
 
+    public AutoScrollAdapter(ArrayList<View> views) {
+        this.views = views;
+    }
+
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView(this.views.get(position));
@@ -28,7 +32,7 @@ public class AutoScrollAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // Returns null when no view list has been set, so no page is added to the container.
+        // Returns null when the view list given is null, so no page is added to the container.
         ArrayList<View> arrayList = this.views;
         if (arrayList == null) {
             return null;
