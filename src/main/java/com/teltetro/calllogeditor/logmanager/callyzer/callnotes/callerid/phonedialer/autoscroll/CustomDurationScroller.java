@@ -1,5 +1,6 @@
 package com.teltetro.calllogeditor.logmanager.callyzer.callnotes.callerid.phonedialer.autoscroll;
 
+import android.content.Context;
 import android.widget.Scroller;
 
 /**
@@ -18,7 +19,7 @@ public class CustomDurationScroller extends Scroller {
         super.startScroll(startX, startY, dx, dy, (int) ((duration * this.durationFactor)));
     }
 
-    protected CustomDurationScroller() {
-        super(null);
+    protected CustomDurationScroller(Context context) {
+        super(context);
     }
 }
