@@ -475,8 +475,9 @@ class BlockContactActivity : BaseActivity(), ContactListAdapter.CounterSelection
     }
 
     private fun filterContacts(query: String){
-        // This filters allContacts, which never holds placeholders, so a filtered list shows none.
-        // An empty query matches every contact, because every string contains "".
+        // This filters allContacts, which never holds placeholders, so the placeholders go in again
+        // before the list reaches the adapter. An empty query matches every contact, because every
+        // string contains "".
         val filteredContacts = allContacts.filter {
             it.name.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))
         }
@@ -484,7 +485,7 @@ class BlockContactActivity : BaseActivity(), ContactListAdapter.CounterSelection
         if (filteredContacts.isEmpty()) {
             Toast.makeText(this, R.string.no_result_found, Toast.LENGTH_SHORT).show()
         } else {
-            adapter?.updateList(filteredContacts as ArrayList)
+            adapter?.updateContacts(insertPlaceholders(filteredContacts as ArrayList))
         }
     }
 
